@@ -1,0 +1,27 @@
+package app.binding;
+
+import android.view.View;
+import android.widget.Button;
+
+import androidx.annotation.NonNull;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+
+/**
+ * Abstract binding for a root ConstraintLayout with a single button.
+ */
+public abstract class ButtonPanelBinding extends ViewDataBinding {
+
+    @NonNull
+    public final ConstraintLayout rootLayout;
+    @NonNull
+    public final Button actionButton;
+
+    public ButtonPanelBinding(DataBindingComponent _bindingComponent, View _root, ConstraintLayout rootLayout, Button actionButton) {
+        // Zero observable local-field slots are reserved.
+        super((Object) _bindingComponent, _root, 0);
+        this.rootLayout = rootLayout;
+        this.actionButton = actionButton;
+    }
+}

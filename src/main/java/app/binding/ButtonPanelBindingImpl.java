@@ -1,0 +1,87 @@
+package app.binding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.DataBindingComponent;
+
+import com.melrovik.tobilaphone.mobile.android.R;
+
+import app.dialogs.DescriptionGuideDialog;
+
+/**
+ * Concrete binding with no observed fields: onFieldChange always returns false, and the binding
+ * pass only clears the flags.
+ */
+public final class ButtonPanelBindingImpl extends ButtonPanelBinding {
+    // View ids mapped to their binding indices.
+    @Nullable
+    public static final SparseIntArray VIEW_IDS;
+    /**
+     * Only bit 2 is ever set, by invalidateAll; executeBindings resets it to 0.
+     */
+    public long pendingFlags;
+
+    public ButtonPanelBindingImpl(DataBindingComponent bindingComponent, View root, ConstraintLayout rootLayout, Button actionButton) {
+        super(bindingComponent, root, rootLayout, actionButton);
+    }
+
+
+    @Override
+    public final void executeBindings() {
+        synchronized (this) {
+            this.pendingFlags = 0L;
+        }
+    }
+
+    @Override
+    public final boolean hasPendingBindings() {
+        synchronized (this) {
+            if (this.pendingFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+
+    }
+
+    @Override
+    public final void invalidateAll() {
+        synchronized (this) {
+            this.pendingFlags = 2L;
+        }
+        // Flag first, then the rebind request, so hasPendingBindings is already true when the pass
+        // runs.
+        requestRebind();
+    }
+
+    @Override
+    public final boolean onFieldChange(int index, Object object, int localFieldId) {
+        return false;
+    }
+
+    @Override
+    public final boolean setVariable(int variableId, @Nullable Object variable) {
+        boolean variableSet = false;
+        // Accepts only variable id 8 with a DescriptionGuideDialog or null; a value of another
+        // type throws ClassCastException.
+        if (8 == variableId) {
+            DescriptionGuideDialog viewModel = (DescriptionGuideDialog) variable;
+            variableSet = true;
+        }
+        return variableSet;
+    }
+
+    static {
+        // Filled once at class load, with indexes 1 to 5.
+        VIEW_IDS = new SparseIntArray();
+        VIEW_IDS.put(R.id.titleLayout, 1);
+        VIEW_IDS.put(R.id.titleText, 2);
+        VIEW_IDS.put(R.id.backGuideText, 3);
+        VIEW_IDS.put(R.id.guideText, 4);
+        VIEW_IDS.put(R.id.descImage, 5);
+    }
+}

@@ -1,0 +1,16 @@
+package app.data2;
+
+import network.Api;
+
+import com.melrovik.tobilaphone.mobile.android.http.MelrovikApi;
+
+public final class ApiHolder {
+    public final MelrovikApi api;
+
+    /**
+     * The client is created once, at construction, and kept in a final field.
+     */
+    public ApiHolder() {
+        this.api = Api.create();
+    }
+}

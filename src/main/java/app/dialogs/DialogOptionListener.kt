@@ -1,0 +1,113 @@
+package app.dialogs
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import com.melrovik.tobilaphone.mobile.android.activity.AuHistoryDetailActivity
+import com.melrovik.tobilaphone.mobile.android.activity.FaqActivity
+import com.melrovik.tobilaphone.mobile.android.activity.LogErrorFunction
+import com.melrovik.tobilaphone.mobile.android.model.CallRecord
+import app.call.popup.ActionAdapter
+import app.analytics.AnalyticsEvent
+import app.call.popup.CallbackAdapter
+import app.call.popup.ResultConsumer
+import app.data.PhoneNumber
+import app.dispatch.LambdaDispatcher
+import app.handlers.ItemActionListenerHolder
+import app.lambda.LambdaCallable
+import app.lambda.LambdaConsumer
+import app.lambda.LambdaFunction
+import app.presenter.NumberActionPresenter
+import app.ui.DelegatingCallback
+import app.viewmodel.SettingsPresenter
+import java.io.Serializable
+
+/**
+ * Dialog button listener. kind selects the branch and the expected types of target and extra, and
+ * unlike the View listeners it comes last.
+ */
+class DialogOptionListener(
+    @JvmField val target: Any,
+    @JvmField val extra: Serializable?,
+    @JvmField val kind: Int,
+) : DialogInterface.OnClickListener {
+
+    /**
+     * Fixes kind 3, which reaches the list-item branch; settings is not stored.
+     */
+    constructor(view: View, settings: SettingsPresenter, text: String) : this(view, text, 3)
+
+    override fun onClick(di: DialogInterface?, which: Int) {
+        when (kind) {
+            0 -> {
+                var dialog = target as RegisterInfoDialog
+                var number = extra as String
+                var binding = dialog.binding
+                var vm = binding.viewModel
+                // With no view model bound, nothing is registered and the dialog stays open.
+                if (vm != null) {
+                    // On success ReloadDialogCallback reloads and dismisses; errors go to
+                    // NoOpErrorHandler and are dropped.
+                    vm.repository.register(PhoneNumber(number))
+                        .m(F3.a_2.b)
+                        .h(h3.a_2.a())
+                        .b(
+                            p3.j_2(
+                                ActionAdapter(ReloadDialogCallback(dialog), 3),
+                                LambdaConsumer(NoOpErrorHandler.INSTANCE, 8),
+                            )
+                        )
+                }
+            }
+            1 -> {
+                var holder = target as NumberActionPresenter
+                var x = holder.repository
+                var number = extra as PhoneNumber
+                // Kind 1 registers the PhoneNumber, with success and error both routed back to the
+                // presenter.
+                v3.d(x.register(number), LambdaFunction(4, holder, number))
+                    .m(F3.a_2.c)
+                    .h(h3.a_2.a())
+                    .b(
+                        p3.j_2(
+                            ItemActionListenerHolder(holder, 10),
+                            ResultConsumer(holder, 1),
+                        )
+                    )
+            }
+            2 -> {
+                var activity = target as AuHistoryDetailActivity
+                var x = extra as CallRecord
+                // Kind 2 runs a callable over historyStore and the CallRecord, with results passed
+                // to the activity.
+                v3.a_2(LambdaCallable(4, activity.historyStore, x))
+                    .m(F3.a_2.c)
+                    .h(h3.a_2.a())
+                    .b(
+                        p3.j_2(
+                            CallbackAdapter(DelegatingCallback(activity, 2), 18),
+                            LambdaDispatcher(LogErrorFunction.INSTANCE, 21),
+                        )
+                    )
+            }
+            else -> {
+                var view = target as View
+                // "which" is the index of the tapped list item
+                when (which) {
+                    0 -> {
+                        AnalyticsEvent.Tap_Navi_Help?.log()
+                        view.context.startActivity(Intent(view.context, FaqActivity::class.java))
+                    }
+                    // extra must be a String here; only index 1 casts it.
+                    1 -> {
+                        var urlToPort = extra as String
+                        SettingsPresenter.openUrl(view, urlToPort)
+                    }
+                }
+                // The !! throws if no dialog was passed. Indexes other than 0 and 1 still dismiss
+                // without navigating.
+                di!!.dismiss()
+            }
+        }
+    }
+}

@@ -1,0 +1,130 @@
+package app.dialogs
+
+import android.content.Intent
+import android.os.Bundle
+import android.os.Handler
+import android.text.method.PasswordTransformationMethod
+import android.view.View
+import app.analytics2.AnalyticsEvent
+import app.core.AppContextHolder
+import app.core.ConfigHolder
+import app.call.popup.AlertPopup
+import app.call.popup.CallInfoPopup
+import app.call.popup.HiddenNumberPopup
+import app.call.popup.WebSearchPopup
+import app.ui3.SettingsScreenState
+import com.google.firebase.analytics.FirebaseAnalytics
+import com.melrovik.tobilaphone.mobile.android.activity.RegisterMyListNumberActivity
+import com.melrovik.tobilaphone.mobile.android.activity.SettingsActivity
+import com.melrovik.tobilaphone.mobile.android.activity.TutorialActivity
+import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo.RegisterInfoFlag
+
+/**
+ * command selects the action and fixes the type of dialogFragmentContext. A mismatch throws
+ * ClassCastException at click time.
+ */
+class ViewClickListener (val dialogFragmentContext: Any, val command: Int) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        when (command) {
+            0 -> {
+                val dialog = dialogFragmentContext as ReportNoticeDialog
+                dialog.dismiss()
+            }
+            1 -> {
+                val dialog = dialogFragmentContext as DescriptionGuideDialog
+                dialog.dismiss()
+            }
+            2 -> {
+                val popup = dialogFragmentContext as WebSearchPopup
+                popup.context.startActivity(popup.createIntent(popup.talkInfo))
+                popup.dismiss()
+                val event = AnalyticsEvent.TAP_POPUP_EDIT_DENY
+                val parameters = Bundle()
+                // The tap is logged with an empty parameter bundle.
+                FirebaseAnalytics.getInstance(AppContextHolder.context).logEvent(event.key, parameters)
+            }
+            3 -> {
+                val popup = dialogFragmentContext as HiddenNumberPopup
+                val context = popup.context
+                // Settings opens in default mode with a freshly refreshed config.
+                SettingsScreenState.mode = SettingsScreenState.Mode.DEFAULT
+                ConfigHolder.config.refresh()
+                val intent = Intent(context, SettingsActivity::class.java)
+                // The flag is required when context is not an Activity.
+                intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                context.startActivity(intent)
+                popup.dismiss()
+            }
+            4 -> {
+                val popup = dialogFragmentContext as AlertPopup
+                popup.dismiss()
+            }
+            5 -> {
+                val popup = dialogFragmentContext as CallInfoPopup
+                // Stamps contactSource with the current time before saving. The save's result and
+                // error are both ignored, and the popup closes without waiting.
+                val lastUpdateTimeMillis = System.currentTimeMillis()
+                val contactSource = popup.contactSource
+                contactSource.lastUpdateMillis = lastUpdateTimeMillis
+                popup.logRepository
+                        .update(contactSource)
+                        .m(F3.a_2.c)
+                        .h(h3.a_2.a())
+                        .b(p3.j_2({ }, { }))
+                popup.dismiss()
+            }
+            6 -> {
+                val picker = dialogFragmentContext as com.google.android.material.datepicker.r_2
+                picker.A.isEnabled = picker.a().C()
+                picker.y.toggle()
+                // Flips n between 0 and 1. Any value other than 1 becomes 1.
+                picker.n = if (picker.n == 1) 0 else 1
+                picker.e(picker.y)
+                picker.d()
+            }
+            7 -> {
+                val activity = dialogFragmentContext as RegisterMyListNumberActivity
+                val flag: RegisterInfoFlag = RegisterInfoFlag.allow
+                activity.updateFlagSelection(flag)
+                // Sets the allow flag both on screen and in the presenter, so the two stay in
+                // step.
+                activity.presenter.setFlag(flag)
+            }
+            8 -> {
+                val tutorialActivity = dialogFragmentContext as TutorialActivity
+                val currentItem = tutorialActivity.pager.currentItem
+                // Advances one page from the current one.
+                tutorialActivity.pager.setCurrentItem(currentItem + 1)
+            }
+            9 -> {
+                val task = dialogFragmentContext as m0.r_2
+                if (task.f != null) {
+                    // Saves the cursor position so it can be restored after switching the
+                    // transformation, since changing it can move the selection.
+                    val cur = task.f?.selectionEnd
+                    // Shows the text if it is masked, and masks it otherwise.
+                    if (task.f != null
+                        && task.f?.transformationMethod is PasswordTransformationMethod) {
+                        task.f?.transformationMethod = null
+                    } else {
+                        task.f?.transformationMethod = PasswordTransformationMethod.getInstance()
+                    }
+                    // The position is restored only if a valid, non-negative position was saved.
+                    if (cur != null && cur >= 0) {
+                        task.f?.setSelection(cur)
+                    }
+                    task.q()
+                }
+            }
+            else -> {
+                    // Block repeated taps for a moment, then forward the click
+                    v?.isEnabled = false
+                    // The view stays disabled for 1500 ms. A null context skips the forwarding,
+                    // and a non-listener context throws ClassCastException.
+                    Handler().postDelayed({ v?.isEnabled = true }, 1500)
+                    (dialogFragmentContext as View.OnClickListener?)?.onClick(v)
+                }
+        }
+    }
+}

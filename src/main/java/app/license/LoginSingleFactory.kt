@@ -1,0 +1,14 @@
+package app.license
+
+import io.reactivex.rxjava3.internal.operators.single.SingleCreate
+
+class LoginSingleFactory(
+    private val license: LicenseManager
+) : Function1<Any?, Any?> {
+    /**
+     * The trigger is ignored; each call builds a new Single with a fresh Notifier.
+     */
+    override fun invoke(trigger: Any?): Any {
+        return SingleCreate(Notifier(license, 1))
+    }
+}

@@ -1,0 +1,23 @@
+package app.migration
+
+import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
+import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
+import reactive.ApiCall
+import single.DelayedCall
+
+class PositiveFeedbackMigrator(val dataSources: MigrationDataSources) {
+    /**
+     * Pairs the API call for callerId with its cached record.
+     */
+    fun loadPositiveFeedback(callerId: RegisterInfo) = dataSources.calleridCache.loadSingle(callerId).let { cached -> DelayedCall(ApiCall.of(callerId), cached) }
+
+    fun migratePositiveFeedback(callerId: RegisterInfo) {
+        // Matches on strippedNumber, not callerid, deleting every row equal to callerId.number.
+        dataSources.orma.connection.execSQL("DELETE FROM 'PositiveFeedback' WHERE strippedNumber = ?", arrayOf<Any?>(callerId.number))
+    }
+
+    fun migratePositiveFeedback() {
+        // Only sets a prefs flag; deletes nothing.
+        dataSources.appData.prefs.putBoolean(ConfigStore.ConfigKey.MIGRATED_YELLOWPAGE_FEEDBACK_TO_MY_LIST, true)
+    }
+}

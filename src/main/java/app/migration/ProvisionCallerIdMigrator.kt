@@ -1,0 +1,25 @@
+package app.migration
+
+import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
+import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
+import reactive.ApiCall
+import single.DelayedCall
+
+class ProvisionCallerIdMigrator(val dataSources: MigrationDataSources) {
+    /**
+     * Pairs the API call for callerId with its cached record.
+     */
+    fun migrationNumberProvision(callerId: RegisterInfo) =
+        dataSources.calleridCache.loadSingle(callerId).let { cached -> DelayedCall(ApiCall.of(callerId), cached) }
+
+    fun migrateProvisionCallerId(callerId: RegisterInfo) {
+        // Deletes every provision_callerids row whose callerid equals callerId.number, bound as a
+        // parameter.
+        dataSources.orma.connection.execSQL("DELETE FROM 'provision_callerids' WHERE callerid = ?", arrayOf<Any?>(callerId.number))
+    }
+
+    fun migrateProvisionCallerId() {
+        // Only sets a prefs flag; deletes nothing.
+        dataSources.appData.prefs.putBoolean(ConfigStore.ConfigKey.MIGRATED_TO_MY_LIST, true)
+    }
+}

@@ -1,0 +1,12 @@
+package app.model.holder;
+
+import com.melrovik.tobilaphone.mobile.android.model.AppDatabase;
+
+import core.AppContextHolder;
+
+public final class ModelHolder {
+    /**
+     * Captured once when the holder is constructed; the final field never changes afterwards.
+     */
+    public final AppDatabase model = AppContextHolder.getDatabase();
+}

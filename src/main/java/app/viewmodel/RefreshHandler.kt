@@ -1,0 +1,15 @@
+package app.viewmodel
+
+import app.lola.Lola.LolaResult
+
+class RefreshHandler(
+    private val presenter: SettingsPresenter
+) : (LolaResult) -> Unit {
+
+    /**
+     * The contents of the result are ignored; any LolaResult only triggers a list refresh.
+     */
+    override fun invoke(result: LolaResult) {
+        presenter.requestRefresh()
+    }
+}

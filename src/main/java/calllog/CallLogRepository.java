@@ -1,0 +1,59 @@
+package calllog;
+
+import app.context.AppContextHolder;
+import app.flow.Flow;
+import app.rx.BackpressureStrategy;
+import app.rx.Flowable;
+import app.rx.Single;
+import app.support.MultiTypeAdapter;
+import app.transfer.TransferTask;
+
+import com.melrovik.tobilaphone.mobile.android.model.AppDatabase;
+import com.melrovik.tobilaphone.mobile.android.model.CallRecord;
+import com.melrovik.tobilaphone.mobile.android.model.PositiveFeedbackDeleter;
+import com.melrovik.tobilaphone.mobile.android.model.PositiveFeedbackEntry;
+import com.melrovik.tobilaphone.mobile.android.model.PositiveFeedbackTable;
+import com.melrovik.tobilaphone.mobile.android.model.PositiveFeedbackUpdater;
+
+import com.melrovik.tobilaphone.mobile.android.phone.CallAction;
+import com.melrovik.tobilaphone.mobile.android.phone.CallLogReporter;
+
+public final class CallLogRepository implements CallLogSource {
+    public final AppDatabase table = AppContextHolder.database();
+
+    @Override
+    public Flowable<PositiveFeedbackEntry> recentCalls(long fromTimestamp) {
+        PositiveFeedbackDeleter deleter = new PositiveFeedbackDeleter(new PositiveFeedbackUpdater(this.table.connection, PositiveFeedbackTable.INSTANCE));
+        // Strictly greater: an entry modified exactly at fromTimestamp is left out.
+        deleter.where(deleter.table.modifiedColumn, ">", fromTimestamp);
+        // BUFFER keeps every matching row queued for a slow subscriber, so nothing is dropped.
+        return deleter.query().toFlowable(BackpressureStrategy.BUFFER);
+    }
+
+    public Flow toCallRecord(CallLogReporter callLogReporter) {
+        PositiveFeedbackEntry entry = new PositiveFeedbackEntry(0);
+        entry.phoneNumber = callLogReporter.callInfo.phoneNumber.value;
+        entry.strippedNumber = callLogReporter.callInfo.phoneNumber.stripped();
+        // Outgoing calls are stored as 1 and every other direction as 0.
+        entry.callType = callLogReporter.searchType == CallAction.CallDirection.outgoingCall ? 1 : 0;
+        entry.callDate = callLogReporter.lastUpdateMillis;
+        entry.name = callLogReporter.callInfo.name;
+        // Both recentCalls and hasCallSince filter on this time, so it is the time of storing, not
+        // the call date.
+        entry.modified = System.currentTimeMillis();
+        return new Flow<>(new TransferTask(new PositiveFeedbackUpdater(this.table.connection, PositiveFeedbackTable.INSTANCE), entry));
+    }
+
+    public Single<Boolean> hasCallSince(CallRecord callRecord) {
+        // 180 days back
+        long sinceMillis = System.currentTimeMillis() - 15552000000L;
+        PositiveFeedbackDeleter deleter = new PositiveFeedbackDeleter(new PositiveFeedbackUpdater(this.table.connection, PositiveFeedbackTable.INSTANCE));
+        String strippedNumber = callRecord.phoneNumber.stripped();
+        PositiveFeedbackTable feedbackTable = deleter.table;
+        // Matches the stripped form that toCallRecord stores, not the raw number.
+        deleter.where(feedbackTable.strippedNumberColumn, "=", strippedNumber);
+        deleter.where(feedbackTable.modifiedColumn, ">=", sinceMillis);
+        // If no row matches, first yields false.
+        return deleter.query().map(new MultiTypeAdapter(11)).first(Boolean.FALSE);
+    }
+}

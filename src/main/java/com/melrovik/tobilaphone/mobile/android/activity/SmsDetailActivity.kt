@@ -1,0 +1,145 @@
+package com.melrovik.tobilaphone.mobile.android.activity
+
+import app.support.TaskBridge
+import app.license.MultiActionHandler
+import android.os.Build
+import android.os.Bundle
+import android.view.MenuItem
+import android.view.View
+import androidx.appcompat.widget.Toolbar
+import androidx.core.view.ViewCompat
+import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.LinearLayoutManager
+import com.melrovik.tobilaphone.mobile.android.R
+import com.melrovik.tobilaphone.mobile.android.model.SmsRelation
+import com.melrovik.tobilaphone.mobile.android.model.SmsSchema
+import app.viewmodel.ActionWrapper
+import app.viewmodel.CallHistoryHolder
+import app.viewmodel.NuisanceNumberMapper
+import app.viewmodel.ResultAdapter
+import app.ui3.DialogFactory
+import app.dialogs.CallBlockDialogFragment
+import app.dialogs.RegisterInfoDialog
+import app.ui4.PhoneNumberListAdapter
+import app.call.popup.ActionAdapter
+import app.binding.SmsDetailBinding
+import phone.PhoneNumber
+import validation.NumberValidator
+
+/**
+ * Shows the message history for one number, which arrives in the INTENT_PHONENUMBER extra.
+ */
+class SmsDetailActivity : BaseActivity() {
+
+    private lateinit var smsDetailViewModel : CallHistoryHolder
+    private lateinit var binding: SmsDetailBinding
+
+    override val requiresLicense: Boolean = true
+
+    /**
+     * Confirming only finishes this activity, and the cancel handler is empty, so cancelling just
+     * closes the dialog.
+     */
+    fun onClickDeleteList(view: View) {
+        val builder = DialogFactory.createMessageDialogBuilder(this, getString(R.string.message_delete_this_message_title), getString(R.string.message_delete_this_message))
+        builder.setNegativeButton(R.string.cancel) { dialog, which -> }
+        builder.setPositiveButton(R.string.delete) { dialog, which ->
+            finish()
+        }
+        builder.show()
+    }
+
+    /**
+     * The number has to be assigned before show() so the fragment has it when it is created.
+     */
+    fun onClickNuisanceList(view: View) {
+        val phoneNumber = smsDetailViewModel.formatter
+        val dialogFragment = CallBlockDialogFragment()
+        dialogFragment.phoneNumber = phoneNumber
+        dialogFragment.show(supportFragmentManager, "")
+    }
+
+    fun onClickRegisterInfo(view: View) {
+        val phoneNumber = smsDetailViewModel.formatter
+        val dialogFragment = RegisterInfoDialog()
+        dialogFragment.phoneNumber = phoneNumber
+        dialogFragment.show(supportFragmentManager, "")
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val intent = intent
+        val number = intent.getStringExtra(INTENT_PHONENUMBER)
+        // The view model must exist before it is bound below and before onResume reads it. A
+        // missing extra passes null straight into PhoneNumber.
+        smsDetailViewModel = CallHistoryHolder(TaskBridge(4), PhoneNumber(number))
+
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_sms_detail)
+        // Without a lifecycle owner, LiveData-backed bindings in the layout would not update.
+        binding.lifecycleOwner = this
+        binding.viewModel = smsDetailViewModel
+        binding.activity = this
+
+        // リストを表示
+        binding.recyclerView.setHasFixedSize(true) // サイズを固定
+
+        val layoutManager = LinearLayoutManager(this) // レイアウトマネージャーを設定
+        layoutManager.orientation = LinearLayoutManager.VERTICAL
+        binding.recyclerView.layoutManager = layoutManager
+        binding.recyclerView.adapter = PhoneNumberListAdapter() // アダプター
+
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        toolbar.setTitle(R.string.title_histories)
+        setSupportActionBar(toolbar)
+        val actionBar = supportActionBar
+        // Not null here, because setSupportActionBar on the line above installed the toolbar as
+        // the action bar.
+        actionBar!!.setDisplayHomeAsUpEnabled(true)
+
+        val main = binding.root
+        // Insets are applied only on API 35 and later, where apps targeting that level are drawn
+        // edge to edge.
+        if (Build.VERSION.SDK_INT >= 35 && main != null) {
+            ViewCompat.setOnApplyWindowInsetsListener(main, ActionAdapter(BaseActivity.InsetTarget.Margin, 20))
+        }
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        return when(item.itemId) {
+            android.R.id.home -> {
+                finish()
+                true
+            }
+            else -> super.onOptionsItemSelected(item)
+        }
+    }
+
+    /**
+     * The query is rebuilt on every resume, so messages that arrive while the screen is in the
+     * background show up on return.
+     */
+    override fun onResume() {
+        super.onResume()
+        val viewModel = smsDetailViewModel
+        val bridge = viewModel.bridge
+        val phoneNumber = viewModel.formatter
+        val relation = SmsRelation(bridge.database(), 0)
+        val number = phoneNumber.number
+        // 有効な番号なら整形済みの番号で検索する
+        val address = if (NumberValidator(number, 0).valid) phoneNumber.formatted() else number
+        val schema = relation.schema as SmsSchema
+        // The match is exact, so the stored address must have the same form chosen above.
+        relation.where(schema.address, "=", address)
+        relation.orderBy(i.d(schema.date))
+        val flowable = relation.observe().toFlowable(g3.a_2.BUFFER)
+        val single = r3.T_2(flowable).m(F3.a_2.c)
+        val onSuccess = ActionWrapper(MultiActionHandler(viewModel, 2), 2)
+        val onError = ResultAdapter(NuisanceNumberMapper.INSTANCE, 2)
+        // Results are delivered to the view model; failures go to the separate error handler.
+        single.b(p3.j_2(onSuccess, onError))
+    }
+
+    companion object {
+        const val INTENT_PHONENUMBER = "phone_number"
+    }
+}

@@ -1,0 +1,23 @@
+package com.melrovik.tobilaphone.mobile.android.http
+
+import com.melrovik.tobilaphone.mobile.android.http.apiModel.CheckMessageRequest
+import com.melrovik.tobilaphone.mobile.android.http.apiModel.CheckMessageResult
+import com.melrovik.tobilaphone.mobile.android.http.apiModel.CheckSmsRequest
+import com.melrovik.tobilaphone.mobile.android.http.apiModel.CheckSmsResult
+
+import call.ApiCall
+
+import retrofit2.http.Body
+import retrofit2.http.POST
+
+/**
+ * The two checks use different request and result shapes. checkMessage marks danger with 1, while
+ * checkSms marks it with 2.
+ */
+interface SmsApi {
+    @POST("messages/check")
+    fun checkMessage(@Body request: CheckMessageRequest): ApiCall<CheckMessageResult>
+
+    @POST("check_message")
+    fun checkSms(@Body request: CheckSmsRequest): ApiCall<CheckSmsResult>
+}

@@ -1,0 +1,20 @@
+package com.melrovik.tobilaphone.mobile.android.http.apiModel
+
+import androidx.annotation.Keep
+
+import serialization.JsonName
+
+@Keep
+data class CheckMessageResult(
+    @JsonName("is_danger") val result: Int,
+) {
+    /**
+     * Only 1 means danger. Any other value counts as not dangerous.
+     */
+    fun isDanger() = result == DANGER
+
+
+    companion object {
+        const val DANGER = 1
+    }
+}

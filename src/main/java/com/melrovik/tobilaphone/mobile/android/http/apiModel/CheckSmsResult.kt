@@ -1,0 +1,17 @@
+package com.melrovik.tobilaphone.mobile.android.http.apiModel
+
+import androidx.annotation.Keep
+
+import serialization.JsonName
+
+@Keep
+data class CheckSmsResult(@JsonName("action") val result: Int) {
+    /**
+     * Danger here is 2, not 1 as in CheckMessageResult.
+     */
+    fun isDanger() = result == DANGER
+
+    companion object{
+        const val DANGER = 2
+    }
+}

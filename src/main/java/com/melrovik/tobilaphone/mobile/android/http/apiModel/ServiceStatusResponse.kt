@@ -1,0 +1,16 @@
+package com.melrovik.tobilaphone.mobile.android.http.apiModel
+
+import json.JsonName
+
+class ServiceStatusResponse (
+    @JsonName("pelralio_link_sp") val spLinkResult: Result,
+    @JsonName("pelralio_link_fp") val fpLinkResult: Result,
+) {
+
+    class Result(val available: Int) {
+        /**
+         * Only 1 counts as enabled; any other value is disabled.
+         */
+        fun isEnabled() = available == 1
+    }
+}

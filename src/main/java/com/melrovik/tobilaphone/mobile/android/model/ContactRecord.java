@@ -1,0 +1,12 @@
+package com.melrovik.tobilaphone.mobile.android.model;
+
+import phonenumber.PhoneNumber;
+
+/**
+ * Adds nothing to CallRecord and passes contentId on as its second argument.
+ */
+public final class ContactRecord extends CallRecord {
+    public ContactRecord(PhoneNumber inputNumber, String contentId, CallRecord.CallCategory category) {
+        super(inputNumber, contentId, category);
+    }
+}

@@ -1,0 +1,34 @@
+package com.melrovik.tobilaphone.mobile.android.model;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Takes its PositiveFeedbackTable from the updater or selector it is built from; clone() returns a
+ * new selector copied from this one.
+ */
+public final class PositiveFeedbackSelector extends p.l_2<PositiveFeedbackEntry, PositiveFeedbackSelector> {
+    public final PositiveFeedbackTable table;
+
+    public final Object clone() throws CloneNotSupportedException
+    {
+        return new PositiveFeedbackSelector(this);
+    }
+
+    @NonNull
+    public final i.i_2 e()
+    {
+        return this.table;
+    }
+
+    public PositiveFeedbackSelector(PositiveFeedbackUpdater enhanceTarget)
+    {
+        super(enhanceTarget);
+        this.table = enhanceTarget.table;
+    }
+
+    public PositiveFeedbackSelector(PositiveFeedbackSelector enhanceTarget)
+    {
+        super(enhanceTarget);
+        this.table = enhanceTarget.table;
+    }
+}

@@ -1,0 +1,15 @@
+package com.melrovik.tobilaphone.mobile.android.model.appdata
+
+import androidx.datastore.preferences.core.MutablePreferences
+
+class SetRobinDeviceId(
+    private val keys: PreferenceKeys,
+    private val deviceId: String
+) {
+    /**
+     * Writes into the given MutablePreferences, overwriting any device ID already stored.
+     */
+    suspend operator fun invoke(preferences: MutablePreferences) {
+        preferences[keys.robinDeviceIdKey] = deviceId
+    }
+}

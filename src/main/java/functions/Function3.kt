@@ -1,0 +1,10 @@
+package functions
+
+import J3.Callable2
+
+/**
+ * Single-method interface, so a three-argument lambda can implement it directly.
+ */
+fun interface Function3<P1 : Any?, P2 : Any?, P3 : Any?, R : Any?> : Callable2<R> {
+  operator fun invoke(arg1: P1, arg2: P2, arg3: P3): R
+}

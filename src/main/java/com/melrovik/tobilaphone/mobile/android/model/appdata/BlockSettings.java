@@ -2,7 +2,7 @@ package com.melrovik.tobilaphone.mobile.android.model.appdata;
 
 import android.content.SharedPreferences;
 
-import preferences.AppContextHolder;
+import app.inject.AppContextHolder;
 import preferences.PreferenceEditor;
 
 /**

@@ -1,6 +1,6 @@
 package com.melrovik.tobilaphone.mobile.android.model.appdata;
 
-import preferences.AppContextHolder;
+import app.inject.AppContextHolder;
 import preferences.PreferenceEditor;
 
 public final class ConfigStore {

@@ -1,0 +1,17 @@
+package app.inject
+
+import android.content.Context
+import preferences.PreferenceEditor
+
+/**
+ * The application context and the shared stores reached through it. AuApplication sets [context]
+ * first thing in onCreate.
+ */
+object AppContextHolder {
+    lateinit var context: Context
+
+    /** The named SharedPreferences file, keyed by enum names. */
+    @JvmStatic
+    fun getPreferences(name: String): PreferenceEditor =
+        PreferenceEditor(context.getSharedPreferences(name, Context.MODE_PRIVATE))
+}

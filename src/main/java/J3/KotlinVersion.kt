@@ -8,7 +8,7 @@ public class KotlinVersion : Comparable<KotlinVersion> {
 
     init {
         // Every part must lie in 0..255 for the packed value to stay unique.
-        if (a4.d(0, 255, 1).d(1) && a4.d(0, 255, 1).d(9) && a4.d(0, 255, 1).d(22)) {
+        if (1 in 0..255 && 9 in 0..255 && 22 in 0..255) {
             this.a = 0x10916  // 1.9.22
         } else {
             throw IllegalArgumentException("Version components are out of range: 1.9.22")

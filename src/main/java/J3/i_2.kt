@@ -7,6 +7,6 @@ object i_2 {
     @JvmStatic
     fun Throwable.addSuppressed(exception: Throwable) {
         // Throwable rejects being added to itself, so self-suppression is skipped.
-        if (this !== exception) R3.b_2.a.a(this, exception)
+        if (this !== exception) this.addSuppressed(exception)
     }
 }

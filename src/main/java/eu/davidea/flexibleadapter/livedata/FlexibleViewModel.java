@@ -3,7 +3,7 @@ package eu.davidea.flexibleadapter.livedata;
 import androidx.annotation.MainThread;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.arch.core.util.Function;
+import kotlin.jvm.functions.Function1;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Transformations;
@@ -35,17 +35,17 @@ public abstract class FlexibleViewModel<Source, AdapterItem, Identifier> extends
     protected LiveData<List<AdapterItem>> liveItems;
     {
         // ALWAYS mapped to allow swapping the source
-        liveItems = Transformations.switchMap(identifier, new Function<Identifier, LiveData<List<AdapterItem>>>() {
+        liveItems = Transformations.switchMap(identifier, new Function1<Identifier, LiveData<List<AdapterItem>>>() {
             // switchMap observes only the source for the latest identifier. Updates from a
             // previous source stop once the id changes. getSource runs only when identifier has a
             // value and liveItems is observed, never during construction.
             @Override
-            public LiveData<List<AdapterItem>> apply(Identifier id) {
+            public LiveData<List<AdapterItem>> invoke(Identifier id) {
                 // Each emission of the current source is turned into a list here, on the main
                 // thread where LiveData delivers values.
-                return Transformations.map(getSource(id), new Function<Source, List<AdapterItem>>() {
+                return Transformations.map(getSource(id), new Function1<Source, List<AdapterItem>>() {
                     @Override
-                    public List<AdapterItem> apply(Source source) {
+                    public List<AdapterItem> invoke(Source source) {
                         // An invalid source returns the list already shown instead of clearing it.
                         // Before any valid source that value is null.
                         if (isSourceValid(source))

@@ -1,6 +1,6 @@
 package app.inject;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Adds nothing to Provider; ScopedProvider.of takes this type.

@@ -1,6 +1,6 @@
 package app.inject;
 
-import di.Provider;
+import javax.inject.Provider;
 
 /**
  * Lazily caches the first value from a ScopeProvider and returns that same instance on every later

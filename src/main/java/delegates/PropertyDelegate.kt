@@ -1,6 +1,6 @@
 package delegates
 
-import reflection.PropertyRef
+import kotlin.reflect.KProperty as PropertyRef
 
 /**
  * Definition of a generic delegate property.

@@ -1,5 +1,8 @@
 package time
 
+import kotlin.time.DurationUnit
+import kotlin.time.toTimeUnit
+
 /**
  * Packs a duration into one Long: the lowest bit is the unit (0 = nanoseconds, 1 = milliseconds)
  * and the rest is the signed amount. For example, raw 3001 is 1500 ms.
@@ -57,7 +60,7 @@ class Duration(val rawValue: Long) : Comparable<Duration> {
             val value = rawValue shr 1
             val valueUnit =
                 if (rawValue and 1L == 0L) DurationUnit.NANOSECONDS else DurationUnit.MILLISECONDS
-            return unit.timeUnit.convert(value, valueUnit.timeUnit)
+            return unit.toTimeUnit().convert(value, valueUnit.toTimeUnit())
         }
 
         fun inMilliseconds(rawValue: Long): Long {

@@ -1,8 +1,6 @@
 package app.random
 
 import java.io.Serializable
-import platform.PlatformSupport
-import platformrandom.PlatformRandom
 
 /**
  * Base random number generator that derives range-bounded values from [nextBits] and [nextInt2].
@@ -68,11 +66,13 @@ abstract class AbstractRandom {
         val Default: AbstractRandom = AbstractRandom.SerializedRandom()
 
         /**
-         * Chosen once at class load; a null sdkVersion selects PlatformRandom.
+         * Chosen once at class load; API 34 and up use java.util.concurrent.ThreadLocalRandom.
          */
-        val IMPLEMENTATION: AbstractRandom = PlatformSupport.SdkVersion.sdkVersion.let { sdkVersion ->
+        val IMPLEMENTATION: AbstractRandom = (android.os.Build.VERSION.SDK_INT as Int?).let { sdkVersion ->
             // Below API level 34 each thread gets its own java.util.Random.
-            if (sdkVersion != null && sdkVersion < 34) ThreadLocalRandom() else PlatformRandom()
+            if (sdkVersion != null && sdkVersion < 34) ThreadLocalRandom() else object : BitsRandom() {
+                override val impl: java.util.Random get() = java.util.concurrent.ThreadLocalRandom.current()
+            }
         }
     }
 }

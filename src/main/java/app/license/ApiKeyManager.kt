@@ -1,8 +1,8 @@
 package app.license
 
-import app.http.Api
-import app.preference.AppConfigHolder
-import app.preference.AppContextHolder
+import app.http.HttpClientHolder as Api
+import app.inject.AppConfigHolder
+import app.inject.AppContextHolder
 import com.melrovik.tobilaphone.mobile.android.http.MelrovikApi
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.CheckSubscriptionsRequest
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.MobileInfoResult
@@ -10,31 +10,35 @@ import com.melrovik.tobilaphone.mobile.android.http.apiModel.RegisterCustomerReq
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.RegisterCustomerResponse
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.RegisterSubscriptionRequest
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.RegisterSubscriptionsResponse
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap
+import io.reactivex.rxjava3.internal.operators.single.SingleMap
+import io.reactivex.rxjava3.internal.operators.single.SingleResumeNext
 import java.util.UUID.randomUUID
 
 /**
  * API 키를 관리한다.
  * 저장된 키가 없으면 서버에 고객을 등록해서 새 키를 받아온다.
  */
-class ApiKeyManager {
+class ApiKeyManager @JvmOverloads constructor(@Suppress("UNUSED_PARAMETER") mode: Int = 0) {
     enum class Params {
         TMP_KEY,
         API_KEY
     }
 
-    fun fetchApiKey(): g3.w_2<String> {
+    fun fetchApiKey(): Single<String> {
         // A stored key skips the network entirely; any non-empty stored value counts as a key
         // here.
         val preferKeyExist = getStoredApiKey().isNotEmpty()
         return if (preferKeyExist) {
-            g3.w_2.g(getStoredApiKey())
+            Single.just(getStoredApiKey())
         } else {
             // The lambda ignores the check's result and reads the stored key again.
-            val storedKey = v3.i_2<MobileInfoResult, String>(
+            val storedKey = SingleMap<MobileInfoResult, String>(
                 Api.get().checkSubscription(CheckSubscriptionsRequest())
             ) { getStoredApiKey() }
             // 구독 확인에 실패하면 고객 등록으로 새 키를 받는다
-            v3.l_2<String>(storedKey) { registerCustomer() }
+            SingleResumeNext<String>(storedKey) { registerCustomer() }
         }
     }
 
@@ -44,16 +48,16 @@ class ApiKeyManager {
      * Order matters: the customer key from customer registration is the argument of subscription
      * registration, and only the key from the latter is stored.
      */
-    fun registerCustomer(): g3.w_2<String> {
+    fun registerCustomer(): Single<String> {
         // api is read once when the manager is built; if it is null, the result is the failure
         // built below.
         return api?.registerCustomer(
             RegisterCustomerRequest()
         )?.let { customerCall ->
-            val customerKey = v3.d<RegisterCustomerResponse, String>(customerCall, CustomerRegisterMapper)
-            val subscription = v3.d<String, RegisterSubscriptionsResponse>(customerKey, SubscriptionRegisterMapper)
-            val apiKey = v3.i_2<RegisterSubscriptionsResponse, String>(subscription, ApiKeyExtractor)
-            v3.i_2<String, String>(apiKey) {
+            val customerKey = SingleFlatMap<RegisterCustomerResponse, String>(customerCall, CustomerRegisterMapper)
+            val subscription = SingleFlatMap<String, RegisterSubscriptionsResponse>(customerKey, SubscriptionRegisterMapper)
+            val apiKey = SingleMap<RegisterSubscriptionsResponse, String>(subscription, ApiKeyExtractor)
+            SingleMap<String, String>(apiKey) {
                 // Keys of 0 to 2 characters fail here before being stored; since fetchApiKey
                 // accepts any non-empty stored key, a short one would otherwise stick.
                 if (it.length < 3) {
@@ -62,24 +66,24 @@ class ApiKeyManager {
                 preference.putString(Params.API_KEY, it)
                 it
             }
-        } ?: g3.w_2.f(Throwable("Could not found API Client."))
+        } ?: Single.error(Throwable("Could not found API Client."))
     }
 
-    object CustomerRegisterMapper : (RegisterCustomerResponse) -> g3.w_2<String> {
+    object CustomerRegisterMapper : (RegisterCustomerResponse) -> Single<String> {
 
-        override fun invoke(p1: RegisterCustomerResponse): g3.w_2<String> {
+        override fun invoke(p1: RegisterCustomerResponse): Single<String> {
             // The trial expiry is recorded before the customer key is passed on; run discards the
             // value recordTrialExpiry returns.
             return OtherLicenseManager().recordTrialExpiry(p1.remainMillis)
                 .run {
-                    g3.w_2.g(p1.customerKey)
+                    Single.just(p1.customerKey)
                 }
         }
     }
 
-    object SubscriptionRegisterMapper : (String) -> g3.w_2<RegisterSubscriptionsResponse> {
+    object SubscriptionRegisterMapper : (String) -> Single<RegisterSubscriptionsResponse> {
 
-        override fun invoke(p1: String): g3.w_2<RegisterSubscriptionsResponse> {
+        override fun invoke(p1: String): Single<RegisterSubscriptionsResponse> {
             return Api.get().registerSubscription(RegisterSubscriptionRequest(p1))
         }
     }
@@ -118,6 +122,6 @@ class ApiKeyManager {
         val apiKeyPref = AppConfigHolder.config.appId + ".api_key"
     }
 
-    val preference = AppContextHolder.preferenceEditor(apiKeyPref)
+    val preference = AppContextHolder.getPreferences(apiKeyPref)
     val api: MelrovikApi? = Api.get()
 }

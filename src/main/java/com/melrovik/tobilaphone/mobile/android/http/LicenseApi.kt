@@ -7,7 +7,7 @@ import com.melrovik.tobilaphone.mobile.android.http.apiModel.DevicesAuthResponse
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.DevicesRegisterRequest
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.DevicesRegisterResponse
 
-import call.ApiCall
+import io.reactivex.rxjava3.core.Single as ApiCall
 
 import retrofit2.http.Body
 import retrofit2.http.POST

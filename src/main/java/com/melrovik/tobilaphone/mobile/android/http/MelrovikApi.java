@@ -32,7 +32,7 @@ import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowPageRequest;
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowPageResponse;
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowUpvoteRequest;
 
-import call.ApiCall;
+import io.reactivex.rxjava3.core.Single;
 
 import java.util.List;
 
@@ -41,10 +41,10 @@ import retrofit2.http.Body;
 import retrofit2.http.POST;
 import retrofit2.http.Streaming;
 
-import net.ResponseBody;
+import okhttp3.ResponseBody;
 
 /**
- * Each path is relative to the Retrofit base URL, and every call is a POST. ApiCall is not a
+ * Each path is relative to the Retrofit base URL, and every call is a POST. Single is not a
  * built-in Retrofit return type, so the Retrofit instance needs a call adapter for it. Endpoints
  * wrapped in Response<...> let callers see the status code and headers; the others give only the
  * parsed body.
@@ -53,91 +53,91 @@ import net.ResponseBody;
 public interface MelrovikApi {
 
     @POST("mobile_info")
-    ApiCall<MobileInfoResult> getMobileInfo(@Body MobileInfoRequest requestBody);
+    Single<MobileInfoResult> getMobileInfo(@Body MobileInfoRequest requestBody);
 
     @POST("fcm/notification/open")
-    ApiCall<ResponseBody> callbackServerPushOpen(@Body PushOpenRequest requestBody);
+    Single<ResponseBody> callbackServerPushOpen(@Body PushOpenRequest requestBody);
 
     @POST("required_app_version")
-    ApiCall<Response<AppVersionResponse>> getRequiredVersion(@Body AppVersionRequest requestBody);
+    Single<Response<AppVersionResponse>> getRequiredVersion(@Body AppVersionRequest requestBody);
 
     @Streaming
     @POST("black_list_diff/1")
-    ApiCall<Response<ResponseBody>> downloadBlackList(@Body BlackListRequest requestBody);
+    Single<Response<ResponseBody>> downloadBlackList(@Body BlackListRequest requestBody);
 
     @POST("black_list_result")
-    ApiCall<BlackListResultResponse> sendDownloadResult(@Body BlackListResultRequest requestBody);
+    Single<BlackListResultResponse> sendDownloadResult(@Body BlackListResultRequest requestBody);
 
     /**
      * checkTrial and getTrialExpiry send the same TrialRequest body, and only the path and
      * response type differ.
      */
     @POST("trials/check")
-    ApiCall<CheckTrialResponse> checkTrial(@Body TrialRequest requestBody);
+    Single<CheckTrialResponse> checkTrial(@Body TrialRequest requestBody);
 
     @POST("trials/get")
-    ApiCall<GetTrialExpiryResponse> getTrialExpiry(@Body TrialRequest requestBody);
+    Single<GetTrialExpiryResponse> getTrialExpiry(@Body TrialRequest requestBody);
 
     @POST("subscriptions/register")
-    ApiCall<RegisterSubscriptionsResponse> registerSubscription(@Body RegisterSubscriptionRequest requestBody);
+    Single<RegisterSubscriptionsResponse> registerSubscription(@Body RegisterSubscriptionRequest requestBody);
 
     /**
      * Answers with the same shape as getMobileInfo.
      */
     @POST("subscriptions/check")
-    ApiCall<MobileInfoResult> checkSubscription(@Body CheckSubscriptionsRequest requestBody);
+    Single<MobileInfoResult> checkSubscription(@Body CheckSubscriptionsRequest requestBody);
 
     @POST("customers/register")
-    ApiCall<RegisterCustomerResponse> registerCustomer(@Body RegisterCustomerRequest requestBody);
+    Single<RegisterCustomerResponse> registerCustomer(@Body RegisterCustomerRequest requestBody);
 
     @POST("subscriptions/condition/update")
-    ApiCall<ResponseBody> updateUserStatus(@Body UpdateUserStatusRequest requestBody);
+    Single<ResponseBody> updateUserStatus(@Body UpdateUserStatusRequest requestBody);
 
     @POST("correction_request")
-    ApiCall<ResponseBody> sendCorrecionRequest(@Body SendCorrectionRequest requestBody);
+    Single<ResponseBody> sendCorrecionRequest(@Body SendCorrectionRequest requestBody);
 
     @POST("provision_info")
-    ApiCall<ResponseBody> sendProvidedInfo(@Body SendProvidedInfoRequest requestBody);
+    Single<ResponseBody> sendProvidedInfo(@Body SendProvidedInfoRequest requestBody);
 
     /**
      * The four callerids_info endpoints share request and response types and differ only by path.
      */
     @POST("callerids_info/manually")
-    ApiCall<Response<YellowPageResponse>> searchYellowManually(@Body YellowPageRequest requestBody);
+    Single<Response<YellowPageResponse>> searchYellowManually(@Body YellowPageRequest requestBody);
 
     @POST("callerids_info")
-    ApiCall<Response<YellowPageResponse>> searchYellow(@Body YellowPageRequest requestBody);
+    Single<Response<YellowPageResponse>> searchYellow(@Body YellowPageRequest requestBody);
 
     @POST("callerids_info/in")
-    ApiCall<Response<YellowPageResponse>> searchYellowIn(@Body YellowPageRequest requestBody);
+    Single<Response<YellowPageResponse>> searchYellowIn(@Body YellowPageRequest requestBody);
 
     @POST("callerids_info/out")
-    ApiCall<Response<YellowPageResponse>> searchYellowOut(@Body YellowPageRequest requestBody);
+    Single<Response<YellowPageResponse>> searchYellowOut(@Body YellowPageRequest requestBody);
 
     @POST("positive_feedback")
-    ApiCall<ResponseBody> sendYellowUpvote(@Body YellowUpvoteRequest requestBody);
+    Single<ResponseBody> sendYellowUpvote(@Body YellowUpvoteRequest requestBody);
 
     /**
      * The "2" suffixes in this path and in market/check2 are part of the path.
      */
     @POST("usage_log2")
-    ApiCall<ResponseBody> sendUsageLogs(@Body UsageLogRequest requestBody);
+    Single<ResponseBody> sendUsageLogs(@Body UsageLogRequest requestBody);
 
     @POST("market/check2")
-    ApiCall<AuIdCheckResponse> checkSpass(@Body AuIdCheckRequest requestBody);
+    Single<AuIdCheckResponse> checkSpass(@Body AuIdCheckRequest requestBody);
 
     /**
      * The body is a JSON list, not a single object.
      */
     @POST("notifications")
-    ApiCall<Response<List<NewsResponse>>> getNewsList(@Body NewsRequest requestBody);
+    Single<Response<List<NewsResponse>>> getNewsList(@Body NewsRequest requestBody);
 
     @POST("fcm/token/register")
-    ApiCall<ResponseBody> updateFcmDeviceToken(@Body FcmDeviceTokenUpdateRequest requestBody);
+    Single<ResponseBody> updateFcmDeviceToken(@Body FcmDeviceTokenUpdateRequest requestBody);
 
     @POST("check_google_purchase")
-    ApiCall<CheckGooglePurchaseResponse> checkGooglePurchase(@Body CheckGooglePurchaseRequest requestBody);
+    Single<CheckGooglePurchaseResponse> checkGooglePurchase(@Body CheckGooglePurchaseRequest requestBody);
 
     @POST("get_services_status")
-    ApiCall<ServiceStatusResponse> getServicesStatus();
+    Single<ServiceStatusResponse> getServicesStatus();
 }

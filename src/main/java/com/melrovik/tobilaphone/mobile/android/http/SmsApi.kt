@@ -5,7 +5,7 @@ import com.melrovik.tobilaphone.mobile.android.http.apiModel.CheckMessageResult
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.CheckSmsRequest
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.CheckSmsResult
 
-import call.ApiCall
+import io.reactivex.rxjava3.core.Single as ApiCall
 
 import retrofit2.http.Body
 import retrofit2.http.POST

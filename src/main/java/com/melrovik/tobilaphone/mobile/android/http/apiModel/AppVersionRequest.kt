@@ -1,8 +1,8 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
-import appconfig.AppConfigHolder
+import app.inject.AppConfigHolder
 
 open class AppVersionRequest {
     @JvmField var status: Int = 0

@@ -2,7 +2,7 @@ package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
 import app.license.ApiKeyManager
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 class AuIdCheckRequest (
         @JsonName("provisional_id") val tmpId: String,

@@ -1,6 +1,6 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 class AuIdCheckResponse(
     @JsonName("magi_result_code")

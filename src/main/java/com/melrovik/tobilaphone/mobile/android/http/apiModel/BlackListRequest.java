@@ -2,12 +2,12 @@ package com.melrovik.tobilaphone.mobile.android.http.apiModel;
 
 import app.license.ApiKeyManager;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
-import com.melrovik.tobilaphone.mobile.android.model.appdata.AppConfig.ConfigKey;
+import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore.ConfigKey;
 
-import prefs.AppContextHolder;
-import prefs.PreferenceEditor;
+import app.inject.AppContextHolder;
+import preferences.PreferenceEditor;
 
 @SuppressWarnings("unused")
 public class BlackListRequest {
@@ -23,9 +23,9 @@ public class BlackListRequest {
     public final int status = NO_LICENSE;
     public final int phase = 3;
     public final String id;
-    @JsonName("provisional_id")
+    @SerializedName("provisional_id")
     public final String tmpId;
-    @JsonName("p_number")
+    @SerializedName("p_number")
     public final int revision;
     public final Info info;
 

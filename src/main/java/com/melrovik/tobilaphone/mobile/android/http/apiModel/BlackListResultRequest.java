@@ -2,7 +2,7 @@ package com.melrovik.tobilaphone.mobile.android.http.apiModel;
 
 import app.license.ApiKeyManager;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class BlackListResultRequest {
@@ -13,9 +13,9 @@ public class BlackListResultRequest {
     public int status;
     public int phase = 3;
     public final String id;
-    @JsonName("provisional_id")
+    @SerializedName("provisional_id")
     public final String tmpId;
-    @JsonName("p_number")
+    @SerializedName("p_number")
     public int revision;
     public final Info info;
 

@@ -1,6 +1,6 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,13 +8,13 @@ import java.util.List;
 public class BlackListResultResponse {
 
     public int phase;
-    @JsonName("p_number")
+    @SerializedName("p_number")
     public int dummy;
-    @JsonName("p_array")
+    @SerializedName("p_array")
     public List<?> dummyList;
     /**
      * Read as a long. Its unit is whatever the server sends.
      */
-    @JsonName("p_detail_number")
+    @SerializedName("p_detail_number")
     public long nextAccessDatetime;
 }

@@ -1,15 +1,15 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 @SuppressWarnings("unused")
 public class CheckGooglePurchaseResponse {
     public int phase;
-    @JsonName("status")
+    @SerializedName("status")
     public String status;
-    @JsonName("active")
+    @SerializedName("active")
     public int active;
-    @JsonName("customer_code")
+    @SerializedName("customer_code")
     public String customerCode;
 
     /**

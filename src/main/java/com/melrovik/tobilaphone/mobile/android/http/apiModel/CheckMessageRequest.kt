@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 
 import app.license.ApiKeyManager
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class CheckMessageRequest(

@@ -4,9 +4,9 @@ import androidx.annotation.Keep
 
 import app.license.ApiKeyManager
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
-import appconfig.AppConfigHolder
+import app.inject.AppConfigHolder
 
 @Keep
 class CheckSmsRequest(mailerId: String, messageType: String,  from: String, subject: String?, body: String, displayBody: String, timestamp: Long) {

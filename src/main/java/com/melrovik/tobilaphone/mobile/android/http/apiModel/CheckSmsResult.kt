@@ -2,7 +2,7 @@ package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
 import androidx.annotation.Keep
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 @Keep
 data class CheckSmsResult(@JsonName("action") val result: Int) {

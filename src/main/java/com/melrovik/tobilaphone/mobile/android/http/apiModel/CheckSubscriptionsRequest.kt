@@ -2,7 +2,7 @@ package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
 import app.license.ApiKeyManager
 
-import serialization.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * The default reads the stored API key when the request is constructed.

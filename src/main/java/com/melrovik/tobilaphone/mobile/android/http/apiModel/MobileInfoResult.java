@@ -1,28 +1,28 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 @SuppressWarnings("unused")
 public class MobileInfoResult {
 
-    @JsonName("p_number")
+    @SerializedName("p_number")
     public int pNumber;
     /**
      * p_detail_number is read as a long here.
      */
-    @JsonName("p_detail_number")
+    @SerializedName("p_detail_number")
     public long expirationDate;
-    @JsonName("p_array")
+    @SerializedName("p_array")
     public List<PackageName> resultList;
-    @JsonName("phase")
+    @SerializedName("phase")
     public int phase;
     /**
      * Each p_array entry's "package" key is read into a field named version.
      */
     public static class PackageName {
-        @JsonName("package")
+        @SerializedName("package")
         public String version;
     }
 }

@@ -1,6 +1,6 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 /**
  * Deserialized from the JSON field "api_key", which must be present.

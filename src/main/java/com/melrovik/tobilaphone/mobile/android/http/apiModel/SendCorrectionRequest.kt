@@ -2,7 +2,7 @@ package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
 import app.license.ApiKeyManager
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 class SendCorrectionRequest {
     /**

@@ -2,7 +2,7 @@ package com.melrovik.tobilaphone.mobile.android.http.apiModel;
 
 import app.license.ApiKeyManager;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo;
 
@@ -16,15 +16,15 @@ public class SendProvidedInfoRequest {
          * makeFrom never sets zip or addresses, so they are sent as empty strings, not null.
          */
         public String zip = "";
-        @JsonName("address_1")
+        @SerializedName("address_1")
         public String address1 = "";
-        @JsonName("address_2")
+        @SerializedName("address_2")
         public String address2 = "";
         public String name;
         public String number;
     }
 
-    @JsonName("p_array")
+    @SerializedName("p_array")
     public Feedback feedback;
     public int status = 0;
     public int phase = 2;

@@ -1,6 +1,6 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 
 class ServiceStatusResponse (
     @JsonName("pelralio_link_sp") val spLinkResult: Result,

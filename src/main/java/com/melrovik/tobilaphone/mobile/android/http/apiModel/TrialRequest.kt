@@ -2,8 +2,8 @@ package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
 import android.provider.Settings
 import app.license.ApiKeyManager
-import json.JsonName
-import app.AppContextHolder
+import com.google.gson.annotations.SerializedName as JsonName
+import app.inject.AppContextHolder
 
 /**
  * Both defaults are evaluated at construction. AppContextHolder.context must already be set, and

@@ -1,6 +1,6 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import androidx.annotation.Nullable;
 
@@ -22,9 +22,9 @@ import phone.PhoneNumber;
 public class UsageLogRequest {
     public int status;
     public int phase = DEFAULT_PHASE;
-    @JsonName("p_number")
+    @SerializedName("p_number")
     public int numberOfCalls;
-    @JsonName("p_array")
+    @SerializedName("p_array")
     public List<LogValue> logValueList = new ArrayList<>();
     public String id;
     /**
@@ -112,26 +112,26 @@ public class UsageLogRequest {
          * The String fields start as "" so that equals can call String.equals without null checks.
          * Assigning null to any of them makes equals throw.
          */
-        @JsonName("_id")
+        @SerializedName("_id")
         public long id = 1;
         public String callerid = "";
-        @JsonName("source_list")
+        @SerializedName("source_list")
         public String numberCategory = "";
-        @JsonName("security_setting")
+        @SerializedName("security_setting")
         public String settingLevel = "";
-        @JsonName("call_duration")
+        @SerializedName("call_duration")
         public int duration = 0;
-        @JsonName("call_time")
+        @SerializedName("call_time")
         public long callDateTime = 0;
         public String operation = "";
-        @JsonName("added_by")
+        @SerializedName("added_by")
         public String source = "";
-        @JsonName("action_datetime")
+        @SerializedName("action_datetime")
         public long actionDateTime = 0;
         public int category = 0;
         public String memo = "";
         public int danger = 0;
-        @JsonName("in_out")
+        @SerializedName("in_out")
         public int inOut = 0;
         public long created = 0;
         /**

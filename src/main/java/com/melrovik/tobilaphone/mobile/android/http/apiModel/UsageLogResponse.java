@@ -1,16 +1,16 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class UsageLogResponse {
     public int phase;
-    @JsonName("p_number")
+    @SerializedName("p_number")
     public int pNumber;
-    @JsonName("p_array")
+    @SerializedName("p_array")
     public List<?> pArray;
-    @JsonName("p_detail_number")
+    @SerializedName("p_detail_number")
     public int reviewRequest;
 
     /**

@@ -2,7 +2,7 @@ package com.melrovik.tobilaphone.mobile.android.http.apiModel;
 
 import app.license.ApiKeyManager;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ public class YellowPageRequest {
      */
     public final int phase = 31;
     public final String id;
-    @JsonName("p_array")
+    @SerializedName("p_array")
     public List<String> phoneNumbers;
 
     /**

@@ -1,6 +1,6 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -8,26 +8,26 @@ import java.util.List;
 public class YellowPageResponse {
 
     public static class Result {
-        @JsonName("callerid")
+        @SerializedName("callerid")
         public String callerid;
-        @JsonName("name")
+        @SerializedName("name")
         public String name;
-        @JsonName("area")
+        @SerializedName("area")
         public String area;
     }
 
     /**
      * These fields are read as strings, unlike the int and long versions in other responses.
      */
-    @JsonName("p_number")
+    @SerializedName("p_number")
     public String pNumber;
-    @JsonName("p_detail_number")
+    @SerializedName("p_detail_number")
     public String pDetailNumber;
-    @JsonName("phase")
+    @SerializedName("phase")
     public String phase;
     /**
      * Each entry gives a callerid with its name and area.
      */
-    @JsonName("p_array")
+    @SerializedName("p_array")
     public List<Result> resultList;
 }

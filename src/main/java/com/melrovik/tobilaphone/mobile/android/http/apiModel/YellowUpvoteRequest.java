@@ -2,7 +2,7 @@ package com.melrovik.tobilaphone.mobile.android.http.apiModel;
 
 import app.license.ApiKeyManager;
 
-import json.JsonName;
+import com.google.gson.annotations.SerializedName;
 
 import phone.PhoneNumber;
 
@@ -10,20 +10,20 @@ import phone.PhoneNumber;
 public class YellowUpvoteRequest {
 
     public static class RequestValues {
-        @JsonName("origin_name")
+        @SerializedName("origin_name")
         public String name;
-        @JsonName("number")
+        @SerializedName("number")
         public String phoneNumber;
-        @JsonName("in_out")
+        @SerializedName("in_out")
         public String callType;
-        @JsonName("call_datetime")
+        @SerializedName("call_datetime")
         public long callDate;
-        @JsonName("feedback_datetime")
+        @SerializedName("feedback_datetime")
         public long now;
     }
 
     public String id;
-    @JsonName("p_array")
+    @SerializedName("p_array")
     public RequestValues requestValues;
 
     public YellowUpvoteRequest(

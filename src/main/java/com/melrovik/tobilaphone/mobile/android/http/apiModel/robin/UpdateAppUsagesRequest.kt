@@ -1,7 +1,7 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel.robin
 
 import F3.a_2
-import I1.b_2
+import com.google.gson.annotations.SerializedName as b_2
 import com.melrovik.tobilaphone.mobile.android.model.MonthlyReport
 import com.melrovik.tobilaphone.mobile.android.permission.PermissionManager
 import repository.MonthlyReportRepository

@@ -1,6 +1,6 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel.robin
 
-import I1.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 class UpdateAppUsagesResponse(
     @b_2("result") val result: String?,

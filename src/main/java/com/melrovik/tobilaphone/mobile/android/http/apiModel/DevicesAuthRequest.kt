@@ -1,0 +1,7 @@
+package com.melrovik.tobilaphone.mobile.android.http.apiModel
+
+import app.license.ApiKeyManager
+import com.google.gson.annotations.SerializedName as JsonName
+
+/** Body of devices/auth. */
+class DevicesAuthRequest(@JsonName("id") val apiKey: String? = ApiKeyManager(0).getStoredApiKey())

@@ -4,6 +4,7 @@ import app.http.HttpClientHolder
 import app.inject.AppContextHolder
 import app.license.ApiKeyManager
 import app.prefs.PreferenceStore
+import com.melrovik.tobilaphone.mobile.android.AuApplication
 import org.junit.rules.ExternalResource
 import org.robolectric.RuntimeEnvironment
 import stubserver.BackendServer
@@ -11,19 +12,24 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import java.nio.file.Paths
 
-/** Starts the backend stand-in on a free loopback port and points the app's host setting at it. */
-class BackendServerRule(private val withApiKey: Boolean = true) : ExternalResource() {
+/**
+ * Sets up the app's context and config as AuApplication does, starts the backend stand-in on a free
+ * loopback port and points the app's host setting at it.
+ */
+class BackendServerRule : ExternalResource() {
     lateinit var server: BackendServer
     lateinit var apiKey: String
 
     val api: MelrovikApi get() = HttpClientHolder.get()
 
     override fun before() {
-        AppContextHolder.context = RuntimeEnvironment.getApplication()
+        val app = RuntimeEnvironment.getApplication()
+        AppContextHolder.context = app
+        AuApplication.ConfigInitializer.initialize(app)
         server = BackendServer(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), Paths.get("stubs/server/data.json"))
         server.start()
         PreferenceStore.setHostName("http://localhost:" + server.port)
-        if (withApiKey) apiKey = ApiKeyManager(0).fetchApiKey().blockingGet()
+        apiKey = ApiKeyManager(0).fetchApiKey().blockingGet()
     }
 
     override fun after() = server.stop()

@@ -162,16 +162,15 @@ public final class BackendServer {
                 "callerids_info/manually"}) {
             post(path, (ex, b) -> {
                 if (!known(b)) return error(401, "unknown api key");
-                JsonArray found = new JsonArray();
+                JsonArray results = new JsonArray();
                 for (JsonElement n : array(b, "p_array")) {
-                    JsonObject entry = numbers.get(digits(n.getAsString()));
-                    if (entry != null) {
-                        found.add(obj("callerid", n.getAsString(), "name", str(entry, "name"),
-                                "area", str(entry, "area")));
-                    }
+                    // One result per number asked for; an unknown number has an empty name.
+                    JsonObject entry = numbers.getOrDefault(digits(n.getAsString()), new JsonObject());
+                    results.add(obj("callerid", n.getAsString(), "name", str(entry, "name"),
+                            "area", str(entry, "area")));
                 }
-                JsonObject r = obj("phase", "31", "p_number", String.valueOf(found.size()), "p_detail_number", "0");
-                r.add("p_array", found);
+                JsonObject r = obj("phase", "31", "p_number", String.valueOf(results.size()), "p_detail_number", "0");
+                r.add("p_array", results);
                 return ok(r);
             });
         }
@@ -252,7 +251,7 @@ public final class BackendServer {
         // Robin: a device id per token, and usages only for an id it issued.
         routes.put("POST util/device-id", (ex, b) -> {
             if (header(ex, "x-robin-token").isEmpty() || header(ex, "x-robin-application-id").isEmpty()) {
-                return robinError(401, "RBN-ERROR-1001", "token and application id are required");
+                return robinError("RBN-ERROR-1001", "token and application id are required");
             }
             String deviceId = "d-" + UUID.randomUUID();
             robinDeviceIds.add(deviceId);
@@ -260,7 +259,7 @@ public final class BackendServer {
         });
         routes.put("PUT app-usages", (ex, b) -> {
             if (!robinDeviceIds.contains(str(b, "deviceId"))) {
-                return robinError(400, "RBN-ERROR-1006", "invalid device id");
+                return robinError("RBN-ERROR-1006", "invalid device id");
             }
             records("app_usage").add(b);
             return ok(obj("result", "OK"));
@@ -313,10 +312,11 @@ public final class BackendServer {
         return r;
     }
 
-    private static Reply robinError(int status, String code, String message) {
+    /** Robin reports errors in a 200 answer with no result, as RobinSyncWorker reads them. */
+    private static Reply robinError(String code, String message) {
         JsonObject r = new JsonObject();
         r.add("errors", obj("code", code, "message", message));
-        return new Reply(status, r);
+        return new Reply(200, r);
     }
 
     private static Reply ok(JsonElement body) {

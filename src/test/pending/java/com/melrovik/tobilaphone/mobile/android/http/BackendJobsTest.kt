@@ -15,12 +15,11 @@ import com.melrovik.tobilaphone.mobile.android.http.apiModel.UsageLogResponse
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowPageRequest
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowUpvoteRequest
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.robin.UpdateAppUsagesRequest
-import com.melrovik.tobilaphone.mobile.android.http.apiModel.robin.UpdateAppUsagesResponse
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -43,11 +42,11 @@ class BackendJobsTest {
         assertEquals(backend.apiKey, ApiKeyManager(0).fetchApiKey().blockingGet())
     }
 
-    @Test fun callerIdLookupFindsOnlyKnownNumbers() {
+    @Test fun callerIdLookupNamesOnlyKnownNumbers() {
         val request = YellowPageRequest(PhoneNumber("0312345678"))
         request.addPhoneNumber(PhoneNumber("0399999999"))
         val results = backend.api.searchYellowIn(request).blockingGet().body()!!.resultList
-        assertEquals(listOf("Example Clinic"), results.map { it.name })
+        assertEquals(listOf("Example Clinic", ""), results.map { it.name })
     }
 
     @Test fun correctionsAndUpvotesFeedTheLookup() {
@@ -111,9 +110,7 @@ class BackendJobsTest {
         assertEquals("OK", ok.body()!!.result)
 
         val bad = robin.updateAppUsages("id-token", "app", UpdateAppUsagesRequest.Builder().setDeviceId("unknown").build())
-        assertFalse(bad.isSuccessful)
-        val error = Gson().fromJson(bad.errorBody()!!.string(), UpdateAppUsagesResponse::class.java).errors
-        assertNotNull(error)
-        assertTrue(error!!.isInvalidDeviceId)
+        assertNull(bad.body()!!.result)
+        assertTrue(bad.body()!!.errors!!.isInvalidDeviceId)
     }
 }

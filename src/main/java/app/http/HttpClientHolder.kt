@@ -2,7 +2,6 @@ package app.http
 
 import app.prefs.PreferenceStore
 import com.melrovik.tobilaphone.mobile.android.http.MelrovikApi
-import com.melrovik.tobilaphone.mobile.android.http.RobinApi
 import com.melrovik.tobilaphone.mobile.android.http.SmsApi
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
@@ -10,8 +9,8 @@ import retrofit2.converter.gson.GsonConverterFactory
 
 /**
  * Builds the app's Retrofit services against the server named by PreferenceStore.getHostName():
- * JSON through Gson, calls as RxJava 3 Singles (RobinApi uses suspend functions). A changed host
- * takes effect for services created afterwards.
+ * JSON through Gson, calls as RxJava 3 Singles; suspend functions (RobinApi) work as they are. A
+ * changed host takes effect for services created afterwards.
  */
 object HttpClientHolder {
 
@@ -30,12 +29,13 @@ object HttpClientHolder {
             .also { retrofit = it }
     }
 
+    /** Any of the app's Retrofit interfaces, e.g. RobinApi. */
     @JvmStatic
-    fun get(): MelrovikApi = retrofit().create(MelrovikApi::class.java)
+    fun <T> create(service: Class<T>): T = retrofit().create(service)
 
     @JvmStatic
-    fun getSmsApi(): SmsApi = retrofit().create(SmsApi::class.java)
+    fun get(): MelrovikApi = create(MelrovikApi::class.java)
 
     @JvmStatic
-    fun getRobinApi(): RobinApi = retrofit().create(RobinApi::class.java)
+    fun getSmsApi(): SmsApi = create(SmsApi::class.java)
 }

@@ -104,7 +104,7 @@ class BackendJobsTest {
     }
 
     @Test fun robinIssuesDeviceIdAndRejectsUnknownOnes() = runBlocking {
-        val robin = HttpClientHolder.getRobinApi()
+        val robin = HttpClientHolder.create(RobinApi::class.java)
         val deviceId = robin.createDeviceId("id-token", "app").body()!!.deviceId!!
         val ok = robin.updateAppUsages("id-token", "app", UpdateAppUsagesRequest.Builder().setDeviceId(deviceId).build())
         assertEquals("OK", ok.body()!!.result)

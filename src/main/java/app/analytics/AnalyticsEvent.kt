@@ -2,7 +2,7 @@ package app.analytics
 
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import app.AppContextHolder
+import app.inject.AppContextHolder
 
 /**
  * Each constant's name is sent as the event name, so renaming a constant changes what is logged.
@@ -182,6 +182,8 @@ enum class AnalyticsEvent(val key1: String? = null,
     Fcm_Show_Notification("message_id"),
     // FCMを開いたノーティフィケーションとき送信
     Fcm_Open_Notification("message_id"),
+    // FCMトークンが更新されたとき送信
+    SendNewToken,
     // 着信処理開始
     Background_Processing_Start,
     // 着信処理 認証成功

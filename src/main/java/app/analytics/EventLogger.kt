@@ -2,11 +2,12 @@ package app.analytics
 
 import android.os.Bundle
 import com.google.firebase.analytics.FirebaseAnalytics
-import app.AppContextHolder
+import app.inject.AppContextHolder
 
 object EventLogger {
-    fun logEvent(event: AnalyticsEvent) {
-        logEventFull(event = event)
+    @JvmOverloads
+    fun logEvent(event: AnalyticsEvent, value: Any? = null) {
+        logEventFull(event = event, value1 = value)
     }
 
     /**

@@ -1,8 +1,9 @@
 package app.carriers
 
-import app.prefix.PrefixType
+import app.phone.model.PrefixType
+import java.io.Serializable
 
-class CodeEntry(val type: PrefixType, val code: String, val name: String?) {
+class CodeEntry(val type: PrefixType, val code: String, val name: String?) : Serializable {
     // Entries are equal by code and type; the name is ignored.
     override fun equals(other: Any?): Boolean {
         if (other is CodeEntry) {

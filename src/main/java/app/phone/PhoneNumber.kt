@@ -7,8 +7,13 @@ import app.carriers.ServiceCodes
 import app.phone.model.NumberCarrier
 import app.phone.model.PrefixType
 import app.phone.model.SegmentCategory
-import app.phone.prefix.PrefixFilters
+import app.phone.prefix.PrefixFilters.PrefixFilterHelpers.Companion.anyMatchByCode
+import app.phone.prefix.PrefixFilters.PrefixFilterHelpers.Companion.anyMatchByType
+import app.phone.prefix.PrefixFilters.PrefixFilterHelpers.Companion.isValidForLength
+import app.phone.prefix.PrefixFilters.PrefixFilterHelpers.Companion.meetsMinimumLength
+import app.phone.prefix.PrefixMatchResult
 import app.phone.prefix.PrefixParser
+import java.io.Serializable
 
 /**
  * Class that represents a Phone Number, parsed into prefix, body and suffix segments.
@@ -29,7 +34,7 @@ import app.phone.prefix.PrefixParser
  * @property isLocalFormat specifies whether a phone number was inputted in a local format.
  * @property hasE164Plus specifies whether the body starts with the E.164 "+" prefix.
  */
-class PhoneNumber(val rawInput: String, val carrier: NumberCarrier = NumberCarrier.UNKNOWN) {
+class PhoneNumber(val rawInput: String, val carrier: NumberCarrier = NumberCarrier.UNKNOWN) : Serializable {
     var countryCode = "UNKNOWN"
     var hasInternationalPrefix = false
     var hasValidGlobalCall = false
@@ -158,7 +163,7 @@ class PhoneNumber(val rawInput: String, val carrier: NumberCarrier = NumberCarri
                                 // body range.
                                 if (remainingString[0] == '0') {
                                     val result = parser.parse(remainingString, PrefixType.START_BODY_PREFIX.next, false)
-                                    segmentList.addAll(result.first)
+                                    segmentList.addAll(result.first!!)
                                     remainingString = result.second ?: ""
                                     continue
                                 }
@@ -202,17 +207,17 @@ class PhoneNumber(val rawInput: String, val carrier: NumberCarrier = NumberCarri
                         0
                     }
 
-                    val parsedResult: Pair<List<CodeEntry>, String?> =
+                    val parsedResult: PrefixMatchResult =
                         if (segmentList.isNotEmpty() && (segmentList.last().type == PrefixType.COUNTRY_PREFIX || segmentList.last().type == PrefixType.CARRIER_PREFIX)) {
                             // After a country or carrier prefix only the last parsed entry is
                             // kept. The parser must return at least one entry here.
                             val temp = parser.parse(remainingString, high, true)
-                            listOf(temp.first.last()) to temp.second
+                            listOf(temp.first!!.last()) to temp.second
                         } else {
                             parser.parse(remainingString, high, false)
                         }
 
-                    segmentList.addAll(parsedResult.first)
+                    segmentList.addAll(parsedResult.first!!)
                     remainingString = parsedResult.second ?: ""
                 }
 
@@ -340,24 +345,24 @@ class PhoneNumber(val rawInput: String, val carrier: NumberCarrier = NumberCarri
         // the first failing length or code rule decides.
         hasValidCodes = if (codesLength >= 3) {
             when {
-                !PrefixFilters.isValidForLength(bodySegments, listOf(PrefixType.MOBILE_PREFIX), 5) -> false
-                !PrefixFilters.isValidForLength(bodySegments, listOf(PrefixType.POCKET_BELL_PREFIX), 5) -> false
-                !PrefixFilters.isValidForLength(bodySegments, listOf(PrefixType.IP_PREFIX), 4) -> false
-                !PrefixFilters.isValidForLength(bodySegments, listOf(PrefixType.AREA, PrefixType.CITY), 4) -> false
+                !bodySegments.isValidForLength(listOf(PrefixType.MOBILE_PREFIX), 5) -> false
+                !bodySegments.isValidForLength(listOf(PrefixType.POCKET_BELL_PREFIX), 5) -> false
+                !bodySegments.isValidForLength(listOf(PrefixType.IP_PREFIX), 4) -> false
+                !bodySegments.isValidForLength(listOf(PrefixType.AREA, PrefixType.CITY), 4) -> false
                 // A 0120/120 free dial needs meetsMinimumLength(3), and a 0800/800 free dial needs
                 // meetsMinimumLength(4).
-                PrefixFilters.containsAnyType(bodySegments, listOf(PrefixType.FREE_DIAL_PREFIX)) && bodySegments
+                anyMatchByType(bodySegments, listOf(PrefixType.FREE_DIAL_PREFIX)) && bodySegments
                     .filter { dialCode -> dialCode.type == PrefixType.FREE_DIAL_PREFIX }
                     .let { freeDialTypes ->
-                        (PrefixFilters.containsAnyCode(freeDialTypes, listOf("0120", "120")) && !PrefixFilters.meetsMinimumLength(3, bodySegments))
-                            || (PrefixFilters.containsAnyCode(freeDialTypes, listOf("0800", "800")) && !PrefixFilters.meetsMinimumLength(4, bodySegments))
+                        (anyMatchByCode(freeDialTypes, listOf("0120", "120")) && !meetsMinimumLength(3, bodySegments))
+                            || (anyMatchByCode(freeDialTypes, listOf("0800", "800")) && !meetsMinimumLength(4, bodySegments))
                     } -> false
                 // Of the 0AB0 codes, only 0570 and 0990 carry a length requirement.
-                PrefixFilters.containsAnyType(bodySegments, listOf(PrefixType.CODE_0AB0)) -> {
+                anyMatchByType(bodySegments, listOf(PrefixType.CODE_0AB0)) -> {
                     val code0ABOTypes = bodySegments.filter { it.type == PrefixType.CODE_0AB0 }
                     when {
-                        PrefixFilters.containsAnyCode(code0ABOTypes, listOf("0570", "570", "0990", "990")) -> {
-                            PrefixFilters.meetsMinimumLength(3, bodySegments)
+                        anyMatchByCode(code0ABOTypes, listOf("0570", "570", "0990", "990")) -> {
+                            meetsMinimumLength(3, bodySegments)
                         }
                         else -> true
                     }

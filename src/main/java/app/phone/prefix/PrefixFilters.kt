@@ -1,7 +1,7 @@
 package app.phone.prefix
 
 import app.carriers.CodeEntry
-import app.phone.carrier.PrefixType
+import app.phone.model.PrefixType
 
 object PrefixFilters {
     val helpers = PrefixFilterHelpers()
@@ -11,7 +11,7 @@ object PrefixFilters {
             /**
              * True when at least one entry's code appears in `codes`.
              */
-            fun anyMatchByCode(part1: ArrayList<CodeEntry>, codes: List<String?>): Boolean =
+            fun anyMatchByCode(part1: List<CodeEntry>, codes: List<String?>): Boolean =
                 part1.filter { codes.contains(it.code) }
                     .let { it.isNotEmpty() }
 

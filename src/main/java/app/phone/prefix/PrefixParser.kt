@@ -4,8 +4,8 @@ import app.carriers.CarrierCodes
 import app.carriers.CodeEntry
 import app.carriers.RegionCodes
 import app.carriers.ServiceCodes
-import app.phone.carrier.NumberCarrier
-import app.phone.carrier.PrefixType
+import app.phone.model.NumberCarrier
+import app.phone.model.PrefixType
 
 /**
  * First is the matched entries, or null when nothing matched; second is the digits left after the
@@ -103,33 +103,33 @@ class PrefixParser(val carrier: NumberCarrier) {
             number.length < 1 || number[0] != '1' -> null to number
             else -> when (carrier) {
                 NumberCarrier.JPdocomo -> matchPrefix(
-                    number, threshold, 4, CarrierCodes.telephoneServiceCodes,
+                    number, threshold, 4, ServiceCodes.telephoneServiceCodes,
                     PrefixType.CODE_1XY, false
                 )
                     ?: matchPrefix(
-                        number, threshold, 3, CarrierCodes.rejectionCodes,
+                        number, threshold, 3, ServiceCodes.rejectionCodes,
                         PrefixType.CODE_1XY, false
                     )
                 else -> null
             }
                 ?: matchPrefix(
-                    number, threshold, 3, ServiceCodes.emergencyCodes,
+                    number, threshold, 3, CarrierCodes.emergencyCodes,
                     PrefixType.EMERGENCY, false
                 )
                 ?: matchPrefix(
-                    number, threshold, 3, ServiceCodes.anonymousNotifyRefusedCodes,
+                    number, threshold, 3, CarrierCodes.anonymousNotifyRefusedCodes,
                     PrefixType.NON_NOTIFICATION_PREFIX, false
                 )
                 ?: matchPrefix(
-                    number, threshold, 3, ServiceCodes.anonymousNotifyCodes,
+                    number, threshold, 3, CarrierCodes.anonymousNotifyCodes,
                     PrefixType.NOTIFICATION_PREFIX, false
                 )
                 ?: matchPrefix(
-                    number, threshold, 3, ServiceCodes.generalServiceCodes,
+                    number, threshold, 3, CarrierCodes.generalServiceCodes,
                     PrefixType.CODE_1XY, false
                 )
                 ?: matchPrefix(
-                    number, threshold, 3, ServiceCodes.serviceConditionCodes,
+                    number, threshold, 3, CarrierCodes.serviceConditionCodes,
                     PrefixType.CODE_1XY, false
                 )
                 ?: (null to number)
@@ -145,15 +145,15 @@ class PrefixParser(val carrier: NumberCarrier) {
                 // inputs of 4 or more characters.
                 number.length < 4 -> null to number
                 else -> matchPrefix(
-                    number, threshold, 6, ServiceCodes.broadbandCodes,
+                    number, threshold, 6, CarrierCodes.broadbandCodes,
                     PrefixType.CARRIER_PREFIX, true
                 )
                 ?: matchPrefix(
-                    number, threshold, 4, ServiceCodes.carrierPrefixCodes,
+                    number, threshold, 4, CarrierCodes.carrierPrefixCodes,
                     PrefixType.CARRIER_PREFIX, true
                 )
                 ?: matchPrefix(
-                    number, threshold, 3, ServiceCodes.kddiCodes,
+                    number, threshold, 3, CarrierCodes.kddiCodes,
                     PrefixType.CARRIER_PREFIX, true
                 )
                 ?: (null to number)
@@ -168,11 +168,11 @@ class PrefixParser(val carrier: NumberCarrier) {
             else -> when {
                 number.length < 4 -> null to number
                 else -> matchPrefix(
-                    number, threshold, 4, ServiceCodes.naviDialCodes,
+                    number, threshold, 4, CarrierCodes.naviDialCodes,
                     PrefixType.CODE_0AB0, true
                 )
                 ?: matchPrefix(
-                    number, threshold, 4, ServiceCodes.tollFreeCodes,
+                    number, threshold, 4, CarrierCodes.tollFreeCodes,
                     PrefixType.FREE_DIAL_PREFIX, true
                 )
                 ?: matchPrefix(
@@ -180,7 +180,7 @@ class PrefixParser(val carrier: NumberCarrier) {
                     RegionCodes.fourDigitCodes, PrefixType.AREA, true
                 )
                 ?: matchPrefix(
-                    number, threshold, 4, ServiceCodes.informationServiceCodes,
+                    number, threshold, 4, CarrierCodes.informationServiceCodes,
                     PrefixType.CODE_0AB0, true
                 )
                 ?: null to number
@@ -195,19 +195,19 @@ class PrefixParser(val carrier: NumberCarrier) {
             else -> when {
                 number.length < 3 -> null to number
                 else -> matchPrefix(
-                    number, threshold, 3, ServiceCodes.internationalPrepaidCodes,
+                    number, threshold, 3, CarrierCodes.internationalPrepaidCodes,
                     PrefixType.WORLD_PREFIX, true
                 )
                 ?: matchPrefix(
-                    number, threshold, 3, ServiceCodes.pocketBellCodes,
+                    number, threshold, 3, CarrierCodes.pocketBellCodes,
                     PrefixType.POCKET_BELL_PREFIX, true
                 )
                 ?: matchPrefix(
-                    number, threshold, 3, ServiceCodes.ipPhoneCodes,
+                    number, threshold, 3, CarrierCodes.ipPhoneCodes,
                     PrefixType.IP_PREFIX, true
                 )
                 ?: matchPrefix(
-                    number, threshold, 3, ServiceCodes.mobilePhoneCodes,
+                    number, threshold, 3, CarrierCodes.mobilePhoneCodes,
                     PrefixType.MOBILE_PREFIX, true
                 )
                 ?: matchPrefix(

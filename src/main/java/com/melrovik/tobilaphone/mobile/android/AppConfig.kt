@@ -1,8 +1,8 @@
 package com.melrovik.tobilaphone.mobile.android
 
+import app.analytics.EventLogger
 import app.call.popup.PopupConstants
 import app.http.HttpClientHolder
-import app.license.SubscriptionManager
 import app.prefs.DataStoreProvider
 import app.prefs.PreferenceStore
 import app.ui3.IntentProvider
@@ -94,7 +94,7 @@ class AppConfig(app: AppTarget) {
    */
   lateinit var navigator: PopupConstants
   lateinit var intentFactory: IntentProvider
-  lateinit var eventLogger: SubscriptionManager
+  lateinit var eventLogger: EventLogger
 
   val appId: String
   val versionCode: Int

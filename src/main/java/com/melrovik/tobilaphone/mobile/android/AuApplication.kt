@@ -1,11 +1,11 @@
 package com.melrovik.tobilaphone.mobile.android
 
 import android.content.Context
+import app.analytics.EventLogger
 import app.call.popup.PopupConstants
 import app.inject.AppConfigHolder
 import app.inject.AppContextHolder
 import app.inject.BaseApplication
-import app.license.SubscriptionManager
 import app.ui3.AuIntentFactory
 
 class AuApplication : BaseApplication() {
@@ -30,7 +30,7 @@ class AuApplication : BaseApplication() {
                         // These are lateinit and throw on read until set here.
                         config.navigator = PopupConstants
                         config.intentFactory = AuIntentFactory
-                        config.eventLogger = SubscriptionManager(0)
+                        config.eventLogger = EventLogger
                     }
                 }
             }

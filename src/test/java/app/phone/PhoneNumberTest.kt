@@ -1,0 +1,72 @@
+package app.phone
+
+import app.phone.model.NumberCarrier
+import app.phone.model.PrefixType
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class PhoneNumberTest {
+
+    private fun PhoneNumber.body() = bodySegments.map { "${it.type}:${it.code}" }
+
+    @Test
+    fun domesticAndInternationalMobileParseToTheSameNumber() {
+        val domestic = PhoneNumber("090-1234-5678")
+        val international = PhoneNumber("+81-90-1234-5678")
+
+        assertEquals(listOf("LOCAL_PREFIX:0", "MOBILE_PREFIX:90", "NONE:12345678"), domestic.body())
+        assertTrue(domestic.isValid)
+        assertTrue(international.isValid)
+        assertEquals("JAPAN", international.countryCode)
+        assertEquals("+819012345678", domestic.toInternationalFormat())
+        assertEquals("+819012345678", international.toInternationalFormat())
+        assertEquals(domestic, international)
+    }
+
+    @Test
+    fun callerIdPrefixesAndSuffixesAreSplitOffTheBody() {
+        val withheld = PhoneNumber("184-090-1234-5678")
+        assertEquals(listOf(PrefixType.NON_NOTIFICATION_PREFIX), withheld.prefixSegments.map { it.type })
+        assertEquals("+819012345678", withheld.toInternationalFormat())
+
+        val gsm = PhoneNumber("#31#09012345678")
+        assertEquals(listOf(PrefixType.GSM_NON_NOTIFICATION_PREFIX), gsm.prefixSegments.map { it.type })
+        assertTrue(gsm.isValid)
+
+        val extension = PhoneNumber("1234#5")
+        assertEquals(listOf("NONE:1234"), extension.body())
+        assertEquals(listOf("#5"), extension.suffixSegments.map { it.code })
+    }
+
+    @Test
+    fun serviceCodesNeedTheirSubscriberDigits() {
+        assertTrue(PhoneNumber("0120-123-456").isValid)
+        val bare = PhoneNumber("0120")
+        assertFalse(bare.hasValidCodes)
+        assertFalse(bare.isValid)
+        assertNull(bare.toInternationalFormat())
+        assertEquals(listOf("EMERGENCY:110"), PhoneNumber("110").body())
+        assertFalse(PhoneNumber("").isValid)
+    }
+
+    @Test
+    fun foreignNumbersKeepTheirCountryCode() {
+        val us = PhoneNumber("+1-212-555-1234")
+        assertTrue(us.isValid)
+        assertTrue(us.isLocalFormat)
+        assertEquals("US/CANADA", us.countryCode)
+        assertEquals("+12125551234", us.toInternationalFormat())
+    }
+
+    @Test
+    fun carrierTablesApplyOnlyToTheirCarrier() {
+        assertEquals(listOf("COMMAND:*2001"), PhoneNumber("*2001", NumberCarrier.LINE).body())
+        val docomo = PhoneNumber("1411", NumberCarrier.JPdocomo)
+        assertEquals(listOf("CODE_1XY:1411"), docomo.body())
+        assertEquals("留守番電話サービスの開始", docomo.bodySegments[0].name)
+        assertEquals(listOf("CODE_1XY:141", "NONE:1"), PhoneNumber("1411").body())
+    }
+}

@@ -1,6 +1,8 @@
 package app.inject
 
 import android.content.Context
+import android.graphics.drawable.Drawable
+import androidx.core.content.ContextCompat
 import preferences.PreferenceEditor
 
 /**
@@ -14,4 +16,7 @@ object AppContextHolder {
     @JvmStatic
     fun getPreferences(name: String): PreferenceEditor =
         PreferenceEditor(context.getSharedPreferences(name, Context.MODE_PRIVATE))
+
+    @JvmStatic
+    fun getDrawable(id: Int): Drawable? = ContextCompat.getDrawable(context, id)
 }

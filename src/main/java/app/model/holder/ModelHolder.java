@@ -2,7 +2,7 @@ package app.model.holder;
 
 import com.melrovik.tobilaphone.mobile.android.model.AppDatabase;
 
-import core.AppContextHolder;
+import app.inject.AppContextHolder;
 
 public final class ModelHolder {
     /**

@@ -4,13 +4,13 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
-import appcontext.AppContextHolder;
+import app.inject.AppContextHolder;
 import com.melrovik.tobilaphone.mobile.android.R;
-import phone.PhoneNumber;
+import app.phone.PhoneNumber;
 
 import java.io.Serializable;
 
-public class CallInfo implements Serializable, Cloneable {
+public class CallRecord implements Serializable, Cloneable {
     public PhoneNumber phoneNumber;
     @NonNull
     public String name = "";
@@ -20,15 +20,15 @@ public class CallInfo implements Serializable, Cloneable {
     public boolean selected = false;
     public boolean blocked = false;
 
-    public CallInfo(PhoneNumber phoneNumber) {
+    public CallRecord(PhoneNumber phoneNumber) {
         this.phoneNumber = phoneNumber;
     }
 
-    public CallInfo(PhoneNumber phoneNumber, String name, CallCategory category) {
+    public CallRecord(PhoneNumber phoneNumber, String name, CallCategory category) {
         this(phoneNumber, name, category, "", false);
     }
 
-    public CallInfo(PhoneNumber phoneNumber, String name, CallCategory callCategory,
+    public CallRecord(PhoneNumber phoneNumber, String name, CallCategory callCategory,
                     String memo, boolean blocked) {
         this.phoneNumber = phoneNumber;
         // A null name or memo becomes "", which keeps the @NonNull fields non-null.
@@ -44,14 +44,14 @@ public class CallInfo implements Serializable, Cloneable {
     }
 
     @Override
-    public final CallInfo clone() {
+    public final CallRecord clone() {
         // Deep-copies phoneNumber from its number. If phoneNumber is null, that step throws and
         // the exception is swallowed. The shallow clone is then returned with phoneNumber still
         // null.
-        CallInfo ret = null;
+        CallRecord ret = null;
         try {
-            ret = (CallInfo) super.clone();
-            ret.phoneNumber = new PhoneNumber(this.phoneNumber.number);
+            ret = (CallRecord) super.clone();
+            ret.phoneNumber = new PhoneNumber(this.phoneNumber.getRawInput(), this.phoneNumber.getCarrier());
         } catch (Exception e) {
         }
         return ret;

@@ -45,9 +45,9 @@ public class CallRecord implements Serializable, Cloneable {
 
     @Override
     public final CallRecord clone() {
-        // Deep-copies phoneNumber from its number. If phoneNumber is null, that step throws and
-        // the exception is swallowed. The shallow clone is then returned with phoneNumber still
-        // null.
+        // Deep-copies phoneNumber from its raw input and carrier. If phoneNumber is null, that step
+        // throws and the exception is swallowed. The shallow clone is then returned with
+        // phoneNumber still null.
         CallRecord ret = null;
         try {
             ret = (CallRecord) super.clone();

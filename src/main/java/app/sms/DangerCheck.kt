@@ -7,6 +7,6 @@ import com.melrovik.tobilaphone.mobile.android.http.apiModel.CheckSmsResult
  */
 object DangerCheck : (CheckSmsResult) -> Boolean {
     override fun invoke(firstColumn: CheckSmsResult): Boolean {
-        return firstColumn.isDanger
+        return firstColumn.isDanger()
     }
 }

@@ -1,14 +1,14 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
-import com.melrovik.tobilaphone.mobile.android.phone.PhoneCall;
+import com.melrovik.tobilaphone.mobile.android.phone.CallAction;
 
-import phonenumber.PhoneNumber;
+import app.phone.PhoneNumber;
 
 /**
  * The constructor leaves phoneAccount null and both times at 0 until a caller sets them.
  */
 public final class PhoneCallRecord extends CallRecord {
-    public PhoneCall.CallDirection phoneAccount;
+    public CallAction.CallDirection phoneAccount;
     public long startTime;
     public long endTime;
 

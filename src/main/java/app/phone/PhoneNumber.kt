@@ -56,6 +56,13 @@ class PhoneNumber(val rawInput: String, val carrier: NumberCarrier = NumberCarri
             token != ""
         }.ifEmpty { listOf("") }
 
+    /** The kept characters of [tokens] run together: "(03)-3456-7890" gives "0334567890". */
+    val stripped: String
+        get() = tokens.joinToString("")
+
+    /** A withheld caller: no digit or dial symbol in the input. */
+    fun isAnonymous(): Boolean = stripped.isEmpty()
+
     val prefixSegments = mutableListOf<CodeEntry>()
     val bodySegments = mutableListOf<CodeEntry>()
     val suffixSegments = mutableListOf<CodeEntry>()

@@ -7,6 +7,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.io.ByteArrayInputStream
+import java.io.ByteArrayOutputStream
+import java.io.ObjectInputStream
+import java.io.ObjectOutputStream
 
 class PhoneNumberTest {
 
@@ -24,6 +28,11 @@ class PhoneNumberTest {
         assertEquals("+819012345678", domestic.toInternationalFormat())
         assertEquals("+819012345678", international.toInternationalFormat())
         assertEquals(domestic, international)
+
+        // Passed between screens as a Serializable intent extra.
+        val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(domestic) }.toByteArray()
+        val copy = ObjectInputStream(ByteArrayInputStream(bytes)).readObject() as PhoneNumber
+        assertEquals(domestic.body(), copy.body())
     }
 
     @Test
@@ -50,6 +59,9 @@ class PhoneNumberTest {
         assertNull(bare.toInternationalFormat())
         assertEquals(listOf("EMERGENCY:110"), PhoneNumber("110").body())
         assertFalse(PhoneNumber("").isValid)
+        assertTrue(PhoneNumber("").isAnonymous())
+        assertFalse(PhoneNumber("(03)-3456-7890").isAnonymous())
+        assertEquals("0334567890", PhoneNumber("(03)-3456-7890").stripped)
     }
 
     @Test

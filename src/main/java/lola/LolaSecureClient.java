@@ -2,12 +2,12 @@ package lola;
 
 import androidx.annotation.NonNull;
 
-import app.activity.ActivityLauncher;
+import common.ActivityLauncher;
 import app.lola.auth.LolaClient;
 import app.lola.error.LoLaErrorCodes;
 import app.lola.error.LoLaErrorInfo;
 import app.lola.error.LoLaStorageErrorInfo;
-import app.text.StringUtils;
+import util.StringUtils;
 
 import com.lanretix.android.lola.secure.LOLaApi;
 import com.lanretix.android.lola.secure.LOLaCore;
@@ -76,12 +76,12 @@ public final class LolaSecureClient {
             LOLaApi localApi = this.api;
             if (localApi == null) {
                 // Tracking and the AuthEvent get the same result code: 3 here and 0 on success.
-                ActivityLauncher.track("09", "00", "", 3);
+                ActivityLauncher.logEvent("09", "00", "", 3);
                 LolaClient.AuthEvent authEvent = new LolaClient.AuthEvent(3, "");
                 return new LolaClient.SecureStringResult(null, authEvent);
             }
             String secureString = localApi.getSecureString();
-            ActivityLauncher.track("09", "00", "", 0);
+            ActivityLauncher.logEvent("09", "00", "", 0);
             LolaClient.AuthEvent authEvent = new LolaClient.AuthEvent(0, "");
             return new LolaClient.SecureStringResult(secureString, authEvent);
         } catch (LOLaException e) {
@@ -122,17 +122,17 @@ public final class LolaSecureClient {
             String secureValue2 = "";
             String secureValue3 = "";
 
-            if (StringUtils.hasText(code1)) {
+            if (StringUtils.isNotEmpty(code1)) {
                 secureValue1 = code1;
             }
             this.primary = secureValue1;
 
-            if (StringUtils.hasText(code2)) {
+            if (StringUtils.isNotEmpty(code2)) {
                 secureValue2 = code2;
             }
             this.secondary = secureValue2;
 
-            if (StringUtils.hasText(mdnValue)) {
+            if (StringUtils.isNotEmpty(mdnValue)) {
                 secureValue3 = mdnValue;
             }
             this.tertiary = secureValue3;

@@ -1,11 +1,12 @@
 package app.license
 
 import androidx.appcompat.app.AppCompatActivity
+import io.reactivex.rxjava3.core.Single
 
 interface LicenseService {
-    fun observeState(): g3.w_2<LicenseState>
+    fun observeState(): Single<LicenseState>
 
-    fun startLogin(activity: AppCompatActivity): g3.w_2<*>
+    fun startLogin(activity: AppCompatActivity): Single<*>
 
     fun currentState(): LicenseState
 

@@ -1,5 +1,7 @@
 package app.license
 
+import app.lola.auth.LolaClient
+
 sealed class LicenseState(open val name: String?) {
 
     /**
@@ -7,12 +9,12 @@ sealed class LicenseState(open val name: String?) {
      */
     val isPaidOrTrial: Boolean
         get() {
-            return (this is Paid || this is Trial)
+            return (this is PaidState || this is TrialState)
         }
 
-    data class Paid(override val name: String) : LicenseState(name)
+    data class PaidState(override val name: String) : LicenseState(name)
 
-    data class Trial(override val name: String, val remainTimeMillis: Long) : LicenseState(name) {
+    data class TrialState(override val name: String, val remainTimeMillis: Long) : LicenseState(name) {
         /**
          * Integer division by one day in milliseconds truncates, so 7.9 days gives 7 and anything
          * under one day gives 0.
@@ -35,19 +37,44 @@ sealed class LicenseState(open val name: String?) {
         }
     }
 
-    data class LolaError(val lolaError: O1.a_2.b_2) : LicenseState("LOLa_Error")
+    data class LolaErrorState(val lolaError: LolaClient.AuthEvent) : LicenseState("LOLa_Error")
 
-    object NoLicense : LicenseState("No_License")
+    class NoLicenseState private constructor() : LicenseState("No_License") {
+        companion object {
+            @JvmField
+            val NO_LICENSE = NoLicenseState()
+        }
+    }
 
-    object CacheExpired : LicenseState("Cache_Expired")
+    class CacheExpiredState private constructor() : LicenseState("Cache_Expired") {
+        companion object {
+            @JvmField
+            val CACHE_EXPIRED = CacheExpiredState()
+        }
+    }
 
-    object NoData : LicenseState("No_Data")
+    class NoDataState private constructor() : LicenseState("No_Data") {
+        companion object {
+            @JvmField
+            val NO_DATA = NoDataState()
+        }
+    }
 
-    object NoLogin : LicenseState("No_Login")
+    class NoLoginState private constructor() : LicenseState("No_Login") {
+        companion object {
+            @JvmField
+            val NO_LOGIN = NoLoginState()
+        }
+    }
 
-    object CallDeleteData : LicenseState("Call_Delete_Data")
+    class CallDeleteDataState private constructor() : LicenseState("Call_Delete_Data") {
+        companion object {
+            @JvmField
+            val CALL_DELETE_DATA = CallDeleteDataState()
+        }
+    }
 
-    data class Failure(val userMessage: String, val errorMessage: String) :
+    data class AuthFailureState(val userMessage: String, val errorMessage: String) :
         LicenseState("Auth_Failure")
 
     class UnknownState : LicenseState(null)

@@ -12,9 +12,9 @@ import com.lanretix.android.lola.secure.exception.ServerException;
 import com.lanretix.android.lola.secure.exception.UnexpectedException;
 import com.lanretix.android.lola.secure.exception.UnexpectedServerException;
 
-import auth.LolaClient;
+import app.lola.auth.LolaClient;
 
-import text.StringUtils;
+import util.StringUtils;
 
 /**
  * Структура даних для передачі деталей помилок аутентифікації
@@ -168,12 +168,12 @@ public final class LoLaErrorInfo {
     public final LolaClient.AuthEvent toResult(String hostId, String errorType) {
 
         // The built code is used only on the branch where errorType has no value.
-        String errorCode = ActivityLauncher.buildCode(hostId, category, detail, code);
+        String errorCode = ActivityLauncher.logEvent(hostId, category, detail, code);
         int resultCode = code;
         // With an errorType, the type is appended in parentheses: message "X" with errorType "E"
         // gives "X(E)".
-        String resultMessage = StringUtils.hasValue(errorType)
-                ? message + "(" + errorType + ")" : ActivityLauncher.formatMessage(message, errorCode);
+        String resultMessage = StringUtils.isNotEmpty(errorType)
+                ? message + "(" + errorType + ")" : ActivityLauncher.combine(message, errorCode);
         // The result carries only the numeric code. Category and detail reach it only through
         // errorCode passed to formatMessage.
         return new LolaClient.AuthEvent(resultCode, resultMessage);

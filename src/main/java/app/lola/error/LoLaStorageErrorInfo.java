@@ -4,7 +4,7 @@ import common.ActivityLauncher;
 
 import androidx.annotation.NonNull;
 
-import auth.LolaClient;
+import app.lola.auth.LolaClient;
 
 import com.lanretix.android.lola.secure.exception.LOLaException;
 import com.lanretix.android.lola.secure.exception.SecureStorageException;
@@ -65,10 +65,10 @@ public final class LoLaStorageErrorInfo {
         return result;
     }
     public final LolaClient.AuthEvent toResult(String hostId) {
-        String errorString = ActivityLauncher.buildCode(hostId, this.category, this.detail, this.code);
+        String errorString = ActivityLauncher.logEvent(hostId, this.category, this.detail, this.code);
         // An empty message yields an empty text. A null message would throw NullPointerException
         // at equals.
-        String errorMessage = this.message.equals("") ? "" : ActivityLauncher.formatMessage(this.message, errorString);
+        String errorMessage = this.message.equals("") ? "" : ActivityLauncher.combine(this.message, errorString);
         // The numeric code is kept even when the text is empty, so success entries still report 0,
         // 3 or 4.
         return new LolaClient.AuthEvent(this.code, errorMessage);

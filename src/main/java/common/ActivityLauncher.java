@@ -16,8 +16,8 @@ public final class ActivityLauncher {
         return result;
     }
 
-    /** The message with its code in parentheses, such as "message(020057)". */
+    /** The message with its code in parentheses, such as "message(020057)"; no message gives "". */
     public static String combine(String message, String code) {
-        return message + "(" + code + ")";
+        return message.isEmpty() ? "" : message + "(" + code + ")";
     }
 }

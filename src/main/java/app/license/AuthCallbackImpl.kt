@@ -1,14 +1,14 @@
 package app.license
 
-import app.log.LogEvent
+import app.analytics.AnalyticsEvent
 import app.ui3.CrashReporter
 import io.reactivex.rxjava3.core.SingleEmitter
 import kotlinx.coroutines.runBlocking
-import lola.LolaClient
+import app.lola.auth.LolaClient
 
-internal class AuthCallbackImpl(
+class AuthCallbackImpl(
     private val license: LicenseManager,
-    private val callback: SingleEmitter<LicenseManager.AuthTokenResult>
+    private val callback: SingleEmitter<in LicenseManager.AuthTokenResult>
 ) : LolaClient.LolaCallback {
     override fun onSuccess(token: String?, key: String?) {
         if (token != null) {
@@ -26,7 +26,7 @@ internal class AuthCallbackImpl(
     }
 
     override fun onError(event: LolaClient.AuthEvent) {
-        LogEvent.Auth_Error_LOLa.log(event.code)
+        AnalyticsEvent.Auth_Error_LOLa.log(event.code)
         CrashReporter.reportError("code:" + event.code + " message:" + event.message)
         // Wraps the event so the error routers can check its code.
         callback.onError(LicenseManager.ApiErrorException(event))

@@ -2,6 +2,7 @@ package app.license
 
 import android.app.Activity
 import android.content.Context
+import app.lola.auth.LolaClient
 
 interface AuthProvider {
     fun isEnabled(): Boolean
@@ -10,23 +11,23 @@ interface AuthProvider {
      * ManagerFactory treats resultCode 0 as success. Any other value, or a throw, counts as
      * failure.
      */
-    fun initialize(context: Context): AuthEvent
+    fun initialize(context: Context): LolaClient.AuthEvent
 
-    fun login(callback: LolaLoginCallback): AuthEvent
+    fun login(callback: LolaLoginCallback): LolaClient.AuthEvent
 
     fun authenticateWithUi(
         activity: Activity,
         mode: LoginRequester,
-    ): AuthEvent
+    ): LolaClient.AuthEvent
 
-    fun register(register: MyListNumberUpdate): AuthEvent
+    fun register(register: AuthCallbackImpl): LolaClient.AuthEvent
 
-    fun logout(): AuthEvent
+    fun logout(): LolaClient.AuthEvent
 
     /**
      * May return null.
      */
-    fun getSecureString(): SecureString?
+    fun getSecureString(): LolaClient.SecureStringResult?
 
-    fun storeSecureString(value: String): AuthEvent
+    fun storeSecureString(value: String): LolaClient.AuthEvent
 }

@@ -1,31 +1,42 @@
 package app.license
 
-import lambdas.CapturingLambda
+import app.lola.auth.LolaClient
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.SingleOnSubscribe
+import org.reactivestreams.Publisher
 
-class AuthResultHandler(val result: LicenseState, val owner: LicenseManager, val attempt: Int) : g3.y_2 {
+class AuthResultHandler(val result: LicenseState, val owner: LicenseManager, val attempt: Int) : SingleOnSubscribe<LicenseState> {
     /**
-     * Valid and NotSmartPass both store the smart-pass flag and restamp LAST_AUTH_TIME, which
-     * restarts the window in isLicenseValid. LolaError is emitted at once and skips the license
+     * Paid and NoLicense both store the smart-pass flag and restamp LAST_AUTH_TIME, which
+     * restarts the window in isLicenseValid. LolaErrorState is emitted at once and skips the license
      * check below. Other states reach the check without touching preferences.
      */
-    override fun b(emitter: v3.a_2.a_3) {
+    override fun subscribe(emitter: SingleEmitter<LicenseState>) {
         val preference = owner.preference
-        if (result is LicenseState.Valid) {
+        if (result is LicenseState.PaidState) {
             owner.setSmartPass(true)
             preference.putLong(LicenseManager.PreferenceKey.LAST_AUTH_TIME, System.currentTimeMillis())
-        } else if (result is LicenseState.NotSmartPass) {
+        } else if (result == LicenseState.NoLicenseState.NO_LICENSE) {
             owner.setSmartPass(false)
             preference.putLong(LicenseManager.PreferenceKey.LAST_AUTH_TIME, System.currentTimeMillis())
-        } else if (result is LicenseState.LolaError) {
-            emitter.a(result)
+        } else if (result is LicenseState.LolaErrorState) {
+            emitter.onSuccess(result)
             return
         }
-        val token = owner.auIdToken
-        val source = v3.a_2(CapturingLambda(3, owner, token))
-        val licenseCheckMapper = LicenseCheckMapper(owner, attempt, 1)
-        val checked = source.j { licenseCheckMapper(it) }
-        val onSuccess = AuthSuccessConsumer(emitter, result)
-        val onError = AuthErrorConsumer(emitter, result)
-        checked.k({ onSuccess(it) }, { onError(it) })
+        val token = owner.authToken
+        // Stores the token in LOLa's secure storage; a failed store is an ApiErrorException.
+        val source = Single.fromCallable {
+            val stored = owner.lolaLib.storeSecureString(token)
+            if (stored.code != 0) throw LicenseManager.ApiErrorException(stored)
+            stored
+        }
+        val licenseCheckMapper = LicenseIndexMapper(owner, attempt, 1)
+        @Suppress("UNCHECKED_CAST")
+        val checked = source.retryWhen { licenseCheckMapper(it) as Publisher<*> }
+        val onSuccess = ResultForwarder(emitter, result)
+        val onError = LolaErrorRouter(emitter, result)
+        checked.subscribe({ onSuccess(it) }, { onError(it) })
     }
 }

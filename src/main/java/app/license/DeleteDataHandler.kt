@@ -1,7 +1,7 @@
 package app.license
 
 import app.ui3.CrashReporter
-import lola.LolaClient
+import app.lola.auth.LolaClient
 
 class DeleteDataHandler(private val license: LicenseManager) : Function1<Any?, Any?> {
     override fun invoke(result: Any?): Any? {
@@ -16,7 +16,7 @@ class DeleteDataHandler(private val license: LicenseManager) : Function1<Any?, A
         }
         // Every other code clears the token and the smart-pass flag.
         license.authToken = ""
-        license.isSmartPass = false
+        license.setSmartPass(false)
         // Drop the LOLa part of the login state
         license.loginState = when (license.loginState) {
             LicenseManager.LoginState.NO_LOGIN -> LicenseManager.LoginState.NO_LOGIN

@@ -10,32 +10,37 @@ import com.melrovik.tobilaphone.mobile.android.background.RobinWorker
 import com.melrovik.tobilaphone.mobile.android.http.MelrovikApi
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.AuIdCheckRequest
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppDataRepository
-import com.melrovik.tobilaphone.mobile.android.model.appdata.AppDataStore
-import core.AppConfigHolder
-import core.AppContext
-import core.DebugSettings
-import core.PreferenceStore
-import data.WorkRequests
+import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
+import app.inject.AppConfigHolder
+import app.inject.AppContextHolder
+import app.http.HttpClientHolder
+import app.lola.auth.LolaClient
+import android.util.Log
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Scheduler
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
+import java.util.concurrent.TimeUnit
 import java.util.concurrent.atomic.AtomicInteger
-import log.AppLog
-import network.TobilaApiProvider
+import org.reactivestreams.Publisher
+import preferences.PreferenceEditor
 
 class LicenseManager(val context: Context) {
-    val preference: PreferenceStore = AppContext.preference(preferenceName)
-    val api: MelrovikApi = TobilaApiProvider.get()
+    val preference: PreferenceEditor = AppContextHolder.getPreferences(preferenceName)
+    val api: MelrovikApi = HttpClientHolder.get()
     val auIdCheckParams: AuIdCheckParams = AuIdCheckParams(0)
-    /**
-     * checkLicense casts lolaLib to LolaLibMock under the same flag, so both checks must stay in
-     * step.
-     */
-    val lolaLib: LolaLib = if (DebugSettings.isEnabled()) LolaLibMock() else LolaLibImpl()
-    val appDataStore: AppDataStore = AppDataStore()
-    val appDataRepository: AppDataRepository = AppDataRepository(AppContext.context)
+    /** The au ID (LOLa) client. */
+    val lolaLib: AuthProvider = LolaAuthClient()
+    val appDataStore: ConfigStore = ConfigStore()
+    val appDataRepository: AppDataRepository = AppDataRepository(AppContextHolder.context)
 
-    var auIdToken: String = ""
-    val scheduler: x3.d
+    var authToken: String = ""
+    val scheduler: Scheduler
+
+    /** True once the LOLa client has initialised (result code 0); set by SubscriptionManager. */
+    var loginChecked = false
 
     var loginState = LoginState.NO_LOGIN
 
@@ -44,7 +49,7 @@ class LicenseManager(val context: Context) {
      */
     init {
         val executorService: ExecutorService = Executors.newSingleThreadExecutor(LicenseThreadFactory())
-        scheduler = x3.d(executorService)
+        scheduler = Schedulers.from(executorService)
     }
 
     var isLolaAvailable = false
@@ -81,7 +86,7 @@ class LicenseManager(val context: Context) {
 
     class LicenseValidationException(s: String) : Throwable(s)
 
-    class ApiErrorException(val result: O1.a_2.b_2) : Throwable(result.b)
+    class ApiErrorException(val lolaResult: LolaClient.AuthEvent) : Throwable(lolaResult.message)
 
     /**
      * The checks run in order: not logged in, then either smart-pass flag, then NotSmartPass.
@@ -89,71 +94,67 @@ class LicenseManager(val context: Context) {
      */
     fun getLicenseState(expiredTtl: Long): LicenseState {
         return if (!isLoggedIn()) {
-            LicenseState.NotLoggedIn
+            LicenseState.NoLoginState.NO_LOGIN
         } else if (preference.getBoolean(PreferenceKey.IS_SMART_PASS) || preference.getBoolean(PreferenceKey.IS_SMART_PASS_AST)) {
             if (isLicenseValid(expiredTtl)) {
-                LicenseState.Valid(getAuPaidType())
+                LicenseState.PaidState(getPaidType())
             } else {
-                LicenseState.Expired
+                LicenseState.CacheExpiredState.CACHE_EXPIRED
             }
         } else {
-            LicenseState.NotSmartPass
+            LicenseState.NoLicenseState.NO_LICENSE
         }
     }
 
     @VisibleForTesting(otherwise = VisibleForTesting.PRIVATE)
-    fun checkLicense(token: String): v3.i_2 {
+    fun checkLicense(token: String): Single<LicenseState> {
         val workManager = WorkManager.getInstance(context)
         // REPLACE means a new check cancels any pending "oneTimeRobinWorker" run instead of
         // queueing a second one.
-        val request: OneTimeWorkRequest = WorkRequests.oneTimeRequest(RobinWorker::class.java, 3L)
+        val request: OneTimeWorkRequest =
+            OneTimeWorkRequest.Builder(RobinWorker::class.java).setInitialDelay(3L, TimeUnit.SECONDS).build()
         workManager.enqueueUniqueWork(
             "oneTimeRobinWorker",
             ExistingWorkPolicy.REPLACE,
             request
         )
 
-        appDataStore.preference.putBoolean(AppDataStore.Key.LICENSE_RECONFIRMATION_REQUIRED, false)
+        appDataStore.prefs.putBoolean(ConfigStore.ConfigKey.LICENSE_RECONFIRMATION_REQUIRED, false)
 
-        val spassCheck = if (DebugSettings.isEnabled()) {
-            val mock = lolaLib as LolaLibMock
-            // In debug builds, once RETRY_LOLA exceeds retryCount, the mock result is built with
-            // both flags true. Before that, the flags come from debug preferences.
-            if (DebugSettings.preferences().getInt(DebugSettings.Key.RETRY_LOLA.value, 0) > retryCount)
-                mock.createSpassResult(
-                    DebugSettings.preferences().getInt(DebugSettings.Key.SPASS_FLAG.value, 0),
-                    true,
-                    true
-                )
-            else mock.createSpassResult(
-                DebugSettings.preferences().getInt(DebugSettings.Key.SPASS_FLAG.value, 0),
-                DebugSettings.preferences().getBoolean(DebugSettings.Key.ERROR_FLAG_LOLA.value, false),
-                DebugSettings.preferences().getBoolean(DebugSettings.Key.RETRY_FLAG_LOLA.value, false)
-            )
-        } else {
-            api.checkSpass(AuIdCheckRequest(auIdCheckParams.serviceId(), token, auIdCheckParams.deviceId()))
-        }
+        // The check always goes to the server; this build has no debug mock of its answer.
+        val spassCheck = api.checkSpass(AuIdCheckRequest(auIdCheckParams.serviceId(), token, auIdCheckParams.deviceId()))
 
-        val subscribed = spassCheck.m(F3.a_2.c)
-        val mapper = SpassResponseMapper(this)
-        return v3.i_2(subscribed) { mapper(it) }
+        val subscribed = spassCheck.subscribeOn(Schedulers.io())
+        val mapper = AuIdCheckResultMapper(this)
+        return subscribed.map { mapper(it) }
 
     }
 
-    fun authenticate(): r3.O_2 {
-        val source = AuthTokenSource(this, 2)
-        val tokenSingle = v3.a_2(source)
-        val tokenMapper = AuthTokenMapper(this)
-        val mapped = v3.i_2(tokenSingle) { tokenMapper(it) }
-        val resultMapper = AuthResultMapper(this, 0)
-        return mapped.j { resultMapper(it) }
+    fun authenticate(): Single<LicenseState> {
+        val source = LicenseActionRunner(this, 0)
+        val tokenSingle = Single.create(source)
+        val tokenMapper = TokenExtractor(this)
+        @Suppress("UNCHECKED_CAST")
+        val mapped = tokenSingle.flatMap { tokenMapper(it) as Single<LicenseState> }
+        val resultMapper = LicenseMapper(this, 0)
+        @Suppress("UNCHECKED_CAST")
+        return mapped.retryWhen { resultMapper(it) as Publisher<*> }
     }
 
     /**
      * Get Au Paid Type
      */
-    fun getAuPaidType(): String {
+    fun getPaidType(): String {
         return preference.getString(PreferenceKey.AU_PAID_TYPE)
+    }
+
+    /**
+     * Deletes the LOLa data (the client's logout) and, through DeleteDataHandler, the local token,
+     * smart-pass flag and LOLa login.
+     */
+    fun getLola(): Single<Any> {
+        val handler = DeleteDataHandler(this)
+        return Single.fromCallable { lolaLib.logout() }.map { handler(it) ?: it }
     }
 
     fun isLicenseValid(expiredTtl: Long): Boolean {
@@ -173,7 +174,7 @@ class LicenseManager(val context: Context) {
         try {
             // Only LOLA_LOGIN or NO_LOGIN is set here. On a throw, loginState keeps its previous
             // value and isLolaAvailable becomes false.
-            loginState = if (lolaLib.isLoggedIn()) LoginState.LOLA_LOGIN else LoginState.NO_LOGIN
+            loginState = if (lolaLib.isEnabled()) LoginState.LOLA_LOGIN else LoginState.NO_LOGIN
         } catch (e: Throwable) {
             isLolaAvailable = false
         }
@@ -181,22 +182,22 @@ class LicenseManager(val context: Context) {
 
     abstract class AuthTokenResult {
 
-        data class RefreshAuthTokenResult(val auIdToken: String) :
+        data class RefreshAuthTokenResult(val token: String) :
             AuthTokenResult()
 
-        data class GetAuthTokenResult(val auIdToken: String) :
+        data class GetAuthTokenResult(val token: String) :
             AuthTokenResult()
     }
 
     companion object {
-        fun shouldRetry(manager: LicenseManager, attempt: Int, t: Throwable): Boolean {
+        fun shouldRetry(manager: LicenseManager, attempt: Int?, t: Throwable?): Boolean {
             return when {
                 // Only RetryableException is retried, and only while attempt is below 3. Each
                 // retry bumps the shared retryCount, which later changes the server error
                 // messages.
-                t is LicenseState.RetryableException && attempt < 3 -> {
+                t is LicenseState.LicenseException && attempt != null && attempt < 3 -> {
                     retryCount++
-                    AppLog.debug("Retrying:::$attempt")
+                    Log.d("LicenseManager", "Retrying:::$attempt")
                     true
                 }
                 else -> false
@@ -210,12 +211,12 @@ class LicenseManager(val context: Context) {
         fun toLicenseState(throwable: Throwable): LicenseState {
             return when (throwable) {
                 is ApiErrorException -> {
-                    LicenseState.LolaError(throwable.result)
+                    LicenseState.LolaErrorState(throwable.lolaResult)
                 }
 
                 is LicenseValidationException -> {
-                    LicenseState.LolaError(
-                        O1.a_2.b_2(5, throwable.message ?: "")
+                    LicenseState.LolaErrorState(
+                        LolaClient.AuthEvent(5, throwable.message ?: "")
                     )
                 }
 
@@ -227,14 +228,14 @@ class LicenseManager(val context: Context) {
                     if (retryCount == 0) {
                         // The first pair includes the throwable message. After any retry, a
                         // different pair without it is used.
-                        LicenseState.ServerError(
-                            AppContext.context.getString(2131820582),
-                            AppContext.context.getString(2131820581, throwable.message)
+                        LicenseState.AuthFailureState(
+                            AppContextHolder.context.getString(2131820582),
+                            AppContextHolder.context.getString(2131820581, throwable.message)
                         )
                     } else {
-                        LicenseState.ServerError(
-                            AppContext.context.getString(2131820584),
-                            AppContext.context.getString(2131820583)
+                        LicenseState.AuthFailureState(
+                            AppContextHolder.context.getString(2131820584),
+                            AppContextHolder.context.getString(2131820583)
                         )
                     }
                 }
@@ -242,32 +243,27 @@ class LicenseManager(val context: Context) {
         }
 
         /**
-         * Release: 24*60*60*1000 = 86,400,000 ms. Debug: seconds from preferences, default 60 →
-         * 60,000 ms.
+         * 24*60*60*1000 = 86,400,000 ms.
          */
-        val licenseCacheMillis = if (DebugSettings.isEnabled()) {
-            DebugSettings.preferences().getLong(DebugSettings.Key.LICENSE_CACHE.value, 60L) * 1000L
-        } else 24 * 60 * 60 * 1000L
+        val licenseCacheMillis = 24 * 60 * 60 * 1000L
 
         /**
-         * Release: 7*24*60*60*1000 = 604,800,000 ms. Debug: default 420 s → 420,000 ms.
+         * 7*24*60*60*1000 = 604,800,000 ms.
          */
-        val spassCacheMillis = if (DebugSettings.isEnabled()) {
-            DebugSettings.preferences().getLong(DebugSettings.Key.SPASS_LICENSE_CACHE.value, 420L) * 1000L
-        } else 7 * 24 * 60 * 60 * 1000L
+        val spassCacheMillis = 7 * 24 * 60 * 60 * 1000L
 
         @Volatile
         var retryCount: Int = 0
 
         fun retry(
-            manager: LicenseManager, flowable: g3.f, maxRetries: Int = Int.MAX_VALUE
-        ): g3.f {
+            manager: LicenseManager, flowable: Flowable<Throwable>, maxRetries: Int = Int.MAX_VALUE
+        ): Flowable<Any> {
             // The counter is created per retry() call, so each wrapped flowable counts its own
             // attempts. The delay base is 1000 ms, and by default the retry count is effectively
             // unbounded.
             val targetNumber = AtomicInteger(0)
             val retryWithDelay = RetryWithDelay(targetNumber, maxRetries, 1000L)
-            return flowable.e { retryWithDelay(it) }
+            return flowable.flatMap { retryWithDelay(it) }
         }
 
         /**

@@ -11,8 +11,8 @@ internal class LicenseMapper(
         // Kind 0 retries with index 0 and argument 6; any other kind wraps the state in a new
         // Single.
         when (kind) {
-            0 -> return LicenseManager.retryWithInterval(license, t as Flowable<Throwable>, 0, 6)
-            else -> return SingleCreate(LicenseStateSubscriber(t as LicenseState, license, Int.MAX_VALUE))
+            0 -> return LicenseManager.retry(license, t as Flowable<Throwable>, 6)
+            else -> return SingleCreate(AuthResultHandler(t as LicenseState, license, Int.MAX_VALUE))
         }
     }
 }

@@ -2,7 +2,8 @@ package app.license
 
 import app.lola.auth.LolaClient
 
-sealed class LicenseState(open val name: String?) {
+sealed interface LicenseState {
+    val name: String?
 
     /**
      * True only for Paid and Trial; every error or missing-data state gives false.
@@ -12,9 +13,9 @@ sealed class LicenseState(open val name: String?) {
             return (this is PaidState || this is TrialState)
         }
 
-    data class PaidState(override val name: String) : LicenseState(name)
+    data class PaidState(override val name: String) : LicenseState
 
-    data class TrialState(override val name: String, val remainTimeMillis: Long) : LicenseState(name) {
+    data class TrialState(override val name: String, val remainTimeMillis: Long) : LicenseState {
         /**
          * Integer division by one day in milliseconds truncates, so 7.9 days gives 7 and anything
          * under one day gives 0.
@@ -37,47 +38,27 @@ sealed class LicenseState(open val name: String?) {
         }
     }
 
-    data class LolaErrorState(val lolaError: LolaClient.AuthEvent) : LicenseState("LOLa_Error")
-
-    class NoLicenseState private constructor() : LicenseState("No_License") {
-        companion object {
-            @JvmField
-            val NO_LICENSE = NoLicenseState()
-        }
+    data class LolaErrorState(val lolaError: LolaClient.AuthEvent) : LicenseState {
+        override val name get() = "LOLa_Error"
     }
 
-    class CacheExpiredState private constructor() : LicenseState("Cache_Expired") {
-        companion object {
-            @JvmField
-            val CACHE_EXPIRED = CacheExpiredState()
-        }
+    enum class NoLicenseState : LicenseState { NO_LICENSE }
+
+    enum class CacheExpiredState : LicenseState { CACHE_EXPIRED }
+
+    enum class NoDataState : LicenseState { NO_DATA }
+
+    enum class NoLoginState : LicenseState { NO_LOGIN }
+
+    enum class CallDeleteDataState : LicenseState { CALL_DELETE_DATA }
+
+    data class AuthFailureState(val userMessage: String, val errorMessage: String) : LicenseState {
+        override val name get() = "Auth_Failure"
     }
 
-    class NoDataState private constructor() : LicenseState("No_Data") {
-        companion object {
-            @JvmField
-            val NO_DATA = NoDataState()
-        }
+    class UnknownState : LicenseState {
+        override val name: String? get() = null
     }
-
-    class NoLoginState private constructor() : LicenseState("No_Login") {
-        companion object {
-            @JvmField
-            val NO_LOGIN = NoLoginState()
-        }
-    }
-
-    class CallDeleteDataState private constructor() : LicenseState("Call_Delete_Data") {
-        companion object {
-            @JvmField
-            val CALL_DELETE_DATA = CallDeleteDataState()
-        }
-    }
-
-    data class AuthFailureState(val userMessage: String, val errorMessage: String) :
-        LicenseState("Auth_Failure")
-
-    class UnknownState : LicenseState(null)
 
     class LicenseException(value: String) : Throwable(value)
 }

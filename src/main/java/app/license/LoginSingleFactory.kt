@@ -6,9 +6,9 @@ class LoginSingleFactory(
     private val license: LicenseManager
 ) : Function1<Any?, Any?> {
     /**
-     * The trigger is ignored; each call builds a new Single with a fresh Notifier.
+     * The trigger is ignored; each call builds a new Single with a fresh LicenseActionRunner.
      */
     override fun invoke(trigger: Any?): Any {
-        return SingleCreate(Notifier(license, 1))
+        return SingleCreate(LicenseActionRunner(license, 0))
     }
 }

@@ -1,7 +1,5 @@
 package app.license
 
-import app.callbacks.ResultHandler
-import app.callbacks.WrappedCallback
 import io.reactivex.rxjava3.internal.operators.maybe.MaybeOnErrorComplete
 import io.reactivex.rxjava3.internal.operators.single.SingleCreate
 
@@ -19,19 +17,17 @@ class LogoutFlowFactory(
                     0
                 )
             )
-                .retryWhen(
-                    WrappedCallback(
-                        ManagerRetryMapper(
-                            license,
-                            Int.MAX_VALUE
-                        ), 16
-                    )
-                ).toMaybe(),
-            ResultHandler(
+                .retryWhen {
+                    ManagerRetryMapper(
+                        license,
+                        Int.MAX_VALUE
+                    )(it)
+                }.toMaybe(),
+            {
                 LolaRecoveryCheck(
                     license
-                ), 22
-            )
+                )(it) as Boolean
+            }
         )
     }
 }

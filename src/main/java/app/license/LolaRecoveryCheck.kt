@@ -9,7 +9,7 @@ class LolaRecoveryCheck(
         if (error is LicenseManager.ApiErrorException && (error.lolaResult.code == 10 || error.lolaResult.code == 55)) {
             try {
                 // Blocks until the LOLa call ends; its failure is only reported.
-                license.getLola().subscribeOn(license.executor)
+                license.getLola().subscribeOn(license.scheduler)
                         .blockingGet()
             } catch (failure: Throwable) {
                 CrashReporter.reportException(failure)

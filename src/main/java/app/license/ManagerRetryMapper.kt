@@ -4,7 +4,7 @@ import io.reactivex.rxjava3.core.Flowable
 
 class ManagerRetryMapper(private val manager: LicenseManager, private val mode: Int) : (Flowable<Throwable>) -> Any {
     /**
-     * Retry timing and limits come from retryWithInterval. Only the mode and a fixed 2 are passed.
+     * Retry timing comes from LicenseManager.retry; the mode is the retry limit.
      */
-    override fun invoke(source: Flowable<Throwable>) = manager.retryWithInterval(source, mode, 2)
+    override fun invoke(source: Flowable<Throwable>) = LicenseManager.retry(manager, source, mode)
 }

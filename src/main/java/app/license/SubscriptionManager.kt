@@ -1,6 +1,8 @@
 package app.license
 
 import androidx.appcompat.app.AppCompatActivity
+import app.inject.AppConfigHolder
+import app.inject.AppContextHolder
 import com.melrovik.tobilaphone.mobile.android.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Maybe
@@ -10,7 +12,7 @@ import io.reactivex.rxjava3.core.Single
  * Gates every entry point on a cached state first, then on the shared LicenseManager's login
  * result.
  */
-class SubscriptionManager : LicenseStatusProvider {
+class SubscriptionManager : LicenseService {
     val authRepository = TrialLicenseManager()
     val stateSource = ModeSource()
 
@@ -21,13 +23,13 @@ class SubscriptionManager : LicenseStatusProvider {
         val manager = InstanceHolder.instance()
         // Only a logged-in manager runs the login flow; otherwise the result is NO_LOGIN without
         // any network call.
-        val loginStream = if (manager.isLoggedIn) {
+        val loginStream = if (manager.isLoggedIn()) {
             // The retry counter is reset before each new flow so earlier attempts do not count
             // against it.
             LicenseManager.retryCount = 0
             Single
-                .create(LoginSubscriber(manager, Int.MAX_VALUE))
-                .flatMap(LoginFlowBuilder(manager, Int.MAX_VALUE))
+                .create(LicenseActionRunner(manager, 0))
+                .flatMap { token -> manager.checkLicense(tokenOf(token)) }
         } else {
             Single.just<LicenseState>(LicenseState.NoLoginState.NO_LOGIN)
         }
@@ -115,42 +117,38 @@ class SubscriptionManager : LicenseStatusProvider {
         // the first source that yields a value decides the state
         return Maybe
             .concat(
-                Maybe
-                    .fromCallable(DispatchAdapter(4))
-                    .flatMap(CachedTokenMapper(manager))
+                // the token kept in LOLa's secure storage
+                Single
+                    .create(LicenseActionRunner(manager, 1))
+                    .flatMapMaybe { stored -> Maybe.create { TokenObserverHandler(manager, it)(stored) } }
                     .onErrorComplete(),
+                // a silent refresh while logged in
                 Maybe
-                    .fromCallable(Notifier(manager, 0))
-                    .flatMap(LogoutFlowFactory(manager))
-                    .filter(IdentityMapper),
+                    .fromCallable { if (manager.isLoggedIn()) Unit else null }
+                    .flatMap { @Suppress("UNCHECKED_CAST") (LogoutFlowFactory(manager)(it) as Maybe<Any>) }
+                    .map { IdentityMapper(it) },
+                // the interactive au ID login
                 Single
                     .create(LicenseCallbacks(0, manager, activity))
-                    .retryWhen(ActionDispatcher(manager, 0))
-                    .flatMap(LogoutSingleFactory(manager))
+                    .retryWhen { ManagerRetryMapper(manager, 0)(it) }
+                    .flatMap { @Suppress("UNCHECKED_CAST") (LogoutSingleFactory(manager)(it) as Single<Any>) }
                     .toMaybe(),
             ).firstElement()
             .toSingle()
             .observeOn(AndroidSchedulers.mainThread())
-            .flatMap(LicenseCheckMapper(manager))
-            .retry(RetryPredicate(manager, 1))
-            .onErrorReturn(ErrorStateMapper(manager))
-            .flatMap(StateResultMapper(manager, 1))
+            .flatMap { token -> manager.checkLicense(tokenOf(token)) }
+            .retry { attempt, error -> LicenseManager.shouldRetry(manager, attempt, error) }
+            .onErrorReturn { LicenseManager.toLicenseState(it) }
+            .flatMap { state -> Single.create(AuthResultHandler(state, manager, 1)) }
             .flatMap(StatusFallbackMapper(this))
     }
 
     companion object {
         private val managerLazy = lazy(ManagerFactory)
         /**
-         * Read once when the companion is initialised, so later preference changes need a restart.
-         * The debug default of 60 seconds gives 60 * 1000 = 60000 ms.
+         * 259200000 ms is 72 hours.
          */
-        val trialWindowMillis =
-            if (DebugSettings.isEnabled()) {
-                DebugSettings.preferences().getLong(DebugSettings.Key.ADDITIONAL_TIME.value, 60) * 1000
-            } else {
-                // 259200000 ms is 72 hours.
-                259200000L
-            }
+        val trialWindowMillis = 259200000L
         private val freeStatus =
             LicenseState.TrialState(
                 "Free",
@@ -169,7 +167,7 @@ class SubscriptionManager : LicenseStatusProvider {
             val manager = LicenseManager(AppContextHolder.context)
             try {
                 // A result code of 0 is the only value treated as a successful initialisation.
-                manager.loginChecked = manager.authProvider.initialize(manager.context).resultCode == 0
+                manager.loginChecked = manager.lolaLib.initialize(manager.context).code == 0
                 if (manager.loginChecked) {
                     manager.updateLoginState()
                 }
@@ -216,5 +214,11 @@ class SubscriptionManager : LicenseStatusProvider {
 
     object InstanceHolder {
         fun instance(): LicenseManager = managerLazy.value
+    }
+
+    /** The token of a refresh or of a fresh login. */
+    private fun tokenOf(result: Any): String = when (result) {
+        is LicenseManager.AuthTokenResult.GetAuthTokenResult -> result.token
+        else -> (result as LicenseManager.AuthTokenResult.RefreshAuthTokenResult).token
     }
 }

@@ -22,7 +22,7 @@ import java.util.HashMap;
 
 import lola.LolaSecureClient;
 
-import client.LolaClient;
+import app.lola.auth.LolaClient;
 
 import util.StringUtils;
 
@@ -60,7 +60,7 @@ public final class AuthManager {
     final LOLaCore core = store.core;
     LoLaStorageErrorInfo result;
     try {
-      final HashMap environments = LolaSecureClient.environments;
+      final HashMap environments = LolaSecureClient.envByName;
       Object envValue = environments.get(env);
       // An unknown env falls back to the "release" entry. If that is missing too,
       // LOLaCore.Env.Release is used.
@@ -132,7 +132,7 @@ public final class AuthManager {
     try {
       final LOLaApi api = store.api;
       if (api == null) {
-        result = LoLaErrorCodes.NOT_INITIALIZED;
+        result = LoLaErrorCodes.SUCCESS_WITH_SUFFIX;
       } else {
         api.storeSecureString(secureString);
         result = LoLaErrorCodes.DEFAULT_SUCCESS;
@@ -176,7 +176,7 @@ public final class AuthManager {
         && StringUtils.isNotEmpty(oidcParam.codeVerifier)) {
       prep = success;
     } else {
-      prep = LoLaErrorCodes.NOT_PREPARED;
+      prep = LoLaErrorCodes.SUCCESS_WITH_CODE_4;
     }
     // Identity comparison works because prep is either the shared DEFAULT_SUCCESS or NOT_PREPARED.
     if (prep != success) {

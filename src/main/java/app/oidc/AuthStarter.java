@@ -10,7 +10,7 @@ import android.app.Activity;
 import com.lanretix.android.lola.client.oidc.OidcManager;
 import com.lanretix.android.lola.client.oidc.PkceHelper;
 
-import client.LolaClient;
+import app.lola.auth.LolaClient;
 
 import util.StringUtils;
 
@@ -38,6 +38,11 @@ public final class AuthStarter implements Runnable {
     this.callback = callback;
   }
 
+  /** The login's callback; OidcManager reaches this starter through it when the login succeeds. */
+  public abstract class CallbackAdapter implements OidcManager.Callback {
+    public final AuthStarter owner = AuthStarter.this;
+  }
+
   @Override
   public final void run() {
     // The state is written under the same lock that CallbackDispatcher uses to read and reset it,
@@ -54,7 +59,7 @@ public final class AuthStarter implements Runnable {
             activity,
             state,
             params,
-            new OidcManager.Callback() {
+            new CallbackAdapter() {
 
               @Override
               public final void onFailure(OidcManager.FailureResult failureResult) {

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.lanretix.android.lola.client.oidc.OidcManager;
 
-import client.LolaClient;
+import app.lola.auth.LolaClient;
 
 /**
  * Posted to the main thread by postCallback. It resets the prepare and authentication state, then

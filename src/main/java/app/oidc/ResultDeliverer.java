@@ -1,6 +1,6 @@
 package app.oidc;
 
-import client.LolaClient;
+import app.lola.auth.LolaClient;
 
 import lola.LolaSecureClient;
 
@@ -26,8 +26,8 @@ public final class ResultDeliverer implements Runnable {
 
     // info is read only when code is 0, so it may be null on the error path.
     if (result.code == 0) {
-      final String accessToken = info.accessToken;
-      receiver.onSuccess(info.idToken, info.expiresIn);
+      // secondary is the id token and tertiary the au one token (see SecureInfo's constructor).
+      receiver.onSuccess(info.secondary, info.tertiary);
     } else {
       receiver.onError(result);
     }

@@ -13,7 +13,7 @@ import com.lanretix.android.lola.secure.exception.LOLaException;
 
 import lola.LolaSecureClient;
 
-import client.LolaClient;
+import app.lola.auth.LolaClient;
 
 import util.StringUtils;
 

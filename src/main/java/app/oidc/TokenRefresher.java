@@ -10,7 +10,7 @@ import com.lanretix.android.lola.secure.exception.LOLaException;
 
 import lola.LolaSecureClient;
 
-import client.LolaClient;
+import app.lola.auth.LolaClient;
 
 /**
  * Background task that calls refreshAuthToken with no arguments. Unlike TokenFetcher, it reads no

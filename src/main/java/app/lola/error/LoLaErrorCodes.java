@@ -111,4 +111,14 @@ public final class LoLaErrorCodes {
      */
     public final static LoLaErrorInfo DEFAULT_SERVER_ERROR = new LoLaErrorInfo("02", "システムエラーが発生しました。", "", 51);
 
+    /**
+     * The server's error_description HNY50006; told apart from DEFAULT_SERVER_ERROR by its detail.
+     */
+    public final static LoLaErrorInfo HNY50006_ERROR = new LoLaErrorInfo("02", "システムエラーが発生しました。", "01", 51);
+
+    /**
+     * Code 3, the same code a storage call gives before initialize has succeeded.
+     */
+    public final static LoLaErrorInfo NOT_READY = new LoLaErrorInfo("00", "", "", 3);
+
 }

@@ -1,6 +1,6 @@
 package com.lanretix.android.lola.client.oidc;
 
-import format.ActivityLauncher;
+import common.ActivityLauncher;
 
 import compat.PackageManagerCompat;
 
@@ -8,7 +8,7 @@ import app.oidc.AuthManager;
 import app.oidc.AuthStarter;
 import app.oidc.AuthStarter.CallbackAdapter;
 
-import client.LolaClient.AuthEvent;
+import app.lola.auth.LolaClient.AuthEvent;
 
 import callback.NetworkRequestHandler;
 
@@ -27,7 +27,6 @@ import lola.LolaSecureClient;
 import lola.LolaSecureClient.OperationResult;
 import lola.LolaSecureClient.VerifyResult;
 
-import com.lanretix.android.lola.client.oidc.OidcParam.AuthUrlResult;
 
 import android.app.Activity;
 import android.app.Application;
@@ -90,6 +89,7 @@ public class OidcManager {
      * 認証結果を返すためのインターフェース。
      */
     public interface Callback {
+        void onFailure(FailureResult result);
     }
 
     /**
@@ -143,7 +143,7 @@ public class OidcManager {
     /**
      * パラメータ群
      */
-    private OidcParam oidcParam;
+    private PkceHelper oidcParam;
     /**
      * 認証結果を返すコールバック
      */
@@ -254,9 +254,9 @@ public class OidcManager {
      * @param foregroundCallback OnForeground呼び出し（保持しない）
      */
     public void startAuthentication(@NonNull final Activity activity, @NonNull final String clientId,
-                                    @NonNull final OidcParam.AuthConfig oidcParam, @NonNull final Callback callback,
+                                    @NonNull final PkceHelper.AuthParams oidcParam, @NonNull final Callback callback,
                                     final ForegroundCallback foregroundCallback) {
-        final OidcParam newParam = new OidcParam();
+        final PkceHelper newParam = new PkceHelper();
         newParam.activity = activity;
         newParam.params = oidcParam;
 
@@ -447,7 +447,7 @@ public class OidcManager {
             }
         }
 
-        final OidcParam.AuthUrlResult authResult = this.getAuthenticationUrl(clientId, 0);
+        final PkceHelper.AuthHolder authResult = this.getAuthenticationUrl(clientId, 0);
         if (0 != authResult.error.code) {
             this.finishFailed(new FailureResult(authResult.error, null, null));
             return;
@@ -501,7 +501,7 @@ public class OidcManager {
             }
         }
 
-        final OidcParam.AuthUrlResult authResult = this.getAuthenticationUrl(clientId, 0);
+        final PkceHelper.AuthHolder authResult = this.getAuthenticationUrl(clientId, 0);
         if (0 != authResult.error.code) {
             this.finishFailed(new FailureResult(authResult.error, null, null));
             return;
@@ -530,8 +530,8 @@ public class OidcManager {
      *
      * @return 認証URL
      */
-    private OidcParam.AuthUrlResult getAuthenticationUrl(final String clientId, final int effKid) {
-        final OidcParam oidcParam = this.oidcParam;
+    private PkceHelper.AuthHolder getAuthenticationUrl(final String clientId, final int effKid) {
+        final PkceHelper oidcParam = this.oidcParam;
 
         String prompt = oidcParam.params.prompt;
         String sv = oidcParam.params.cocoaParam;
@@ -581,7 +581,7 @@ public class OidcManager {
 
         final String stateStr = Base64.encodeToString(state, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
         if (!StringUtils.isNotEmpty(stateStr)) {
-            return new AuthUrlResult(AUTH_SYSTEM_ERROR, null);
+            return new PkceHelper.AuthHolder(AUTH_SYSTEM_ERROR, null);
         }
 
         // ナンス生成処理
@@ -595,7 +595,7 @@ public class OidcManager {
 
             nonceStr = Base64.encodeToString(randomByteNonce, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
             if (!StringUtils.isNotEmpty(nonceStr)) {
-                return new AuthUrlResult(AUTH_SYSTEM_ERROR, null);
+                return new PkceHelper.AuthHolder(AUTH_SYSTEM_ERROR, null);
             }
         }
 
@@ -608,13 +608,13 @@ public class OidcManager {
 
         final String codeVerifierStr = Base64.encodeToString(codeVerifier, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
         if (!StringUtils.isNotEmpty(codeVerifierStr)) {
-            return new AuthUrlResult(AUTH_SYSTEM_ERROR, null);
+            return new PkceHelper.AuthHolder(AUTH_SYSTEM_ERROR, null);
         }
 
         // コードチャレンジ生成処理
-        final String codeChallengeStr = OidcParam.encodeSha256Base64(codeVerifierStr);
+        final String codeChallengeStr = PkceHelper.encodeSha256Base64(codeVerifierStr);
         if (!StringUtils.isNotEmpty(codeChallengeStr)) {
-            return new AuthUrlResult(AUTH_SYSTEM_ERROR, null);
+            return new PkceHelper.AuthHolder(AUTH_SYSTEM_ERROR, null);
         }
 
         // parameterオブジェクト署名結果
@@ -627,7 +627,7 @@ public class OidcManager {
             // Only status 55 aborts the URL. Any other failure leaves an empty request object, and
             // the URL is then sent without a request parameter.
             if (55 == requestObjectResult.status.code) {
-                return new AuthUrlResult(requestObjectResult.status, null);
+                return new PkceHelper.AuthHolder(requestObjectResult.status, null);
             }
 
             parameterSignatureString = requestObjectResult.value;
@@ -665,14 +665,14 @@ public class OidcManager {
             // ここには到達しない
             e.getMessage();
 
-            return new AuthUrlResult(AUTH_SYSTEM_ERROR, null);
+            return new PkceHelper.AuthHolder(AUTH_SYSTEM_ERROR, null);
         }
 
         // 認証URL生成処理
         oidcParam.state = stateStr;
-        // The codeChallenge field is given the raw verifier string, not its SHA-256 form. The
-        // hashed codeChallengeStr only goes into the URL.
-        oidcParam.codeChallenge = codeVerifierStr;
+        // The raw verifier is kept for the token request; the hashed codeChallengeStr only goes
+        // into the URL.
+        oidcParam.codeVerifier = codeVerifierStr;
         // The redirect URI is stored URL-encoded. doAuthenticationWebView decodes it again, so
         // this method must run before that decode.
         oidcParam.redirectUri = escapedRedirectUri;
@@ -690,7 +690,7 @@ public class OidcManager {
         }
         if (null == scheme) {
             // 不正な場合は失敗
-            return new AuthUrlResult(AUTH_SYSTEM_ERROR, null);
+            return new PkceHelper.AuthHolder(AUTH_SYSTEM_ERROR, null);
         }
 
         // Every parameter starts with "&", so each authUrls entry must already contain the start
@@ -717,7 +717,7 @@ public class OidcManager {
 
         // Callers treat error.code 0 as success, so DEFAULT_AUTH_ERROR must carry code 0 whenever
         // a URL is returned.
-        return new AuthUrlResult(DEFAULT_AUTH_ERROR, authUrl);
+        return new PkceHelper.AuthHolder(DEFAULT_AUTH_ERROR, authUrl);
     }
 
     /**
@@ -946,8 +946,8 @@ public class OidcManager {
         return retry;
     }
 
-    public AuthUrlResult getOidcAuthzAuReqRetryUrl(Uri uri) {
-        AuthUrlResult authResult = null;
+    public PkceHelper.AuthHolder getOidcAuthzAuReqRetryUrl(Uri uri) {
+        PkceHelper.AuthHolder authResult = null;
 
         String lastUrl = null;
 
@@ -960,10 +960,10 @@ public class OidcManager {
             if (StringUtils.isNotEmpty(effKidString)) {
                 authResult = this.getAuthenticationUrl(this.clientId, Integer.parseInt(effKidString));
             } else {
-                return new AuthUrlResult(AUTH_SYSTEM_ERROR, null);
+                return new PkceHelper.AuthHolder(AUTH_SYSTEM_ERROR, null);
             }
         } catch (NumberFormatException ex) {
-            return new AuthUrlResult(AUTH_SYSTEM_ERROR, null);
+            return new PkceHelper.AuthHolder(AUTH_SYSTEM_ERROR, null);
         }
 
         lastUrl = authResult.url;
@@ -1004,7 +1004,7 @@ public class OidcManager {
             try {
 
                 // stateの照合
-                final OidcParam oidcParam = this.oidcParam;
+                final PkceHelper oidcParam = this.oidcParam;
                 String stateString = uri.getQueryParameter("state");
                 final boolean isValidState;
                 if (StringUtils.isNotEmpty(stateString)) {
@@ -1025,10 +1025,9 @@ public class OidcManager {
                     return;
                 }
 
-                // The authorization code from the redirect is stored in the nonce field.
-                // finishSuccess leaves nonce, codeChallenge and redirectUri in place, so they can
+                // finishSuccess leaves the code, the verifier and redirectUri in place, so they can
                 // still be read through getOidcParam after success.
-                this.oidcParam.nonce = codeString;
+                this.oidcParam.authorizationCode = codeString;
             } catch (NullPointerException ex) {
                 this.finishFailed(new FailureResult(AUTH_SYSTEM_ERROR, null, null));
                 return;
@@ -1122,10 +1121,10 @@ public class OidcManager {
     }
 
     // データ操作管理系インタフェース -------------------------------------------------------------------------------------
-    public OidcParam initOidcParam() {
+    public PkceHelper initOidcParam() {
         // 既存データの削除
         this.deleteData();
-        this.oidcParam = new OidcParam();
+        this.oidcParam = new PkceHelper();
         return this.getOidcParam();
     }
 
@@ -1166,8 +1165,8 @@ public class OidcManager {
             this.oidcParam.activity = null;
             this.oidcParam.params = null;
             this.oidcParam.state = null;
-            this.oidcParam.nonce = null;
-            this.oidcParam.codeChallenge = null;
+            this.oidcParam.authorizationCode = null;
+            this.oidcParam.codeVerifier = null;
             this.oidcParam.redirectUri = null;
             this.oidcParam = null;
         }
@@ -1203,10 +1202,10 @@ public class OidcManager {
             if (null != this.callback) {
                 final CallbackAdapter adapter = (CallbackAdapter) this.callback;
                 uri.toString();
-                final String resultCode = ActivityLauncher.buildResultCode("02", "00", "", 0);
-                final AuthEvent event = new AuthEvent(0, ActivityLauncher.buildDetail("", resultCode));
-                final AuthStarter starter = adapter.this$0;
-                AuthManager.notifySuccess(starter.resultListener, starter.requestContext, event, uri);
+                final String resultCode = ActivityLauncher.logEvent("02", "00", "", 0);
+                final AuthEvent event = new AuthEvent(0, ActivityLauncher.combine("", resultCode));
+                final AuthStarter starter = adapter.owner;
+                AuthManager.postCallback(starter.manager, starter.callback, event, uri);
                 // The callback is dropped after one notification, so any later finish reports
                 // nothing.
                 this.callback = null;
@@ -1258,7 +1257,7 @@ public class OidcManager {
     }
 
     public String startPrepareForAuthentication(final Context context,
-                                                @NonNull final OidcParam.AuthConfig oidcParam) {
+                                                @NonNull final PkceHelper.AuthParams oidcParam) {
         // The prepared flag is false while preparing. It becomes true only if the network check
         // and verifyApplication pass, even when no request object was produced.
         synchronized (this.mLockPrepare) {
@@ -1303,7 +1302,7 @@ public class OidcManager {
                 final String codeVerifierStr = Base64.encodeToString(codeVerifier, Base64.URL_SAFE | Base64.NO_PADDING | Base64.NO_WRAP);
                 if (StringUtils.isNotEmpty(codeVerifierStr)) {
                     // コードチャレンジ生成処理
-                    final String codeChallengeStr = OidcParam.encodeSha256Base64(codeVerifierStr);
+                    final String codeChallengeStr = PkceHelper.encodeSha256Base64(codeVerifierStr);
                     if (StringUtils.isNotEmpty(codeChallengeStr)) {
                         // parameterオブジェクト署名結果
                         final RequestObjectParam requestObjectParam = new RequestObjectParam(redirectUri, stateStr, codeChallengeStr, "S256");
@@ -1341,7 +1340,7 @@ public class OidcManager {
         this.resumeState = resumeState;
     }
 
-    public OidcParam getOidcParam() {
+    public PkceHelper getOidcParam() {
         return this.oidcParam;
     }
 

@@ -18,8 +18,8 @@ import java.security.NoSuchAlgorithmException;
  */
 public final class PkceHelper {
 
-    public String nonce;
-    public String codeChallenge;
+    public String authorizationCode;
+    public String codeVerifier;
     public String redirectUri;
     public String state;
     public Activity activity;
@@ -29,16 +29,16 @@ public final class PkceHelper {
      * パラメータ取得用クラス.
      */
     public final static class AuthParams {
-        public String clientId;
+        public String prompt;
         public String scope;
-        public String accessToken;
+        public String cocoaParam;
         public String redirectUri;
         public String nonce;
-        public String idToken;
-        public boolean usePkce;
-        public String state;
-        public String codeVerifier;
-        public String codeChallenge;
+        public String maxAge;
+        public boolean useRequestObject;
+        public String environment;
+        public String hostPrefix;
+        public String redirectPath;
     }
 
     /// SHA-256 ハッシュを URL セーフな Base64 で返す
@@ -60,11 +60,11 @@ public final class PkceHelper {
      * value must not be null. label may be null.
      */
     public final static class AuthHolder {
-        public final LoLaErrorInfo value;
-        public final String label;
-        public AuthHolder(@NonNull LoLaErrorInfo value, @Nullable String label) {
-            this.value = value;
-            this.label = label;
+        public final LoLaErrorInfo error;
+        public final String url;
+        public AuthHolder(@NonNull LoLaErrorInfo error, @Nullable String url) {
+            this.error = error;
+            this.url = url;
         }
     }
 }

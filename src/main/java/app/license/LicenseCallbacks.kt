@@ -10,6 +10,8 @@ import com.melrovik.tobilaphone.mobile.android.model.NumberEntry
 import com.melrovik.tobilaphone.mobile.android.model.NumberInfo
 import contact.ContactRepository
 import data.BlacklistRepository
+import io.reactivex.rxjava3.core.SingleEmitter
+import io.reactivex.rxjava3.core.SingleOnSubscribe
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
@@ -29,7 +31,7 @@ import validation.PhoneNumberValidator
  * arg1/arg2 are cast to whatever that branch expects, so a mismatched pair throws
  * ClassCastException at the cast.
  */
-class LicenseCallbacks(val taskType: Int, val arg1: Any?, val arg2: Any?) : g3.y_2, g3.l_2,
+class LicenseCallbacks(val taskType: Int, val arg1: Any?, val arg2: Any?) : SingleOnSubscribe<Any>, g3.l_2,
     l3.n_2, CallbackToFutureAdapter.Resolver<Any>, g3.h_2 {
     override fun a(emitter: r3.e.b_2) {
         // This path ignores taskType. arg1 must be a SyncTask and arg2 its Listener.
@@ -78,21 +80,21 @@ class LicenseCallbacks(val taskType: Int, val arg1: Any?, val arg2: Any?) : g3.y
         return CoroutineAdapterKt.a(arg1 as f4.J_2, arg2, completer)
     }
 
-    override fun b(emitter: v3.a_2.a_3) {
+    override fun subscribe(emitter: SingleEmitter<Any>) {
         val manager = arg1 as LicenseManager
         val activity = arg2 as Activity
 
-        val result = manager.lolaLib.login(
+        val result = manager.lolaLib.authenticateWithUi(
             activity, LoginRequester(manager, emitter)
         )
 
-        if (result.a != 0) {
-            when (result.a) {
+        if (result.code != 0) {
+            when (result.code) {
                 // code 5 is passed on with its message only
-                5 -> emitter.b(LicenseManager.LicenseValidationException(result.b))
+                5 -> emitter.onError(LicenseManager.LicenseValidationException(result.message))
                 else -> {
-                    AppLog.error("code:${result.a} message:${result.b}")
-                    emitter.b(LicenseManager.ApiErrorException(result))
+                    AppLog.error("code:${result.code} message:${result.message}")
+                    emitter.onError(LicenseManager.ApiErrorException(result))
                 }
             }
         }

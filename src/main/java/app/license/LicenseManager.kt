@@ -19,6 +19,7 @@ import android.util.Log
 import io.reactivex.rxjava3.core.Flowable
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.ExecutorService
 import java.util.concurrent.Executors
@@ -155,6 +156,18 @@ class LicenseManager(val context: Context) {
     fun getLola(): Single<Any> {
         val handler = DeleteDataHandler(this)
         return Single.fromCallable { lolaLib.logout() }.map { handler(it) ?: it }
+    }
+
+    /**
+     * Codes 10 and 55 (LOLa storage needs clearing) delete the LOLa data and end in
+     * CALL_DELETE_DATA, whether or not the deletion succeeds; other errors pass through.
+     */
+    fun deleteLicenseCache(state: LicenseState.LolaErrorState, emitter: SingleEmitter<LicenseState>) {
+        if (state.lolaError.code == 10 || state.lolaError.code == 55) {
+            getLola().subscribe({ SuccessEmitter(emitter)(it) }, { ErrorEmitter(emitter)(it) })
+        } else {
+            emitter.onSuccess(state)
+        }
     }
 
     fun isLicenseValid(expiredTtl: Long): Boolean {

@@ -1,7 +1,6 @@
 package app.license
 
-import app.callbacks.MultiPurposeAction
-import app.callbacks.WrappedCallback
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.operators.single.SingleCreate
 import io.reactivex.rxjava3.internal.operators.single.SingleFlatMap
 
@@ -10,30 +9,30 @@ class LoginChainFactory(
     private val kind: Int
 ) : Function1<Any?, Any?> {
     override fun invoke(state: Any?): Any {
-        // Both kinds first run the same MultiPurposeAction on the state; they differ only in how
+        // Both kinds first run the same AuthResultHandler on the state; they differ only in how
         // its result is mapped.
         return when (kind) {
             // Kind 0 maps through LoginResultMapper; every other kind maps through
             // LolaErrorMapper.
             0 -> SingleFlatMap(
                 SingleCreate(
-                    MultiPurposeAction(
-                        3,
+                    AuthResultHandler(
                         state as LicenseState,
-                        license
+                        license,
+                        Int.MAX_VALUE
                     )
                 ),
-                WrappedCallback(LoginResultMapper(license), 22)
+                { LoginResultMapper(license)(it) as Single<LicenseState> }
             )
             else -> SingleFlatMap(
                 SingleCreate(
-                    MultiPurposeAction(
-                        3,
+                    AuthResultHandler(
                         state as LicenseState,
-                        license
+                        license,
+                        Int.MAX_VALUE
                     )
                 ),
-                WrappedCallback(LolaErrorMapper(license), 23)
+                { LolaErrorMapper(license)(it) as Single<LicenseState> }
             )
         }
     }

@@ -1,6 +1,5 @@
 package app.license
 
-import app.callbacks.LicenseCallback
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.internal.operators.single.SingleCreate
 
@@ -10,13 +9,9 @@ class LoginResultMapper(private val license: LicenseManager) : Function1<License
         // is passed on unchanged in a Single that succeeds at once.
         return if (state is LicenseState.LolaErrorState) {
             val errorState = state as LicenseState.LolaErrorState
-            SingleCreate(
-                LicenseCallback(
-                    2,
-                    errorState,
-                    license
-                )
-            )
+            SingleCreate<LicenseState> { emitter ->
+                license.deleteLicenseCache(errorState, emitter)
+            }
         } else {
             Single.just(state)
         }

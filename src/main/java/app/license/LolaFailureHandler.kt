@@ -1,10 +1,7 @@
 package app.license
 
-import app.callbacks.ResultHandler
-import app.ui.DelegatingCallback
 import app.ui3.CrashReporter
 import io.reactivex.rxjava3.core.MaybeEmitter
-import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver
 
 class LolaFailureHandler(
     private val license: LicenseManager,
@@ -18,12 +15,8 @@ class LolaFailureHandler(
             if (apiError.lolaResult.code == 10 || apiError.lolaResult.code == 55) {
                 // Run the LOLa call first; either outcome ends with the original error
                 license.getLola().subscribe(
-                    ConsumerSingleObserver(
-                        DelegatingCallback(
-                            ErrorForwarder(observer, error),
-                            18
-                        ), ResultHandler(ErrorReporter(observer, error), 21)
-                    )
+                    { ErrorForwarder(observer, error)(it) },
+                    { ErrorReporter(observer, error)(it) }
                 )
             } else {
                 // Other API errors fail at once and are not sent to CrashReporter.

@@ -139,7 +139,7 @@ class SubscriptionManager : LicenseService {
             .flatMap { token -> manager.checkLicense(tokenOf(token)) }
             .retry { attempt, error -> LicenseManager.shouldRetry(manager, attempt, error) }
             .onErrorReturn { LicenseManager.toLicenseState(it) }
-            .flatMap { state -> Single.create(AuthResultHandler(state, manager, 1)) }
+            .flatMap { state -> @Suppress("UNCHECKED_CAST") (LoginChainFactory(manager, 1)(state) as Single<LicenseState>) }
             .flatMap(StatusFallbackMapper(this))
     }
 

@@ -86,4 +86,12 @@ class LicenseManagerTest {
         assertEquals(LicenseManager.LoginState.AST_LOGIN, manager.loginState)
         assertFalse(manager.preference.getBoolean(LicenseManager.PreferenceKey.IS_SMART_PASS))
     }
+
+    @Test
+    fun lolaStorageErrorsEndInDeleteData() {
+        val needsClear = LicenseState.LolaErrorState(LolaClient.AuthEvent(55, ""))
+        assertEquals(LicenseState.CallDeleteDataState.CALL_DELETE_DATA, LolaErrorMapper(manager)(needsClear).blockingGet())
+        val cancelled = LicenseState.LolaErrorState(LolaClient.AuthEvent(54, ""))
+        assertEquals(cancelled, LolaErrorMapper(manager)(cancelled).blockingGet())
+    }
 }

@@ -8,6 +8,7 @@ import app.inject.AppContextHolder
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.After
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -20,9 +21,16 @@ import org.robolectric.util.ReflectionHelpers
 @RunWith(RobolectricTestRunner::class)
 @Config(application = Application::class)
 class SubscriptionManagerTest {
+    private val abis = Build.SUPPORTED_ABIS
+
     @Before
     fun setUp() {
         AppContextHolder.context = RuntimeEnvironment.getApplication()
+    }
+
+    @After
+    fun tearDown() {
+        ReflectionHelpers.setStaticField(Build::class.java, "SUPPORTED_ABIS", abis)
     }
 
     @Test

@@ -1,18 +1,21 @@
 package app.license
 
-sealed class LicenseState(open val name: String?) {
+import app.lola.auth.LolaClient
+
+sealed interface LicenseState {
+    val name: String?
 
     /**
      * True only for Paid and Trial; every error or missing-data state gives false.
      */
     val isPaidOrTrial: Boolean
         get() {
-            return (this is Paid || this is Trial)
+            return (this is PaidState || this is TrialState)
         }
 
-    data class Paid(override val name: String) : LicenseState(name)
+    data class PaidState(override val name: String) : LicenseState
 
-    data class Trial(override val name: String, val remainTimeMillis: Long) : LicenseState(name) {
+    data class TrialState(override val name: String, val remainTimeMillis: Long) : LicenseState {
         /**
          * Integer division by one day in milliseconds truncates, so 7.9 days gives 7 and anything
          * under one day gives 0.
@@ -35,22 +38,27 @@ sealed class LicenseState(open val name: String?) {
         }
     }
 
-    data class LolaError(val lolaError: O1.a_2.b_2) : LicenseState("LOLa_Error")
+    data class LolaErrorState(val lolaError: LolaClient.AuthEvent) : LicenseState {
+        override val name get() = "LOLa_Error"
+    }
 
-    object NoLicense : LicenseState("No_License")
+    enum class NoLicenseState : LicenseState { NO_LICENSE }
 
-    object CacheExpired : LicenseState("Cache_Expired")
+    enum class CacheExpiredState : LicenseState { CACHE_EXPIRED }
 
-    object NoData : LicenseState("No_Data")
+    enum class NoDataState : LicenseState { NO_DATA }
 
-    object NoLogin : LicenseState("No_Login")
+    enum class NoLoginState : LicenseState { NO_LOGIN }
 
-    object CallDeleteData : LicenseState("Call_Delete_Data")
+    enum class CallDeleteDataState : LicenseState { CALL_DELETE_DATA }
 
-    data class Failure(val userMessage: String, val errorMessage: String) :
-        LicenseState("Auth_Failure")
+    data class AuthFailureState(val userMessage: String, val errorMessage: String) : LicenseState {
+        override val name get() = "Auth_Failure"
+    }
 
-    class UnknownState : LicenseState(null)
+    class UnknownState : LicenseState {
+        override val name: String? get() = null
+    }
 
     class LicenseException(value: String) : Throwable(value)
 }

@@ -1,0 +1,17 @@
+// Replacement for the Orma ORM runtime: a DELETE over one schema.
+package com.github.gfx.android.orma;
+
+public abstract class Deleter<M, D extends Deleter<M, ?>> extends OrmaConditionBase<M, D> {
+    protected Deleter(Relation<M, ?> relation) {
+        super(relation.conn);
+    }
+
+    protected Deleter(Deleter<M, ?> other) {
+        super(other);
+    }
+
+    /** Runs the delete and returns the number of rows removed. */
+    public int execute() {
+        return conn.delete(getSchema(), getWhereClause(), getBindArgs());
+    }
+}

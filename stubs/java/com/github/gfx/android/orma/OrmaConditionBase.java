@@ -24,7 +24,7 @@ public abstract class OrmaConditionBase<M, C extends OrmaConditionBase<M, ?>> im
 
     /** Adds {@code column op ?} to the conditions, joined by AND. */
     @SuppressWarnings("unchecked")
-    public C where(ColumnDef<M, ?> column, String op, Object value) {
+    public C where(ColumnDef<?, ?> column, String op, Object value) {
         return where(column.getQualifiedName() + " " + op + " ?", value);
     }
 

@@ -1,5 +1,12 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.OrmaDatabaseBuilderBase;
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.migration.ManualStepMigration;
+import com.github.gfx.android.orma.migration.OrmaMigration;
+import com.github.gfx.android.orma.migration.SchemaDiffMigration;
+import com.github.gfx.android.orma.migration.TraceListener;
+import com.github.gfx.android.orma.OrmaConnection;
 import android.content.Context;
 
 import androidx.annotation.NonNull;
@@ -15,23 +22,23 @@ public final class AppDatabase
 {
 
   /**
-   * Every table the database is built with; build() hands this same list to p.f, so a table
+   * Every table the database is built with; build() hands this same list to OrmaConnection, so a table
    * missing here is not part of the database.
    */
-  public static final List<i.i_2<?>> tables = Arrays.asList(
+  public static final List<Schema<?>> tables = Arrays.asList(
     YellowPageCacheTable.INSTANCE
     , PositiveFeedbackTable.INSTANCE
     , CallLogSchema.INSTANCE
     , MyListNumberTable.INSTANCE
     , CallerIdSchema.INSTANCE
     , JunkSmsTable.INSTANCE
-    , ContactSort.INSTANCE
+    , MonthlyReportTable.INSTANCE
     , NewsItemTable.INSTANCE
   );
 
-  public final p.f connection;
+  public final OrmaConnection connection;
 
-  public AppDatabase(@NonNull p.f connection)
+  public AppDatabase(@NonNull OrmaConnection connection)
   {
     this.connection = connection;
   }
@@ -50,7 +57,7 @@ public final class AppDatabase
   /**
    * Builds an {@link AppDatabase}, setting up the migration engine when none is set.
    */
-  public static final class Builder extends i.f<Builder>
+  public static final class Builder extends OrmaDatabaseBuilderBase<Builder>
   {
     public Builder(Context context)
     {
@@ -59,8 +66,8 @@ public final class AppDatabase
 
     public final AppDatabase build()
     {
-      List<i.i_2<?>> tables = AppDatabase.tables;
-      m.g engine = this.d;
+      List<Schema<?>> tables = AppDatabase.tables;
+      OrmaMigration engine = this.migrationEngine;
       // An engine already stored in d is used as is, and nothing below runs.
       if (engine == null)
       {
@@ -71,46 +78,46 @@ public final class AppDatabase
 
         // g is created only when unset, so values set on it earlier are kept, except d and c,
         // which the next two lines always overwrite.
-        if (this.g == null)
+        if (this.migrationBuilder == null)
         {
-          this.g = new m.g.a_2(this.a);
+          this.migrationBuilder = new OrmaMigration.Builder(this.context);
         }
 
-        m.g.a_2 engineBuilder = this.g;
-        engineBuilder.d = m.l_2.a;
-        engineBuilder.c = "A0CDE42DBB78B5ADC14833EAE60BF801D06606C30615BCAEA75F321F705E4584";
+        OrmaMigration.Builder engineBuilder = this.migrationBuilder;
+        engineBuilder.traceListener = TraceListener.EMPTY;
+        engineBuilder.schemaHashForSchemaDiff = "A0CDE42DBB78B5ADC14833EAE60BF801D06606C30615BCAEA75F321F705E4584";
         // A version of 0 means unset and is replaced by versionCode; a versionCode of 0 is stored
         // as 1, so b never stays 0.
-        if (engineBuilder.b == 0)
+        if (engineBuilder.manualStepMigrationVersion == 0)
         {
-          int databaseVersion = m.a_2.a(engineBuilder.a).versionCode;
+          int databaseVersion = OrmaMigration.getPackageInfo(engineBuilder.context).versionCode;
           if (databaseVersion == 0)
             databaseVersion = 1;
 
-          engineBuilder.b = databaseVersion;
+          engineBuilder.manualStepMigrationVersion = databaseVersion;
         }
 
-        if (engineBuilder.c == null)
+        if (engineBuilder.schemaHashForSchemaDiff == null)
         {
           throw new IllegalStateException("You must set OrmaDatabase.SCHEMA_HASH to schemaHashForSchemaDiffMigration.");
         }
 
         // Storing the engine in d lets a later build() reuse it.
-        this.d = new m.g(
-          new m.d(
-            engineBuilder.a,
-            engineBuilder.b,
-            engineBuilder.e,
-            engineBuilder.d),
-          new m.j_2(
-            engineBuilder.a,
-            engineBuilder.c,
-            engineBuilder.d),
-          engineBuilder.d);
+        this.migrationEngine = new OrmaMigration(
+          new ManualStepMigration(
+            engineBuilder.context,
+            engineBuilder.manualStepMigrationVersion,
+            engineBuilder.manualStepMigrationSteps,
+            engineBuilder.traceListener),
+          new SchemaDiffMigration(
+            engineBuilder.context,
+            engineBuilder.schemaHashForSchemaDiff,
+            engineBuilder.traceListener),
+          engineBuilder.traceListener);
       }
 
       return new AppDatabase(
-        new p.f(
+        new OrmaConnection(
           this,
           tables));
     }

@@ -1,14 +1,17 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.Selector;
+
 /**
  * Same variant scheme: 0 is CallLog, 1 is MonthlyReport and 2 is YellowPageCache. When built from
  * an UpsertWrapper it always takes variant 2.
  */
-public final class CallLogQuery extends query.UpdateBase
+public final class CallLogQuery extends Selector
 {
-    // Table served: 0 = CallLogSchema, 1 = MonthlyReportSchema, 2 = YellowPageCacheSchema
+    // Table served: 0 = CallLogSchema, 1 = MonthlyReportTable, 2 = YellowPageCacheTable
     public final int variant;
-    public final orm.EntityInfo schema;
+    public final Schema schema;
 
     public CallLogQuery(final CallLogQuery callLogQuery) {
         super(callLogQuery);
@@ -19,19 +22,19 @@ public final class CallLogQuery extends query.UpdateBase
     public CallLogQuery(final CallLogQuery callLogQuery, final byte marker) {
         super(callLogQuery);
         this.variant = 1;
-        this.schema = (MonthlyReportSchema)callLogQuery.schema;
+        this.schema = (MonthlyReportTable)callLogQuery.schema;
     }
 
     public CallLogQuery(final CallLogQuery callLogQuery, final char marker) {
         super(callLogQuery);
         this.variant = 2;
-        this.schema = (YellowPageCacheSchema)callLogQuery.schema;
+        this.schema = (YellowPageCacheTable)callLogQuery.schema;
     }
 
     public CallLogQuery(final UpsertWrapper wrapper) {
         super(wrapper);
         this.variant = 2;
-        this.schema = (YellowPageCacheSchema)wrapper.table;
+        this.schema = (YellowPageCacheTable)wrapper.table;
     }
 
     public CallLogQuery(final ModelSaver saver) {
@@ -43,7 +46,7 @@ public final class CallLogQuery extends query.UpdateBase
     public CallLogQuery(final ModelSaver saver, final byte marker) {
         super(saver);
         this.variant = 1;
-        this.schema = (MonthlyReportSchema)saver.schema;
+        this.schema = (MonthlyReportTable)saver.schema;
     }
 
     @Override
@@ -59,19 +62,18 @@ public final class CallLogQuery extends query.UpdateBase
     }
 
     @Override
-    public orm.EntityInfo getSchema() {
+    public Schema getSchema() {
         switch (this.variant) {
             case 0:
                 return (CallLogSchema)this.schema;
             case 1:
-                return (MonthlyReportSchema)this.schema;
+                return (MonthlyReportTable)this.schema;
             default:
-                return (YellowPageCacheSchema)this.schema;
+                return (YellowPageCacheTable)this.schema;
         }
     }
 
-    @Override
-    public orm.Selection duplicate() {
+    public Selector duplicate() {
         // Duplicates keep the variant, and unknown variants are treated as 2.
         switch (this.variant) {
             case 0:
@@ -89,6 +91,6 @@ public final class CallLogQuery extends query.UpdateBase
      * and 200 and everything between.
      */
     public void whereCreatedBetween(final long n, final long n2) {
-        this.whereSql(((CallLogSchema)this.schema).createdColumn.getEscapedName() + " BETWEEN ? AND ?", new Object[] { n, n2 });
+        this.where(((CallLogSchema)this.schema).createdColumn.getEscapedName() + " BETWEEN ? AND ?", new Object[] { n, n2 });
     }
 }

@@ -1,5 +1,9 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.ColumnDef;
+import com.github.gfx.android.orma.core.DatabaseStatement;
+import com.github.gfx.android.orma.internal.Schemas;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
@@ -8,14 +12,12 @@ import androidx.annotation.Nullable;
 import java.util.Arrays;
 import java.util.List;
 
-import app.support.DispatchAdapter;
-import app.support.MultiTypeAdapter;
 
 /**
  * Maps CallLogEntry onto table `CallLog`. The id is the last column and an INTEGER PRIMARY KEY,
  * which SQLite fills in when an insert leaves it out.
  */
-public final class CallLogSchema implements orm.EntityInfo<CallLogEntry>
+public final class CallLogSchema implements Schema<CallLogEntry>
 {
     public static final CallLogSchema INSTANCE;
     public final ModifiedColumn idColumn;
@@ -24,7 +26,7 @@ public final class CallLogSchema implements orm.EntityInfo<CallLogEntry>
 
     static {
         // Registers the single instance under CallLogEntry.class when the class initializes.
-        registry.OidcUrls.adapters.put(CallLogEntry.class, INSTANCE = new CallLogSchema());
+        Schemas.register(CallLogEntry.class, INSTANCE = new CallLogSchema());
     }
 
     public CallLogSchema() {
@@ -33,12 +35,12 @@ public final class CallLogSchema implements orm.EntityInfo<CallLogEntry>
         // categoryId and doneOperation at 1, the other four at 2. Changing an index makes the
         // column read another model's field.
         this.idColumn = new ModifiedColumn(this, "id", 1);
-        final orm.ColumnProperty strippedNumberColumn = new RowIdColumn(this, "strippedNumber", 1);
-        final orm.ColumnProperty categoryIdColumn = new CallerIdColumn(this, "categoryId", 1);
-        final orm.ColumnProperty doneOperationColumn = new SourceListColumn(this, "doneOperation", 1);
-        final orm.ColumnProperty isOutgoingColumn = new ModifiedColumn(this, "isOutgoing", 2);
-        final orm.ColumnProperty durationColumn = new RowIdColumn(this, "duration", 2);
-        final orm.ColumnProperty datetimeColumn = new CallerIdColumn(this, "datetime", 2);
+        final ColumnDef strippedNumberColumn = new RowIdColumn(this, "strippedNumber", 1);
+        final ColumnDef categoryIdColumn = new CallerIdColumn(this, "categoryId", 1);
+        final ColumnDef doneOperationColumn = new SourceListColumn(this, "doneOperation", 1);
+        final ColumnDef isOutgoingColumn = new ModifiedColumn(this, "isOutgoing", 2);
+        final ColumnDef durationColumn = new RowIdColumn(this, "duration", 2);
+        final ColumnDef datetimeColumn = new CallerIdColumn(this, "datetime", 2);
         this.createdColumn = new SourceListColumn(this, "created", 2);
         // This order, with id at position 7, must match fromCursor's cursor positions and the
         // CREATE TABLE column order.
@@ -55,8 +57,8 @@ public final class CallLogSchema implements orm.EntityInfo<CallLogEntry>
 
     @Override
     @NonNull
-    public String getTableReference() {
-        return MultiTypeAdapter.concatTwoStrings("`CallLog`", "");
+    public String getSelectFromTableClause() {
+        return "`CallLog`" + "";
     }
 
     @Override
@@ -72,7 +74,7 @@ public final class CallLogSchema implements orm.EntityInfo<CallLogEntry>
     }
 
     @Override
-    public void bindArgs(@NonNull final sql.ContactStore contactStore, @NonNull final Object o, final boolean b) {
+    public void bindArgs(@NonNull final DatabaseStatement contactStore, @NonNull final Object o, final boolean b) {
         final CallLogEntry callLogEntry = (CallLogEntry)o;
         contactStore.bindString(1, callLogEntry.strippedNumber);
         contactStore.bindLong(2, callLogEntry.categoryId);
@@ -96,7 +98,7 @@ public final class CallLogSchema implements orm.EntityInfo<CallLogEntry>
 
     @Override
     @NonNull
-    public Object[] toArgs(@NonNull final Object o, final boolean b) {
+    public Object[] convertToArgs(@NonNull final Object o, final boolean b) {
         final CallLogEntry callLogEntry = (CallLogEntry)o;
         Object[] array;
         // Same rule as bindArgs: 7 slots without the id, or 8 with the id at index 7.
@@ -138,7 +140,7 @@ public final class CallLogSchema implements orm.EntityInfo<CallLogEntry>
                             // IGNORE and OR REPLACE; other codes throw. The column list omits id,
                             // so SQLite assigns it.
                             if (arg != 5) {
-                                throw new IllegalArgumentException(DispatchAdapter.concatIntAndString(arg, "Invalid OnConflict algorithm: "));
+                                throw new IllegalArgumentException("Invalid OnConflict algorithm: " + arg);
                             }
                             sb.append(" OR REPLACE");
                         }
@@ -163,19 +165,19 @@ public final class CallLogSchema implements orm.EntityInfo<CallLogEntry>
 
     @Override
     @NonNull
-    public orm.ColumnProperty<CallLogEntry, Long> getPrimaryKey() {
+    public ColumnDef<CallLogEntry, Long> getPrimaryKey() {
         return idColumn;
     }
 
     @Override
     @NonNull
-    public String[] getColumnNames() {
+    public String[] getDefaultResultColumns() {
         return columnNames;
     }
 
     @Override
     @Nullable
-    public String getAlias() {
+    public String getEscapedTableAlias() {
         return null;
     }
 
@@ -195,7 +197,7 @@ public final class CallLogSchema implements orm.EntityInfo<CallLogEntry>
 
     @Override
     @NonNull
-    public Object fromCursor(@NonNull final Cursor cursor) {
+    public Object newModelFromCursor(@NonNull final Cursor cursor) {
         // Reads by position, so the order must follow columnNames, with id at position 7.
         final CallLogEntry callLogEntry = new CallLogEntry();
         callLogEntry.strippedNumber = cursor.getString(0);

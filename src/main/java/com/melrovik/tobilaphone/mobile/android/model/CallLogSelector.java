@@ -1,14 +1,17 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.Deleter;
+
 /**
  * Same variant scheme as CallerIdQuery: variant 0 serves CallLogSchema and 1 serves
- * RegisterInfoSchema, chosen by which constructor runs.
+ * MyListNumberTable, chosen by which constructor runs.
  */
-public final class CallLogSelector extends query.ConditionBase
+public final class CallLogSelector extends Deleter
 {
-    // Table served: 0 = CallLogSchema, 1 = RegisterInfoSchema
+    // Table served: 0 = CallLogSchema, 1 = MyListNumberTable
     public final int variant;
-    public final orm.EntityInfo schema;
+    public final Schema schema;
 
     public CallLogSelector(final CallLogSelector callLogSelector) {
         super(callLogSelector);
@@ -22,7 +25,7 @@ public final class CallLogSelector extends query.ConditionBase
     public CallLogSelector(final CallLogSelector callLogSelector, final byte marker) {
         super(callLogSelector);
         this.variant = 1;
-        this.schema = (RegisterInfoSchema)callLogSelector.schema;
+        this.schema = (MyListNumberTable)callLogSelector.schema;
     }
 
     public CallLogSelector(final ModelSaver saver) {
@@ -36,7 +39,7 @@ public final class CallLogSelector extends query.ConditionBase
     public CallLogSelector(final ModelSaver saver, final byte marker) {
         super(saver);
         this.variant = 1;
-        this.schema = (RegisterInfoSchema)saver.schema;
+        this.schema = (MyListNumberTable)saver.schema;
     }
 
     @Override
@@ -50,12 +53,12 @@ public final class CallLogSelector extends query.ConditionBase
     }
 
     @Override
-    public orm.EntityInfo getSchema() {
+    public Schema getSchema() {
         switch (this.variant) {
             case 0:
                 return (CallLogSchema)this.schema;
             default:
-                return (RegisterInfoSchema)this.schema;
+                return (MyListNumberTable)this.schema;
         }
     }
 }

@@ -1,20 +1,23 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.ColumnDef;
+
 /**
  * Same index scheme as RowIdColumn. Index 0 reads Warning.title, which CallerIdSchema stores in
  * `callerid`. Index 1 reads CallLogEntry.categoryId.
  */
-public final class CallerIdColumn extends orm.ColumnProperty
+public final class CallerIdColumn extends ColumnDef
 {
     public final int columnIndex;
 
-    public CallerIdColumn(final orm.EntityInfo schema, final String s, final int columnIndex) {
+    public CallerIdColumn(final Schema schema, final String s, final int columnIndex) {
         super(schema, s);
         this.columnIndex = columnIndex;
     }
 
     @Override
-    public final Object getValue(final Object o) {
+    public final Object get(final Object o) {
         // The field each index reads must line up with the index the owning schema passes in its
         // constructor. Renumbering a case here silently changes which value that schema reports
         // for the column.

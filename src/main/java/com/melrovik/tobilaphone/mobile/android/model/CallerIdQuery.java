@@ -1,14 +1,17 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.Selector;
+
 /**
  * One class serving two tables. The variant set by the constructor decides which schema cast
  * getSchema, clone and duplicate apply.
  */
-public final class CallerIdQuery extends query.UpdateBase
+public final class CallerIdQuery extends Selector
 {
-    // Table served: 0 = CallerIdSchema, 1 = SmsMessage2Schema
+    // Table served: 0 = CallerIdSchema, 1 = JunkSmsTable
     public final int variant;
-    public final orm.EntityInfo schema;
+    public final Schema schema;
 
     public CallerIdQuery(final UpsertWrapper wrapper) {
         super(wrapper);
@@ -23,7 +26,7 @@ public final class CallerIdQuery extends query.UpdateBase
     public CallerIdQuery(final UpsertWrapper wrapper, final byte marker) {
         super(wrapper);
         this.variant = 1;
-        this.schema = (SmsMessage2Schema)wrapper.table;
+        this.schema = (JunkSmsTable)wrapper.table;
     }
 
     public CallerIdQuery(final CallerIdQuery callerIdQuery) {
@@ -35,7 +38,7 @@ public final class CallerIdQuery extends query.UpdateBase
     public CallerIdQuery(final CallerIdQuery callerIdQuery, final byte marker) {
         super(callerIdQuery);
         this.variant = 1;
-        this.schema = (SmsMessage2Schema)callerIdQuery.schema;
+        this.schema = (JunkSmsTable)callerIdQuery.schema;
     }
 
     @Override
@@ -50,17 +53,16 @@ public final class CallerIdQuery extends query.UpdateBase
     }
 
     @Override
-    public orm.EntityInfo getSchema() {
+    public Schema getSchema() {
         switch (this.variant) {
             case 0:
                 return (CallerIdSchema)this.schema;
             default:
-                return (SmsMessage2Schema)this.schema;
+                return (JunkSmsTable)this.schema;
         }
     }
 
-    @Override
-    public orm.Selection duplicate() {
+    public Selector duplicate() {
         switch (this.variant) {
             case 0:
                 return new CallerIdQuery(this);

@@ -1,5 +1,9 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.ColumnDef;
+import com.github.gfx.android.orma.core.DatabaseStatement;
+import com.github.gfx.android.orma.internal.Schemas;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
@@ -8,15 +12,13 @@ import androidx.annotation.Nullable;
 import java.util.Arrays;
 import java.util.List;
 
-import app.support.DispatchAdapter;
-import app.support.MultiTypeAdapter;
 
 /**
  * Maps Warning onto table `callerids_3rd`: title goes to `callerid`, message to `source_list` and
  * timestamp to `modified`. The table declares no key column, so the key is SQLite's implicit
  * `_rowid_`.
  */
-public final class CallerIdSchema implements orm.EntityInfo<Warning>
+public final class CallerIdSchema implements Schema<Warning>
 {
     public static final CallerIdSchema INSTANCE;
     public final CallerIdColumn callerIdColumn;
@@ -26,7 +28,7 @@ public final class CallerIdSchema implements orm.EntityInfo<Warning>
     static {
         // Runs once when the class initializes, registering the single instance under
         // Warning.class. Constructing further instances does not replace that entry.
-        registry.OidcUrls.adapters.put(Warning.class, INSTANCE = new CallerIdSchema());
+        Schemas.register(Warning.class, INSTANCE = new CallerIdSchema());
     }
 
     public CallerIdSchema() {
@@ -35,8 +37,8 @@ public final class CallerIdSchema implements orm.EntityInfo<Warning>
         // column's getValue throws, since Warning carries no key field.
         this.rowIdColumn = new RowIdColumn(this, "_rowid_", 0);
         this.callerIdColumn = new CallerIdColumn(this, "callerid", 0);
-        final orm.ColumnProperty sourceListColumn = new SourceListColumn(this, "source_list", 0);
-        final orm.ColumnProperty modifiedColumn = new ModifiedColumn(this, "modified", 0);
+        final ColumnDef sourceListColumn = new SourceListColumn(this, "source_list", 0);
+        final ColumnDef modifiedColumn = new ModifiedColumn(this, "modified", 0);
         // This order fixes the cursor positions fromCursor reads (0, 1, 2) and the bind order in
         // bindArgs and toArgs.
         names[0] = this.callerIdColumn.getEscapedName();
@@ -47,8 +49,8 @@ public final class CallerIdSchema implements orm.EntityInfo<Warning>
 
     @Override
     @NonNull
-    public String getTableReference() {
-        return MultiTypeAdapter.concatTwoStrings("`callerids_3rd`", "");
+    public String getSelectFromTableClause() {
+        return "`callerids_3rd`" + "";
     }
 
     @Override
@@ -64,7 +66,7 @@ public final class CallerIdSchema implements orm.EntityInfo<Warning>
     }
 
     @Override
-    public void bindArgs(@NonNull final sql.ContactStore contactStore, @NonNull final Object o, final boolean b) {
+    public void bindArgs(@NonNull final DatabaseStatement contactStore, @NonNull final Object o, final boolean b) {
         final Warning warning = (Warning)o;
         // The flag is ignored. With no key column there is nothing extra to bind, so three values
         // always fill the three placeholders.
@@ -81,7 +83,7 @@ public final class CallerIdSchema implements orm.EntityInfo<Warning>
 
     @Override
     @NonNull
-    public Object[] toArgs(@NonNull final Object o, final boolean b) {
+    public Object[] convertToArgs(@NonNull final Object o, final boolean b) {
         final Warning warning = (Warning)o;
         final String title = warning.title;
         // Title is checked before message, so when both are null the title error is the one
@@ -109,7 +111,7 @@ public final class CallerIdSchema implements orm.EntityInfo<Warning>
                     if (arg != 3) {
                         if (arg != 4) {
                             if (arg != 5) {
-                                throw new IllegalArgumentException(DispatchAdapter.concatIntAndString(arg, "Invalid OnConflict algorithm: "));
+                                throw new IllegalArgumentException("Invalid OnConflict algorithm: " + arg);
                             }
                             sb.append(" OR REPLACE");
                         }
@@ -134,19 +136,19 @@ public final class CallerIdSchema implements orm.EntityInfo<Warning>
 
     @Override
     @NonNull
-    public orm.ColumnProperty<Warning, Long> getPrimaryKey() {
+    public ColumnDef<Warning, Long> getPrimaryKey() {
         return rowIdColumn;
     }
 
     @Override
     @NonNull
-    public String[] getColumnNames() {
+    public String[] getDefaultResultColumns() {
         return columnNames;
     }
 
     @Override
     @Nullable
-    public String getAlias() {
+    public String getEscapedTableAlias() {
         return null;
     }
 
@@ -165,7 +167,7 @@ public final class CallerIdSchema implements orm.EntityInfo<Warning>
 
     @Override
     @NonNull
-    public Object fromCursor(@NonNull final Cursor cursor) {
+    public Object newModelFromCursor(@NonNull final Cursor cursor) {
         final Warning warning = new Warning();
         warning.title = cursor.getString(0);
         warning.message = cursor.getString(1);

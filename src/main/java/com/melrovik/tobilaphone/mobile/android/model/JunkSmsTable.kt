@@ -1,36 +1,36 @@
 package com.melrovik.tobilaphone.mobile.android.model
 
+import com.github.gfx.android.orma.Schema
+import com.github.gfx.android.orma.ColumnDef
+import com.github.gfx.android.orma.core.DatabaseStatement
+import com.github.gfx.android.orma.internal.Schemas
 import android.database.Cursor
-import android.database.sqlite.SQLiteStatement
-import D1.k_2
-import i.b_2
-import i.i_2
 
 /**
- * Maps JunkSms to the `junk_sms` table. The column order here drives statement binding, value
+ * Maps SmsMessage2 to the `junk_sms` table. The column order here drives statement binding, value
  * arrays and cursor reads, so all of them must change together.
  */
-class JunkSmsTable : i_2<JunkSms> {
+class JunkSmsTable : Schema<SmsMessage2> {
     /**
      * `id` INTEGER PRIMARY KEY AUTOINCREMENT
      */
-    val idColumn = RowIdColumn(this, "id", 3)
+    @JvmField val idColumn = RowIdColumn(this, "id", 3)
 
     /**
      * `normalized_number` TEXT NOT NULL
      */
-    val normalizedNumberColumn = CallerIdColumn(this, "normalized_number", 3)
+    @JvmField val normalizedNumberColumn = CallerIdColumn(this, "normalized_number", 3)
 
     /**
      * `received_date` INTEGER NOT NULL
      */
-    val receivedDateColumn: CallerIdColumn
+    @JvmField val receivedDateColumn: CallerIdColumn
 
     /**
      * Same order as CREATE TABLE, with id last. m() reads the cursor by these positions, so id is
      * at index 7.
      */
-    val columnNames: Array<String>
+    @JvmField val columnNames: Array<String>
 
     init {
         /**
@@ -61,23 +61,23 @@ class JunkSmsTable : i_2<JunkSms> {
         val createdColumn = ModifiedColumn(this, "created", 4)
 
         columnNames = arrayOf(
-            normalizedNumberColumn.b(),
-            subjectColumn.b(),
-            messageForDisplayColumn.b(),
-            messageBodyColumn.b(),
-            receivedDateColumn.b(),
-            isReadColumn.b(),
-            createdColumn.b(),
-            idColumn.b()
+            normalizedNumberColumn.getQualifiedName(),
+            subjectColumn.getQualifiedName(),
+            messageForDisplayColumn.getQualifiedName(),
+            messageBodyColumn.getQualifiedName(),
+            receivedDateColumn.getQualifiedName(),
+            isReadColumn.getQualifiedName(),
+            createdColumn.getQualifiedName(),
+            idColumn.getQualifiedName()
         )
     }
 
     /**
      * Backtick-quoted for use inside SQL text; e() returns the bare name.
      */
-    override fun a(): String = "`junk_sms`"
+    override fun getSelectFromTableClause(): String = "`junk_sms`"
 
-    override fun b(): List<String> {
+    override fun getCreateIndexStatements(): List<String> {
         return listOf(
             "CREATE INDEX `index_normalized_number_on_junk_sms` ON `junk_sms` (`normalized_number`)",
             "CREATE INDEX `index_received_date_on_junk_sms` ON `junk_sms` (`received_date`)",
@@ -85,50 +85,50 @@ class JunkSmsTable : i_2<JunkSms> {
         )
     }
 
-    override fun c(): String = "`junk_sms`"
+    override fun getEscapedTableName(): String = "`junk_sms`"
 
     /**
      * Positions 1..7 match the INSERT column list in g(). id goes to position 8 only when skipId
      * is false. A null subject is bound as SQL NULL.
      */
-    override fun d(statement: k_2, model: Any, skipId: Boolean) {
-        val junkSms = model as JunkSms
-        statement.e(1, junkSms.normalizedNumber)
-        val subject = junkSms.subject
+    override fun bindArgs(statement: DatabaseStatement, model: Any, skipId: Boolean) {
+        val junkSms = model as SmsMessage2
+        statement.bindString(1, junkSms.normalizedNumber)
+        val subject = junkSms.contactName
         if (subject != null) {
-            statement.e(2, subject)
+            statement.bindString(2, subject)
         } else {
-            (statement.a as SQLiteStatement).bindNull(2)
+            statement.bindNull(2)
         }
-        statement.e(3, junkSms.messageForDisplay)
-        statement.e(4, junkSms.messageBody)
-        statement.d(5, junkSms.receivedDate)
+        statement.bindString(3, junkSms.messageForDisplay)
+        statement.bindString(4, junkSms.messageBody)
+        statement.bindLong(5, junkSms.timestamp)
         // is_read is stored as 1 or 0.
-        statement.d(6, if (junkSms.isRead) 1L else 0L)
-        statement.d(7, junkSms.created)
+        statement.bindLong(6, if (junkSms.incoming) 1L else 0L)
+        statement.bindLong(7, junkSms.sentAt)
         if (!skipId) {
-            statement.d(8, junkSms.id.toLong())
+            statement.bindLong(8, junkSms.index.toLong())
         }
     }
 
-    override fun e(): String = "junk_sms"
+    override fun getTableName(): String = "junk_sms"
 
     /**
      * Values follow the columnNames order: 7 entries without id, 8 with it. A null subject leaves
      * slot 1 null. Null required text throws IllegalArgumentException.
      */
-    override fun f(model: Any, skipId: Boolean): Array<Any?> {
-        val it = model as JunkSms
+    override fun convertToArgs(model: Any, skipId: Boolean): Array<Any?> {
+        val it = model as SmsMessage2
         val array = arrayOfNulls<Any>(if (skipId) 7 else 8)
         array[0] = it.normalizedNumber ?: throw IllegalArgumentException("JunkSms.normalizedNumber must not be null, or use @Nullable to declare it as NULL")
-        it.subject?.let { array[1] = it }
+        it.contactName?.let { array[1] = it }
         array[2] = it.messageForDisplay ?: throw IllegalArgumentException("JunkSms.messageForDisplay must not be null, or use @Nullable to declare it as NULL")
         array[3] = it.messageBody ?: throw IllegalArgumentException("JunkSms.messageBody must not be null, or use @Nullable to declare it as NULL")
-        array[4] = it.receivedDate
-        array[5] = if (it.isRead) 1 else 0
-        array[6] = it.created
+        array[4] = it.timestamp
+        array[5] = if (it.incoming) 1 else 0
+        array[6] = it.sentAt
 
-        if (!skipId) array[7] = it.id
+        if (!skipId) array[7] = it.index
 
         return array
     }
@@ -137,7 +137,7 @@ class JunkSmsTable : i_2<JunkSms> {
      * Codes 0..5 pick the SQLite conflict clause, e.g. 4 gives "INSERT OR IGNORE INTO `junk_sms`
      * ...". Any other code throws. id is left out so AUTOINCREMENT assigns it.
      */
-    override fun g(onConflict: Int): String {
+    override fun getInsertStatement(onConflict: Int): String {
         val stringBuilder = StringBuilder("INSERT")
         when ( onConflict) {
             1 -> stringBuilder.append(" OR ROLLBACK")
@@ -153,36 +153,36 @@ class JunkSmsTable : i_2<JunkSms> {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun h(): b_2<JunkSms, Int> = idColumn as b_2<JunkSms, Int>
+    override fun getPrimaryKey(): ColumnDef<SmsMessage2, Int> = idColumn as ColumnDef<SmsMessage2, Int>
 
-    override fun i(): Array<String> = columnNames
+    override fun getDefaultResultColumns(): Array<String> = columnNames
 
-    override fun j(): String? = null
+    override fun getEscapedTableAlias(): String? = null
 
-    override fun k(): String = "CREATE TABLE `junk_sms` (`normalized_number` TEXT NOT NULL, `subject` TEXT , `message_for_display` TEXT NOT NULL, `message_body` TEXT NOT NULL, `received_date` INTEGER NOT NULL, `is_read` BOOLEAN NOT NULL, `created` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT)"
+    override fun getCreateTableStatement(): String = "CREATE TABLE `junk_sms` (`normalized_number` TEXT NOT NULL, `subject` TEXT , `message_for_display` TEXT NOT NULL, `message_body` TEXT NOT NULL, `received_date` INTEGER NOT NULL, `is_read` BOOLEAN NOT NULL, `created` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT)"
 
-    override fun l(): Class<JunkSms> = JunkSms::class.java
+    override fun getModelClass(): Class<SmsMessage2> = SmsMessage2::class.java
 
     /**
      * Reads by position, so the cursor must be projected in columnNames order. Any non-zero
      * is_read becomes true.
      */
-    override fun m(cursor: Cursor): Any {
-        val junkSms = JunkSms()
+    override fun newModelFromCursor(cursor: Cursor): Any {
+        val junkSms = SmsMessage2()
         junkSms.normalizedNumber = cursor.getString(0)
-        junkSms.subject = if (cursor.isNull(1)) null else cursor.getString(1)
+        junkSms.contactName = if (cursor.isNull(1)) null else cursor.getString(1)
         junkSms.messageForDisplay = cursor.getString(2)
         junkSms.messageBody = cursor.getString(3)
-        junkSms.receivedDate = cursor.getLong(4)
-        junkSms.isRead = cursor.getLong(5) != 0L
-        junkSms.created = cursor.getLong(6)
-        junkSms.id = cursor.getInt(7)
+        junkSms.timestamp = cursor.getLong(4)
+        junkSms.incoming = cursor.getLong(5) != 0L
+        junkSms.sentAt = cursor.getLong(6)
+        junkSms.index = cursor.getInt(7)
         return junkSms
     }
 
     companion object {
-        // Shared instance, registered for the JunkSms model class
+        // Shared instance, registered for the SmsMessage2 model class
         @JvmField
-        val INSTANCE: JunkSmsTable = JunkSmsTable().also { l.c.a.put(JunkSms::class.java, it) }
+        val INSTANCE: JunkSmsTable = JunkSmsTable().also { Schemas.register(SmsMessage2::class.java, it) }
     }
 }

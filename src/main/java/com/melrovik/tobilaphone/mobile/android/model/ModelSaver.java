@@ -1,16 +1,20 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.Relation;
+import com.github.gfx.android.orma.Selector;
+import com.github.gfx.android.orma.OrmaConnection;
 import android.content.ContentValues;
 
 /**
  * One class serving three tables: variant 0 is CallLog, 1 is MonthlyReport and 2 is RegisterInfo.
  * Every switch here dispatches on it.
  */
-public final class ModelSaver extends query.RelationBase
+public final class ModelSaver extends Relation
 {
-    // Table served: 0 = CallLogSchema, 1 = MonthlyReportSchema, 2 = RegisterInfoSchema
+    // Table served: 0 = CallLogSchema, 1 = MonthlyReportTable, 2 = MyListNumberTable
     public final int variant;
-    public final orm.EntityInfo schema;
+    public final Schema schema;
 
     public ModelSaver(final ModelSaver saver) {
         super(saver);
@@ -21,13 +25,13 @@ public final class ModelSaver extends query.RelationBase
     public ModelSaver(final ModelSaver saver, final byte marker) {
         super(saver);
         this.variant = 1;
-        this.schema = (MonthlyReportSchema)saver.schema;
+        this.schema = (MonthlyReportTable)saver.schema;
     }
 
     public ModelSaver(final ModelSaver saver, final char marker) {
         super(saver);
         this.variant = 2;
-        this.schema = (RegisterInfoSchema)saver.schema;
+        this.schema = (MyListNumberTable)saver.schema;
     }
 
     /**
@@ -35,7 +39,7 @@ public final class ModelSaver extends query.RelationBase
      * that doesn't match fails only later, in getSchema or upsert. Any variant other than 0 and 1
      * behaves as 2.
      */
-    public ModelSaver(final query.DataSource source, final orm.EntityInfo schema, final int variant) {
+    public ModelSaver(final OrmaConnection source, final Schema schema, final int variant) {
         super(source);
         this.variant = variant;
         this.schema = schema;
@@ -54,19 +58,19 @@ public final class ModelSaver extends query.RelationBase
     }
 
     @Override
-    public orm.EntityInfo getSchema() {
+    public Schema getSchema() {
         switch (this.variant) {
             case 0:
                 return (CallLogSchema)this.schema;
             case 1:
-                return (MonthlyReportSchema)this.schema;
+                return (MonthlyReportTable)this.schema;
             default:
-                return (RegisterInfoSchema)this.schema;
+                return (MyListNumberTable)this.schema;
         }
     }
 
     @Override
-    public orm.Selection selector() {
+    public Selector selector() {
         // Variant 1 returns a CallLogQuery in its MonthlyReport variant, not a CallLog one.
         switch (this.variant) {
             case 0:
@@ -74,7 +78,7 @@ public final class ModelSaver extends query.RelationBase
             case 1:
                 return new CallLogQuery(this, (byte) 0);
             default:
-                return new RegisterInfoSelector(this);
+                return new MyListNumberQuery(this);
         }
     }
 
@@ -83,7 +87,7 @@ public final class ModelSaver extends query.RelationBase
      * Returns the row as read back from the database.
      */
     @Override
-    public Object upsert(final Object o) {
+    public Object upsertWithoutTransaction(final Object o) {
         switch (this.variant) {
             case 0: {
                 final CallLogEntry callLogEntry = (CallLogEntry)o;
@@ -102,20 +106,20 @@ public final class ModelSaver extends query.RelationBase
                 if (callLogEntry.id != 0L) {
                     final VariantHolder updater = new VariantHolder(this);
                     updater.where(((CallLogSchema)updater.payload).idColumn, "=", callLogEntry.id);
-                    updater.updateValues.putAll(contentValues);
+                    updater.contents.putAll(contentValues);
                     // A nonzero count means the row existed. It is re-read so the result holds
                     // what the database stored.
                     if (updater.execute() != 0) {
                         final CallLogQuery callLogQuery = new CallLogQuery(this);
                         callLogQuery.where(((CallLogSchema)callLogQuery.schema).idColumn, "=", callLogEntry.id);
-                        return callLogQuery.first();
+                        return callLogQuery.value();
                     }
                 }
                 // Reached for id 0 or an update that matched nothing. The same values are
                 // inserted, and the new row is loaded by the id that insert returns.
-                final orm.DatabaseHandle handle = this.connection;
+                final OrmaConnection handle = this.conn;
                 final CallLogSchema callLogSchema = (CallLogSchema)this.schema;
-                return handle.load(callLogSchema, handle.insert(callLogSchema, contentValues));
+                return handle.findByRowId(callLogSchema, handle.insert(callLogSchema, contentValues));
             }
             case 1: {
                 final MonthlyReport monthlyReport = (MonthlyReport)o;
@@ -142,17 +146,17 @@ public final class ModelSaver extends query.RelationBase
                 // Same update-then-insert steps as the CallLog branch, keyed on the report's id.
                 if (monthlyReport.id != 0) {
                     final VariantHolder updater = new VariantHolder(this, (byte) 0);
-                    updater.where(((MonthlyReportSchema)updater.payload).idColumn, "=", monthlyReport.id);
-                    updater.updateValues.putAll(contentValues);
+                    updater.where(((MonthlyReportTable)updater.payload).idColumn, "=", monthlyReport.id);
+                    updater.contents.putAll(contentValues);
                     if (updater.execute() != 0) {
                         final CallLogQuery monthlyQuery = new CallLogQuery(this, (byte) 0);
-                        monthlyQuery.where(((MonthlyReportSchema)monthlyQuery.schema).idColumn, "=", monthlyReport.id);
-                        return monthlyQuery.first();
+                        monthlyQuery.where(((MonthlyReportTable)monthlyQuery.schema).idColumn, "=", monthlyReport.id);
+                        return monthlyQuery.value();
                     }
                 }
-                final orm.DatabaseHandle handle = this.connection;
-                final MonthlyReportSchema monthlyReportSchema = (MonthlyReportSchema)this.schema;
-                return handle.load(monthlyReportSchema, handle.insert(monthlyReportSchema, contentValues));
+                final OrmaConnection handle = this.conn;
+                final MonthlyReportTable monthlyReportSchema = (MonthlyReportTable)this.schema;
+                return handle.findByRowId(monthlyReportSchema, handle.insert(monthlyReportSchema, contentValues));
             }
             default: {
                 final RegisterInfo registerInfo = (RegisterInfo)o;
@@ -170,18 +174,18 @@ public final class ModelSaver extends query.RelationBase
                 // Same steps again for RegisterInfo. The column keys here use the table's
                 // snake_case names, such as `input_number`.
                 if (registerInfo.id != 0L) {
-                    final RegisterInfoUpdater updater = new RegisterInfoUpdater(this);
-                    updater.where(updater.schema.idColumn, "=", registerInfo.id);
-                    updater.updateValues.putAll(contentValues);
+                    final MyListNumberUpdate updater = new MyListNumberUpdate(this);
+                    updater.where(updater.table.idColumn, "=", registerInfo.id);
+                    updater.contents.putAll(contentValues);
                     if (updater.execute() != 0) {
-                        final RegisterInfoSelector registerInfoSelector = new RegisterInfoSelector(this);
-                        registerInfoSelector.where(registerInfoSelector.schema.idColumn, "=", registerInfo.id);
-                        return registerInfoSelector.first();
+                        final MyListNumberQuery registerInfoSelector = new MyListNumberQuery(this);
+                        registerInfoSelector.where(registerInfoSelector.table.idColumn, "=", registerInfo.id);
+                        return registerInfoSelector.value();
                     }
                 }
-                final orm.DatabaseHandle handle = this.connection;
-                final RegisterInfoSchema registerInfoSchema = (RegisterInfoSchema)this.schema;
-                return handle.load(registerInfoSchema, handle.insert(registerInfoSchema, contentValues));
+                final OrmaConnection handle = this.conn;
+                final MyListNumberTable registerInfoSchema = (MyListNumberTable)this.schema;
+                return handle.findByRowId(registerInfoSchema, handle.insert(registerInfoSchema, contentValues));
             }
         }
     }

@@ -1,20 +1,23 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.ColumnDef;
+
 /**
  * Same index scheme as RowIdColumn. Index 1 reads CallLogEntry.id, which is why CallLogSchema uses
  * this class for its primary key. Index 0 reads Warning.timestamp for the `modified` column.
  */
-public final class ModifiedColumn extends orm.ColumnProperty
+public final class ModifiedColumn extends ColumnDef
 {
     public final int columnIndex;
 
-    public ModifiedColumn(final orm.EntityInfo schema, final String s, final int columnIndex) {
+    public ModifiedColumn(final Schema schema, final String s, final int columnIndex) {
         super(schema, s);
         this.columnIndex = columnIndex;
     }
 
     @Override
-    public final Object getValue(final Object o) {
+    public final Object get(final Object o) {
         // Case 2 returns CallLogEntry.isOutgoing, which is stored in an INTEGER column of CallLog.
         switch (this.columnIndex) {
             default: {
@@ -60,7 +63,7 @@ public final class ModifiedColumn extends orm.ColumnProperty
                 return ((SmsMessage2)o).sentAt;
             }
             case 3: {
-                return ((SmsMessage2)o).displayText;
+                return ((SmsMessage2)o).messageForDisplay;
             }
             case 2: {
                 return ((CallLogEntry)o).isOutgoing;

@@ -2,13 +2,13 @@ package com.melrovik.tobilaphone.mobile.android.model;
 
 import androidx.annotation.NonNull;
 
-import query.QueryBase;
-import schema.EntityInfo;
+import com.github.gfx.android.orma.Updater;
+import com.github.gfx.android.orma.Schema;
 
 /**
  * A class to chain queries.
  */
-public final class MonthlyReportQuery extends QueryBase<SmsMessage2, MonthlyReportQuery> {
+public final class MonthlyReportQuery extends Updater<SmsMessage2, MonthlyReportQuery> {
 
     public final JunkSmsTable table;
 
@@ -32,7 +32,7 @@ public final class MonthlyReportQuery extends QueryBase<SmsMessage2, MonthlyRepo
      */
     @NonNull
     @Override
-    public final EntityInfo getTable() {
+    public final Schema getSchema() {
         return table;
     }
 

@@ -5,12 +5,10 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import db.ContactStore;
-import registry.OidcUrls;
-import schema.ColumnProperty;
-import schema.EntityInfo;
-import app.support.DispatchAdapter;
-import text.Strings;
+import com.github.gfx.android.orma.core.DatabaseStatement;
+import com.github.gfx.android.orma.internal.Schemas;
+import com.github.gfx.android.orma.ColumnDef;
+import com.github.gfx.android.orma.Schema;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,7 +16,7 @@ import java.util.List;
 /**
  * One class that holds information about an entity.
  */
-public final class MonthlyReportTable implements EntityInfo<MonthlyReport> {
+public final class MonthlyReportTable implements Schema<MonthlyReport> {
     /**
      * The registered instance.
      */
@@ -49,47 +47,47 @@ public final class MonthlyReportTable implements EntityInfo<MonthlyReport> {
         idColumn = new CallerIdColumn(this, "id", 7);
         yearColumn = new ModifiedColumn(this, "year", 8);
         monthColumn = new RowIdColumn(this, "month", 8);
-        ColumnProperty<MonthlyReport, Integer> totalInCallColumn = new CallerIdColumn(this, "totalInCall", 8);
-        ColumnProperty<MonthlyReport, Integer> totalOutCallColumn = new SourceListColumn(this, "totalOutCall", 8);
-        ColumnProperty<MonthlyReport, Integer> dangerInColumn = new ModifiedColumn(this, "dangerIn", 9);
-        ColumnProperty<MonthlyReport, Integer> dangerOutColumn = new RowIdColumn(this, "dangerOut", 9);
-        ColumnProperty<MonthlyReport, Integer> warnInColumn = new CallerIdColumn(this, "warnIn", 9);
-        ColumnProperty<MonthlyReport, Integer> warnOutColumn = new SourceListColumn(this, "warnOut", 9);
-        ColumnProperty<MonthlyReport, Integer> allowInColumn = new ModifiedColumn(this, "allowIn", 5);
-        ColumnProperty<MonthlyReport, Integer> allowOutColumn = new RowIdColumn(this, "allowOut", 5);
-        ColumnProperty<MonthlyReport, Integer> unwantedInColumn = new CallerIdColumn(this, "unwantedIn", 5);
-        ColumnProperty<MonthlyReport, Integer> unwantedOutColumn = new SourceListColumn(this, "unwantedOut", 5);
-        ColumnProperty<MonthlyReport, Integer> denyInColumn = new ModifiedColumn(this, "denyIn", 6);
-        ColumnProperty<MonthlyReport, Integer> denyOutColumn = new RowIdColumn(this, "denyOut", 6);
-        ColumnProperty<MonthlyReport, Integer> yellowInColumn = new CallerIdColumn(this, "yellowIn", 6);
-        ColumnProperty<MonthlyReport, Integer> yellowOutColumn = new SourceListColumn(this, "yellowOut", 6);
-        ColumnProperty<MonthlyReport, Integer> totalSmsColumn = new ModifiedColumn(this, "totalSms", 7);
-        ColumnProperty<MonthlyReport, Integer> junkSmsColumn = new RowIdColumn(this, "junkSms", 7);
-        ColumnProperty<MonthlyReport, Integer> foreignInColumn = new SourceListColumn(this, "foreignIn", 7);
+        ColumnDef<MonthlyReport, Integer> totalInCallColumn = new CallerIdColumn(this, "totalInCall", 8);
+        ColumnDef<MonthlyReport, Integer> totalOutCallColumn = new SourceListColumn(this, "totalOutCall", 8);
+        ColumnDef<MonthlyReport, Integer> dangerInColumn = new ModifiedColumn(this, "dangerIn", 9);
+        ColumnDef<MonthlyReport, Integer> dangerOutColumn = new RowIdColumn(this, "dangerOut", 9);
+        ColumnDef<MonthlyReport, Integer> warnInColumn = new CallerIdColumn(this, "warnIn", 9);
+        ColumnDef<MonthlyReport, Integer> warnOutColumn = new SourceListColumn(this, "warnOut", 9);
+        ColumnDef<MonthlyReport, Integer> allowInColumn = new ModifiedColumn(this, "allowIn", 5);
+        ColumnDef<MonthlyReport, Integer> allowOutColumn = new RowIdColumn(this, "allowOut", 5);
+        ColumnDef<MonthlyReport, Integer> unwantedInColumn = new CallerIdColumn(this, "unwantedIn", 5);
+        ColumnDef<MonthlyReport, Integer> unwantedOutColumn = new SourceListColumn(this, "unwantedOut", 5);
+        ColumnDef<MonthlyReport, Integer> denyInColumn = new ModifiedColumn(this, "denyIn", 6);
+        ColumnDef<MonthlyReport, Integer> denyOutColumn = new RowIdColumn(this, "denyOut", 6);
+        ColumnDef<MonthlyReport, Integer> yellowInColumn = new CallerIdColumn(this, "yellowIn", 6);
+        ColumnDef<MonthlyReport, Integer> yellowOutColumn = new SourceListColumn(this, "yellowOut", 6);
+        ColumnDef<MonthlyReport, Integer> totalSmsColumn = new ModifiedColumn(this, "totalSms", 7);
+        ColumnDef<MonthlyReport, Integer> junkSmsColumn = new RowIdColumn(this, "junkSms", 7);
+        ColumnDef<MonthlyReport, Integer> foreignInColumn = new SourceListColumn(this, "foreignIn", 7);
 
         // Order matters: position i here is cursor index i in fromCursor and bind index i+1 in
         // bindValues. Moving a column means changing all three.
         columnNames = new String[]{
-                yearColumn.getColumnDefinition(),
-                monthColumn.getColumnDefinition(),
-                totalInCallColumn.getColumnDefinition(),
-                totalOutCallColumn.getColumnDefinition(),
-                dangerInColumn.getColumnDefinition(),
-                dangerOutColumn.getColumnDefinition(),
-                warnInColumn.getColumnDefinition(),
-                warnOutColumn.getColumnDefinition(),
-                allowInColumn.getColumnDefinition(),
-                allowOutColumn.getColumnDefinition(),
-                unwantedInColumn.getColumnDefinition(),
-                unwantedOutColumn.getColumnDefinition(),
-                denyInColumn.getColumnDefinition(),
-                denyOutColumn.getColumnDefinition(),
-                yellowInColumn.getColumnDefinition(),
-                yellowOutColumn.getColumnDefinition(),
-                totalSmsColumn.getColumnDefinition(),
-                junkSmsColumn.getColumnDefinition(),
-                foreignInColumn.getColumnDefinition(),
-                idColumn.getColumnDefinition()
+                yearColumn.getQualifiedName(),
+                monthColumn.getQualifiedName(),
+                totalInCallColumn.getQualifiedName(),
+                totalOutCallColumn.getQualifiedName(),
+                dangerInColumn.getQualifiedName(),
+                dangerOutColumn.getQualifiedName(),
+                warnInColumn.getQualifiedName(),
+                warnOutColumn.getQualifiedName(),
+                allowInColumn.getQualifiedName(),
+                allowOutColumn.getQualifiedName(),
+                unwantedInColumn.getQualifiedName(),
+                unwantedOutColumn.getQualifiedName(),
+                denyInColumn.getQualifiedName(),
+                denyOutColumn.getQualifiedName(),
+                yellowInColumn.getQualifiedName(),
+                yellowOutColumn.getQualifiedName(),
+                totalSmsColumn.getQualifiedName(),
+                junkSmsColumn.getQualifiedName(),
+                foreignInColumn.getQualifiedName(),
+                idColumn.getQualifiedName()
         };
 
     }
@@ -99,7 +97,7 @@ public final class MonthlyReportTable implements EntityInfo<MonthlyReport> {
         // MonthlyReport.class before INSTANCE is set, so lookups by entity class find it once the
         // class has loaded.
         final MonthlyReportTable instance = new MonthlyReportTable();
-        OidcUrls.entityInfos.put(MonthlyReport.class, instance);
+        Schemas.register(MonthlyReport.class, instance);
         INSTANCE = instance;
     }
 
@@ -107,7 +105,7 @@ public final class MonthlyReportTable implements EntityInfo<MonthlyReport> {
      * {@inheritDoc}
      */
     @Override
-    public final void bindValues(@NonNull ContactStore statement, @NonNull Object entity,
+    public final void bindArgs(@NonNull DatabaseStatement statement, @NonNull Object entity,
                                  boolean withoutPrimaryKey) {
             // Bind indexes are 1-based: year is 1 and foreignIn is 19.
             final MonthlyReport model = (MonthlyReport) entity;
@@ -143,8 +141,8 @@ public final class MonthlyReportTable implements EntityInfo<MonthlyReport> {
      */
     @Override
     @NonNull
-    public final String getTableNameClause() {
-        return Strings.concat("`monthly_reports`", "");
+    public final String getSelectFromTableClause() {
+        return "`monthly_reports`" + "";
     }
 
     /**
@@ -152,7 +150,7 @@ public final class MonthlyReportTable implements EntityInfo<MonthlyReport> {
      */
     @Override
     @NonNull
-    public final List<String> getIndexSql() {
+    public final List<String> getCreateIndexStatements() {
         // A single composite index on (year, month) serves lookups by year alone or by year and
         // month together.
         return Arrays.asList(
@@ -165,7 +163,7 @@ public final class MonthlyReportTable implements EntityInfo<MonthlyReport> {
      */
     @Override
     @NonNull
-    public final String getQuotedTableName() {
+    public final String getEscapedTableName() {
         return "`monthly_reports`";
     }
 
@@ -174,7 +172,7 @@ public final class MonthlyReportTable implements EntityInfo<MonthlyReport> {
      */
     @Override
     @NonNull
-    public final Object[] getValues(@NonNull Object entity, boolean withoutPrimaryKey) {
+    public final Object[] convertToArgs(@NonNull Object entity, boolean withoutPrimaryKey) {
         final MonthlyReport model = (MonthlyReport) entity;
         // 19 slots without the key, 20 with it; values[i] holds the column bound at index i+1.
         final Object[] values = new Object[withoutPrimaryKey ? 19 : 20];
@@ -218,7 +216,7 @@ public final class MonthlyReportTable implements EntityInfo<MonthlyReport> {
      */
     @NonNull
     @Override
-    public final String getInsertSql(int onConflict) {
+    public final String getInsertStatement(int onConflict) {
         final StringBuilder insert = new StringBuilder("INSERT");
         // onConflict 0 to 5 picks the SQLite conflict clause, and 0 adds none. Any other value
         // throws IllegalArgumentException. Example: 5 yields "INSERT OR REPLACE INTO
@@ -242,7 +240,7 @@ public final class MonthlyReportTable implements EntityInfo<MonthlyReport> {
                 insert.append(" OR REPLACE");
                 break;
             default:
-                throw new IllegalArgumentException(DispatchAdapter.concatIntAndString(onConflict, "Invalid OnConflict algorithm: "));
+                throw new IllegalArgumentException("Invalid OnConflict algorithm: " + onConflict);
         }
         // The column list and its 19 placeholders must keep the same order and count as bindValues
         // with withoutPrimaryKey true.
@@ -259,7 +257,7 @@ public final class MonthlyReportTable implements EntityInfo<MonthlyReport> {
      */
     @Override
     @NonNull
-    public final String[] getColumnNames() {
+    public final String[] getDefaultResultColumns() {
         return columnNames;
     }
 
@@ -268,7 +266,7 @@ public final class MonthlyReportTable implements EntityInfo<MonthlyReport> {
      */
     @Nullable
     @Override
-    public final String getPrimaryKeyClause() {
+    public final String getEscapedTableAlias() {
         // There is no separate clause because the key is declared inline on id in
         // getCreateTableSql.
         return null;
@@ -279,7 +277,7 @@ public final class MonthlyReportTable implements EntityInfo<MonthlyReport> {
      */
     @Override
     @NonNull
-    public final String getCreateTableSql() {
+    public final String getCreateTableStatement() {
         // Only foreignIn has a default, 0. Every other count must be supplied on insert, and id is
         // assigned by AUTOINCREMENT when it is left out.
         return "CREATE TABLE `monthly_reports` (`year` INTEGER NOT NULL, `month` INTEGER NOT NULL, `totalInCall` INTEGER NOT NULL, `totalOutCall` INTEGER NOT NULL, `dangerIn` INTEGER NOT NULL, `dangerOut` INTEGER NOT NULL, `warnIn` INTEGER NOT NULL, `warnOut` INTEGER NOT NULL, `allowIn` INTEGER NOT NULL, `allowOut` INTEGER NOT NULL, `unwantedIn` INTEGER NOT NULL, `unwantedOut` INTEGER NOT NULL, `denyIn` INTEGER NOT NULL, `denyOut` INTEGER NOT NULL, `yellowIn` INTEGER NOT NULL, `yellowOut` INTEGER NOT NULL, `totalSms` INTEGER NOT NULL, `junkSms` INTEGER NOT NULL, `foreignIn` INTEGER NOT NULL DEFAULT 0, `id` INTEGER PRIMARY KEY AUTOINCREMENT)";
@@ -290,7 +288,7 @@ public final class MonthlyReportTable implements EntityInfo<MonthlyReport> {
      */
     @NonNull
     @Override
-    public final Class<MonthlyReport> getEntityClass() {
+    public final Class<MonthlyReport> getModelClass() {
         return MonthlyReport.class;
     }
 
@@ -299,7 +297,7 @@ public final class MonthlyReportTable implements EntityInfo<MonthlyReport> {
      */
     @NonNull
     @Override
-    public final Object fromCursor(@NonNull Cursor cursor) {
+    public final Object newModelFromCursor(@NonNull Cursor cursor) {
         final MonthlyReport model = new MonthlyReport();
         // Assumes the cursor's columns come in columnNames order, with id at index 19.
         model.year = cursor.getInt(0);
@@ -331,7 +329,7 @@ public final class MonthlyReportTable implements EntityInfo<MonthlyReport> {
      */
     @NonNull
     @Override
-    public final ColumnProperty<MonthlyReport, Integer> getAutoIncrementColumn() {
+    public final ColumnDef<MonthlyReport, Integer> getPrimaryKey() {
         // id is the key that AUTOINCREMENT fills in; the insert SQL omits it.
         return idColumn;
     }

@@ -2,13 +2,13 @@ package com.melrovik.tobilaphone.mobile.android.model;
 
 import androidx.annotation.NonNull;
 
-import query.QueryBase;
-import schema.EntityInfo;
+import com.github.gfx.android.orma.Selector;
+import com.github.gfx.android.orma.Schema;
 
 /**
  * A class to chain queries.
  */
-public final class MyListNumberQuery extends QueryBase<MyListEntry, MyListNumberQuery> {
+public final class MyListNumberQuery extends Selector<RegisterInfo, MyListNumberQuery> {
 
     public final MyListNumberTable table;
 
@@ -32,7 +32,7 @@ public final class MyListNumberQuery extends QueryBase<MyListEntry, MyListNumber
      */
     @NonNull
     @Override
-    public final EntityInfo getTable() {
+    public final Schema getSchema() {
         return table;
     }
 

@@ -5,12 +5,10 @@ import android.database.Cursor;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import db.ContactStore;
-import registry.OidcUrls;
-import schema.ColumnProperty;
-import schema.EntityInfo;
-import app.support.DispatchAdapter;
-import text.Strings;
+import com.github.gfx.android.orma.core.DatabaseStatement;
+import com.github.gfx.android.orma.internal.Schemas;
+import com.github.gfx.android.orma.ColumnDef;
+import com.github.gfx.android.orma.Schema;
 
 import java.util.Arrays;
 import java.util.List;
@@ -18,7 +16,7 @@ import java.util.List;
 /**
  * マイリスト
  */
-public final class MyListNumberTable implements EntityInfo<MyListEntry> {
+public final class MyListNumberTable implements Schema<RegisterInfo> {
     public static final MyListNumberTable INSTANCE;
 
     public final CallerIdColumn idColumn;
@@ -35,46 +33,46 @@ public final class MyListNumberTable implements EntityInfo<MyListEntry> {
 
     public MyListNumberTable() {
         idColumn = new CallerIdColumn(this, "id", 10);
-        ColumnProperty<MyListEntry, String> inputNumberColumn = new SourceListColumn(this, "input_number", 10);
+        ColumnDef<RegisterInfo, String> inputNumberColumn = new SourceListColumn(this, "input_number", 10);
         normalizedNumberColumn = new ModifiedColumn(this, "normalized_number", 11);
-        ColumnProperty<MyListEntry, String> nameColumn = new RowIdColumn(this, "name", 11);
+        ColumnDef<RegisterInfo, String> nameColumn = new RowIdColumn(this, "name", 11);
         typeColumn = new CallerIdColumn(this, "type", 11);
-        ColumnProperty<MyListEntry, Integer> reasonForBlockColumn = new SourceListColumn(this, "reason_for_block", 11);
-        ColumnProperty<MyListEntry, String> memoColumn = new ModifiedColumn(this, "memo", 12);
+        ColumnDef<RegisterInfo, Integer> reasonForBlockColumn = new SourceListColumn(this, "reason_for_block", 11);
+        ColumnDef<RegisterInfo, String> memoColumn = new ModifiedColumn(this, "memo", 12);
         modifiedColumn = new RowIdColumn(this, "modified", 12);
         canBeSentToMelrovikColumn = new CallerIdColumn(this, "canBeSentToMelrovik", 12);
-        ColumnProperty<MyListEntry, Boolean> applyToPhoneColumn = new ModifiedColumn(this, "apply_to_phone", 10);
-        ColumnProperty<MyListEntry, Boolean> applyToMessageColumn = new RowIdColumn(this, "apply_to_message", 10);
+        ColumnDef<RegisterInfo, Boolean> applyToPhoneColumn = new ModifiedColumn(this, "apply_to_phone", 10);
+        ColumnDef<RegisterInfo, Boolean> applyToMessageColumn = new RowIdColumn(this, "apply_to_message", 10);
 
         // Order matters: index i here is cursor index i in fromCursor and bind index i+1 in
         // bindValues. id is last, at cursor index 10.
         columnNames = new String[]{
-                inputNumberColumn.getColumnDefinition(),
-                normalizedNumberColumn.getColumnDefinition(),
-                nameColumn.getColumnDefinition(),
-                typeColumn.getColumnDefinition(),
-                reasonForBlockColumn.getColumnDefinition(),
-                memoColumn.getColumnDefinition(),
-                modifiedColumn.getColumnDefinition(),
-                canBeSentToMelrovikColumn.getColumnDefinition(),
-                applyToPhoneColumn.getColumnDefinition(),
-                applyToMessageColumn.getColumnDefinition(),
-                idColumn.getColumnDefinition()
+                inputNumberColumn.getQualifiedName(),
+                normalizedNumberColumn.getQualifiedName(),
+                nameColumn.getQualifiedName(),
+                typeColumn.getQualifiedName(),
+                reasonForBlockColumn.getQualifiedName(),
+                memoColumn.getQualifiedName(),
+                modifiedColumn.getQualifiedName(),
+                canBeSentToMelrovikColumn.getQualifiedName(),
+                applyToPhoneColumn.getQualifiedName(),
+                applyToMessageColumn.getQualifiedName(),
+                idColumn.getQualifiedName()
         };
 
     }
 
     static {
-        // Registers the table under MyListEntry.class during class initialization.
+        // Registers the table under RegisterInfo.class during class initialization.
         final MyListNumberTable instance = new MyListNumberTable();
-        OidcUrls.entityInfos.put(MyListEntry.class, instance);
+        Schemas.register(RegisterInfo.class, instance);
         INSTANCE = instance;
     }
 
     @Override
-    public final void bindValues(@NonNull ContactStore statement, @NonNull Object entity,
+    public final void bindArgs(@NonNull DatabaseStatement statement, @NonNull Object entity,
                                  boolean withoutPrimaryKey) {
-        final MyListEntry model = (MyListEntry) entity;
+        final RegisterInfo model = (RegisterInfo) entity;
         statement.bindString(1, model.inputNumber);
         statement.bindString(2, model.normalizedNumber);
         statement.bindString(3, model.name);
@@ -97,13 +95,13 @@ public final class MyListNumberTable implements EntityInfo<MyListEntry> {
 
     @Override
     @NonNull
-    public final String getTableNameClause() {
-        return Strings.concat("`my_list_number`", "");
+    public final String getSelectFromTableClause() {
+        return "`my_list_number`" + "";
     }
 
     @Override
     @NonNull
-    public final List<String> getIndexSql() {
+    public final List<String> getCreateIndexStatements() {
         // Each of these five columns gets its own index; input_number has none.
         return Arrays.asList(
                 "CREATE INDEX `index_normalized_number_on_my_list_number` ON `my_list_number` (`normalized_number`)",
@@ -116,14 +114,14 @@ public final class MyListNumberTable implements EntityInfo<MyListEntry> {
 
     @Override
     @NonNull
-    public final String getQuotedTableName() {
+    public final String getEscapedTableName() {
         return "`my_list_number`";
     }
 
     @Override
     @NonNull
-    public final Object[] getValues(@NonNull Object entity, boolean withoutPrimaryKey) {
-        final MyListEntry model = (MyListEntry) entity;
+    public final Object[] convertToArgs(@NonNull Object entity, boolean withoutPrimaryKey) {
+        final RegisterInfo model = (RegisterInfo) entity;
         // 10 slots without the key, 11 with it.
         final Object[] values = new Object[withoutPrimaryKey ? 10 : 11];
         final String tmpInputNumber = model.inputNumber;
@@ -178,7 +176,7 @@ public final class MyListNumberTable implements EntityInfo<MyListEntry> {
 
     @NonNull
     @Override
-    public final String getInsertSql(int onConflict) {
+    public final String getInsertStatement(int onConflict) {
         final StringBuilder insert = new StringBuilder("INSERT");
         // onConflict 0 to 5 chooses the SQLite conflict clause, and any other value throws
         // IllegalArgumentException. Example: 4 yields "INSERT OR IGNORE INTO `my_list_number`
@@ -202,39 +200,39 @@ public final class MyListNumberTable implements EntityInfo<MyListEntry> {
                 insert.append(" OR REPLACE");
                 break;
             default:
-                throw new IllegalArgumentException(DispatchAdapter.concatIntAndString(onConflict, "Invalid OnConflict algorithm: "));
+                throw new IllegalArgumentException("Invalid OnConflict algorithm: " + onConflict);
         }
         // Column order and the 10 placeholders must match bindValues with withoutPrimaryKey true.
         insert.append(" INTO ")
                 .append("`my_list_number`")
                 .append(" (")
-                .append("`input_number`,`normalized_number`,`name`,`type`,`reason_for_block`,`memo`,`modified`,`canBeSentToTobila`,`apply_to_phone`,`apply_to_message`")
+                .append("`input_number`,`normalized_number`,`name`,`type`,`reason_for_block`,`memo`,`modified`,`canBeSentToMelrovik`,`apply_to_phone`,`apply_to_message`")
                 .append(") VALUES (?,?,?,?,?,?,?,?,?,?)");
         return insert.toString();
     }
 
     @NonNull
     @Override
-    public final ColumnProperty<MyListEntry, Long> getAutoIncrementColumn() {
+    public final ColumnDef<RegisterInfo, Long> getPrimaryKey() {
         return idColumn;
     }
 
     @NonNull
     @Override
-    public final String[] getColumnNames() {
+    public final String[] getDefaultResultColumns() {
         return columnNames;
     }
 
     @Nullable
     @Override
-    public final String getPrimaryKeyClause() {
+    public final String getEscapedTableAlias() {
         // The key is declared inline on id.
         return null;
     }
 
     @NonNull
     @Override
-    public final String getCreateTableSql() {
+    public final String getCreateTableStatement() {
         // normalized_number is UNIQUE ON CONFLICT REPLACE. With a plain INSERT, a number already
         // listed deletes the old row, and the new row gets a new id; an OR clause in the statement
         // overrides this. The reason_for_block default of -1 equals
@@ -244,14 +242,14 @@ public final class MyListNumberTable implements EntityInfo<MyListEntry> {
 
     @NonNull
     @Override
-    public final Class<MyListEntry> getEntityClass() {
-        return MyListEntry.class;
+    public final Class<RegisterInfo> getModelClass() {
+        return RegisterInfo.class;
     }
 
     @NonNull
     @Override
-    public final Object fromCursor(@NonNull Cursor cursor) {
-        final MyListEntry model = new MyListEntry();
+    public final Object newModelFromCursor(@NonNull Cursor cursor) {
+        final RegisterInfo model = new RegisterInfo();
         model.inputNumber = cursor.getString(0);
         model.normalizedNumber = cursor.getString(1);
         model.name = cursor.getString(2);

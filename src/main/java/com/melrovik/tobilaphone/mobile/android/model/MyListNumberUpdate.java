@@ -2,16 +2,15 @@ package com.melrovik.tobilaphone.mobile.android.model;
 
 import androidx.annotation.NonNull;
 
-import query.UpdateBase;
-import schema.EntityInfo;
-import schema.UpdateInfo;
+import com.github.gfx.android.orma.Updater;
+import com.github.gfx.android.orma.Schema;
 
-public final class MyListNumberUpdate extends UpdateBase<MyListEntry, MyListNumberUpdate> {
+public final class MyListNumberUpdate extends Updater<RegisterInfo, MyListNumberUpdate> {
 
     public final MyListNumberTable table;
 
     /**
-     * Create update query for the entity {@link MyListEntry}.
+     * Create update query for the entity {@link RegisterInfo}.
      */
     public MyListNumberUpdate(ModelSaver entityInfo) {
         super(entityInfo);
@@ -32,8 +31,7 @@ public final class MyListNumberUpdate extends UpdateBase<MyListEntry, MyListNumb
     /**
      * {@inheritDoc}
      */
-    @Override
-    public final UpdateInfo copy() {
+    public final MyListNumberUpdate copy() {
         // copy and clone both use the shallow copy constructor, so every copy shares table with
         // the original.
         return new MyListNumberUpdate(this);
@@ -44,7 +42,7 @@ public final class MyListNumberUpdate extends UpdateBase<MyListEntry, MyListNumb
      */
     @NonNull
     @Override
-    public final EntityInfo getTable() {
+    public final Schema getSchema() {
         return table;
     }
 
@@ -58,5 +56,5 @@ public final class MyListNumberUpdate extends UpdateBase<MyListEntry, MyListNumb
     /**
      * Sets the {@code type} column to the given value.
      */
-    public final void setType(int value) {set(table.typeColumn, "=", value);}
+    public final void setType(int value) {contents.put(table.typeColumn.getEscapedName(), value);}
 }

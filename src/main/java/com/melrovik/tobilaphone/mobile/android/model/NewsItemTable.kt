@@ -1,24 +1,25 @@
 package com.melrovik.tobilaphone.mobile.android.model
 
+import com.github.gfx.android.orma.Schema
+import com.github.gfx.android.orma.ColumnDef
+import com.github.gfx.android.orma.core.DatabaseStatement
+import com.github.gfx.android.orma.internal.Schemas
 import android.database.Cursor
-import D1.k_2
-import i.b_2
-import i.i_2
 
 /**
  * Maps NewsItem to the `NewsItem` table, with a Long id. The column order here drives binding,
  * value arrays and cursor reads, so all of them must change together.
  */
-class NewsItemTable : i_2<NewsItem> {
+class NewsItemTable : Schema<NewsItem> {
     /**
      * `id` INTEGER PRIMARY KEY AUTOINCREMENT
      */
-    val idColumn = CallerIdColumn(this, "id", 13)
+    @JvmField val idColumn = CallerIdColumn(this, "id", 13)
 
     /**
      * Same order as CREATE TABLE, with id last. m() reads id from index 9.
      */
-    val columnNames: Array<String>
+    @JvmField val columnNames: Array<String>
 
     init {
         /**
@@ -67,25 +68,25 @@ class NewsItemTable : i_2<NewsItem> {
         val imageUrlColumn = RowIdColumn(this, "image_url", 13)
 
         columnNames = arrayOf(
-            msgColumn.b(),
-            levelColumn.b(),
-            detailUrlColumn.b(),
-            readColumn.b(),
-            endDateColumn.b(),
-            sidColumn.b(),
-            createDateColumn.b(),
-            modifiedDateColumn.b(),
-            imageUrlColumn.b(),
-            idColumn.b()
+            msgColumn.getQualifiedName(),
+            levelColumn.getQualifiedName(),
+            detailUrlColumn.getQualifiedName(),
+            readColumn.getQualifiedName(),
+            endDateColumn.getQualifiedName(),
+            sidColumn.getQualifiedName(),
+            createDateColumn.getQualifiedName(),
+            modifiedDateColumn.getQualifiedName(),
+            imageUrlColumn.getQualifiedName(),
+            idColumn.getQualifiedName()
         )
     }
 
     /**
      * Backtick-quoted for SQL text; e() returns the bare name.
      */
-    override fun a(): String = "`NewsItem`"
+    override fun getSelectFromTableClause(): String = "`NewsItem`"
 
-    override fun b(): List<String> {
+    override fun getCreateIndexStatements(): List<String> {
         return listOf(
             "CREATE INDEX `index_end_date_on_NewsItem` ON `NewsItem` (`end_date`)",
             "CREATE INDEX `index_sid_on_NewsItem` ON `NewsItem` (`sid`)",
@@ -93,35 +94,35 @@ class NewsItemTable : i_2<NewsItem> {
         )
     }
 
-    override fun c(): String = "`NewsItem`"
+    override fun getEscapedTableName(): String = "`NewsItem`"
 
     /**
      * Positions 1..9 match the INSERT column list in g(). id goes to position 10 only when skipId
      * is false. No field is nullable, so NULL is never bound.
      */
-    override fun d(statement: k_2, model: Any, skipId: Boolean) {
+    override fun bindArgs(statement: DatabaseStatement, model: Any, skipId: Boolean) {
         val newsItem = model as NewsItem
-        statement.e(1, newsItem.msg)
-        statement.d(2, newsItem.level.toLong())
-        statement.e(3, newsItem.detailUrl)
+        statement.bindString(1, newsItem.msg)
+        statement.bindLong(2, newsItem.level.toLong())
+        statement.bindString(3, newsItem.detailUrl)
         // read is bound as its raw Int, with no boolean mapping.
-        statement.d(4, newsItem.read.toLong())
-        statement.d(5, newsItem.endDate)
-        statement.d(6, newsItem.sid.toLong())
-        statement.d(7, newsItem.createDate)
-        statement.d(8, newsItem.modifiedDate)
-        statement.e(9, newsItem.imageUrl)
+        statement.bindLong(4, newsItem.read.toLong())
+        statement.bindLong(5, newsItem.endDate)
+        statement.bindLong(6, newsItem.sid.toLong())
+        statement.bindLong(7, newsItem.createDate)
+        statement.bindLong(8, newsItem.modifiedDate)
+        statement.bindString(9, newsItem.imageUrl)
         if (!skipId) {
-            statement.d(10, newsItem.id)
+            statement.bindLong(10, newsItem.id)
         }
     }
 
-    override fun e(): String = "NewsItem"
+    override fun getTableName(): String = "NewsItem"
 
     /**
      * Values follow the columnNames order: 9 entries without id, 10 with it.
      */
-    override fun f(model: Any, skipId: Boolean): Array<Any?> {
+    override fun convertToArgs(model: Any, skipId: Boolean): Array<Any?> {
         val it = model as NewsItem
         val array = arrayOfNulls<Any>(if (skipId) 9 else 10)
         array[0] = it.msg
@@ -144,7 +145,7 @@ class NewsItemTable : i_2<NewsItem> {
      * ...". Any other code throws IllegalArgumentException. id is left out so AUTOINCREMENT
      * assigns it.
      */
-    override fun g(onConflict: Int): String {
+    override fun getInsertStatement(onConflict: Int): String {
         val stringBuilder = StringBuilder("INSERT")
         when ( onConflict) {
             1 -> stringBuilder.append(" OR ROLLBACK")
@@ -160,20 +161,20 @@ class NewsItemTable : i_2<NewsItem> {
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun h(): b_2<NewsItem, Long> = idColumn as b_2<NewsItem, Long>
+    override fun getPrimaryKey(): ColumnDef<NewsItem, Long> = idColumn as ColumnDef<NewsItem, Long>
 
-    override fun i(): Array<String> = columnNames
+    override fun getDefaultResultColumns(): Array<String> = columnNames
 
-    override fun j(): String? = null
+    override fun getEscapedTableAlias(): String? = null
 
-    override fun k(): String = "CREATE TABLE `NewsItem` (`msg` TEXT NOT NULL, `level` INTEGER NOT NULL, `detail_url` TEXT NOT NULL, `read` INTEGER NOT NULL, `end_date` INTEGER NOT NULL, `sid` INTEGER NOT NULL, `create_date` INTEGER NOT NULL, `modified_date` INTEGER NOT NULL, `image_url` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT)"
+    override fun getCreateTableStatement(): String = "CREATE TABLE `NewsItem` (`msg` TEXT NOT NULL, `level` INTEGER NOT NULL, `detail_url` TEXT NOT NULL, `read` INTEGER NOT NULL, `end_date` INTEGER NOT NULL, `sid` INTEGER NOT NULL, `create_date` INTEGER NOT NULL, `modified_date` INTEGER NOT NULL, `image_url` TEXT NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT)"
 
-    override fun l(): Class<NewsItem> = NewsItem::class.java
+    override fun getModelClass(): Class<NewsItem> = NewsItem::class.java
 
     /**
      * Reads by position, so the cursor must be projected in columnNames order.
      */
-    override fun m(cursor: Cursor): Any {
+    override fun newModelFromCursor(cursor: Cursor): Any {
         val newsItem = NewsItem()
         newsItem.msg = cursor.getString(0)
         newsItem.level = cursor.getInt(1)
@@ -191,6 +192,6 @@ class NewsItemTable : i_2<NewsItem> {
     companion object {
         // Shared instance, registered for the NewsItem model class
         @JvmField
-        val INSTANCE: NewsItemTable = NewsItemTable().also { l.c.a.put(NewsItem::class.java, it) }
+        val INSTANCE: NewsItemTable = NewsItemTable().also { Schemas.register(NewsItem::class.java, it) }
     }
 }

@@ -1,12 +1,14 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.Selector;
 import androidx.annotation.NonNull;
 
 /**
  * Takes its PositiveFeedbackTable from the updater or deleter it is built from. Both clone() and
  * h_4() return a new deleter copied from this one.
  */
-public final class PositiveFeedbackDeleter extends p.j_2<PositiveFeedbackEntry, PositiveFeedbackDeleter> {
+public final class PositiveFeedbackDeleter extends Selector<PositiveFeedbackEntry, PositiveFeedbackDeleter> {
     public final PositiveFeedbackTable table;
 
     public final Object clone() throws CloneNotSupportedException
@@ -15,12 +17,12 @@ public final class PositiveFeedbackDeleter extends p.j_2<PositiveFeedbackEntry, 
     }
 
     @NonNull
-    public final i.i_2 e()
+    public final Schema getSchema()
     {
         return this.table;
     }
 
-    public final i.j_2 h_4()
+    public final Selector h_4()
     {
         return new PositiveFeedbackDeleter(this);
     }

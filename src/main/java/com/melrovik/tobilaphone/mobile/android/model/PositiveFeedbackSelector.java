@@ -1,12 +1,14 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.Updater;
 import androidx.annotation.NonNull;
 
 /**
  * Takes its PositiveFeedbackTable from the updater or selector it is built from; clone() returns a
  * new selector copied from this one.
  */
-public final class PositiveFeedbackSelector extends p.l_2<PositiveFeedbackEntry, PositiveFeedbackSelector> {
+public final class PositiveFeedbackSelector extends Updater<PositiveFeedbackEntry, PositiveFeedbackSelector> {
     public final PositiveFeedbackTable table;
 
     public final Object clone() throws CloneNotSupportedException
@@ -15,7 +17,7 @@ public final class PositiveFeedbackSelector extends p.l_2<PositiveFeedbackEntry,
     }
 
     @NonNull
-    public final i.i_2 e()
+    public final Schema getSchema()
     {
         return this.table;
     }

@@ -1,12 +1,14 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.ColumnDef;
+import com.github.gfx.android.orma.core.DatabaseStatement;
+import com.github.gfx.android.orma.internal.Schemas;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.support.DispatchAdapter;
-import app.support.MultiTypeAdapter;
 
 import java.util.Arrays;
 import java.util.List;
@@ -14,7 +16,7 @@ import java.util.List;
 /**
  * 肯定的なフィードバックを保存するテーブルの定義。
  */
-public final class PositiveFeedbackTable implements i.i_2<PositiveFeedbackEntry> {
+public final class PositiveFeedbackTable implements Schema<PositiveFeedbackEntry> {
     public static final PositiveFeedbackTable INSTANCE;
 
     public final SourceListColumn idColumn;
@@ -27,7 +29,7 @@ public final class PositiveFeedbackTable implements i.i_2<PositiveFeedbackEntry>
         // The singleton is registered in l.c.a under PositiveFeedbackEntry before INSTANCE is
         // assigned.
         PositiveFeedbackTable table = new PositiveFeedbackTable();
-        l.c.a.put(PositiveFeedbackEntry.class, table);
+        Schemas.register(PositiveFeedbackEntry.class, table);
         INSTANCE = table;
     }
 
@@ -45,23 +47,23 @@ public final class PositiveFeedbackTable implements i.i_2<PositiveFeedbackEntry>
 
         // Column order is phoneNumber, strippedNumber, callType, callDate, name, modified, id;
         // k(), g(), d(), f() and m() all assume it. id comes last so inserts can leave it out.
-        columnNames = new String[]{phoneNumberColumn.b(), this.strippedNumberColumn.b(), callTypeColumn.b(), callDateColumn.b(), nameColumn.b(), this.modifiedColumn.b(), this.idColumn.b()};
+        columnNames = new String[]{phoneNumberColumn.getQualifiedName(), this.strippedNumberColumn.getQualifiedName(), callTypeColumn.getQualifiedName(), callDateColumn.getQualifiedName(), nameColumn.getQualifiedName(), this.modifiedColumn.getQualifiedName(), this.idColumn.getQualifiedName()};
     }
 
     @NonNull
-    public final String a() {
-        return MultiTypeAdapter.concatTwoStrings("`YellowPositiveFeedback`", "");
+    public final String getSelectFromTableClause() {
+        return "`YellowPositiveFeedback`" + "";
     }
 
     @NonNull
-    public final List<String> b() {
+    public final List<String> getCreateIndexStatements() {
         // Plain, non-unique indexes on strippedNumber and modified.
         return Arrays.asList(new String[]{"CREATE INDEX `index_strippedNumber_on_YellowPositiveFeedback` ON `YellowPositiveFeedback` (`strippedNumber`)",
                 "CREATE INDEX `index_modified_on_YellowPositiveFeedback` ON `YellowPositiveFeedback` (`modified`)"});
     }
 
     @NonNull
-    public final String c() {
+    public final String getEscapedTableName() {
         // The SQL table is YellowPositiveFeedback, not the class name; c() gives it backquoted and
         // e() bare.
         return "`YellowPositiveFeedback`";
@@ -71,26 +73,26 @@ public final class PositiveFeedbackTable implements i.i_2<PositiveFeedbackEntry>
      * Parameters 1 to 6 follow the column list of g(); id is bound as 7 only when z is false,
      * matching the 7 values f() returns then.
      */
-    public final void d(@NonNull D1.k_2 statement, @NonNull Object obj, boolean z) {
+    public final void bindArgs(@NonNull DatabaseStatement statement, @NonNull Object obj, boolean z) {
         PositiveFeedbackEntry model = (PositiveFeedbackEntry) obj;
-        statement.e(1, model.phoneNumber);
-        statement.e(2, model.strippedNumber);
-        statement.d(3, model.callType);
-        statement.d(4, model.callDate);
-        statement.e(5, model.name);
-        statement.d(6, model.modified);
+        statement.bindString(1, model.phoneNumber);
+        statement.bindString(2, model.strippedNumber);
+        statement.bindLong(3, model.callType);
+        statement.bindLong(4, model.callDate);
+        statement.bindString(5, model.name);
+        statement.bindLong(6, model.modified);
         if (!z) {
-            statement.d(7, model.id);
+            statement.bindLong(7, model.id);
         }
     }
 
     @NonNull
-    public final String e() {
+    public final String getTableName() {
         return "YellowPositiveFeedback";
     }
 
     @NonNull
-    public final Object[] f(@NonNull Object obj, boolean z) {
+    public final Object[] convertToArgs(@NonNull Object obj, boolean z) {
         PositiveFeedbackEntry model = (PositiveFeedbackEntry) obj;
         // z true leaves out id, giving 6 values. phoneNumber, strippedNumber and name are NOT NULL
         // text, so the first null one throws IllegalArgumentException.
@@ -125,7 +127,7 @@ public final class PositiveFeedbackTable implements i.i_2<PositiveFeedbackEntry>
     }
 
     @NonNull
-    public final String g(int standard) {
+    public final String getInsertStatement(int standard) {
         StringBuilder stringBuilder = new StringBuilder("INSERT");
         switch (standard) {
             case 0:
@@ -146,41 +148,41 @@ public final class PositiveFeedbackTable implements i.i_2<PositiveFeedbackEntry>
                 stringBuilder.append(" OR REPLACE");
                 break;
             default:
-                throw new IllegalArgumentException(DispatchAdapter.concatIntAndString(standard, "Invalid OnConflict algorithm: "));
+                throw new IllegalArgumentException("Invalid OnConflict algorithm: " + standard);
         }
         stringBuilder.append(" INTO `YellowPositiveFeedback` (`phoneNumber`,`strippedNumber`,`callType`,`callDate`,`name`,`modified`) VALUES (?,?,?,?,?,?)");
         return stringBuilder.toString();
     }
 
     @NonNull
-    public final i.b_2<PositiveFeedbackEntry, Integer> h() {
+    public final ColumnDef<PositiveFeedbackEntry, Integer> getPrimaryKey() {
         return this.idColumn;
     }
 
     @NonNull
-    public final String[] i() {
+    public final String[] getDefaultResultColumns() {
         return this.columnNames;
     }
 
     @Nullable
-    public final String j() {
+    public final String getEscapedTableAlias() {
         return null;
     }
 
     @NonNull
-    public final String k() {
+    public final String getCreateTableStatement() {
         // A repeated strippedNumber replaces the old row. AUTOINCREMENT stops SQLite reusing ids,
         // so the replacing row always gets a larger id than any earlier one.
         return "CREATE TABLE `YellowPositiveFeedback` (`phoneNumber` TEXT NOT NULL, `strippedNumber` TEXT UNIQUE ON CONFLICT REPLACE NOT NULL, `callType` INTEGER NOT NULL, `callDate` INTEGER NOT NULL, `name` TEXT NOT NULL, `modified` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT)";
     }
 
     @NonNull
-    public final Class<PositiveFeedbackEntry> l() {
+    public final Class<PositiveFeedbackEntry> getModelClass() {
         return PositiveFeedbackEntry.class;
     }
 
     @NonNull
-    public final Object m(@NonNull Cursor cursor) {
+    public final Object newModelFromCursor(@NonNull Cursor cursor) {
         PositiveFeedbackEntry model = new PositiveFeedbackEntry();
         model.phoneNumber = cursor.getString(0);
         model.strippedNumber = cursor.getString(1);

@@ -1,13 +1,17 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.Relation;
+import com.github.gfx.android.orma.Selector;
+import com.github.gfx.android.orma.OrmaConnection;
 import android.content.ContentValues;
 
 import androidx.annotation.NonNull;
 
-public final class PositiveFeedbackUpdater extends p.h_2<PositiveFeedbackEntry, PositiveFeedbackUpdater> {
+public final class PositiveFeedbackUpdater extends Relation<PositiveFeedbackEntry, PositiveFeedbackUpdater> {
     public final PositiveFeedbackTable table;
 
-    public PositiveFeedbackUpdater(p.f database, PositiveFeedbackTable table) {
+    public PositiveFeedbackUpdater(OrmaConnection database, PositiveFeedbackTable table) {
         super(database);
         this.table = table;
     }
@@ -21,19 +25,19 @@ public final class PositiveFeedbackUpdater extends p.h_2<PositiveFeedbackEntry, 
     }
 
     @NonNull
-    public final i.i_2 e()
+    public final Schema getSchema()
     {
         return this.table;
     }
 
     @NonNull
-    public final i.j_2 k()
+    public final Selector selector()
     {
         return new PositiveFeedbackDeleter(this);
     }
 
     @NonNull
-    public final Object l(@NonNull Object raw)
+    public final Object upsertWithoutTransaction(@NonNull Object raw)
     {
         PositiveFeedbackEntry entry = (PositiveFeedbackEntry)raw;
 
@@ -49,20 +53,20 @@ public final class PositiveFeedbackUpdater extends p.h_2<PositiveFeedbackEntry, 
         if (entry.id != 0)
         {
             PositiveFeedbackSelector sel = new PositiveFeedbackSelector(this);
-            sel.f(sel.table.idColumn, "=", entry.id);
-            sel.h.putAll(values);
-            if (sel.h() != 0)
+            sel.where(sel.table.idColumn, "=", entry.id);
+            sel.contents.putAll(values);
+            if (sel.execute() != 0)
             {
                 PositiveFeedbackDeleter deleter = new PositiveFeedbackDeleter(this);
-                deleter.f(deleter.table.idColumn, "=", entry.id);
-                return deleter.p();
+                deleter.where(deleter.table.idColumn, "=", entry.id);
+                return deleter.value();
             }
         }
 
-        i.e writer = this.i;
+        OrmaConnection writer = this.conn;
         PositiveFeedbackTable schema = this.table;
 
-        return writer.a(schema, writer.g(schema, values));
+        return writer.findByRowId(schema, writer.insert(schema, values));
     }
 
     public PositiveFeedbackUpdater(PositiveFeedbackUpdater enhanceTarget)

@@ -1,22 +1,24 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.ColumnDef;
 import com.github.gfx.android.orma.exception.NoValueException;
 
 /**
  * One of four column classes sharing one dispatch scheme. columnIndex picks which model type and
  * field getValue reads, so a schema must give each column the index for its own model.
  */
-public final class RowIdColumn extends orm.ColumnProperty
+public final class RowIdColumn extends ColumnDef
 {
     public final int columnIndex;
 
-    public RowIdColumn(final orm.EntityInfo schema, final String s, final int columnIndex) {
+    public RowIdColumn(final Schema schema, final String s, final int columnIndex) {
         super(schema, s);
         this.columnIndex = columnIndex;
     }
 
     @Override
-    public final Object getValue(final Object o) {
+    public final Object get(final Object o) {
         // Unlisted indexes, including negatives and 19 and above, fall to the default and cast to
         // PositiveFeedbackEntry. A mismatched object fails with ClassCastException.
         switch (this.columnIndex) {
@@ -66,7 +68,7 @@ public final class RowIdColumn extends orm.ColumnProperty
                 return ((MonthlyReport)o).allowOut;
             }
             case 4: {
-                return ((SmsMessage2)o).body;
+                return ((SmsMessage2)o).messageBody;
             }
             case 3: {
                 return ((SmsMessage2)o).index;

@@ -1,12 +1,15 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.Deleter;
+
 /**
  * mode 0 holds a CallerIdSchema and mode 1 a JunkSmsTable; the byte argument only selects mode 1
  * and its value is ignored. clone() keeps the mode, and e() casts by it, so a table of the other
  * type throws ClassCastException.
  */
-public final class SelectWrapper extends p.c {
-    public final i.i_2 table;
+public final class SelectWrapper extends Deleter {
+    public final Schema table;
     public final int mode;
 
     public SelectWrapper(SelectWrapper source) {
@@ -42,7 +45,7 @@ public final class SelectWrapper extends p.c {
         }
     }
 
-    public final i.i_2 e() {
+    public final Schema getSchema() {
         switch (mode) {
             case 0:
                 return (CallerIdSchema)table;

@@ -1,20 +1,23 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.ColumnDef;
+
 /**
  * Same index scheme as RowIdColumn. Here the default covers index 17 and anything else unlisted,
  * since the listed cases stop at 16.
  */
-public final class SourceListColumn extends orm.ColumnProperty
+public final class SourceListColumn extends ColumnDef
 {
     public final int columnIndex;
 
-    public SourceListColumn(final orm.EntityInfo schema, final String s, final int columnIndex) {
+    public SourceListColumn(final Schema schema, final String s, final int columnIndex) {
         super(schema, s);
         this.columnIndex = columnIndex;
     }
 
     @Override
-    public final Object getValue(final Object o) {
+    public final Object get(final Object o) {
         // Index 0 gives Warning.message, the `source_list` value. Index 2 gives
         // CallLogEntry.created, which CallLogQuery.whereCreatedBetween filters on.
         switch (this.columnIndex) {

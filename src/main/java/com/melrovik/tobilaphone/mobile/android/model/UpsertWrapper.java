@@ -1,12 +1,16 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.Relation;
+import com.github.gfx.android.orma.Selector;
+import com.github.gfx.android.orma.OrmaConnection;
 import android.content.ContentValues;
 
-public final class UpsertWrapper extends p.h_2 {
-    public final i.i_2 table;
+public final class UpsertWrapper extends Relation {
+    public final Schema table;
     public final int mode;
 
-    public UpsertWrapper(p.f connection, i.i_2 table, int mode) {
+    public UpsertWrapper(OrmaConnection connection, Schema table, int mode) {
         super(connection);
         this.mode = mode;
         this.table = table;
@@ -41,7 +45,7 @@ public final class UpsertWrapper extends p.h_2 {
         }
     }
 
-    public final i.i_2 e() {
+    public final Schema getSchema() {
         switch (mode) {
             case 0:
                 return (CallerIdSchema)table;
@@ -51,7 +55,7 @@ public final class UpsertWrapper extends p.h_2 {
         return (YellowPageCacheTable)table;
     }
 
-    public final i.j_2 k() {
+    public final Selector selector() {
         switch (mode) {
             case 0:
                 return new CallerIdQuery(this);
@@ -62,7 +66,7 @@ public final class UpsertWrapper extends p.h_2 {
         }
     }
 
-    public final Object l(Object needUpsert) {
+    public final Object upsertWithoutTransaction(Object needUpsert) {
         switch (mode) {
             case 0:
                 Warning key = (Warning)needUpsert;
@@ -72,27 +76,27 @@ public final class UpsertWrapper extends p.h_2 {
                 ContentValues upsertParams = new ContentValues();
                 upsertParams.put("`normalized_number`", upsertion.normalizedNumber);
                 upsertParams.put("`subject`", upsertion.contactName == null ? null : upsertion.contactName);
-                upsertParams.put("`message_for_display`", upsertion.displayText);
-                upsertParams.put("`message_body`", upsertion.body);
+                upsertParams.put("`message_for_display`", upsertion.messageForDisplay);
+                upsertParams.put("`message_body`", upsertion.messageBody);
                 upsertParams.put("`received_date`", upsertion.timestamp);
                 upsertParams.put("`is_read`", upsertion.incoming);
                 upsertParams.put("`created`", upsertion.sentAt);
 
                 if (upsertion.index != 0) {
                     MonthlyReportQuery updateQuery = new MonthlyReportQuery(this);
-                    updateQuery.f(updateQuery.table.idColumn, "=", upsertion.index);
-                    updateQuery.h.putAll(upsertParams);
-                    if (updateQuery.h() != 0) {
+                    updateQuery.where(updateQuery.table.idColumn, "=", upsertion.index);
+                    updateQuery.contents.putAll(upsertParams);
+                    if (updateQuery.execute() != 0) {
                         CallerIdQuery selectQuery = new CallerIdQuery(this, (byte)0);
-                        selectQuery.f(((JunkSmsTable)selectQuery.schema).idColumn, "=", upsertion.index);
-                        return selectQuery.p();
+                        selectQuery.where(((JunkSmsTable)selectQuery.schema).idColumn, "=", upsertion.index);
+                        return selectQuery.value();
                     }
                 }
 
                 //ここにくるってことはupsertはinsert扱い
-                i.e writer = this.i;
+                OrmaConnection writer = this.conn;
                 JunkSmsTable table = (JunkSmsTable)this.table;
-                return writer.a(table, writer.g(table, upsertParams));
+                return writer.findByRowId(table, writer.insert(table, upsertParams));
             default: //mode = 2 upsertWrapper<YellowPageCacheEntry>
                 YellowPageCacheEntry upsertion2 = (YellowPageCacheEntry)needUpsert;
                 ContentValues upsertParams2 = new ContentValues();
@@ -106,18 +110,18 @@ public final class UpsertWrapper extends p.h_2 {
                 // a non-zero id means the row may already exist, so try an update first
                 if (upsertion2.id != 0) {
                     VariantHolder cacheUpdater = new VariantHolder(this);
-                    cacheUpdater.f(((YellowPageCacheTable)cacheUpdater.payload).idColumn, "=", upsertion2.id);
-                    cacheUpdater.h.putAll(upsertParams2);
-                    if (cacheUpdater.h() != 0) {
+                    cacheUpdater.where(((YellowPageCacheTable)cacheUpdater.payload).idColumn, "=", upsertion2.id);
+                    cacheUpdater.contents.putAll(upsertParams2);
+                    if (cacheUpdater.execute() != 0) {
                         CallLogQuery cacheSelector = new CallLogQuery(this);
-                        cacheSelector.f(((YellowPageCacheTable)cacheSelector.schema).idColumn, "=", upsertion2.id);
-                        return cacheSelector.p();
+                        cacheSelector.where(((YellowPageCacheTable)cacheSelector.schema).idColumn, "=", upsertion2.id);
+                        return cacheSelector.value();
                     }
                 }
 
-                i.e cacheWriter = this.i;
+                OrmaConnection cacheWriter = this.conn;
                 YellowPageCacheTable cacheTable = (YellowPageCacheTable)this.table;
-                return cacheWriter.a(cacheTable, cacheWriter.g(cacheTable, upsertParams2));
+                return cacheWriter.findByRowId(cacheTable, cacheWriter.insert(cacheTable, upsertParams2));
         }
     }
 }

@@ -1,29 +1,29 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
-import entity.EntityInfo;
-import query.QueryBase;
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.Updater;
 
 /**
- * Each constructor fixes variant to match the payload it casts, so clone() and getPayload() always
+ * Each constructor fixes variant to match the payload it casts, so clone() and getSchema() always
  * pick the cast that fits the stored object.
  */
-public final class VariantHolder extends QueryBase {
-    // 0: CallLogSchema payload, 1: ContactSort payload, 2: YellowPageCacheTable payload
+public final class VariantHolder extends Updater {
+    // 0: CallLogSchema payload, 1: MonthlyReportTable payload, 2: YellowPageCacheTable payload
     public final int variant;
-    public final EntityInfo payload;
+    public final Schema payload;
 
     public VariantHolder(UpsertWrapper upsertWrapper) {
         super(upsertWrapper);
         this.variant = 2;
         // The wrapper's payload must be a YellowPageCacheTable, or this cast throws
         // ClassCastException.
-        this.payload = (YellowPageCacheTable) upsertWrapper.payload;
+        this.payload = (YellowPageCacheTable) upsertWrapper.table;
     }
 
     public VariantHolder(VariantHolder variantHolder, byte b) {
         super(variantHolder);
         this.variant = 1;
-        this.payload = (ContactSort) variantHolder.payload;
+        this.payload = (MonthlyReportTable) variantHolder.payload;
     }
 
     public VariantHolder(VariantHolder variantHolder, char c) {
@@ -41,13 +41,13 @@ public final class VariantHolder extends QueryBase {
     public VariantHolder(ModelSaver modelSaver, byte b) {
         super(modelSaver);
         this.variant = 1;
-        this.payload = (ContactSort) modelSaver.payload;
+        this.payload = (MonthlyReportTable) modelSaver.schema;
     }
 
     public VariantHolder(ModelSaver modelSaver) {
         super(modelSaver);
         this.variant = 0;
-        this.payload = (CallLogSchema) modelSaver.payload;
+        this.payload = (CallLogSchema) modelSaver.schema;
     }
 
     @Override
@@ -65,12 +65,12 @@ public final class VariantHolder extends QueryBase {
     }
 
     @Override
-    public final EntityInfo getPayload() {
+    public final Schema getSchema() {
         switch (this.variant) {
             case 0:
                 return (CallLogSchema) this.payload;
             case 1:
-                return (ContactSort) this.payload;
+                return (MonthlyReportTable) this.payload;
             default:
                 return (YellowPageCacheTable) this.payload;
         }

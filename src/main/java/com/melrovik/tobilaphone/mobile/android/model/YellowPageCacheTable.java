@@ -1,17 +1,19 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
+import com.github.gfx.android.orma.Schema;
+import com.github.gfx.android.orma.ColumnDef;
+import com.github.gfx.android.orma.core.DatabaseStatement;
+import com.github.gfx.android.orma.internal.Schemas;
 import android.database.Cursor;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.support.DispatchAdapter;
-import app.support.MultiTypeAdapter;
 
 import java.util.Arrays;
 import java.util.List;
 
-public final class YellowPageCacheTable implements i.i_2<YellowPageCacheEntry> {
+public final class YellowPageCacheTable implements Schema<YellowPageCacheEntry> {
     public static final YellowPageCacheTable INSTANCE;
     public final CallerIdColumn inYellowPageColumn;
     public final ModifiedColumn strippedNumberColumn;
@@ -23,7 +25,7 @@ public final class YellowPageCacheTable implements i.i_2<YellowPageCacheEntry> {
         // The singleton is registered in l.c.a under YellowPageCacheEntry before INSTANCE is
         // assigned.
         YellowPageCacheTable table = new YellowPageCacheTable();
-        l.c.a.put(YellowPageCacheEntry.class, table);
+        Schemas.register(YellowPageCacheEntry.class, table);
         INSTANCE = table;
     }
 
@@ -38,22 +40,22 @@ public final class YellowPageCacheTable implements i.i_2<YellowPageCacheEntry> {
         // Column order is name, displayNumber, strippedNumber, area, isInYellowPage, cached, id;
         // k(), g(), d(), f() and m() all assume it, so change them together. id comes last so
         // inserts can leave it out.
-        columnNames = new String[]{nameColumn.b(), displayNumberColumn.b(), strippedNumberColumn.b(), areaColumn.b(), inYellowPageColumn.b(), cachedColumn.b(), idColumn.b()};
+        columnNames = new String[]{nameColumn.getQualifiedName(), displayNumberColumn.getQualifiedName(), strippedNumberColumn.getQualifiedName(), areaColumn.getQualifiedName(), inYellowPageColumn.getQualifiedName(), cachedColumn.getQualifiedName(), idColumn.getQualifiedName()};
     }
 
     @NonNull
-    public final String a() {
-        return MultiTypeAdapter.concatTwoStrings("`YellowPageCache`", "");
+    public final String getSelectFromTableClause() {
+        return "`YellowPageCache`" + "";
     }
 
     @NonNull
-    public final List<String> b() {
+    public final List<String> getCreateIndexStatements() {
         // One plain, non-unique index each on strippedNumber, isInYellowPage and cached.
         return Arrays.asList("CREATE INDEX `index_strippedNumber_on_YellowPageCache` ON `YellowPageCache` (`strippedNumber`)", "CREATE INDEX `index_isInYellowPage_on_YellowPageCache` ON `YellowPageCache` (`isInYellowPage`)", "CREATE INDEX `index_cached_on_YellowPageCache` ON `YellowPageCache` (`cached`)");
     }
 
     @NonNull
-    public final String c() {
+    public final String getEscapedTableName() {
         return "`YellowPageCache`";
     }
 
@@ -61,26 +63,26 @@ public final class YellowPageCacheTable implements i.i_2<YellowPageCacheEntry> {
      * Parameters 1 to 6 follow the column list of g(); id is bound as 7 only when z is false, the
      * same flag that makes f() return 7 values.
      */
-    public final void d(@NonNull D1.k_2 statement, @NonNull Object obj, boolean z) {
+    public final void bindArgs(@NonNull DatabaseStatement statement, @NonNull Object obj, boolean z) {
         YellowPageCacheEntry model = (YellowPageCacheEntry) obj;
-        statement.e(1, model.name);
-        statement.e(2, model.displayNumber);
-        statement.e(3, model.strippedNumber);
-        statement.e(4, model.area);
-        statement.d(5, model.inYellowPage);
-        statement.d(6, model.cached);
+        statement.bindString(1, model.name);
+        statement.bindString(2, model.displayNumber);
+        statement.bindString(3, model.strippedNumber);
+        statement.bindString(4, model.area);
+        statement.bindLong(5, model.inYellowPage);
+        statement.bindLong(6, model.cached);
         if (!z) {
-            statement.d(7, model.id);
+            statement.bindLong(7, model.id);
         }
     }
 
     @NonNull
-    public final String e() {
+    public final String getTableName() {
         return "YellowPageCache";
     }
 
     @NonNull
-    public final Object[] f(@NonNull Object obj, boolean z) {
+    public final Object[] convertToArgs(@NonNull Object obj, boolean z) {
         YellowPageCacheEntry model = (YellowPageCacheEntry) obj;
         Object[] values;
         String value;
@@ -122,7 +124,7 @@ public final class YellowPageCacheTable implements i.i_2<YellowPageCacheEntry> {
     }
 
     @NonNull
-    public final String g(int standard) {
+    public final String getInsertStatement(int standard) {
         StringBuilder stringBuilder = new StringBuilder("INSERT");
         switch (standard) {
             case 0:
@@ -143,29 +145,29 @@ public final class YellowPageCacheTable implements i.i_2<YellowPageCacheEntry> {
                 stringBuilder.append(" OR REPLACE");
                 break;
             default:
-                throw new IllegalArgumentException(DispatchAdapter.concatIntAndString(standard, "Invalid OnConflict algorithm: "));
+                throw new IllegalArgumentException("Invalid OnConflict algorithm: " + standard);
         }
         stringBuilder.append(" INTO `YellowPageCache` (`name`,`displayNumber`,`strippedNumber`,`area`,`isInYellowPage`,`cached`) VALUES (?,?,?,?,?,?)");
         return stringBuilder.toString();
     }
 
     @NonNull
-    public final i.b_2<YellowPageCacheEntry, Integer> h() {
+    public final ColumnDef<YellowPageCacheEntry, Integer> getPrimaryKey() {
         return this.idColumn;
     }
 
     @NonNull
-    public final String[] i() {
+    public final String[] getDefaultResultColumns() {
         return this.columnNames;
     }
 
     @Nullable
-    public final String j() {
+    public final String getEscapedTableAlias() {
         return null;
     }
 
     @NonNull
-    public final String k() {
+    public final String getCreateTableStatement() {
         // Inserting a strippedNumber already stored makes SQLite delete the old row and store the
         // new one under a new id. Without AUTOINCREMENT, the id of a deleted highest row can be
         // handed out again.
@@ -173,12 +175,12 @@ public final class YellowPageCacheTable implements i.i_2<YellowPageCacheEntry> {
     }
 
     @NonNull
-    public final Class<YellowPageCacheEntry> l() {
+    public final Class<YellowPageCacheEntry> getModelClass() {
         return YellowPageCacheEntry.class;
     }
 
     @NonNull
-    public final Object m(@NonNull Cursor cursor) {
+    public final Object newModelFromCursor(@NonNull Cursor cursor) {
         YellowPageCacheEntry model = new YellowPageCacheEntry();
         model.name = cursor.getString(0);
         model.displayNumber = cursor.getString(1);

@@ -7,7 +7,7 @@ import callrecord.IgnoreCallRecord;
 import callrecord.UnwantedCallRecord;
 import phone.PhoneNumber;
 
-public final class MyListEntry {
+public final class RegisterInfo {
     public long id;
     public String inputNumber;
     public String normalizedNumber;
@@ -94,7 +94,7 @@ public final class MyListEntry {
         type = flag.value;
     }
 
-    public MyListEntry() {
+    public RegisterInfo() {
 
     }
 
@@ -104,14 +104,14 @@ public final class MyListEntry {
      * @param flag register info flag.
      * @param reason register info reason.
      */
-    public MyListEntry(PhoneNumber number, RegisterInfoFlag flag, RegisterInfoReason reason) {
+    public RegisterInfo(PhoneNumber number, RegisterInfoFlag flag, RegisterInfoReason reason) {
         // Only this constructor marks the entry sendable; the five-argument one leaves
         // canBeSentToMelrovik false.
         this(number, "", flag, reason, "");
         this.canBeSentToMelrovik = true;
     }
 
-    public MyListEntry(PhoneNumber number, String name,
+    public RegisterInfo(PhoneNumber number, String name,
                        RegisterInfoFlag flag, RegisterInfoReason reason, String memo) {
         // number must be non-null. modified is stamped with the current time in milliseconds.
         this.inputNumber = number.number;

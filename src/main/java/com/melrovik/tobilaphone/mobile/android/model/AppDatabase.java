@@ -22,8 +22,8 @@ public final class AppDatabase
 {
 
   /**
-   * Every table the database is built with; build() hands this same list to OrmaConnection, so a table
-   * missing here is not part of the database.
+   * Every table the database is built with; build() hands this same list to OrmaConnection, so a
+   * table missing here is not part of the database.
    */
   public static final List<Schema<?>> tables = Arrays.asList(
     YellowPageCacheTable.INSTANCE
@@ -68,7 +68,7 @@ public final class AppDatabase
     {
       List<Schema<?>> tables = AppDatabase.tables;
       OrmaMigration engine = this.migrationEngine;
-      // An engine already stored in d is used as is, and nothing below runs.
+      // An engine already stored in migrationEngine is used as is, and nothing below runs.
       if (engine == null)
       {
         if (engine != null)
@@ -76,8 +76,8 @@ public final class AppDatabase
           throw new IllegalArgumentException("migrationEngine is already set");
         }
 
-        // g is created only when unset, so values set on it earlier are kept, except d and c,
-        // which the next two lines always overwrite.
+        // migrationBuilder is created only when unset, so values set on it earlier are kept,
+        // except traceListener and the schema hash, which the next two lines always overwrite.
         if (this.migrationBuilder == null)
         {
           this.migrationBuilder = new OrmaMigration.Builder(this.context);
@@ -87,7 +87,7 @@ public final class AppDatabase
         engineBuilder.traceListener = TraceListener.EMPTY;
         engineBuilder.schemaHashForSchemaDiff = "A0CDE42DBB78B5ADC14833EAE60BF801D06606C30615BCAEA75F321F705E4584";
         // A version of 0 means unset and is replaced by versionCode; a versionCode of 0 is stored
-        // as 1, so b never stays 0.
+        // as 1, so manualStepMigrationVersion never stays 0.
         if (engineBuilder.manualStepMigrationVersion == 0)
         {
           int databaseVersion = OrmaMigration.getPackageInfo(engineBuilder.context).versionCode;
@@ -102,7 +102,7 @@ public final class AppDatabase
           throw new IllegalStateException("You must set OrmaDatabase.SCHEMA_HASH to schemaHashForSchemaDiffMigration.");
         }
 
-        // Storing the engine in d lets a later build() reuse it.
+        // Storing the engine in migrationEngine lets a later build() reuse it.
         this.migrationEngine = new OrmaMigration(
           new ManualStepMigration(
             engineBuilder.context,

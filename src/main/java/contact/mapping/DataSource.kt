@@ -1,14 +1,14 @@
 package contact.mapping
 
 import com.melrovik.tobilaphone.mobile.android.model.MonthlyReport
-import streams.Observables
-import operators.CallFlowStep
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Observable
 
 /**
- * Both the stream and each report it carries may be null.
+ * The stream may be null.
  */
 interface DataSource {
-  val items: Observables<MonthlyReport?>?
+  val items: Observable<MonthlyReport>?
 
-  fun fetchRange(from: Int, to: Int): CallFlowStep
+  fun fetchRange(from: Int, to: Int): Maybe<MonthlyReport>
 }

@@ -4,6 +4,8 @@ package com.github.gfx.android.orma;
 
 import android.database.sqlite.SQLiteDatabase;
 
+import io.reactivex.rxjava3.core.Single;
+
 public abstract class Relation<M, R extends Relation<M, ?>> implements Cloneable {
     public final OrmaConnection conn;
 
@@ -32,6 +34,11 @@ public abstract class Relation<M, R extends Relation<M, ?>> implements Cloneable
         } finally {
             db.endTransaction();
         }
+    }
+
+    /** Upserts the model when subscribed; emits the row as stored. */
+    public Single<Object> upsertAsSingle(Object model) {
+        return Single.fromCallable(() -> upsert(model));
     }
 
     public Inserter<M> inserter(int onConflict) {

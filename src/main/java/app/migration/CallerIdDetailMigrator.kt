@@ -2,20 +2,19 @@ package app.migration
 
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
-import reactive.ApiCall
-import single.DelayedCall
+import io.reactivex.rxjava3.core.Single
 
 class CallerIdDetailMigrator(val dataSources: MigrationDataSources) {
     /**
      * Pairs the API call for callerId with its cached record.
      */
     fun loadCallerIdDetail(callerId: RegisterInfo) =
-            dataSources.calleridCache.loadSingle(callerId).let { cached -> DelayedCall(ApiCall.of(callerId), cached) }
+            dataSources.calleridCache.loadSingle(callerId).let { cached -> Single.just(callerId).delaySubscription(cached) }
 
     fun migrateCallerIdDetail(callerId: RegisterInfo) {
-        // Deletes every callerids_detail row whose callerid equals callerId.number, bound as a
+        // Deletes every callerids_detail row whose callerid equals callerId.inputNumber, bound as a
         // parameter.
-        dataSources.orma.connection.execSQL("DELETE FROM 'callerids_detail' WHERE callerid = ?", arrayOf<Any?>(callerId.number))
+        dataSources.orma.connection.execSQL("DELETE FROM 'callerids_detail' WHERE callerid = ?", arrayOf<Any?>(callerId.inputNumber))
     }
 
     fun migrateCallerIdDetail() {

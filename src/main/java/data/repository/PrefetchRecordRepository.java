@@ -5,15 +5,13 @@ import app.support.DispatchAdapter;
 
 import com.melrovik.tobilaphone.mobile.android.model.AppDatabase;
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord;
-import com.melrovik.tobilaphone.mobile.android.model.ListNumberQuery;
+import com.melrovik.tobilaphone.mobile.android.model.MyListNumberQuery;
 import com.melrovik.tobilaphone.mobile.android.model.ModelSaver;
 
-import g3.j_2;
+import io.reactivex.rxjava3.core.Maybe;
 
-import core.AppContextHolder;
+import app.inject.AppContextHolder;
 
-import s3.i_2;
-import s3.s_2;
 
 public final class PrefetchRecordRepository extends RecordRepository {
 
@@ -26,18 +24,18 @@ public final class PrefetchRecordRepository extends RecordRepository {
   }
 
   @Override
-  public final j_2<CallRecord> fetchFirst(CallRecord callRecord) {
+  public final Maybe<CallRecord> fetchFirst(CallRecord callRecord) {
     ModelSaver modelSaver = dataSource.createSession();
-    ListNumberQuery query = new ListNumberQuery(modelSaver);
+    MyListNumberQuery query = new MyListNumberQuery(modelSaver);
     String number = callRecord.phoneNumber.getValue();
-    query.where(query.schema.number, "=", number);
+    query.where(query.table.normalizedNumberColumn, "=", number);
 
-    j_2 first = query.observe().firstElement();
+    Maybe first = query.executeAsObservable().firstElement();
     // The query is the same as in the parent. Only this handler differs from the parent's
     // Dispatcher, and the adapter is unchanged.
     ModeSwitchingHandler handler = new ModeSwitchingHandler(9);
-    i_2 mapped = new i_2<>(first, handler);
+    Maybe mapped = first.filter(handler);
     DispatchAdapter adapter = new DispatchAdapter(7);
-    return new s_2<>(mapped, adapter);
+    return mapped.map(adapter);
   }
 }

@@ -8,27 +8,23 @@ import app.support.Dispatcher;
 import com.melrovik.tobilaphone.mobile.android.model.AppDatabase;
 import com.melrovik.tobilaphone.mobile.android.model.CallLogSelector;
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord;
-import com.melrovik.tobilaphone.mobile.android.model.ListNumberQuery;
+import com.melrovik.tobilaphone.mobile.android.model.MyListNumberQuery;
 import com.melrovik.tobilaphone.mobile.android.model.MyListNumberTable;
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo;
 import com.melrovik.tobilaphone.mobile.android.model.ModelSaver;
 
-import g3.a_2;
-import g3.f;
-import g3.j_2;
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Single;
 
-import persistence.InsertStatement;
-import persistence.InsertTask;
-import persistence.QueryTask;
+import com.github.gfx.android.orma.Inserter;
 
-import q3.e;
 
-import core.AppContextHolder;
+import app.inject.AppContextHolder;
 
-import s3.i_2;
-import s3.s_2;
 
-import v3.g;
 
 import phone.PhoneNumber;
 
@@ -40,30 +36,29 @@ public class RecordRepository implements RecordSource {
     database = AppContextHolder.getDatabase();
   }
 
-  @Override public f<RegisterInfo> observeAfter(long time) {
+  @Override public Flowable<RegisterInfo> observeAfter(long time) {
     ModelSaver modelSaver = database.createSession();
-    ListNumberQuery query = new ListNumberQuery(modelSaver);
+    MyListNumberQuery query = new MyListNumberQuery(modelSaver);
 
-    MyListNumberTable table = query.schema;
+    MyListNumberTable table = query.table;
     // An entry stamped exactly at time is excluded. Results are capped at 100 rows.
-    query.where(table.enabled, "=", Boolean.TRUE);
-    query.where(table.timestamp, ">", time);
-    query.whereFlag(RegisterInfo.RegisterInfoFlag.allow.getValue());
-    query.limit = 100L;
+    query.where(table.canBeSentToMelrovikColumn, "=", Boolean.TRUE);
+    query.where(table.modifiedColumn, ">", time);
+    query.where(table.typeColumn, "=", RegisterInfo.RegisterInfoFlag.allow.getValue());
+    query.limit(100L);
 
     // Converted with the BUFFER strategy.
-    return query.observe().toFlowable(a_2.BUFFER);
+    return query.executeAsObservable().toFlowable(BackpressureStrategy.BUFFER);
   }
 
-  public e loadSingle(@NonNull RegisterInfo trimmed) {
+  public Completable loadSingle(@NonNull RegisterInfo trimmed) {
     // Every method opens its own session, so no session is shared between calls.
-    InsertStatement statement = database.createSession().prepareInsert(0);
-    InsertTask task = new InsertTask(statement, trimmed);
-    g source = new g<>(task);
-    return new e<>(source);
+    Inserter<RegisterInfo> statement = database.createSession().inserter(0);
+    Single<Long> source = statement.executeAsSingle(trimmed);
+    return Completable.fromSingle(source);
   }
 
-  public g findByKey(@NonNull PhoneNumber recordId) {
+  public Single<Integer> findByKey(@NonNull PhoneNumber recordId) {
 
     ModelSaver modelSaver = database.createSession();
     CallLogSelector selector = new CallLogSelector(modelSaver, (byte) 0);
@@ -73,27 +68,26 @@ public class RecordRepository implements RecordSource {
         String number = recordId.getValue();
         // The comparison is an exact string match on getValue(), so any formatting difference
         // finds nothing. The table must be a MyListNumberTable for the cast.
-        query.where(((MyListNumberTable) query.table).number, "=", number);
+        query.where(((MyListNumberTable) query.schema).normalizedNumberColumn, "=", number);
       }
     }
 
-    QueryTask task = new QueryTask(selector);
-    return new g<>(task);
+    return selector.executeAsSingle();
   }
 
-  public j_2<CallRecord> fetchFirst(CallRecord callRecord) {
+  public Maybe<CallRecord> fetchFirst(CallRecord callRecord) {
     ModelSaver modelSaver = database.createSession();
-    ListNumberQuery query = new ListNumberQuery(modelSaver);
+    MyListNumberQuery query = new MyListNumberQuery(modelSaver);
     String number = callRecord.phoneNumber.getValue();
-    query.where(query.schema.number, "=", number);
+    query.where(query.table.normalizedNumberColumn, "=", number);
 
     // Only the first emitted result is kept. Subclasses may replace the mapping stage that
     // follows.
-    j_2 first = query.observe().firstElement();
+    Maybe first = query.executeAsObservable().firstElement();
     Dispatcher dispatcher = new Dispatcher(7);
-    i_2 mapped = new i_2<>(first, dispatcher);
+    Maybe mapped = first.filter(dispatcher);
     DispatchAdapter adapter = new DispatchAdapter(7);
-    return new s_2<>(mapped, adapter);
+    return mapped.map(adapter);
   }
 
 }

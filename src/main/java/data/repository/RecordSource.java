@@ -2,12 +2,12 @@ package data.repository;
 
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo;
 
-import g3.f;
+import io.reactivex.rxjava3.core.Flowable;
 
 public interface RecordSource {
 
   /**
    * RecordRepository matches only rows with a timestamp strictly greater than time.
    */
-  f<RegisterInfo> observeAfter(long time);
+  Flowable<RegisterInfo> observeAfter(long time);
 }

@@ -41,7 +41,7 @@ public class OrmaConnection {
         return helper.getWritableDatabase();
     }
 
-    public void execSQL(String sql, Object... bindArgs) {
+    public void execSQL(String sql, Object[] bindArgs) {
         getWritableDatabase().execSQL(sql, bindArgs);
     }
 

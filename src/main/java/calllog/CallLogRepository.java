@@ -1,12 +1,7 @@
 package calllog;
 
-import app.context.AppContextHolder;
-import app.flow.Flow;
-import app.rx.BackpressureStrategy;
-import app.rx.Flowable;
-import app.rx.Single;
+import app.inject.AppContextHolder;
 import app.support.MultiTypeAdapter;
-import app.transfer.TransferTask;
 
 import com.melrovik.tobilaphone.mobile.android.model.AppDatabase;
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord;
@@ -18,8 +13,12 @@ import com.melrovik.tobilaphone.mobile.android.model.PositiveFeedbackUpdater;
 import com.melrovik.tobilaphone.mobile.android.phone.CallAction;
 import com.melrovik.tobilaphone.mobile.android.phone.CallLogReporter;
 
+import io.reactivex.rxjava3.core.BackpressureStrategy;
+import io.reactivex.rxjava3.core.Flowable;
+import io.reactivex.rxjava3.core.Single;
+
 public final class CallLogRepository implements CallLogSource {
-    public final AppDatabase table = AppContextHolder.database();
+    public final AppDatabase table = AppContextHolder.getDatabase();
 
     @Override
     public Flowable<PositiveFeedbackEntry> recentCalls(long fromTimestamp) {
@@ -27,10 +26,10 @@ public final class CallLogRepository implements CallLogSource {
         // Strictly greater: an entry modified exactly at fromTimestamp is left out.
         deleter.where(deleter.table.modifiedColumn, ">", fromTimestamp);
         // BUFFER keeps every matching row queued for a slow subscriber, so nothing is dropped.
-        return deleter.query().toFlowable(BackpressureStrategy.BUFFER);
+        return deleter.executeAsObservable().toFlowable(BackpressureStrategy.BUFFER);
     }
 
-    public Flow toCallRecord(CallLogReporter callLogReporter) {
+    public Single<Object> toCallRecord(CallLogReporter callLogReporter) {
         PositiveFeedbackEntry entry = new PositiveFeedbackEntry(0);
         entry.phoneNumber = callLogReporter.callInfo.phoneNumber.value;
         entry.strippedNumber = callLogReporter.callInfo.phoneNumber.stripped();
@@ -41,7 +40,7 @@ public final class CallLogRepository implements CallLogSource {
         // Both recentCalls and hasCallSince filter on this time, so it is the time of storing, not
         // the call date.
         entry.modified = System.currentTimeMillis();
-        return new Flow<>(new TransferTask(new PositiveFeedbackUpdater(this.table.connection, PositiveFeedbackTable.INSTANCE), entry));
+        return new PositiveFeedbackUpdater(this.table.connection, PositiveFeedbackTable.INSTANCE).upsertAsSingle(entry);
     }
 
     public Single<Boolean> hasCallSince(CallRecord callRecord) {
@@ -54,6 +53,6 @@ public final class CallLogRepository implements CallLogSource {
         deleter.where(feedbackTable.strippedNumberColumn, "=", strippedNumber);
         deleter.where(feedbackTable.modifiedColumn, ">=", sinceMillis);
         // If no row matches, first yields false.
-        return deleter.query().map(new MultiTypeAdapter(11)).first(Boolean.FALSE);
+        return deleter.executeAsObservable().map(new MultiTypeAdapter(11)).first(Boolean.FALSE);
     }
 }

@@ -1,6 +1,6 @@
 package calllog;
 
-import app.rx.Flowable;
+import io.reactivex.rxjava3.core.Flowable;
 
 import com.melrovik.tobilaphone.mobile.android.model.PositiveFeedbackEntry;
 

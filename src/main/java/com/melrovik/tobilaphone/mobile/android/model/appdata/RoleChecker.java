@@ -6,7 +6,7 @@ import android.os.Build;
 
 import com.melrovik.tobilaphone.mobile.android.activity.CompatUtils;
 
-import role.RoleUtils;
+import app.calls.AttributeMappers;
 
 public final class RoleChecker {
     public final Context context;
@@ -26,8 +26,8 @@ public final class RoleChecker {
             return false;
         }
         RoleManager roleManager = this.context.getSystemService(RoleManager.class);
-        // Both checks must pass, and RoleUtils.isRoleAvailable runs first.
-        return RoleUtils.isRoleAvailable(roleManager) && com.google.android.gms.common.stats.a_2.c(roleManager);
+        // Both checks must pass, and the availability check runs first.
+        return AttributeMappers.isCallRedirectionAvailable(roleManager) && roleManager.isRoleHeld(RoleManager.ROLE_CALL_REDIRECTION);
     }
 
     public final boolean isRoleHeldCompat() {
@@ -35,7 +35,7 @@ public final class RoleChecker {
             return false;
         }
         RoleManager roleManager = this.context.getSystemService(RoleManager.class);
-        return androidx.lifecycle.f.e(roleManager) && CompatUtils.isCallScreeningRoleHeld(roleManager);
+        return roleManager.isRoleAvailable(RoleManager.ROLE_CALL_SCREENING) && CompatUtils.isCallScreeningRoleHeld(roleManager);
     }
 
     // Role mode is only used above API level 35

@@ -12,6 +12,6 @@ data class ReportStartDate(val millis: Long) {
     val calendar: Calendar = Calendar.getInstance().apply { timeInMillis = millis }
 
     companion object {
-        val factory by lazy { ReportStartDateFactory() }
+        val factory by lazy { AppState() }
     }
 }

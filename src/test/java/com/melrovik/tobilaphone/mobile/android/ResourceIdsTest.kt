@@ -61,6 +61,8 @@ class ResourceIdsTest {
             "history_junk_sms_child" to 2131427419, "junk_sms_list_item" to 2131427423,
             "nuisance_number_list_item" to 2131427495, "register_my_list_number" to 2131427507,
             "sms_detail_row" to 2131427511,
+            "activity_au_main_menu" to 2131427357, "fragment_app_guide_pager" to 2131427397,
+            "fragment_histories" to 2131427400, "nuisance_number_list" to 2131427493,
             "activity_settings" to R.layout.activity_settings, "action_form" to R.layout.action_form,
             "list_item" to R.layout.list_item, "single_action" to R.layout.single_action,
             "triple_action" to R.layout.triple_action, "dialog_settings" to R.layout.dialog_settings,

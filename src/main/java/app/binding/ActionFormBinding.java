@@ -27,9 +27,17 @@ public abstract class ActionFormBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
     @Bindable
-    public TrialEndReportViewModel item;
+    protected TrialEndReportViewModel mItem;
+
+    public TrialEndReportViewModel getItem() {
+        return mItem;
+    }
     @Bindable
-    public DialogCloseHandler option;
+    protected DialogCloseHandler mOption;
+
+    public DialogCloseHandler getOption() {
+        return mOption;
+    }
 
     public ActionFormBinding(DataBindingComponent _bindingComponent, View _root, Button cancelButton, AppCompatCheckBox enabledCheck, Button confirmButton, SummaryBinding headerInclude, ConstraintLayout rootLayout) {
         // Reserves two observable local-field slots, indexes 0 and 1.

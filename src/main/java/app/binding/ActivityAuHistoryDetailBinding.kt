@@ -1,5 +1,6 @@
 package app.binding
 
+import databinding.IncludedLayoutBinding
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -84,7 +85,7 @@ class ActivityAuHistoryDetailBinding private constructor(
         // is absent, so binding it is skipped.
         val includedView = os[15]
         if (includedView != null) {
-            ViewBindingUtil.bind(includedView as View)
+            IncludedLayoutBinding.bind(includedView as View)
         }
         this.historyList.setTag(null)
         this.addContactButton.setTag(null)
@@ -107,7 +108,7 @@ class ActivityAuHistoryDetailBinding private constructor(
         // Tags are cleared above so views are not mistaken for unbound layout views; the root tag
         // ties the view tree to this binding.
         this.setRootTag(view)
-        // The second argument comes back as actionId in onActionSelected. It must match the
+        // The second argument comes back as actionId in handleClick. It must match the
         // branches there: 1 web search, 2 add contact, 3 SMS, 4 share.
         this.addContactListener = BindingActionListener(this, 2)
         this.webSearchListener = BindingActionListener(this, 1)
@@ -120,7 +121,7 @@ class ActivityAuHistoryDetailBinding private constructor(
     /**
      * Every branch does nothing when no activity has been set.
      */
-    override fun onActionSelected(actionId: Int, source: View?) {
+    override fun handleClick(actionId: Int, source: View?) {
         when (actionId) {
             1 -> {
                 val activity = this.mActivity

@@ -35,10 +35,18 @@ public abstract class AppInfoBinding extends ViewDataBinding {
   public final TextView valueView;
 
   @Bindable
-  public AppStatusHolder viewModel;
+  protected AppStatusHolder mViewModel;
+
+  public AppStatusHolder getViewModel() {
+      return mViewModel;
+  }
 
   @Bindable
-  public AppInfoActivity activity;
+  protected AppInfoActivity mActivity;
+
+  public AppInfoActivity getActivity() {
+      return mActivity;
+  }
 
   public AppInfoBinding(DataBindingComponent bindingComponent, View root, TextView titleView,
       TextView subtitleView, Button firstButton, Button secondButton, TextView valueView) {

@@ -29,6 +29,18 @@ public final class ButtonPanelBindingImpl extends ButtonPanelBinding {
         super(bindingComponent, root, rootLayout, actionButton);
     }
 
+  /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+  public ButtonPanelBindingImpl(View root, DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 6, null, VIEW_IDS));
+  }
+
+  private ButtonPanelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    this(bindingComponent, root, (ConstraintLayout) bindings[0], (Button) bindings[5]);
+    this.rootLayout.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
 
     @Override
     public final void executeBindings() {

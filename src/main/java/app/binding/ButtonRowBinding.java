@@ -27,9 +27,17 @@ public abstract class ButtonRowBinding extends ViewDataBinding {
     @NonNull
     public final SingleClickableButton fourthButton;
     @Bindable
-    public ActivityHolder viewModel;
+    protected ActivityHolder mViewModel;
+
+    public ActivityHolder getViewModel() {
+        return mViewModel;
+    }
     @Bindable
-    public ChildHistoryItem model;
+    protected ChildHistoryItem mModel;
+
+    public ChildHistoryItem getModel() {
+        return mModel;
+    }
 
     public ButtonRowBinding(DataBindingComponent _bindingComponent, View _root, SingleClickableButton firstButton, SingleClickableButton secondButton, SingleClickableButton thirdButton, SingleClickableButton fourthButton) {
         // No observable local-field slots are reserved.

@@ -30,10 +30,18 @@ public abstract class ButtonsBinding extends ViewDataBinding {
   public final SingleClickableButton thirdButton;
 
   @Bindable
-  public SettingsHolder viewModel;
+  protected SettingsHolder mViewModel;
+
+  public SettingsHolder getViewModel() {
+      return mViewModel;
+  }
 
   @Bindable
-  public JunkSmsItem2 item;
+  protected JunkSmsItem2 mItem;
+
+  public JunkSmsItem2 getItem() {
+      return mItem;
+  }
 
   public ButtonsBinding(DataBindingComponent bindingComponent, View root,
       SingleClickableButton firstButton, SingleClickableButton secondButton,

@@ -1,5 +1,6 @@
 package app.binding;
 
+import databinding.IncludedLayoutBinding;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -52,7 +53,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
         public final void onChange() {
             try {
                 int checkedId = actionGroup.getCheckedRadioButtonId();
-                AppStatusObservable viewModel = CallBlockSettingsBinding.this.viewModel;
+                AppStatusObservable viewModel = CallBlockSettingsBinding.this.mViewModel;
                 if (viewModel != null) {
                     Action foreignAction;
                     if (checkedId == 2131231180) {
@@ -87,7 +88,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
         @Override
         public final void onChange() {
             boolean isAnonID = optionA.isChecked();
-            AppStatusObservable viewModel = CallBlockSettingsBinding.this.viewModel;
+            AppStatusObservable viewModel = CallBlockSettingsBinding.this.mViewModel;
             if (viewModel != null) {
                 viewModel.callSettings.setAnonRejected(isAnonID);
             }
@@ -108,7 +109,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
         public final void onChange() {
             try {
                 int checkedId = levelGroup.getCheckedRadioButtonId();
-                AppStatusObservable viewModel = CallBlockSettingsBinding.this.viewModel;
+                AppStatusObservable viewModel = CallBlockSettingsBinding.this.mViewModel;
                 if (viewModel != null) {
                     Level2 lvl2;
                     if (checkedId == 2131231182) {
@@ -139,7 +140,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
         @Override
         public final void onChange() {
             int checkedId = selectionGroup.getCheckedRadioButtonId();
-            AppStatusObservable viewModel = CallBlockSettingsBinding.this.viewModel;
+            AppStatusObservable viewModel = CallBlockSettingsBinding.this.mViewModel;
             if (viewModel != null) {
                 MutableLiveData<Integer> priolive = viewModel.blackPriorityLevel;
                 if (priolive != null) {
@@ -162,7 +163,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
         @Override
         public final void onChange() {
             int checkedId = optionGroup.getCheckedRadioButtonId();
-            AppStatusObservable viewModel = CallBlockSettingsBinding.this.viewModel;
+            AppStatusObservable viewModel = CallBlockSettingsBinding.this.mViewModel;
             if (viewModel != null) {
                 boolean unconditional = checkedId == 2131231469;
                 BlockSettings settings = viewModel.callSettings;
@@ -183,7 +184,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
         @Override
         public final void onChange() {
             boolean isEnable = optionI.isChecked();
-            AppStatusObservable viewModel = CallBlockSettingsBinding.this.viewModel;
+            AppStatusObservable viewModel = CallBlockSettingsBinding.this.mViewModel;
             if (viewModel != null) {
                 Enablement enablement;
                 BlockSettings callSettings = viewModel.callSettings;
@@ -209,7 +210,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
         @Override
         public final void onChange() {
             boolean isEnable = optionF.isChecked();
-            AppStatusObservable viewModel = CallBlockSettingsBinding.this.viewModel;
+            AppStatusObservable viewModel = CallBlockSettingsBinding.this.mViewModel;
             if (viewModel != null) {
                 Enablement enablement;
                 BlockSettings callSettings = viewModel.callSettings;
@@ -296,7 +297,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
         // The included layout may be absent, so it is bound only when present.
         View contained0 = (View) bindings[18];
         if (contained0 != null) {
-            ViewBindingUtil.bind(contained0);
+            IncludedLayoutBinding.bind(contained0);
         }
 
         LinearLayout linearLayout2 = (LinearLayout) bindings[0];
@@ -345,8 +346,8 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
                 numFlags = this.dirtyFlags;
                 this.dirtyFlags = 0;
             }
-            ObservableBoolean bool = this.enabledFlag;
-            AppStatusObservable viewModel = this.viewModel;
+            ObservableBoolean bool = this.mEnabledFlag;
+            AppStatusObservable viewModel = this.mViewModel;
             // 513 is the enabledFlag bit 1 plus the full-rebind bit 512. A null flag counts as
             // false.
             long flagDirty = numFlags & 513;
@@ -567,7 +568,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
     public final void setEnabledFlag(@Nullable ObservableBoolean flag) {
         // Local field 0: onFieldChange sets bit 1 whenever this flag changes.
         updateRegistration(0, flag);
-        this.enabledFlag = flag;
+        this.mEnabledFlag = flag;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
@@ -581,7 +582,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
         // Local field 2. A new view model sets bit 4, which every view model mask includes, so all
         // its views refresh.
         updateRegistration(2, viewModel);
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }

@@ -19,7 +19,7 @@ import app.ui4.PhoneNumberItemIntentEvent
 import app.analytics2.AnalyticsEvent
 import app.core.AppContextHolder
 import app.util.ActivityLauncher
-import app.listener.BindingActionListener
+import app.callback.BindingActionListener
 
 /**
  * Row of four buttons. The click ids 1 to 4 given to the listeners in init pick the branch in
@@ -27,7 +27,7 @@ import app.listener.BindingActionListener
  */
 class CallItemBinding private constructor(
         _bindingComponent: DataBindingComponent?, _root: View, _children: Array<Any?>
-) : CallItemBindingBase(
+) : ButtonRowBinding(
     _bindingComponent, _root,
     _children[2] as SingleClickableButton,
     _children[4] as SingleClickableButton,

@@ -41,9 +41,17 @@ public abstract class CheckboxFormBinding extends ViewDataBinding {
     @NonNull
     public final TextView errorText;
     @Bindable
-    public CallStatusViewModel viewModel;
+    protected CallStatusViewModel mViewModel;
+
+    public CallStatusViewModel getViewModel() {
+        return mViewModel;
+    }
     @Bindable
-    public CallBlockDialogFragment settings;
+    protected CallBlockDialogFragment mSettings;
+
+    public CallBlockDialogFragment getSettings() {
+        return mSettings;
+    }
 
     public CheckboxFormBinding(DataBindingComponent _bindingComponent, View _root, AppCompatCheckBox firstCheckBox, AppCompatCheckBox secondCheckBox, ImageButton closeButton, ImageButton helpButton, EditText nameField, LinearLayout contentLayout, RadioGroup optionGroup, Button saveButton, EditText codeField, TextView errorText) {
         // Reserves 10 observable local-field slots, indexes 0 to 9, for the subclass to register.

@@ -25,7 +25,7 @@ class ContactEditBinding(
         _bindingComponent: DataBindingComponent?, _root: View,
         nameLabel: TextView, actionButton: SingleClickableButton, nameInput: TextView, iconView: ImageView,
         memoInput: TextView, secondButton: Button, primaryView: ImageView, secondView: ImageView
-) : ContactEditBindingBase(_bindingComponent, _root, nameLabel, actionButton, nameInput, iconView, memoInput, secondButton, primaryView, secondView) {
+) : DetailBinding(_bindingComponent, _root, nameLabel, actionButton, nameInput, iconView, memoInput, secondButton, primaryView, secondView) {
     
     var mNameInputandroidTextAttrChanged: ContactEditBinding.NameInputandroidTextAttrChanged? = null
     

@@ -25,9 +25,17 @@ public abstract class ContactInfoBinding extends ViewDataBinding {
     @NonNull
     public final Button actionButton;
     @Bindable
-    public TransactionDetail contact;
+    protected TransactionDetail mContact;
+
+    public TransactionDetail getContact() {
+        return mContact;
+    }
     @Bindable
-    public Boolean isFavorite;
+    protected Boolean mIsFavorite;
+
+    public Boolean getIsFavorite() {
+        return mIsFavorite;
+    }
 
     public ContactInfoBinding(DataBindingComponent dataBindingComponent, View root, TextView nameText, TextView numberText, TextView labelText, Button actionButton) {
         // Zero local field slots, so nothing here is observed and updates must go through the

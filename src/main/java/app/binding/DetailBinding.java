@@ -46,10 +46,18 @@ public abstract class DetailBinding extends ViewDataBinding {
   public final TextView valueView;
 
   @Bindable
-  public CallDetailBindings viewModel;
+  protected CallDetailBindings mViewModel;
+
+  public CallDetailBindings getViewModel() {
+      return mViewModel;
+  }
 
   @Bindable
-  public ExpandableHistoryItem item;
+  protected ExpandableHistoryItem mItem;
+
+  public ExpandableHistoryItem getItem() {
+      return mItem;
+  }
 
   public DetailBinding(DataBindingComponent bindingComponent, View root, TextView labelView,
       SingleClickableButton actionButton, TextView subtitleView, ImageView iconView,

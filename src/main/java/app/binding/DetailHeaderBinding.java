@@ -20,7 +20,11 @@ public abstract class DetailHeaderBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout container;
     @Bindable
-    public SmsMessage2 detail;
+    protected SmsMessage2 mDetail;
+
+    public SmsMessage2 getDetail() {
+        return mDetail;
+    }
     @NonNull
     public final TextView subtitleText;
     @NonNull

@@ -44,9 +44,17 @@ public abstract class DialogSettingsBinding extends ViewDataBinding {
     @NonNull
     public final TextView footerText;
     @Bindable
-    public CallDetailViewModel viewModel;
+    protected CallDetailViewModel mViewModel;
+
+    public CallDetailViewModel getViewModel() {
+        return mViewModel;
+    }
     @Bindable
-    public RegisterInfoDialog settings;
+    protected RegisterInfoDialog mSettings;
+
+    public RegisterInfoDialog getSettings() {
+        return mSettings;
+    }
 
     public DialogSettingsBinding(DataBindingComponent _bindingComponent, View _root, ImageButton previousButton, ImageButton nextButton, LinearLayout contentLayout, RadioGroup optionGroup, EditText nameField, EditText emailField, TextView titleText, Button submitButton, TextView subtitleText, TextView hintText, TextView statusText, TextView footerText) {
         // The last argument is the number of observable local fields the base class reserves slots

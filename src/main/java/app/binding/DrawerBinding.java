@@ -26,7 +26,11 @@ public abstract class DrawerBinding extends ViewDataBinding {
   public final ListView list;
 
   @Bindable
-  public SettingsPresenter viewModel;
+  protected SettingsPresenter mViewModel;
+
+  public SettingsPresenter getViewModel() {
+      return mViewModel;
+  }
 
   public DrawerBinding(DataBindingComponent bindingComponent, View root, BaseDataBinding header,
       DrawerLayout drawer, ListView list) {

@@ -1,5 +1,8 @@
 package app.binding;
 
+import databinding.IncludedLayoutBinding;
+import databinding.MainMenuIncludeBinding;
+import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.ListView;
@@ -48,9 +51,29 @@ public final class DrawerListBinding extends DrawerBinding {
     super(bindingComponent, root, header, drawer, list);
   }
 
+  /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+  public DrawerListBinding(View root, DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, includedLayouts, viewIds));
+  }
+
+  private DrawerListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    this(bindingComponent, root, (MainMenuIncludeBinding) bindings[5], (DrawerLayout) bindings[0], (ListView) bindings[3]);
+    this.setContainedBinding(this.includedContent);
+    this.drawerLayout.setTag(null);
+    this.listView.setTag(null);
+    ((LinearLayout) bindings[1]).setTag(null);
+    Object included = bindings[4];
+    if (included != null) {
+    IncludedLayoutBinding.bind((View) included);
+    }
+    ((LinearLayout) bindings[2]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
   @Override
   public final void setViewModel(@Nullable SettingsPresenter viewModel) {
-    this.viewModel = viewModel;
+    this.mViewModel = viewModel;
     synchronized(this) {
       // viewModel is not registered as observed; only replacing it triggers a rebind.
       dirtyFlags |= 0x2L;
@@ -66,7 +89,7 @@ public final class DrawerListBinding extends DrawerBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    SettingsPresenter viewModel = this.viewModel;
+    SettingsPresenter viewModel = this.mViewModel;
     // Header changes (0x1) are left out, so they never touch the list.
     long changed = dirtyFlags & 0x6L;
     // Null when viewModel is null or neither bit is set.

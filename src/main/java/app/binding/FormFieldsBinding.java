@@ -36,6 +36,18 @@ public final class FormFieldsBinding extends FormBindingBase {
         super(bindingComponent, root, rootLayout, firstText, secondText, thirdText, firstImageButton, fourthText, imageView, fifthText, button, sixthText, checkBox, seventhText, secondImageButton, eighthText, ninthText, tenthText);
     }
 
+  /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+  public FormFieldsBinding(View root, DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 38, null, VIEW_IDS));
+  }
+
+  private FormFieldsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    this(bindingComponent, root, (LinearLayout) bindings[0], (TextView) bindings[35], (TextView) bindings[17], (TextView) bindings[26], (AppCompatImageButton) bindings[6], (TextView) bindings[20], (ImageView) bindings[3], (TextView) bindings[4], (Button) bindings[37], (TextView) bindings[1], (AppCompatCheckBox) bindings[36], (TextView) bindings[7], (AppCompatImageButton) bindings[8], (TextView) bindings[13], (TextView) bindings[32], (TextView) bindings[23]);
+    this.rootLayout.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
     @Override
     public final void executeBindings() {
         synchronized (this) {

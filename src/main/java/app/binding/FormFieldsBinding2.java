@@ -1,5 +1,7 @@
 package app.binding;
 
+import databinding.IncludedLayoutBinding;
+import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -41,6 +43,22 @@ public final class FormFieldsBinding2 extends FormBinding {
       Button saveButton, TextView firstValueView, TextView secondValueView,
       TextView thirdValueView) {
     super(bindingComponent, root, nameInput, emailInput, phoneInput, addressInput, labelView, saveButton, firstValueView, secondValueView, thirdValueView);
+  }
+
+  /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+  public FormFieldsBinding2(View root, DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 12, null, viewIds));
+  }
+
+  private FormFieldsBinding2(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    this(bindingComponent, root, (EditText) bindings[4], (EditText) bindings[8], (EditText) bindings[10], (EditText) bindings[6], (TextView) bindings[3], (Button) bindings[11], (TextView) bindings[7], (TextView) bindings[9], (TextView) bindings[5]);
+    Object included = bindings[1];
+    if (included != null) {
+    IncludedLayoutBinding.bind((View) included);
+    }
+    ((LinearLayout) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override

@@ -28,7 +28,7 @@ class FragmentNuisanceNumberListBinding private constructor(
     os[0] as RelativeLayout,
     os[3] as RecyclerView,
     os[2] as TextView
-), BindingActionListener.Listener {
+), BindingActionListener.ClickHandler {
 
     var mDirtyFlags: Long = -1L
 
@@ -54,7 +54,7 @@ class FragmentNuisanceNumberListBinding private constructor(
     }
 
     override fun setFragment(h: NuisanceNumberListFragment?) {
-        this.fragment = h
+        this.mFragment = h
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 2
         }
@@ -179,7 +179,7 @@ class FragmentNuisanceNumberListBinding private constructor(
      * Clicks do nothing until a fragment is set. The dialog is shown on the fragment's child
      * manager with an empty tag.
      */
-    override fun onClick(i: Int, view: View) = fragment?.let {
+    override fun handleClick(i: Int, view: View) = fragment?.let {
         BlockNumberDialogFragment().show(it.childFragmentManager, "")
     } ?: Unit
 }

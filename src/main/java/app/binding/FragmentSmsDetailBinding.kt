@@ -1,5 +1,6 @@
 package app.binding
 
+import databinding.IncludedLayoutBinding
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.LinearLayout
@@ -71,7 +72,7 @@ class FragmentSmsDetailBinding private constructor(
     }
 
     override fun setActivity(i: SmsDetailActivity?) {
-        this.activity = i
+        this.mActivity = i
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 2
         }
@@ -80,7 +81,7 @@ class FragmentSmsDetailBinding private constructor(
     }
 
     override fun setViewModel(j: CallHistoryHolder?) {
-        this.viewModel = j
+        this.mViewModel = j
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 4
         }
@@ -99,8 +100,8 @@ class FragmentSmsDetailBinding private constructor(
             dirtyFlags = this.mDirtyFlags
             this.mDirtyFlags = 0L
         }
-        val i = this.activity
-        val j = this.viewModel
+        val i = this.mActivity
+        val j = this.mViewModel
         val listener: NuisanceListClickListener?
         val listener2: DeleteListClickListener?
         val listener3: RegisterInfoClickListener?

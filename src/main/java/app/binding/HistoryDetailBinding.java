@@ -44,9 +44,17 @@ public abstract class HistoryDetailBinding extends ViewDataBinding {
     @NonNull
     public final TextView rowNumber;
     @Bindable
-    public HistoryDetailViewModel viewModel;
+    protected HistoryDetailViewModel mViewModel;
+
+    public HistoryDetailViewModel getViewModel() {
+        return mViewModel;
+    }
     @Bindable
-    public AuHistoryDetailActivity activity;
+    protected AuHistoryDetailActivity mActivity;
+
+    public AuHistoryDetailActivity getActivity() {
+        return mActivity;
+    }
 
     public HistoryDetailBinding(DataBindingComponent _bindingComponent, View _root, ListView HistoryList, SingleClickableButton backButton, SingleClickableButton filterButton, SingleClickableButton sortButton, SingleClickableButton exportButton, SingleClickableButton shareButton, SingleClickableButton deleteButton, SingleClickableButton refreshButton, ImageView imageView, TextView rowDate, TextView rowNumber) {
         // Reserves five observable local-field slots, indexes 0 to 4.

@@ -1,5 +1,7 @@
 package app.binding;
 
+import databinding.IncludedLayoutBinding;
+import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -32,6 +34,22 @@ public final class InputFormBinding extends InputBinding {
   public InputFormBinding(DataBindingComponent bindingComponent, View root, EditText inputField,
       Button submitButton, TextView messageView) {
     super(bindingComponent, root, inputField, submitButton, messageView);
+  }
+
+  /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+  public InputFormBinding(View root, DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 5, null, viewIds));
+  }
+
+  private InputFormBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    this(bindingComponent, root, (EditText) bindings[3], (Button) bindings[4], (TextView) bindings[2]);
+    Object included = bindings[1];
+    if (included != null) {
+    IncludedLayoutBinding.bind((View) included);
+    }
+    ((LinearLayout) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override

@@ -30,13 +30,13 @@ class ItemActionButtonsBinding private constructor(
     os[2] as SingleClickableButton,
     os[4] as SingleClickableButton,
     os[3] as SingleClickableButton
-), BindingActionListener.Listener {
+), BindingActionListener.ClickHandler {
 
     /**
      * Bit 1 marks item. Property id 16 matches setVariable.
      */
     override fun setItem(h: JunkSmsItem2?) {
-        this.item = h
+        this.mItem = h
         synchronized(this) {
             dirtyFlags = dirtyFlags or 1L
         }
@@ -48,7 +48,7 @@ class ItemActionButtonsBinding private constructor(
      * Bit 2 marks viewModel. Property id 26 matches setVariable.
      */
     override fun setViewModel(i: SettingsHolder?) {
-        this.viewModel = i
+        this.mViewModel = i
         synchronized(this) {
             dirtyFlags = dirtyFlags or 2L
         }
@@ -80,7 +80,7 @@ class ItemActionButtonsBinding private constructor(
      * i is the id given to each BindingActionListener: 1 is register info, 2 is nuisance number
      * and 3 is web search. Every action is skipped while viewModel is null.
      */
-    override fun onClick(i: Int, view: View) {
+    override fun handleClick(i: Int, view: View) {
         when(i) {
             1 -> {
                 val h = item

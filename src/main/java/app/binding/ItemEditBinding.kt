@@ -22,7 +22,7 @@ import app.dialogs.CallBlockDialogFragment
 import app.dialogs.NumberSaveClickListener
 import app.dialogs.ShowAlertFunction
 import app.dialogs.SwallowErrorFunction
-import app.listener.BindingActionListener
+import app.callback.BindingActionListener
 import app.phone.PhoneNumber
 import app.tasks.SaveRegisterTask
 import app.ui.DelegatingCallback
@@ -37,7 +37,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Data-binding class for the item edit layout. It pushes CallStatusViewModel LiveData into the
- * views, writes user edits back through inverse listeners, and sends button clicks to onViewClick.
+ * views, writes user edits back through inverse listeners, and sends button clicks to handleClick.
  */
 class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler {
 
@@ -165,7 +165,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
         setRootTag(_root)
         // listeners
         mCallback1=BindingActionListener(this, 3)
-        // The source ids select the onViewClick branch: 3 is help (mCallback1), 1 is save and 2 is
+        // The source ids select the handleClick branch: 3 is help (mCallback1), 1 is save and 2 is
         // close.
         mCallback2=BindingActionListener(this, 1)
         mCallback3=BindingActionListener(this, 2)
@@ -640,7 +640,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
      * Handles the three BindingActionListener ids built in the constructor. A branch does nothing
      * when settings, or where needed viewModel, is null.
      */
-    override fun onViewClick(sourceId:Int, currentView:View){
+    override fun handleClick(sourceId:Int, currentView:View){
             when(sourceId){
                 1->{
                     val dialogFragment=settings

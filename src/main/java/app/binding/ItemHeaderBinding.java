@@ -22,7 +22,11 @@ public abstract class ItemHeaderBinding extends ViewDataBinding {
     @NonNull
     public final ImageView iconView;
     @Bindable
-    public ItemState item;
+    protected ItemState mItem;
+
+    public ItemState getItem() {
+        return mItem;
+    }
     @NonNull
     public final TextView titleView;
 

@@ -29,7 +29,7 @@ class ItemSmsMessageBinding(
 ) : ProfileBinding(component, view, button, layout, view5, view6, view7, button1, view8, view9) {
 
     override fun setItem(l: JunkSmsItem?) {
-        this.item = l
+        this.mItem = l
         synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 2
         }
@@ -38,7 +38,7 @@ class ItemSmsMessageBinding(
     }
 
     override fun setViewModel(m: ObservableFlags?) {
-        this.viewModel = m
+        this.mViewModel = m
         synchronized(this) {
             this.dirtyFlags = this.dirtyFlags or 4
         }
@@ -59,8 +59,8 @@ class ItemSmsMessageBinding(
         val numberText: String?
         val nameText: String?
         val dateText: String?
-        val l = this.item
-        val m = this.viewModel
+        val l = this.mItem
+        val m = this.mViewModel
         if ((10L and dirty) != 0L) {
             // A contactName that is "" or " " falls back to displayText. For example, " " shows
             // displayText.

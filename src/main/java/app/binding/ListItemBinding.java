@@ -23,7 +23,11 @@ public abstract class ListItemBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
     @Bindable
-    public AfterEndDialog item;
+    protected AfterEndDialog mItem;
+
+    public AfterEndDialog getItem() {
+        return mItem;
+    }
 
     public ListItemBinding(DataBindingComponent _bindingComponent, View _root, Button cancelButton, Button confirmButton, SummaryBinding headerInclude, ConstraintLayout rootLayout) {
         // Reserves one observable local-field slot, index 0.

@@ -24,7 +24,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.MutableLiveData
 import app.callbacks.WrappedCallback
 import app.adapters.WrappedSuccessCallback
-import app.callbacks.BindingActionListener
+import app.callback.BindingActionListener
 import app.dialogs.DialogOptionListener
 import app.dialogs.ErrorIgnorer
 import app.dialogs.RegisterDoneHandler
@@ -60,7 +60,7 @@ class NuisanceCallBinding private constructor(
     bindings[8] as TextView,
     bindings[9] as TextView,
     bindings[4] as TextView
-), BindingActionListener.Listener {
+), BindingActionListener.ClickHandler {
 
     /**
      * 20 is the size of the bindings array, so indices 0 to 19 exist for the casts in the

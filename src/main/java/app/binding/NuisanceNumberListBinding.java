@@ -30,9 +30,17 @@ public abstract class NuisanceNumberListBinding extends ViewDataBinding {
     @NonNull
     public final TextView emptyText;
     @Bindable
-    public BlockedNumberViewModel viewModel;
+    protected BlockedNumberViewModel mViewModel;
+
+    public BlockedNumberViewModel getViewModel() {
+        return mViewModel;
+    }
     @Bindable
-    public NuisanceNumberListFragment fragment;
+    protected NuisanceNumberListFragment mFragment;
+
+    public NuisanceNumberListFragment getFragment() {
+        return mFragment;
+    }
 
     public NuisanceNumberListBinding(DataBindingComponent dataBindingComponent, View root, TextView titleText, RelativeLayout listContainer, RecyclerView numberList, TextView emptyText) {
         // Reserves one slot for observed local fields.

@@ -29,6 +29,18 @@ public final class PanelBindingImpl extends PanelBindingBase {
         super(bindingComponent, root, rootLayout, actionButton);
     }
 
+  /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+  public PanelBindingImpl(View root, DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 9, null, VIEW_IDS));
+  }
+
+  private PanelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    this(bindingComponent, root, (ConstraintLayout) bindings[0], (Button) bindings[7]);
+    this.rootLayout.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
 
     @Override
     public final void executeBindings() {

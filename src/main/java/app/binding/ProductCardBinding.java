@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.widget.RelativeLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -18,9 +19,24 @@ import item.ItemState;
 public final class ProductCardBinding extends ItemHeaderBinding {
     public long dirtyFlags;
 
+  /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+  public ProductCardBinding(View root, DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, null));
+  }
+
+  private ProductCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    this(bindingComponent, root, (TextView) bindings[2], (ImageView) bindings[1], (ImageView) bindings[3]);
+    ((RelativeLayout) bindings[0]).setTag(null);
+    this.textView.setTag(null);
+    this.firstImageView.setTag(null);
+    this.secondImageView.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
     @Override
     public final void setItem(@Nullable ItemState itemState) {
-        this.item = itemState;
+        this.mItem = itemState;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
@@ -37,7 +53,7 @@ public final class ProductCardBinding extends ItemHeaderBinding {
             j = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        ItemState itemState = this.item;
+        ItemState itemState = this.mItem;
         String str = null;
         // Mask 7 includes a badge-only change. The registration is refreshed on every such pass,
         // so the binding observes the current item's badge and drops the previous one.

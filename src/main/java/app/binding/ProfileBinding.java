@@ -47,10 +47,18 @@ public abstract class ProfileBinding extends ViewDataBinding {
   public final TextView subtitleView;
 
   @Bindable
-  public ObservableFlags viewModel;
+  protected ObservableFlags mViewModel;
+
+  public ObservableFlags getViewModel() {
+      return mViewModel;
+  }
 
   @Bindable
-  public JunkSmsItem item;
+  protected JunkSmsItem mItem;
+
+  public JunkSmsItem getItem() {
+      return mItem;
+  }
 
   /**
    * Parameter order differs from field order: action button, root layout, title, subtitle, value,

@@ -27,7 +27,11 @@ public abstract class RecyclerBinding extends ViewDataBinding {
   public final TextView titleView;
 
   @Bindable
-  public FoundListViewModel viewModel;
+  protected FoundListViewModel mViewModel;
+
+  public FoundListViewModel getViewModel() {
+      return mViewModel;
+  }
 
   public RecyclerBinding(DataBindingComponent bindingComponent, View root,
       TextView emptyView, RecyclerView recyclerView, TextView titleView) {

@@ -17,7 +17,7 @@ import eu.davidea.flexibleadapter.FlexibleAdapter
 class RecyclerListBinding(
         _bindingComponent: DataBindingComponent?, _root: View, titleView: TextView,
         recyclerView: RecyclerView, emptyView: TextView
-) : RecyclerListBindingBase(_bindingComponent, _root, titleView, recyclerView, emptyView) {
+) : RecyclerBinding(_bindingComponent, _root, titleView, recyclerView, emptyView) {
     
     /**
      * Bits: 0x1 foundNumbers, 0x4 view model, 0x8 full invalidate. Mask 0xd covers all three.

@@ -71,10 +71,18 @@ public abstract class SettingsBinding extends ViewDataBinding {
   public final TextView titleView;
 
   @Bindable
-  public AppStatusObservable viewModel;
+  protected AppStatusObservable mViewModel;
+
+  public AppStatusObservable getViewModel() {
+      return mViewModel;
+  }
 
   @Bindable
-  public ObservableBoolean enabledFlag;
+  protected ObservableBoolean mEnabledFlag;
+
+  public ObservableBoolean getEnabledFlag() {
+      return mEnabledFlag;
+  }
 
   /**
    * Parameter order differs from field order: title, options A to F, apply button, options G to I,

@@ -23,7 +23,11 @@ public abstract class SingleActionBinding extends ViewDataBinding {
     @NonNull
     public final ConstraintLayout rootLayout;
     @Bindable
-    public EndTodayDialog action;
+    protected EndTodayDialog mAction;
+
+    public EndTodayDialog getAction() {
+        return mAction;
+    }
 
     public SingleActionBinding(DataBindingComponent _bindingComponent, View _root, Button cancelButton, Button confirmButton, SummaryBinding headerInclude, ConstraintLayout rootLayout) {
         // Reserves one observable local-field slot, index 0.

@@ -23,9 +23,17 @@ public abstract class SmsDetailBinding extends ViewDataBinding {
     @NonNull
     public final SingleClickableButton firstButton;
     @Bindable
-    public SmsDetailActivity activity;
+    protected SmsDetailActivity mActivity;
+
+    public SmsDetailActivity getActivity() {
+        return mActivity;
+    }
     @Bindable
-    public CallHistoryHolder viewModel;
+    protected CallHistoryHolder mViewModel;
+
+    public CallHistoryHolder getViewModel() {
+        return mViewModel;
+    }
 
     @NonNull
     public final SingleClickableButton secondButton;

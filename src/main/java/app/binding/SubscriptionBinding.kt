@@ -13,7 +13,7 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import callback.BindingActionListener
+import app.callback.BindingActionListener
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
 import app.dialog.DialogCloseHandler

@@ -1,5 +1,6 @@
 package app.binding;
 
+import androidx.constraintlayout.widget.ConstraintLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -29,6 +30,18 @@ public final class SummaryBindingImpl extends SummaryBinding{
     public SummaryBindingImpl(DataBindingComponent bindingComponent, View root, TextView titleText, TextView subtitleText, Button actionButton, TextView valueText, TextView labelText) {
         super(bindingComponent, root, titleText, subtitleText, actionButton, valueText, labelText);
     }
+
+  /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+  public SummaryBindingImpl(View root, DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 13, null, VIEW_IDS));
+  }
+
+  private SummaryBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    this(bindingComponent, root, (TextView) bindings[6], (TextView) bindings[5], (Button) bindings[10], (TextView) bindings[9], (TextView) bindings[8]);
+    ((ConstraintLayout) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
 
 
     @Override

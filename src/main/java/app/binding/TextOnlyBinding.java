@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.widget.RelativeLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.TextView;
@@ -28,6 +29,18 @@ public final class TextOnlyBinding extends SingleTextBinding {
 
   public TextOnlyBinding(DataBindingComponent bindingComponent, View root, TextView titleView) {
     super(bindingComponent, root, titleView);
+  }
+
+  /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+  public TextOnlyBinding(View root, DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, viewIds));
+  }
+
+  private TextOnlyBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    this(bindingComponent, root, (TextView) bindings[2]);
+    ((RelativeLayout) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
   }
 
   @Override

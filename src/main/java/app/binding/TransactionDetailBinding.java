@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 import android.widget.Button;
@@ -32,9 +33,25 @@ public final class TransactionDetailBinding extends ContactInfoBinding {
         viewIdIndexes.put(2131231142, 9);
     }
 
+  /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+  public TransactionDetailBinding(View root, DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 10, null, viewIdIndexes));
+  }
+
+  private TransactionDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    this(bindingComponent, root, (TextView) bindings[1], (TextView) bindings[2], (TextView) bindings[3], (Button) bindings[4]);
+    this.firstTextView.setTag(null);
+    this.secondTextView.setTag(null);
+    this.thirdTextView.setTag(null);
+    ((LinearLayout) bindings[0]).setTag(null);
+    this.button.setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
+
     @Override
     public final void setFavorite(@Nullable Boolean isFavorite) {
-        this.isFavorite = isFavorite;
+        this.mIsFavorite = isFavorite;
         synchronized (this) {
             this.dirtyFlags |= 2;
         }
@@ -44,7 +61,7 @@ public final class TransactionDetailBinding extends ContactInfoBinding {
 
     @Override
     public final void setContact(@Nullable TransactionDetail contact) {
-        this.contact = contact;
+        this.mContact = contact;
         synchronized (this) {
             this.dirtyFlags |= 1;
         }
@@ -61,8 +78,8 @@ public final class TransactionDetailBinding extends ContactInfoBinding {
             j = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        TransactionDetail transactionDetail = this.contact;
-        Boolean bool = this.isFavorite;
+        TransactionDetail transactionDetail = this.mContact;
+        Boolean bool = this.mIsFavorite;
         String str = null;
         String str2;
         String str3;

@@ -47,9 +47,17 @@ public abstract class TransferFormBinding extends ViewDataBinding {
     @NonNull
     public final SwitchCompat rememberSwitch;
     @Bindable
-    public RegisterInfo transferModel;
+    protected RegisterInfo mTransferModel;
+
+    public RegisterInfo getTransferModel() {
+        return mTransferModel;
+    }
     @Bindable
-    public TransferViewModel viewModel;
+    protected TransferViewModel mViewModel;
+
+    public TransferViewModel getViewModel() {
+        return mViewModel;
+    }
 
     public abstract void setTransferModel(@Nullable RegisterInfo registerInfo);
 

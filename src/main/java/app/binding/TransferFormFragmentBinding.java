@@ -1,5 +1,6 @@
 package app.binding;
 
+import databinding.IncludedLayoutBinding;
 import android.content.Context;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -30,7 +31,7 @@ import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo;
 import app.ui3.DialogFactory;
 import flow.Flow;
 import handler.RxErrorHandlers;
-import listener.BindingActionListener;
+import app.callback.BindingActionListener;
 import mapper.ResultMappers;
 import observer.ResultObserver;
 import phone.PhoneNumber;
@@ -143,10 +144,10 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
     }
 
     @Override
-    public final void onClick(int i, View view) {
+    public final void handleClick(int i, View view) {
         // Without a view model the click is ignored.
-        TransferViewModel transferViewModel = this.viewModel;
-        RegisterInfo registerInfo = this.transferModel;
+        TransferViewModel transferViewModel = this.mViewModel;
+        RegisterInfo registerInfo = this.mTransferModel;
         if (transferViewModel != null) {
             String email = registerInfo.email;
             PhoneNumber phoneNumber = new PhoneNumber(email);
@@ -198,7 +199,7 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
         Object obj = objArr[12];
         if (obj != null) {
             // The included view in slot 12 is optional and is bound only when present.
-            ViewBindingUtil.bindIncluded((View) obj);
+            IncludedLayoutBinding.bind((View) obj);
         }
         ((LinearLayout) objArr[0]).setTag(null);
         this.rememberCheck = (AppCompatCheckBox) objArr[5];
@@ -218,7 +219,7 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
 
     @Override
     public final void setTransferModel(@Nullable RegisterInfo registerInfo) {
-        this.transferModel = registerInfo;
+        this.mTransferModel = registerInfo;
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
@@ -232,7 +233,7 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
         // Registering the view model in slot 2 routes its property changes to onFieldChange.
         // Passing null drops the previous registration.
         updateRegistration(2, transferViewModel);
-        this.viewModel = transferViewModel;
+        this.mViewModel = transferViewModel;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
@@ -258,8 +259,8 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
             j2 = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        RegisterInfo registerInfo = this.transferModel;
-        TransferViewModel transferViewModel = this.viewModel;
+        RegisterInfo registerInfo = this.mTransferModel;
+        TransferViewModel transferViewModel = this.mViewModel;
         // Model values are read only for a new model or a full rebind (mask 160). Otherwise mask
         // 160 also skips their setText calls below, so the null placeholders never reach the
         // views.
@@ -489,7 +490,7 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
 
         @Override
         public final void onClick(View view) {
-            ObservableBoolean observableBoolean = this.viewModel.rememberChecked;
+            ObservableBoolean observableBoolean = this.mViewModel.rememberChecked;
             observableBoolean.set(!observableBoolean.get());
         }
     }
@@ -503,7 +504,7 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
 
         @Override
         public final void onClick(View view) {
-            ObservableBoolean observableBoolean = this.viewModel.rememberSwitched;
+            ObservableBoolean observableBoolean = this.mViewModel.rememberSwitched;
             observableBoolean.set(!observableBoolean.get());
         }
     }

@@ -31,7 +31,7 @@ class TrialDialogBinding(bindingComponent: DataBindingComponent?, root: View
      * Bit 0x2. 8 is the same variable id that setVariable accepts.
      */
     override fun setAction(action: EndTodayDialog?) {
-        this.action = action
+        this.mAction = action
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2.toLong()
         }
@@ -51,7 +51,7 @@ class TrialDialogBinding(bindingComponent: DataBindingComponent?, root: View
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0
         }
-        val action = this.action
+        val action = this.mAction
         if (dirtyFlags and 0x6L != 0L) {
             // Both listeners are created once and reused, with only their presenter swapped. With
             // no action, both stay null and the buttons lose their click listeners.

@@ -83,7 +83,7 @@ class TrialFragmentBinding(bindingComponent:DataBindingComponent?, root:View, ca
             mDirtyFlags = this.mDirtyFlags
             this.mDirtyFlags = 0L
         }
-        val item=this.item
+        val item=this.mItem
 
         // Mask 6 is item set or full rebind. A null item clears both click listeners.
         if((mDirtyFlags and 6L)!=0L&&item!=null){
@@ -120,7 +120,7 @@ class TrialFragmentBinding(bindingComponent:DataBindingComponent?, root:View, ca
     }
 
     override fun setItem(item:AfterEndDialog?){
-        this.item=item
+        this.mItem=item
         synchronized(this) {
             this@TrialFragmentBinding.mDirtyFlags =  mDirtyFlags or 2L
         }

@@ -12,7 +12,7 @@ import androidx.databinding.InverseBindingListener
 import androidx.databinding.ViewDataBinding
 import androidx.databinding.adapters.CompoundButtonBindingAdapter
 import androidx.lifecycle.LifecycleOwner
-import callback.BindingActionListener
+import app.callback.BindingActionListener
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.activity.TutorialActivity
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState

@@ -32,11 +32,23 @@ public abstract class TripleActionBinding extends ViewDataBinding {
     @NonNull
     public final TextView footerText;
     @Bindable
-    public MessageAppDialog status;
+    protected MessageAppDialog mStatus;
+
+    public MessageAppDialog getStatus() {
+        return mStatus;
+    }
     @Bindable
-    public TrialEndReportViewModel item;
+    protected TrialEndReportViewModel mItem;
+
+    public TrialEndReportViewModel getItem() {
+        return mItem;
+    }
     @Bindable
-    public DialogCloseHandler option;
+    protected DialogCloseHandler mOption;
+
+    public DialogCloseHandler getOption() {
+        return mOption;
+    }
 
     public TripleActionBinding(DataBindingComponent _bindingComponent, View _root, Button firstButton, TextView titleText, AppCompatCheckBox checkBox, Button secondButton, TextView subtitleText, Button thirdButton, TextView footerText) {
         // Reserves three observable local-field slots, indexes 0 to 2.

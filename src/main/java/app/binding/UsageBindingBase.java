@@ -22,7 +22,11 @@ public abstract class UsageBindingBase extends ViewDataBinding {
   public final TextView timeView;
 
   @Bindable
-  public CallRecord2 item;
+  protected CallRecord2 mItem;
+
+  public CallRecord2 getItem() {
+      return mItem;
+  }
 
   public UsageBindingBase(DataBindingComponent bindingComponent, View root, TextView timeView,
       TextView durationView) {

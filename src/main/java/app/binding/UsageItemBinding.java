@@ -61,7 +61,7 @@ public final class UsageItemBinding extends UsageBindingBase {
     // Index 0 is the single slot reserved in the base constructor, so changes on the record arrive
     // in onFieldChange.
     updateRegistration(0, Item);
-    this.item = Item;
+    this.mItem = Item;
     synchronized(this) {
         dirtyFlags |= 0x1L;
     }
@@ -79,7 +79,7 @@ public final class UsageItemBinding extends UsageBindingBase {
         dirtyFlags = this.dirtyFlags;
         this.dirtyFlags = 0;
     }
-    CallRecord2 item = this.item;
+    CallRecord2 item = this.mItem;
     long changed = dirtyFlags & 0x3L;
     int directionIcon;
     String timeText;

@@ -1,5 +1,6 @@
 package app.binding;
 
+import android.widget.FrameLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -27,6 +28,18 @@ public final class ViewIdsBinding extends BaseDataBinding {
     public ViewIdsBinding(Object a, View b, int c) {
         super(a, b, c);
     }
+
+  /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+  public ViewIdsBinding(View root, DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, VIEWS_BY_ID));
+  }
+
+  private ViewIdsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    this(bindingComponent, root, 0);
+    ((FrameLayout) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
 
     @Override
     public final boolean hasPendingBindings() {

@@ -201,6 +201,20 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     layoutCodes.put(2131427495, LAYOUT_NUISANCENUMBERLISTITEM);
     layoutCodes.put(2131427507, LAYOUT_REGISTERMYLISTNUMBER);
     layoutCodes.put(2131427511, LAYOUT_SMSDETAILROW);
+    // The names callers inflate these layouts by.
+    layoutCodes.put(R.layout.action_form, LAYOUT_FRAGMENTTRIALREMINDERBEFOREEND);
+    layoutCodes.put(R.layout.activity_settings, LAYOUT_ACTIVITYSETTING);
+    layoutCodes.put(R.layout.dialog_description_guide, LAYOUT_FRAGMENTSUBSCRIPTIONGUIDE);
+    layoutCodes.put(R.layout.dialog_plus_message_link, LAYOUT_FRAGMENTPLUSMESSAGEFIRSTTIME);
+    layoutCodes.put(R.layout.dialog_reason_selection, LAYOUT_FRAGMENTREGISTERNUISANCE);
+    layoutCodes.put(R.layout.dialog_settings, LAYOUT_FRAGMENTREGISTERINFO);
+    layoutCodes.put(R.layout.dialog_start_reminder, LAYOUT_FRAGMENTTRIALSTARTGUIDE);
+    layoutCodes.put(R.layout.form_report_notice, LAYOUT_FRAGMENTREPORTDIALOG);
+    layoutCodes.put(R.layout.list_item, LAYOUT_FRAGMENTTRIALREMINDERAFTEREND);
+    layoutCodes.put(R.layout.single_action, LAYOUT_FRAGMENTTRIALREMINDERENDTODAY);
+    layoutCodes.put(R.layout.tobphone_contact_item, LAYOUT_NUISANCENUMBERLISTITEM);
+    layoutCodes.put(R.layout.tobphone_detail_header, LAYOUT_SMSDETAILROW);
+    layoutCodes.put(R.layout.triple_action, LAYOUT_FRAGMENTTRIALREMINDERBEFOREENDWITHMESSAGEAPP);
   }
 
   @Override
@@ -264,81 +278,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_ACTIVITYAUMAINMENU: {
           if ("layout/activity_au_main_menu_0".equals(tag)) {
-            Object includes = DrawerListBinding.sIncludes;
-            // Passing sIncludes makes mapBindings return the include at slot 5 as a binding object
-            // rather than a view, which is why it is cast to MainMenuIncludeBinding. Slot 4 comes
-            // back as a plain view and is bound by hand below.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, DrawerListBinding.sIncludes, DrawerListBinding.sViewsWithIds);
-            LinearLayout linearLayout6 = (LinearLayout) bindings[6];
-            MainMenuIncludeBinding includeBinding5 = (MainMenuIncludeBinding) bindings[5];
-            DrawerLayout drawerLayout0 = (DrawerLayout) bindings[0];
-            ListView listView3 = (ListView) bindings[3];
-            NavigationView navigationView7 = (NavigationView) bindings[7];
-            Button button8 = (Button) bindings[8];
-            DrawerListBinding binding = new DrawerListBinding(component, view, includeBinding5, drawerLayout0, listView3);
-            binding.mDirtyFlags = -1L;
-            // Registering the include's binding as contained ties it to this binding, so it is
-            // driven together with the parent rather than on its own. This has to happen after the
-            // constructor has stored includedContent.
-            binding.setContainedBinding(binding.includedContent);
-            binding.drawerLayout.setTag(null);
-            binding.listView.setTag(null);
-            ((LinearLayout) bindings[1]).setTag(null);
-            Object included = bindings[4];
-            if (included != null) {
-              IncludedLayoutBinding.bind((View) included);
-            }
-            ((LinearLayout) bindings[2]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new DrawerListBinding(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for activity_au_main_menu is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYBUGREPORT: {
           if ("layout/activity_bug_report_0".equals(tag)) {
-            Object viewsWithIds = FormFieldsBinding2.sViewsWithIds;
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 12, null, FormFieldsBinding2.sViewsWithIds);
-            EditText editText4 = (EditText) bindings[4];
-            EditText editText8 = (EditText) bindings[8];
-            EditText editText10 = (EditText) bindings[10];
-            EditText editText6 = (EditText) bindings[6];
-            TextView textView3 = (TextView) bindings[3];
-            Button button11 = (Button) bindings[11];
-            TextView textView7 = (TextView) bindings[7];
-            TextView textView9 = (TextView) bindings[9];
-            TextView textView5 = (TextView) bindings[5];
-            ScrollView scrollView2 = (ScrollView) bindings[2];
-            FormFieldsBinding2 binding = new FormFieldsBinding2(component, view, editText4, editText8, editText10, editText6, textView3, button11, textView7, textView9, textView5);
-            binding.mDirtyFlags = -1L;
-            Object included = bindings[1];
-            if (included != null) {
-              IncludedLayoutBinding.bind((View) included);
-            }
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new FormFieldsBinding2(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for activity_bug_report is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYFUNCTIONREQUEST: {
           if ("layout/activity_function_request_0".equals(tag)) {
-            Object viewsWithIds = InputFormBinding.sViewsWithIds;
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, null, InputFormBinding.sViewsWithIds);
-            EditText editText3 = (EditText) bindings[3];
-            Button button4 = (Button) bindings[4];
-            TextView textView2 = (TextView) bindings[2];
-            InputFormBinding binding = new InputFormBinding(component, view, editText3, button4, textView2);
-            binding.mDirtyFlags = -1L;
-            Object included = bindings[1];
-            if (included != null) {
-              IncludedLayoutBinding.bind((View) included);
-            }
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new InputFormBinding(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for activity_function_request is invalid. Received: "));
         }
@@ -358,56 +310,19 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_DRAWERHEADER: {
           if ("layout/drawer_header_0".equals(tag)) {
-            Object viewsWithIds = ViewIdsBinding.sViewsWithIds;
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, ViewIdsBinding.sViewsWithIds);
-            ImageView imageView2 = (ImageView) bindings[2];
-            TextView textView3 = (TextView) bindings[3];
-            AppCompatTextView compatTextView1 = (AppCompatTextView) bindings[1];
-            ViewIdsBinding binding = new ViewIdsBinding(component, view, 0);
-            binding.mDirtyFlags = -1L;
-            ((FrameLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ViewIdsBinding(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for drawer_header is invalid. Received: "));
         }
         case  LAYOUT_DRAWERMENUROW: {
           if ("layout/drawer_menu_row_0".equals(tag)) {
-            // Both trailing arguments are null because this layout passes no includes table and no
-            // table of extra views with IDs. Only tagged views can fill the four slots, 0 to 3.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, null);
-            TextView textView2 = (TextView) bindings[2];
-            ImageView imageView1 = (ImageView) bindings[1];
-            ImageView imageView3 = (ImageView) bindings[3];
-            ProductCardBinding binding = new ProductCardBinding(component, view, textView2, imageView1, imageView3);
-            binding.mDirtyFlags = -1L;
-            ((RelativeLayout) bindings[0]).setTag(null);
-            // All three child views and the root have their tags cleared here, so the row keeps no
-            // binding markers on any mapped view.
-            binding.textView.setTag(null);
-            binding.firstImageView.setTag(null);
-            binding.secondImageView.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ProductCardBinding(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for drawer_menu_row is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTAPPGUIDEPAGER: {
           if ("layout/fragment_app_guide_pager_0".equals(tag)) {
-            Object viewsWithIds = FragmentAppGuidePagerBinding.sViewsWithIds;
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 5, null, FragmentAppGuidePagerBinding.sViewsWithIds);
-            LoopingViewPager loopingPager1 = (LoopingViewPager) bindings[1];
-            PageIndicatorView pageIndicator2 = (PageIndicatorView) bindings[2];
-            Button button3 = (Button) bindings[3];
-            Button button4 = (Button) bindings[4];
-            FragmentAppGuidePagerBinding binding = new FragmentAppGuidePagerBinding(component, view, loopingPager1, pageIndicator2, button3, button4);
-            binding.mDirtyFlags = -1L;
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new FragmentAppGuidePagerBinding(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_app_guide_pager is invalid. Received: "));
         }
@@ -468,14 +383,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_histories is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTPLUSMESSAGEFIRSTTIME: {
-          if ("layout/fragment_plus_message_first_time_0".equals(tag)) {
-            Object viewsWithIds = FragmentPelraLioFirstTimeBinding.sViewsWithIds;
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 7, null, FragmentPelraLioFirstTimeBinding.sViewsWithIds);
-            ConstraintLayout constraintLayout0 = (ConstraintLayout) bindings[0];
-            Button button5 = (Button) bindings[5];
-            Button button6 = (Button) bindings[6];
-            LinearLayout linearLayout4 = (LinearLayout) bindings[4];
-            ImageView imageView1 = (ImageView) bindings[1];
+            return new FragmentHistoriesBinding(view, component);           ImageView imageView1 = (ImageView) bindings[1];
             ImageView imageView3 = (ImageView) bindings[3];
             TextView textView2 = (TextView) bindings[2];
             FragmentPelraLioFirstTimeBinding binding = new FragmentPelraLioFirstTimeBinding(component, view, constraintLayout0, button5, button6, imageView3);
@@ -488,91 +396,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_plus_message_first_time is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTREGISTERINFO: {
-          if ("layout/fragment_register_info_0".equals(tag)) {
-            return new NuisanceCallBinding(view, component);
-          }
-          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_register_info is invalid. Received: "));
-        }
-        case  LAYOUT_FRAGMENTREGISTERNUISANCE: {
-          if ("layout/fragment_register_nuisance_0".equals(tag)) {
-            return new ItemEditBinding(view, component);
-          }
-          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_register_nuisance is invalid. Received: "));
-        }
-        case  LAYOUT_FRAGMENTREPORTDIALOG: {
-          if ("layout/fragment_report_dialog_0".equals(tag)) {
-            Object viewsWithIds = FormFieldsBinding.sViewsWithIds;
-            // 38 slots cover indices 0 to 37, with the button at 37 as the highest read. Only 16
-            // of these views reach the constructor, in the constructor's own argument order rather
-            // than slot order.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 38, null, FormFieldsBinding.sViewsWithIds);
-            LinearLayout linearLayout0 = (LinearLayout) bindings[0];
-            ScrollView scrollView2 = (ScrollView) bindings[2];
-            TextView textView35 = (TextView) bindings[35];
-            TextView textView33 = (TextView) bindings[33];
-            TextView textView17 = (TextView) bindings[17];
-            TextView textView16 = (TextView) bindings[16];
-            TextView textView15 = (TextView) bindings[15];
-            TextView textView19 = (TextView) bindings[19];
-            TextView textView26 = (TextView) bindings[26];
-            TextView textView25 = (TextView) bindings[25];
-            AppCompatImageButton imageButton6 = (AppCompatImageButton) bindings[6];
-            TextView textView20 = (TextView) bindings[20];
-            View childView9 = (View) bindings[9];
-            ImageView imageView11 = (ImageView) bindings[11];
-            ConstraintLayout constraintLayout5 = (ConstraintLayout) bindings[5];
-            TextView textView10 = (TextView) bindings[10];
-            TextView textView12 = (TextView) bindings[12];
-            TextView textView14 = (TextView) bindings[14];
-            ImageView imageView3 = (ImageView) bindings[3];
-            TextView textView4 = (TextView) bindings[4];
-            Button button37 = (Button) bindings[37];
-            TextView textView1 = (TextView) bindings[1];
-            AppCompatCheckBox checkBox36 = (AppCompatCheckBox) bindings[36];
-            TextView textView7 = (TextView) bindings[7];
-            AppCompatImageButton imageButton8 = (AppCompatImageButton) bindings[8];
-            TextView textView34 = (TextView) bindings[34];
-            ImageView imageView29 = (ImageView) bindings[29];
-            View childView27 = (View) bindings[27];
-            TextView textView28 = (TextView) bindings[28];
-            TextView textView24 = (TextView) bindings[24];
-            TextView textView18 = (TextView) bindings[18];
-            TextView textView30 = (TextView) bindings[30];
-            TextView textView21 = (TextView) bindings[21];
-            TextView textView31 = (TextView) bindings[31];
-            TextView textView13 = (TextView) bindings[13];
-            TextView textView32 = (TextView) bindings[32];
-            TextView textView23 = (TextView) bindings[23];
-            TextView textView22 = (TextView) bindings[22];
-            // The argument order must match the FormFieldsBinding constructor exactly. Swapping
-            // two views of the same type, such as two TextViews, compiles but wires them to the
-            // wrong fields.
-            FormFieldsBinding binding = new FormFieldsBinding(component, view, linearLayout0, textView35, textView17, textView26, imageButton6, textView20, imageView3, textView4,
-                button37, textView1, checkBox36, textView7, imageButton8, textView13, textView32, textView23);
-            binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
-          }
-          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_report_dialog is invalid. Received: "));
-        }
-        case  LAYOUT_FRAGMENTSUBSCRIPTIONGUIDE: {
-          if ("layout/fragment_subscription_guide_0".equals(tag)) {
-            Object viewsWithIds = ButtonPanelBindingImpl.sViewsWithIds;
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 6, null, ButtonPanelBindingImpl.sViewsWithIds);
-            ConstraintLayout constraintLayout0 = (ConstraintLayout) bindings[0];
-            Button button5 = (Button) bindings[5];
-            ConstraintLayout constraintLayout1 = (ConstraintLayout) bindings[1];
-            TextView textView3 = (TextView) bindings[3];
-            TextView textView4 = (TextView) bindings[4];
-            TextView textView2 = (TextView) bindings[2];
-            ButtonPanelBindingImpl binding = new ButtonPanelBindingImpl(component, view, constraintLayout0, button5);
-            binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new FragmentPelraLioFirstTimeBinding(view, component);ment_subscription_guide_0".equals(tag)) {
+            return new ButtonPanelBindingImpl(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_subscription_guide is invalid. Received: "));
         }
@@ -649,50 +474,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTTRIALREMINDERREPORT: {
           if ("layout/fragment_trial_reminder_report_0".equals(tag)) {
-            Object viewsWithIds = SummaryBindingImpl.sViewsWithIds;
-            // 13 slots cover indices 0 to 12, with the text view at 12 as the highest read.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 13, null, SummaryBindingImpl.sViewsWithIds);
-            LinearLayout linearLayout1 = (LinearLayout) bindings[1];
-            LinearLayout linearLayout3 = (LinearLayout) bindings[3];
-            LinearLayout linearLayout11 = (LinearLayout) bindings[11];
-            LinearLayout linearLayout4 = (LinearLayout) bindings[4];
-            TextView textView6 = (TextView) bindings[6];
-            TextView textView5 = (TextView) bindings[5];
-            TextView textView2 = (TextView) bindings[2];
-            TextView textView12 = (TextView) bindings[12];
-            Button button10 = (Button) bindings[10];
-            LinearLayout linearLayout7 = (LinearLayout) bindings[7];
-            TextView textView9 = (TextView) bindings[9];
-            TextView textView8 = (TextView) bindings[8];
-            SummaryBindingImpl binding = new SummaryBindingImpl(component, view, textView6, textView5, button10, textView9, textView8);
-            binding.mDirtyFlags = -1L;
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new SummaryBindingImpl(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_trial_reminder_report is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTTRIALSTARTGUIDE: {
           if ("layout/fragment_trial_start_guide_0".equals(tag)) {
-            Object viewsWithIds = PanelBindingImpl.sViewsWithIds;
-            // Slots 6 and 8 are read as plain View, so any widget type there passes the cast.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, null, PanelBindingImpl.sViewsWithIds);
-            ConstraintLayout constraintLayout0 = (ConstraintLayout) bindings[0];
-            Button button7 = (Button) bindings[7];
-            ConstraintLayout constraintLayout1 = (ConstraintLayout) bindings[1];
-            TextView textView4 = (TextView) bindings[4];
-            TextView textView5 = (TextView) bindings[5];
-            LinearLayout linearLayout3 = (LinearLayout) bindings[3];
-            TextView textView2 = (TextView) bindings[2];
-            View childView6 = (View) bindings[6];
-            View childView8 = (View) bindings[8];
-            PanelBindingImpl binding = new PanelBindingImpl(component, view, constraintLayout0, button7);
-            binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new PanelBindingImpl(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_trial_start_guide is invalid. Received: "));
         }
@@ -716,17 +504,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HISTORYHEADERITEM: {
           if ("layout/history_header_item_0".equals(tag)) {
-            Object viewsWithIds = TextOnlyBinding.sViewsWithIds;
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, TextOnlyBinding.sViewsWithIds);
-            TextView textView2 = (TextView) bindings[2];
-            View childView3 = (View) bindings[3];
-            LinearLayout linearLayout1 = (LinearLayout) bindings[1];
-            TextOnlyBinding binding = new TextOnlyBinding(component, view, textView2);
-            binding.mDirtyFlags = -1L;
-            ((RelativeLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new TextOnlyBinding(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for history_header_item is invalid. Received: "));
         }
@@ -841,28 +619,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_NUISANCENUMBERLISTITEM: {
           if ("layout/nuisance_number_list_item_0".equals(tag)) {
-            Object viewsWithIds = TransactionDetailBinding.sViewsWithIds;
-            // 10 slots cover indices 0 to 9, with the guideline at 9 as the highest read.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 10, null, TransactionDetailBinding.sViewsWithIds);
-            ConstraintLayout constraintLayout5 = (ConstraintLayout) bindings[5];
-            TextView textView1 = (TextView) bindings[1];
-            TextView textView2 = (TextView) bindings[2];
-            TextView textView3 = (TextView) bindings[3];
-            LinearLayout linearLayout6 = (LinearLayout) bindings[6];
-            Guideline guideline8 = (Guideline) bindings[8];
-            Guideline guideline9 = (Guideline) bindings[9];
-            LinearLayout linearLayout7 = (LinearLayout) bindings[7];
-            Button button4 = (Button) bindings[4];
-            TransactionDetailBinding binding = new TransactionDetailBinding(component, view, textView1, textView2, textView3, button4);
-            binding.mDirtyFlags = -1L;
-            binding.firstTextView.setTag(null);
-            binding.secondTextView.setTag(null);
-            binding.thirdTextView.setTag(null);
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.button.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new TransactionDetailBinding(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for nuisance_number_list_item is invalid. Received: "));
         }

@@ -57,15 +57,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // Only the "_0" tag variant is accepted. Any other tag on a history_call root throws
           // instead of binding the wrong layout.
           if ("layout/history_call_0".equals(tag)) {
-            // 1 is the number of views to collect, and bindings[0] is the root LinearLayout.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 1, null, null);
-            HistoryCallBinding binding = new HistoryCallBinding(component, view, 1);
-            // -1L sets every dirty bit, so every binding expression runs on the first pass.
-            binding.dirtyFlags = -1L;
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new HistoryCallBinding(view, component);
           }
           throw new IllegalArgumentException("The tag for history_call is invalid. Received: " + tag);
         }

@@ -1,0 +1,47 @@
+package app.binding
+
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import android.view.View
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import com.melrovik.tobilaphone.mobile.android.R
+import databinding.HistoryCallBinding
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
+
+/**
+ * Each binding in the build finds its views in its inflated layout (tags and ids agree) and
+ * registers itself on the root, the way the mappers build it for DataBindingUtil.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = android.app.Application::class)
+class BoundLayoutsTest {
+    @Test
+    fun bindingsFindTheirViews() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val inflater = LayoutInflater.from(context)
+        val cases: List<Triple<Int, (View, DataBindingComponent?) -> ViewDataBinding, (ViewDataBinding) -> View?>> = listOf(
+            Triple(R.layout.history_header_item, ::TextOnlyBinding, { b -> (b as TextOnlyBinding).titleView }),
+            Triple(R.layout.activity_function_request, ::InputFormBinding, { b -> (b as InputFormBinding).submitButton }),
+            Triple(R.layout.activity_bug_report, ::FormFieldsBinding2, { b -> (b as FormFieldsBinding2).saveButton }),
+            Triple(R.layout.fragment_app_guide_pager, ::FragmentAppGuidePagerBinding, { b -> (b as FragmentAppGuidePagerBinding).pager }),
+            Triple(R.layout.fragment_histories, ::FragmentHistoriesBinding, { b -> (b as FragmentHistoriesBinding).ViewPagerTab }),
+            Triple(R.layout.dialog_plus_message_link, ::FragmentPelraLioFirstTimeBinding, { b -> (b as FragmentPelraLioFirstTimeBinding).neverShowButton }),
+            Triple(com.melrovik.tobilaphone.mobile.android.app_au.R.layout.history_call, ::HistoryCallBinding, { b -> b.root }),
+        )
+        for ((layout, make, view) in cases) {
+            val root = inflater.inflate(layout, null, false)
+            val binding = make(root, null)
+            assertSame(binding, DataBindingUtil.getBinding<ViewDataBinding>(root))
+            assertNotNull(context.resources.getResourceEntryName(layout), view(binding))
+            binding.executePendingBindings()
+        }
+    }
+}

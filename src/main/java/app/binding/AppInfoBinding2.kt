@@ -1,5 +1,7 @@
 package app.binding
 
+import databinding.IncludedLayoutBinding
+import android.widget.LinearLayout
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.Button
@@ -24,6 +26,23 @@ class AppInfoBinding2(
         titleView: TextView, subtitleView: TextView, firstButton: Button, secondButton: Button,
         valueView: TextView
 ) : AppInfoBinding(_bindingComponent, _root, titleView, subtitleView, firstButton, secondButton, valueView) {
+
+    /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+    constructor(root: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, root, mapBindings(bindingComponent, root, 8, null, sViewsWithIds))
+
+    private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : this(bindingComponent, root, bindings[7] as TextView, bindings[1] as TextView, bindings[4] as Button, bindings[3] as Button, bindings[2] as TextView) {
+        subtitleView.setTag(null)
+        valueView.setTag(null)
+        secondButton.setTag(null)
+        firstButton.setTag(null)
+        (bindings[0] as LinearLayout).setTag(null)
+        val included = bindings[5]
+        if (included != null) {
+            IncludedLayoutBinding.bind(included as View)
+        }
+        setRootTag(root)
+        invalidateAll()
+    }
     
     /**
      * This listener is kept across rebinds. Only its target activity is replaced.

@@ -1,5 +1,6 @@
 package app.binding
 
+import androidx.constraintlayout.widget.ConstraintLayout
 import android.graphics.drawable.Drawable
 import android.util.SparseIntArray
 import android.view.View
@@ -23,9 +24,26 @@ import com.melrovik.tobilaphone.mobile.android.model.ExpandableHistoryItem
  */
 class ContactEditBinding(
         _bindingComponent: DataBindingComponent?, _root: View,
-        nameLabel: TextView, actionButton: SingleClickableButton, nameInput: TextView, iconView: ImageView,
-        memoInput: TextView, secondButton: Button, primaryView: ImageView, secondView: ImageView
-) : DetailBinding(_bindingComponent, _root, nameLabel, actionButton, nameInput, iconView, memoInput, secondButton, primaryView, secondView) {
+        labelView: TextView, actionButton: SingleClickableButton, subtitleView: TextView, iconView: ImageView,
+        valueView: TextView, secondButton: Button, badgeView: ImageView, arrowView: ImageView
+) : DetailBinding(_bindingComponent, _root, labelView, actionButton, subtitleView, iconView, valueView, secondButton, badgeView, arrowView) {
+
+    /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+    constructor(root: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, root, mapBindings(bindingComponent, root, 17, null, sViewsWithIds))
+
+    private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : this(bindingComponent, root, bindings[2] as TextView, bindings[16] as SingleClickableButton, bindings[4] as TextView, bindings[1] as ImageView, bindings[3] as TextView, bindings[15] as Button, bindings[5] as ImageView, bindings[6] as ImageView) {
+        mNameInputandroidTextAttrChanged = NameInputandroidTextAttrChanged(this)
+        mMemoInputandroidTextAttrChanged = MemoInputandroidTextAttrChanged(this)
+        iconView.setTag(null)
+        labelView.setTag(null)
+        valueView.setTag(null)
+        subtitleView.setTag(null)
+        badgeView.setTag(null)
+        arrowView.setTag(null)
+        (bindings[0] as ConstraintLayout).setTag(null)
+        setRootTag(root)
+        invalidateAll()
+    }
     
     var mNameInputandroidTextAttrChanged: ContactEditBinding.NameInputandroidTextAttrChanged? = null
     
@@ -119,22 +137,22 @@ class ContactEditBinding(
             }
         }
         if ((dirtyFlags and 0x28L) != 0L) {
-            TextViewBindingAdapter.setText(nameLabel, displayName)
+            TextViewBindingAdapter.setText(labelView, displayName)
             ImageViewBindingAdapter.setImageDrawable(iconView, categoryItemNumberInfoNumberInfoCategoryIconDrawable)
         }
         if ((dirtyFlags and 0x34L) != 0L) {
-            TextViewBindingAdapter.setText(nameInput, viewModelTitleGet)
+            TextViewBindingAdapter.setText(subtitleView, viewModelTitleGet)
         }
         // Text watchers are attached only on a full invalidate.
         if ((dirtyFlags and 0x20L) != 0L) {
-            TextViewBindingAdapter.setTextWatcher(nameInput, null, null, null, mNameInputandroidTextAttrChanged)
-            TextViewBindingAdapter.setTextWatcher(memoInput, null, null, null, mMemoInputandroidTextAttrChanged)
+            TextViewBindingAdapter.setTextWatcher(subtitleView, null, null, null, mNameInputandroidTextAttrChanged)
+            TextViewBindingAdapter.setTextWatcher(valueView, null, null, null, mMemoInputandroidTextAttrChanged)
         }
         if ((dirtyFlags and 0x32L) != 0L) {
             // TextViewBindingAdapter.setText skips the write when the text is unchanged. This
             // stops a value that came from the user from looping back through the inverse
             // listener.
-            TextViewBindingAdapter.setText(memoInput, viewModelSubtitleGetMemoInputandroidTextAndroidTextViewGetTextString)
+            TextViewBindingAdapter.setText(valueView, viewModelSubtitleGetMemoInputandroidTextAndroidTextViewGetTextString)
         }
         if ((dirtyFlags and 0x31L) != 0L) {
             actionButton.visibility = actionButtonVisibility
@@ -214,7 +232,7 @@ class ContactEditBinding(
          * or title, the edit is dropped.
          */
         override fun onChange() {
-            val nameInputAndroidTextTextViewGetTextString = TextViewBindingAdapter.getTextString(value.nameInput)
+            val nameInputAndroidTextTextViewGetTextString = TextViewBindingAdapter.getTextString(value.subtitleView)
             val viewModel: CallDetailBindings? = value.mViewModel
             if (viewModel != null) {
                 val viewModelTitle: ObservableField<String>? = viewModel.title
@@ -233,7 +251,7 @@ class ContactEditBinding(
          * Same round trip as the name field, but for the memo text and viewModel.subtitle.
          */
         override fun onChange() {
-            val memoInputAndroidTextTextViewGetTextString = TextViewBindingAdapter.getTextString(value.memoInput)
+            val memoInputAndroidTextTextViewGetTextString = TextViewBindingAdapter.getTextString(value.valueView)
             val viewModel: CallDetailBindings? = value.mViewModel
             if (viewModel != null) {
                 val viewModelSubtitle: ObservableField<String>? = viewModel.subtitle

@@ -1,7 +1,6 @@
 package app.binding;
 
 import databinding.IncludedLayoutBinding;
-import databinding.MainMenuIncludeBinding;
 import android.widget.LinearLayout;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -57,10 +56,10 @@ public final class DrawerListBinding extends DrawerBinding {
   }
 
   private DrawerListBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-    this(bindingComponent, root, (MainMenuIncludeBinding) bindings[5], (DrawerLayout) bindings[0], (ListView) bindings[3]);
-    this.setContainedBinding(this.includedContent);
-    this.drawerLayout.setTag(null);
-    this.listView.setTag(null);
+    this(bindingComponent, root, (BaseDataBinding) bindings[5], (DrawerLayout) bindings[0], (ListView) bindings[3]);
+    setContainedBinding(this.header);
+    this.drawer.setTag(null);
+    this.list.setTag(null);
     ((LinearLayout) bindings[1]).setTag(null);
     Object included = bindings[4];
     if (included != null) {

@@ -1,5 +1,9 @@
 package app.binding
 
+import androidx.viewbinding.ViewBindings
+import android.widget.TextView
+import android.widget.RelativeLayout
+import android.widget.FrameLayout
 import android.view.View
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ObservableArrayList
@@ -15,7 +19,26 @@ class ListBinding(
     bindingComponent: DataBindingComponent?,
     root: View,
     listView: RecyclerView
-) : app.binding.RecyclerBinding(bindingComponent, root, listView) {
+) : FragmentCallHistoriesBinding(bindingComponent, root, listView) {
+
+    /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+    constructor(root: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, root, mapBindings(bindingComponent, root, 3, null, null))
+
+    private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : this(bindingComponent, root, bindings[1] as RecyclerView) {
+        (bindings[0] as FrameLayout).setTag(null)
+        recyclerView.setTag(null)
+        val included = bindings[2]
+        // the included empty view must hold its text view, under a RelativeLayout root
+        if (included != null) {
+            val includedView = included as View
+            if (ViewBindings.findChildViewById<TextView>(includedView, 2131231086) == null) {
+                throw NullPointerException("Missing required view with ID: " + includedView.resources.getResourceName(2131231086))
+            }
+            includedView as RelativeLayout
+        }
+        setRootTag(root)
+        invalidateAll()
+    }
     @JvmField
     var mDirtyFlags: Long = 0
 
@@ -51,7 +74,7 @@ class ListBinding(
      */
     override fun setItems(items: ObservableArrayList<*>?) {
         updateRegistration(0, items)
-        this.items = items
+        this.mItems = items
         synchronized(this) {
                     mDirtyFlags = mDirtyFlags or 0x1L
                 }

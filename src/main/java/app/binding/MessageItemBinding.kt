@@ -23,6 +23,18 @@ class MessageItemBinding(
     subtitleText: TextView,
     valueText: TextView
 ) : app.binding.DetailHeaderBinding(bindingComponent, root, titleText, messageItem, subtitleText, valueText) {
+
+    /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+    constructor(root: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, root, mapBindings(bindingComponent, root, 7, null, sViewsWithIds))
+
+    private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : this(bindingComponent, root, bindings[3] as TextView, bindings[0] as ConstraintLayout, bindings[1] as TextView, bindings[2] as TextView) {
+        container.setTag(null)
+        subtitleText.setTag(null)
+        valueText.setTag(null)
+        titleText.setTag(null)
+        setRootTag(root)
+        invalidateAll()
+    }
     @JvmField
     var mDirtyFlags: Long = 0
 

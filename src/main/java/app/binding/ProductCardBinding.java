@@ -27,9 +27,9 @@ public final class ProductCardBinding extends ItemHeaderBinding {
   private ProductCardBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     this(bindingComponent, root, (TextView) bindings[2], (ImageView) bindings[1], (ImageView) bindings[3]);
     ((RelativeLayout) bindings[0]).setTag(null);
-    this.textView.setTag(null);
-    this.firstImageView.setTag(null);
-    this.secondImageView.setTag(null);
+    this.titleView.setTag(null);
+    this.iconView.setTag(null);
+    this.badgeView.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -1,5 +1,6 @@
 package app.binding
 
+import android.widget.FrameLayout
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.TextView
@@ -18,6 +19,16 @@ class RecyclerListBinding(
         _bindingComponent: DataBindingComponent?, _root: View, titleView: TextView,
         recyclerView: RecyclerView, emptyView: TextView
 ) : RecyclerBinding(_bindingComponent, _root, titleView, recyclerView, emptyView) {
+
+    /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+    constructor(root: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, sViewsWithIds))
+
+    private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : this(bindingComponent, root, bindings[2] as TextView, bindings[1] as RecyclerView, bindings[3] as TextView) {
+        recyclerView.setTag(null)
+        (bindings[0] as FrameLayout).setTag(null)
+        setRootTag(root)
+        invalidateAll()
+    }
     
     /**
      * Bits: 0x1 foundNumbers, 0x4 view model, 0x8 full invalidate. Mask 0xd covers all three.

@@ -40,11 +40,11 @@ public final class TransactionDetailBinding extends ContactInfoBinding {
 
   private TransactionDetailBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     this(bindingComponent, root, (TextView) bindings[1], (TextView) bindings[2], (TextView) bindings[3], (Button) bindings[4]);
-    this.firstTextView.setTag(null);
-    this.secondTextView.setTag(null);
-    this.thirdTextView.setTag(null);
+    this.nameText.setTag(null);
+    this.numberText.setTag(null);
+    this.labelText.setTag(null);
     ((LinearLayout) bindings[0]).setTag(null);
-    this.button.setTag(null);
+    this.actionButton.setTag(null);
     setRootTag(root);
     invalidateAll();
   }

@@ -1,5 +1,6 @@
 package app.binding
 
+import android.widget.ScrollView
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.Button
@@ -20,6 +21,19 @@ class TrialDialogBinding(bindingComponent: DataBindingComponent?, root: View
 ):
         SingleActionBinding(bindingComponent, root, cancelButton, confirmButton, headerInclude, rootLayout)
 {
+
+    /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+    constructor(root: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds))
+
+    private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : this(bindingComponent, root, bindings[2] as Button, bindings[3] as Button, bindings[4] as SummaryBinding, bindings[1] as ConstraintLayout) {
+        cancelButton.setTag(null)
+        confirmButton.setTag(null)
+        (bindings[0] as ScrollView).setTag(null)
+        setContainedBinding(headerInclude)
+        rootLayout.setTag(null)
+        setRootTag(root)
+        invalidateAll()
+    }
     @JvmField
     var mStartTutorialClickListener: StartTutorialClickListener? = null
     @JvmField

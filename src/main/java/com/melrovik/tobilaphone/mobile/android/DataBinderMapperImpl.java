@@ -5,34 +5,11 @@ import app.support.Dispatcher;
 import android.util.SparseArray;
 import android.util.SparseIntArray;
 import android.view.View;
-import android.widget.Button;
-import android.widget.EditText;
-import android.widget.FrameLayout;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.RelativeLayout;
-import android.widget.ScrollView;
-import android.widget.TextView;
 
-import androidx.appcompat.widget.AppCompatCheckBox;
-import androidx.appcompat.widget.AppCompatImageButton;
-import androidx.appcompat.widget.AppCompatTextView;
-import androidx.constraintlayout.widget.Barrier;
-import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.Guideline;
 import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.drawerlayout.widget.DrawerLayout;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBindings;
-import androidx.viewpager.widget.ViewPager;
 
-import com.asksira.loopingviewpager.LoopingViewPager;
-import com.google.android.material.navigation.NavigationView;
-import com.ogaclejapan.smarttablayout.SmartTabLayout;
-import com.rd.PageIndicatorView;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -44,8 +21,6 @@ import app.binding.CallBlockSettingsBinding;
 import app.binding.CallItemBinding;
 import app.binding.ActivityAuHistoryDetailBinding;
 import app.binding.ContactEditBinding;
-import app.binding.ContactEditBinding.MemoInverseBindingListener;
-import app.binding.ContactEditBinding.NameInverseBindingListener;
 import app.binding.DrawerListBinding;
 import app.binding.FormFieldsBinding;
 import app.binding.FormFieldsBinding2;
@@ -54,14 +29,12 @@ import app.binding.FragmentHistoriesBinding;
 import app.binding.FragmentNuisanceNumberListBinding;
 import app.binding.FragmentPelraLioFirstTimeBinding;
 import app.binding.FragmentSmsDetailBinding;
-import databinding.IncludedLayoutBinding;
 import app.binding.InputFormBinding;
 import app.binding.ItemActionButtonsBinding;
 import app.binding.ItemEditBinding;
 import app.binding.ItemSmsMessageBinding;
 import app.binding.ListBinding;
 import app.binding.MainMenuBinding;
-import databinding.MainMenuIncludeBinding;
 import app.binding.MessageItemBinding;
 import app.binding.NuisanceCallBinding;
 import app.binding.PanelBindingImpl;
@@ -73,7 +46,6 @@ import app.binding.TextOnlyBinding;
 import app.binding.TrialDialogBinding;
 import app.binding.TrialFragmentBinding;
 import app.binding.TrialReminderBinding;
-import databinding.TrialReminderIncludeBinding;
 import app.binding.TransactionDetailBinding;
 import app.binding.TransferFormFragmentBinding;
 import app.binding.UsageItemBinding;
@@ -235,42 +207,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           // The root tag must equal this exact string. Any other tag for a known layout reaches
           // the IllegalArgumentException below rather than returning null.
           if ("layout/activity_app_info_0".equals(tag)) {
-            Object viewsWithIds = AppInfoBinding2.sViewsWithIds;
-            // The count given to mapBindings is the length of the returned array, so it must be
-            // greater than the highest slot read below. Slot 7 is the highest here, hence 8.
-            // Reading a slot at or above the count throws ArrayIndexOutOfBoundsException.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 8, null, AppInfoBinding2.sViewsWithIds);
-            // Each cast also checks the widget type at that slot. If the layout places a different
-            // view there, a ClassCastException is thrown before any binding object exists.
-            TextView textView7 = (TextView) bindings[7];
-            TextView textView1 = (TextView) bindings[1];
-            Button button4 = (Button) bindings[4];
-            TextView textView6 = (TextView) bindings[6];
-            Button button3 = (Button) bindings[3];
-            TextView textView2 = (TextView) bindings[2];
-            AppInfoBinding2 binding = new AppInfoBinding2(component, view, textView7, textView1, button4, button3, textView2);
-            // mark every binding as dirty
-            binding.mDirtyFlags = -1L;
-            // Clearing these tags removes the markers mapBindings used to locate the views. Once
-            // the binding holds direct references, the views keep no binding tags.
-            binding.secondTextView.setTag(null);
-            binding.firstButton.setTag(null);
-            Object included = bindings[5];
-            if (included != null) {
-              // binds the included layout
-              IncludedLayoutBinding.bind((View) included);
-            }
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.secondButton.setTag(null);
-            binding.boundView.setTag(null);
-            // setRootTag records the binding on the root view so it can be looked up from that
-            // view later. It runs after every per-view tag is cleared, so the root carries the
-            // binding and its children carry no markers.
-            binding.setRootTag(view);
-            // invalidateAll requests the first rebind with every flag set. Values reach the views
-            // when the pending bindings execute, not during this method.
-            binding.invalidateAll();
-            return binding;
+            return new AppInfoBinding2(view, component);
           }
           // A known layout with an unexpected tag fails loudly here rather than falling through to
           // null, so a mismatched tag cannot be mistaken for an unknown layout.
@@ -334,99 +271,49 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTCALLHISTORIES: {
           if ("layout/fragment_call_histories_0".equals(tag)) {
-            // Three slots are mapped: the root at 0, the list at 1, and an include at 2. The
-            // include is bound by hand below instead of through an sIncludes table.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 3, null, null);
-            RecyclerView recyclerView1 = (RecyclerView) bindings[1];
-            ListBinding binding = new ListBinding(component, view, recyclerView1);
-            binding.mDirtyFlags = -1L;
-            ((FrameLayout) bindings[0]).setTag(null);
-            Object included = bindings[2];
-            if (included != null) {
-              // An absent include at slot 2 skips the required-view check entirely, so the binding
-              // is still built without it.
-              View includedView = (View) included;
-              // the included layout must contain its required text view
-              if ((TextView) ViewBindings.findChildViewById(includedView, 2131231086) == null) {
-                // getResourceName turns the numeric view ID into its resource name, so the message
-                // names the view rather than printing a bare integer.
-                String message = "Missing required view with ID: "
-                    .concat(includedView.getResources().getResourceName(2131231086));
-                throw new NullPointerException(message);
-              }
-              // The include's root must be a RelativeLayout; any other root type throws
-              // ClassCastException here. The check above comes first, so a missing child is
-              // reported before a wrong root type.
-              RelativeLayout includedRoot = (RelativeLayout) includedView;
-            }
-            binding.recyclerView.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ListBinding(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_call_histories is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTHISTORIES: {
           if ("layout/fragment_histories_0".equals(tag)) {
-            Object viewsWithIds = FragmentHistoriesBinding.sViewsWithIds;
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, FragmentHistoriesBinding.sViewsWithIds);
-            View childView2 = (View) bindings[2];
-            ViewPager viewPager3 = (ViewPager) bindings[3];
-            SmartTabLayout tabLayout1 = (SmartTabLayout) bindings[1];
-            FragmentHistoriesBinding binding = new FragmentHistoriesBinding(component, view, viewPager3, tabLayout1);
-            binding.mDirtyFlags = -1L;
-            ((LinearLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new FragmentHistoriesBinding(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_histories is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTPLUSMESSAGEFIRSTTIME: {
-            return new FragmentHistoriesBinding(view, component);           ImageView imageView1 = (ImageView) bindings[1];
-            ImageView imageView3 = (ImageView) bindings[3];
-            TextView textView2 = (TextView) bindings[2];
-            FragmentPelraLioFirstTimeBinding binding = new FragmentPelraLioFirstTimeBinding(component, view, constraintLayout0, button5, button6, imageView3);
-            binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+          if ("layout/fragment_plus_message_first_time_0".equals(tag)) {
+            return new FragmentPelraLioFirstTimeBinding(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_plus_message_first_time is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTREGISTERINFO: {
-            return new FragmentPelraLioFirstTimeBinding(view, component);ment_subscription_guide_0".equals(tag)) {
+          if ("layout/fragment_register_info_0".equals(tag)) {
+            return new NuisanceCallBinding(view, component);
+          }
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_register_info is invalid. Received: "));
+        }
+        case  LAYOUT_FRAGMENTREGISTERNUISANCE: {
+          if ("layout/fragment_register_nuisance_0".equals(tag)) {
+            return new ItemEditBinding(view, component);
+          }
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_register_nuisance is invalid. Received: "));
+        }
+        case  LAYOUT_FRAGMENTREPORTDIALOG: {
+          if ("layout/fragment_report_dialog_0".equals(tag)) {
+            return new FormFieldsBinding(view, component);
+          }
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_report_dialog is invalid. Received: "));
+        }
+        case  LAYOUT_FRAGMENTSUBSCRIPTIONGUIDE: {
+          if ("layout/fragment_subscription_guide_0".equals(tag)) {
             return new ButtonPanelBindingImpl(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_subscription_guide is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTTRIALREMINDERAFTEREND: {
           if ("layout/fragment_trial_reminder_after_end_0".equals(tag)) {
-            Object includes = TrialFragmentBinding.sIncludes;
-            // The include at slot 4 arrives as a TrialReminderIncludeBinding because sIncludes is
-            // passed, just as in the drawer layout above.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, TrialFragmentBinding.sIncludes, TrialFragmentBinding.sViewsWithIds);
-            Button button2 = (Button) bindings[2];
-            Button button3 = (Button) bindings[3];
-            ConstraintLayout constraintLayout5 = (ConstraintLayout) bindings[5];
-            LinearLayout linearLayout7 = (LinearLayout) bindings[7];
-            TextView textView8 = (TextView) bindings[8];
-            TextView textView6 = (TextView) bindings[6];
-            TrialReminderIncludeBinding includeBinding4 = (TrialReminderIncludeBinding) bindings[4];
-            ConstraintLayout constraintLayout1 = (ConstraintLayout) bindings[1];
-            TrialFragmentBinding binding = new TrialFragmentBinding(component, view, button2, button3, includeBinding4, constraintLayout1);
-            binding.mDirtyFlags = -1L;
-            binding.firstButton.setTag(null);
-            binding.secondButton.setTag(null);
-            ((ScrollView) bindings[0]).setTag(null);
-            // The include is registered as contained only after the constructor has stored it in
-            // includedLayout. Calling this earlier would pass a field that is not yet set.
-            binding.setContainedBinding(binding.includedLayout);
-            binding.contentLayout.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new TrialFragmentBinding(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_trial_reminder_after_end is invalid. Received: "));
         }
@@ -444,31 +331,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_FRAGMENTTRIALREMINDERENDTODAY: {
           if ("layout/fragment_trial_reminder_end_today_0".equals(tag)) {
-            Object includes = TrialDialogBinding.sIncludes;
-            // This case mirrors the one above with a different binding class. The tag-clearing
-            // calls come in a different order, but each one touches a separate view, so the order
-            // has no effect.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 9, TrialDialogBinding.sIncludes, TrialDialogBinding.sViewsWithIds);
-            Button button2 = (Button) bindings[2];
-            ConstraintLayout constraintLayout5 = (ConstraintLayout) bindings[5];
-            LinearLayout linearLayout8 = (LinearLayout) bindings[8];
-            TextView textView7 = (TextView) bindings[7];
-            TextView textView6 = (TextView) bindings[6];
-            Button button3 = (Button) bindings[3];
-            TrialReminderIncludeBinding includeBinding4 = (TrialReminderIncludeBinding) bindings[4];
-            ConstraintLayout constraintLayout1 = (ConstraintLayout) bindings[1];
-            TrialDialogBinding binding = new TrialDialogBinding(component, view, button2, button3, includeBinding4, constraintLayout1);
-            binding.mDirtyFlags = -1L;
-            binding.firstButton.setTag(null);
-            ((ScrollView) bindings[0]).setTag(null);
-            binding.secondButton.setTag(null);
-            // As in the after-end case, the included binding is registered only after
-            // construction.
-            binding.setContainedBinding(binding.includedLayout);
-            binding.contentLayout.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new TrialDialogBinding(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_trial_reminder_end_today is invalid. Received: "));
         }
@@ -510,61 +373,13 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_HISTORYITEM: {
           if ("layout/history_item_0".equals(tag)) {
-            Object viewsWithIds = ContactEditBinding.sViewsWithIds;
-            // 17 slots cover indices 0 to 16. SingleClickableButton at 16 is the highest slot, so
-            // growing the layout past it means raising this count.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 17, null, ContactEditBinding.sViewsWithIds);
-            View childView8 = (View) bindings[8];
-            TextView textView2 = (TextView) bindings[2];
-            SingleClickableButton singleClickButton16 = (SingleClickableButton) bindings[16];
-            ImageView imageView13 = (ImageView) bindings[13];
-            TextView textView4 = (TextView) bindings[4];
-            ImageView imageView1 = (ImageView) bindings[1];
-            ImageView imageView11 = (ImageView) bindings[11];
-            TextView textView3 = (TextView) bindings[3];
-            Button button15 = (Button) bindings[15];
-            Barrier barrier7 = (Barrier) bindings[7];
-            Guideline guideline14 = (Guideline) bindings[14];
-            ConstraintLayout constraintLayout9 = (ConstraintLayout) bindings[9];
-            ConstraintLayout constraintLayout10 = (ConstraintLayout) bindings[10];
-            ConstraintLayout constraintLayout12 = (ConstraintLayout) bindings[12];
-            ImageView imageView5 = (ImageView) bindings[5];
-            ImageView imageView6 = (ImageView) bindings[6];
-            ContactEditBinding binding = new ContactEditBinding(component, view, textView2, singleClickButton16, textView4, imageView1, textView3, button15, imageView5, imageView6);
-            // Both listeners are assigned before invalidateAll, so the first rebind that call
-            // schedules already finds them on the binding.
-            binding.memoListener = new MemoInverseBindingListener(binding);
-            binding.nameListener = new NameInverseBindingListener(binding);
-            binding.mDirtyFlags = -1L;
-            // Six views and the root lose their tags. The remaining mapped views keep whatever
-            // tags they had.
-            binding.firstTextView.setTag(null);
-            binding.secondTextView.setTag(null);
-            binding.firstImageView.setTag(null);
-            binding.thirdImageView.setTag(null);
-            binding.firstBoundView.setTag(null);
-            binding.secondBoundView.setTag(null);
-            ((ConstraintLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ContactEditBinding(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for history_item is invalid. Received: "));
         }
         case  LAYOUT_HISTORYJUNKSMS: {
           if ("layout/history_junk_sms_0".equals(tag)) {
-            Object viewsWithIds = RecyclerListBinding.sViewsWithIds;
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 4, null, RecyclerListBinding.sViewsWithIds);
-            TextView textView2 = (TextView) bindings[2];
-            RecyclerView recyclerView1 = (RecyclerView) bindings[1];
-            TextView textView3 = (TextView) bindings[3];
-            RecyclerListBinding binding = new RecyclerListBinding(component, view, textView2, recyclerView1, textView3);
-            binding.mDirtyFlags = -1L;
-            binding.recyclerView.setTag(null);
-            ((FrameLayout) bindings[0]).setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new RecyclerListBinding(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for history_junk_sms is invalid. Received: "));
         }
@@ -576,38 +391,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_JUNKSMSLISTITEM: {
           if ("layout/junk_sms_list_item_0".equals(tag)) {
-            Object viewsWithIds = ItemSmsMessageBinding.sViewsWithIds;
-            // 16 slots cover indices 0 to 15, with the plain View at 15 as the highest read.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 16, null, ItemSmsMessageBinding.sViewsWithIds);
-            View childView15 = (View) bindings[15];
-            SingleClickableButton singleClickButton14 = (SingleClickableButton) bindings[14];
-            ConstraintLayout constraintLayout0 = (ConstraintLayout) bindings[0];
-            TextView textView1 = (TextView) bindings[1];
-            LinearLayout linearLayout7 = (LinearLayout) bindings[7];
-            TextView textView2 = (TextView) bindings[2];
-            TextView textView3 = (TextView) bindings[3];
-            Button button13 = (Button) bindings[13];
-            Guideline guideline9 = (Guideline) bindings[9];
-            Guideline guideline10 = (Guideline) bindings[10];
-            Guideline guideline11 = (Guideline) bindings[11];
-            Guideline guideline12 = (Guideline) bindings[12];
-            ImageView imageView6 = (ImageView) bindings[6];
-            LinearLayout linearLayout8 = (LinearLayout) bindings[8];
-            ImageView imageView4 = (ImageView) bindings[4];
-            ImageView imageView5 = (ImageView) bindings[5];
-            // The root ConstraintLayout at slot 0 is passed to the constructor as rootLayout, and
-            // its tag is cleared through that field below instead of through bindings[0].
-            ItemSmsMessageBinding binding = new ItemSmsMessageBinding(component, view, singleClickButton14, constraintLayout0, textView1, textView2, textView3, button13, imageView4, imageView5);
-            binding.mDirtyFlags = -1L;
-            binding.rootLayout.setTag(null);
-            binding.firstTextView.setTag(null);
-            binding.secondTextView.setTag(null);
-            binding.secondImageView.setTag(null);
-            binding.firstBoundView.setTag(null);
-            binding.secondBoundView.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new ItemSmsMessageBinding(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for junk_sms_list_item is invalid. Received: "));
         }
@@ -631,26 +415,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         case  LAYOUT_SMSDETAILROW: {
           if ("layout/sms_detail_row_0".equals(tag)) {
-            Object viewsWithIds = MessageItemBinding.sViewsWithIds;
-            // 7 slots cover indices 0 to 6. The root at slot 0 goes to the constructor and is
-            // cleared through rootLayout.
-            Object[] bindings = ViewDataBinding.mapBindings(component, view, 7, null, MessageItemBinding.sViewsWithIds);
-            Guideline guideline4 = (Guideline) bindings[4];
-            Guideline guideline6 = (Guideline) bindings[6];
-            TextView textView3 = (TextView) bindings[3];
-            ConstraintLayout constraintLayout0 = (ConstraintLayout) bindings[0];
-            TextView textView1 = (TextView) bindings[1];
-            TextView textView2 = (TextView) bindings[2];
-            LinearLayout linearLayout5 = (LinearLayout) bindings[5];
-            MessageItemBinding binding = new MessageItemBinding(component, view, textView3, constraintLayout0, textView1, textView2);
-            binding.mDirtyFlags = -1L;
-            binding.firstTextView.setTag(null);
-            binding.rootLayout.setTag(null);
-            binding.secondTextView.setTag(null);
-            binding.thirdTextView.setTag(null);
-            binding.setRootTag(view);
-            binding.invalidateAll();
-            return binding;
+            return new MessageItemBinding(view, component);
           }
           throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for sms_detail_row is invalid. Received: "));
         }

@@ -34,6 +34,7 @@ class BoundLayoutsTest {
             Triple(R.layout.fragment_app_guide_pager, ::FragmentAppGuidePagerBinding, { b -> (b as FragmentAppGuidePagerBinding).pager }),
             Triple(R.layout.fragment_histories, ::FragmentHistoriesBinding, { b -> (b as FragmentHistoriesBinding).ViewPagerTab }),
             Triple(R.layout.dialog_plus_message_link, ::FragmentPelraLioFirstTimeBinding, { b -> (b as FragmentPelraLioFirstTimeBinding).neverShowButton }),
+            Triple(R.layout.fragment_call_histories, ::ListBinding, { b -> (b as ListBinding).recyclerView }),
             Triple(com.melrovik.tobilaphone.mobile.android.app_au.R.layout.history_call, ::HistoryCallBinding, { b -> b.root }),
         )
         for ((layout, make, view) in cases) {

@@ -43,6 +43,10 @@ public final class FormFieldsBinding extends FormBindingBase {
 
   private FormFieldsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
     this(bindingComponent, root, (LinearLayout) bindings[0], (TextView) bindings[35], (TextView) bindings[17], (TextView) bindings[26], (AppCompatImageButton) bindings[6], (TextView) bindings[20], (ImageView) bindings[3], (TextView) bindings[4], (Button) bindings[37], (TextView) bindings[1], (AppCompatCheckBox) bindings[36], (TextView) bindings[7], (AppCompatImageButton) bindings[8], (TextView) bindings[13], (TextView) bindings[32], (TextView) bindings[23]);
+    this.detailLayout = (View) bindings[5];
+    this.reminderLayout = (View) bindings[2];
+    this.messageText = (TextView) bindings[12];
+    this.noteText = (TextView) bindings[14];
     this.rootLayout.setTag(null);
     setRootTag(root);
     invalidateAll();

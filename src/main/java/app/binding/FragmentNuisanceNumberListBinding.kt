@@ -41,7 +41,7 @@ class FragmentNuisanceNumberListBinding private constructor(
     constructor(view: View, component: DataBindingComponent?) : this(component, view, ViewDataBinding.mapBindings(component, view, 5, null, null))
 
     init {
-        this.firstText.tag = null
+        this.titleText.tag = null
         (os[0] as RelativeLayout).tag = null
         addNumberButton = os[4] as FloatingActionButton
         addNumberButton.tag = null
@@ -105,7 +105,7 @@ class FragmentNuisanceNumberListBinding private constructor(
 
                 if (dirty and 12L != 0L) dirty = dirty or if (flagEnabled) 32L else 16L
 
-                // firstText is hidden when the switch is enabled and shown otherwise.
+                // titleText is hidden when the switch is enabled and shown otherwise.
                 flagVisibility = if (flagEnabled) View.GONE else View.VISIBLE
             } else {
                 flagVisibility = 0
@@ -123,7 +123,7 @@ class FragmentNuisanceNumberListBinding private constructor(
         }
         // Visibility is applied only for viewModel or full changes. A numbers-only change (bit 1)
         // leaves it as it was.
-        if (dirty and 12L != 0L) firstText.visibility = visibility
+        if (dirty and 12L != 0L) titleText.visibility = visibility
         // Attached once on a full invalidate. onClick reads fragment at click time, so a fragment
         // change needs no rewiring.
         if (dirty and 8L != 0L) addNumberButton.setOnClickListener(addNumberClickListener)

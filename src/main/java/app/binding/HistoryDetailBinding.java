@@ -22,27 +22,27 @@ public abstract class HistoryDetailBinding extends ViewDataBinding {
      * The field name starts with a capital; layout and callers use this exact name.
      */
     @NonNull
-    public final ListView HistoryList;
+    public final ListView historyList;
     @NonNull
-    public final SingleClickableButton backButton;
+    public final SingleClickableButton addContactButton;
     @NonNull
-    public final SingleClickableButton filterButton;
+    public final SingleClickableButton nuisanceListButton;
     @NonNull
-    public final SingleClickableButton sortButton;
+    public final SingleClickableButton callButton;
     @NonNull
-    public final SingleClickableButton exportButton;
+    public final SingleClickableButton registerInfoButton;
+    @NonNull
+    public final SingleClickableButton webSearchButton;
+    @NonNull
+    public final SingleClickableButton sendSmsButton;
     @NonNull
     public final SingleClickableButton shareButton;
     @NonNull
-    public final SingleClickableButton deleteButton;
+    public final ImageView iconView;
     @NonNull
-    public final SingleClickableButton refreshButton;
+    public final TextView nameText;
     @NonNull
-    public final ImageView imageView;
-    @NonNull
-    public final TextView rowDate;
-    @NonNull
-    public final TextView rowNumber;
+    public final TextView dateText;
     @Bindable
     protected HistoryDetailViewModel mViewModel;
 
@@ -56,20 +56,20 @@ public abstract class HistoryDetailBinding extends ViewDataBinding {
         return mActivity;
     }
 
-    public HistoryDetailBinding(DataBindingComponent _bindingComponent, View _root, ListView HistoryList, SingleClickableButton backButton, SingleClickableButton filterButton, SingleClickableButton sortButton, SingleClickableButton exportButton, SingleClickableButton shareButton, SingleClickableButton deleteButton, SingleClickableButton refreshButton, ImageView imageView, TextView rowDate, TextView rowNumber) {
+    public HistoryDetailBinding(DataBindingComponent _bindingComponent, View _root, ListView historyList, SingleClickableButton addContactButton, SingleClickableButton nuisanceListButton, SingleClickableButton callButton, SingleClickableButton registerInfoButton, SingleClickableButton webSearchButton, SingleClickableButton sendSmsButton, SingleClickableButton shareButton, ImageView iconView, TextView nameText, TextView dateText) {
         // Reserves five observable local-field slots, indexes 0 to 4.
         super((Object) _bindingComponent, _root, 5);
-        this.HistoryList = HistoryList;
-        this.backButton = backButton;
-        this.filterButton = filterButton;
-        this.sortButton = sortButton;
-        this.exportButton = exportButton;
+        this.historyList = historyList;
+        this.addContactButton = addContactButton;
+        this.nuisanceListButton = nuisanceListButton;
+        this.callButton = callButton;
+        this.registerInfoButton = registerInfoButton;
+        this.webSearchButton = webSearchButton;
+        this.sendSmsButton = sendSmsButton;
         this.shareButton = shareButton;
-        this.deleteButton = deleteButton;
-        this.refreshButton = refreshButton;
-        this.imageView = imageView;
-        this.rowDate = rowDate;
-        this.rowNumber = rowNumber;
+        this.iconView = iconView;
+        this.nameText = nameText;
+        this.dateText = dateText;
     }
 
     /**

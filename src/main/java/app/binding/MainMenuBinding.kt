@@ -54,7 +54,7 @@ class MainMenuBinding private constructor(bindingComponent: DataBindingComponent
         override fun onChange() {
             // Inverse of statusModel.statusText
             val statusModelStatusText = TextViewBindingAdapter.getTextString(mnu_about)
-            val statusModel = statusModel
+            val statusModel = mViewModel
             if (statusModel != null) {
                 val statusModelGetStatusText = statusModel.statusText
                 if (statusModelGetStatusText != null) {
@@ -118,10 +118,10 @@ class MainMenuBinding private constructor(bindingComponent: DataBindingComponent
         var variableSet = true
         when (variableId) {
                     8 -> {
-                        setViewModel(variable as LicenseFragment?)
+                        setFragment(variable as LicenseFragment?)
             }
             26 -> {
-                        setStatusModel(variable as SettingsViewModel?)
+                        setViewModel(variable as SettingsViewModel?)
             }
             else -> {
                 variableSet = false
@@ -131,9 +131,9 @@ class MainMenuBinding private constructor(bindingComponent: DataBindingComponent
 
     }
 
-    override fun setViewModel(viewModel: LicenseFragment?) {
+    override fun setFragment(viewModel: LicenseFragment?) {
 
-        this.viewModel = viewModel
+        this.mFragment = viewModel
         synchronized(this) {
                     mDirtyFlags = mDirtyFlags or 0x8L
                 }
@@ -141,9 +141,9 @@ class MainMenuBinding private constructor(bindingComponent: DataBindingComponent
         super.requestRebind()
     }
 
-    override fun setStatusModel(statusModel: SettingsViewModel?) {
+    override fun setViewModel(statusModel: SettingsViewModel?) {
 
-        this.statusModel = statusModel
+        this.mViewModel = statusModel
         synchronized(this) {
                     mDirtyFlags = mDirtyFlags or 0x10L
                 }
@@ -202,8 +202,8 @@ class MainMenuBinding private constructor(bindingComponent: DataBindingComponent
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0
         }
-        val viewModel = viewModel
-        val statusModel = statusModel
+        val viewModel = mFragment
+        val statusModel = mViewModel
         var denyListListener: DenyListClickListener? = null
         var monthlyReportListener: MonthlyReportClickListener? = null
         var trialDateListener: TrialDateClickListener? = null

@@ -156,24 +156,24 @@ class NuisanceCallBinding private constructor(
         bindings[15] as ScrollView
 
         // Clears the tags that mapBindings used to find these views.
-        this.cancelButton.setTag(null)
-        this.confirmButton.setTag(null)
-        this.mainLayout.setTag(null)
+        this.previousButton.setTag(null)
+        this.nextButton.setTag(null)
+        this.contentLayout.setTag(null)
         this.optionGroup.setTag(null)
         this.nameField.setTag(null)
         this.emailField.setTag(null)
-        this.title.setTag(null)
+        this.titleText.setTag(null)
         this.submitButton.setTag(null)
-        this.subtitle.setTag(null)
-        this.hint.setTag(null)
-        this.status.setTag(null)
+        this.subtitleText.setTag(null)
+        this.hintText.setTag(null)
+        this.statusText.setTag(null)
         titleView = bindings[1] as TextView
         titleView.setTag(null)
         checkBox = bindings[11] as AppCompatCheckBox
         checkBox.setTag(null)
         noteEdit = bindings[2] as EditText
         noteEdit.setTag(null)
-        this.notice.setTag(null)
+        this.footerText.setTag(null)
         setRootTag(view)
         // Ids 1 to 3 are the clickType values dispatched in handleClick: 2 is cancel, 3 is
         // confirm, 1 is submit.
@@ -445,8 +445,8 @@ class NuisanceCallBinding private constructor(
         // Only a full invalidate reaches this, so click listeners and text watchers are attached
         // once, on the first bind after init, and not on every view model change.
         if (dirtyFlags and 0x2000L != 0L) {
-            this.cancelButton.setOnClickListener(cancelListener)
-            this.confirmButton.setOnClickListener(confirmListener)
+            this.previousButton.setOnClickListener(cancelListener)
+            this.nextButton.setOnClickListener(confirmListener)
             RadioGroupBindingAdapter.setListeners(this.optionGroup, null, checkedButtonListener)
             TextViewBindingAdapter.setTextWatcher(this.nameField, null, null, null, firstTextListener)
             TextViewBindingAdapter.setTextWatcher(this.emailField, null, null, null, secondTextListener)
@@ -454,7 +454,7 @@ class NuisanceCallBinding private constructor(
             TextViewBindingAdapter.setTextWatcher(this.noteEdit, null, null, null, thirdTextListener)
         }
         if (dirtyFlags and 0x3040L != 0L) {
-            this.confirmButton.setVisibility(if (showNextButtonShowNextButtonBooleanBoolean) View.VISIBLE else View.GONE)
+            this.nextButton.setVisibility(if (showNextButtonShowNextButtonBooleanBoolean) View.VISIBLE else View.GONE)
         }
         if (dirtyFlags and 0x3080L != 0L) {
             RadioGroupBindingAdapter.setCheckedButton(this.optionGroup, selectedOptionId)
@@ -466,19 +466,19 @@ class NuisanceCallBinding private constructor(
             TextViewBindingAdapter.setText(this.emailField, email)
         }
         if (dirtyFlags and 0x3010L != 0L) {
-            TextViewBindingAdapter.setText(this.title, title)
+            TextViewBindingAdapter.setText(this.titleText, title)
         }
         if (dirtyFlags and 0x3008L != 0L) {
             // showDetails swaps the title text for titleView and shows the note field. Without
             // details, only the title is visible.
-            this.title.setVisibility((if (showDetailsTempBoolean) View.GONE else View.VISIBLE))
+            this.titleText.setVisibility((if (showDetailsTempBoolean) View.GONE else View.VISIBLE))
             this.titleView.setVisibility((if (showDetailsTempBoolean) View.VISIBLE else View.GONE))
             this.noteEdit.setVisibility((if (showDetailsTempBoolean) View.VISIBLE else View.GONE))
         }
         if (dirtyFlags and 0x3404L != 0L) {
-            this.subtitle.setVisibility(category4)
-            this.hint.setVisibility(category5)
-            this.status.setVisibility(category7)
+            this.subtitleText.setVisibility(category4)
+            this.hintText.setVisibility(category5)
+            this.statusText.setVisibility(category7)
         }
         if (dirtyFlags and 0x3001L != 0L) {
             CompoundButtonBindingAdapter.setChecked(this.checkBox, bLOCKED)
@@ -490,7 +490,7 @@ class NuisanceCallBinding private constructor(
             TextViewBindingAdapter.setText(this.noteEdit, note)
         }
         if (dirtyFlags and 0x3002L != 0L) {
-            this.notice.setVisibility((if (showFooterShowFooterBooleanBoolean) View.VISIBLE else View.GONE))
+            this.footerText.setVisibility((if (showFooterShowFooterBooleanBoolean) View.VISIBLE else View.GONE))
         }
     }
 

@@ -21,7 +21,7 @@ import app.dialog.TrialEndReportViewModel
 
 /**
  * Binds the trial reminder layout. Slot 0 is the outer ScrollView. Slots 1 to 5 go to the base
- * class, and slot 5 is the included header.
+ * class, and slot 5 is the included headerInclude.
  */
 class TrialReminderBinding private constructor(bindingComponent: DataBindingComponent?, root: View,
       bindings: Array<Any?>) : ActionFormBinding(bindingComponent, root, bindings[2] as Button,
@@ -41,7 +41,7 @@ class TrialReminderBinding private constructor(bindingComponent: DataBindingComp
         // view model, matching the negation in executeBindings. With no item, the user's change is
         // dropped.
         override fun onChange() {
-            val confirm = confirmCheck.isChecked
+            val confirm = enabledCheck.isChecked
             val viewModel: TrialEndReportViewModel? = item
             if (viewModel != null) {
                 viewModel.setReminderSuppressed(!confirm)
@@ -57,12 +57,12 @@ class TrialReminderBinding private constructor(bindingComponent: DataBindingComp
 
     override fun setLifecycleOwner(lifecycleOwner: LifecycleOwner?) {
         super.setLifecycleOwner(lifecycleOwner)
-        header.setLifecycleOwner(lifecycleOwner)
+        headerInclude.setLifecycleOwner(lifecycleOwner)
     }
 
     /**
-     * Bindings also count as pending while the included header has unflushed changes, because
-     * executeBindings flushes the header too.
+     * Bindings also count as pending while the included headerInclude has unflushed changes, because
+     * executeBindings flushes the headerInclude too.
      */
     override fun hasPendingBindings(): Boolean {
         synchronized(this) {
@@ -70,7 +70,7 @@ class TrialReminderBinding private constructor(bindingComponent: DataBindingComp
                 return true
             }
         }
-        return if (header.hasPendingBindings()) {
+        return if (headerInclude.hasPendingBindings()) {
             true
         } else false
     }
@@ -81,7 +81,7 @@ class TrialReminderBinding private constructor(bindingComponent: DataBindingComp
             // older bits add nothing.
             mDirtyFlags = 0x10.toLong()
         }
-        header.invalidateAll()
+        headerInclude.invalidateAll()
         requestRebind()
     }
 
@@ -187,13 +187,13 @@ class TrialReminderBinding private constructor(bindingComponent: DataBindingComp
         // Listeners are attached only on a full rebind. They read item and option when they fire.
         if (dirtyFlags and 0x10 != 0L) {
             cancelButton.setOnClickListener(tutorialListener)
-            CompoundButtonBindingAdapter.setListeners(confirmCheck, null, this.checkedListener)
+            CompoundButtonBindingAdapter.setListeners(enabledCheck, null, this.checkedListener)
             confirmButton.setOnClickListener(dismissListener)
         }
         if (dirtyFlags and 0x1a != 0L) {
-            CompoundButtonBindingAdapter.setChecked(confirmCheck, itemReminderSuppressed)
+            CompoundButtonBindingAdapter.setChecked(enabledCheck, itemReminderSuppressed)
         }
-        executeBindingsOn(header)
+        executeBindingsOn(headerInclude)
     }
 
     /**
@@ -224,7 +224,7 @@ class TrialReminderBinding private constructor(bindingComponent: DataBindingComp
     companion object {
         /**
          * The include at index 1 (the root layout) inflates fragment_trial_reminder_report into
-         * slot 5, the header.
+         * slot 5, the headerInclude.
          */
         private val sIncludes: ViewDataBinding.IncludedLayouts = ViewDataBinding.IncludedLayouts(10)
         @JvmField
@@ -247,9 +247,9 @@ class TrialReminderBinding private constructor(bindingComponent: DataBindingComp
     init {
         cancelButton.setTag(null)
         (bindings[0] as ScrollView).setTag(null)
-        confirmCheck.setTag(null)
+        enabledCheck.setTag(null)
         confirmButton.setTag(null)
-        setContainedBinding(header)
+        setContainedBinding(headerInclude)
         rootLayout.setTag(null)
         this.setRootTag(root)
         // listeners

@@ -29,7 +29,7 @@ class ItemSmsMessageBinding(
 ) : ProfileBinding(component, view, button, layout, view5, view6, view7, button1, view8, view9) {
 
     /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
-    constructor(root: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, root, mapBindings(bindingComponent, root, 16, null, sViewsWithIds))
+    constructor(root: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, root, mapBindings(bindingComponent, root, 16, null, idToIndex))
 
     private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : this(bindingComponent, root, bindings[14] as SingleClickableButton, bindings[0] as ConstraintLayout, bindings[1] as TextView, bindings[2] as TextView, bindings[3] as TextView, bindings[13] as Button, bindings[4] as ImageView, bindings[5] as ImageView) {
         rootLayout.setTag(null)

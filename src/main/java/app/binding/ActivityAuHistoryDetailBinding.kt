@@ -1,5 +1,7 @@
 package app.binding
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import databinding.IncludedLayoutBinding
 import android.content.Intent
 import android.graphics.drawable.Drawable
@@ -28,7 +30,7 @@ import app.analytics2.AnalyticsEvent
 import app.call.popup.ActionAdapter
 import app.call.popup.CallbackAdapter
 import app.callback.BindingActionListener
-import app.context.AppContextHolder
+import app.inject.AppContextHolder
 import app.dispatch.LambdaDispatcher
 import app.phone.PhoneNumber
 import app.push.ServerPushFunction
@@ -168,12 +170,12 @@ class ActivityAuHistoryDetailBinding private constructor(
                         // The insert result goes to a success callback built from
                         // AlreadyRegisteredHandler and an error callback built from
                         // ServerPushFunction.
-                        val result = s3.s_2(inserted, mapper).g(false).m(F3.a_2.c).h(h3.a_2.a())
+                        val result = inserted.map(mapper).onErrorReturnItem(false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         val handler = AlreadyRegisteredHandler(activity, record)
                         val onSuccess = CallbackAdapter(handler, 17)
                         val errorHandler = ServerPushFunction(activity, 2)
                         val onError = LambdaDispatcher(errorHandler, 20)
-                        result.b(p3.j_2(onSuccess, onError))
+                        result.subscribe(onSuccess, onError)
                     }
                 }
             }

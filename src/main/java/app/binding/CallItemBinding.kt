@@ -14,10 +14,10 @@ import com.melrovik.tobilaphone.mobile.android.SingleClickableButton
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord
 import com.melrovik.tobilaphone.mobile.android.model.ChildHistoryItem
 import app.viewmodel.ActivityHolder
-import app.bridge.EventHub
+import org.greenrobot.eventbus.EventBus
 import app.ui4.PhoneNumberItemIntentEvent
 import app.analytics2.AnalyticsEvent
-import app.core.AppContextHolder
+import app.inject.AppContextHolder
 import app.util.ActivityLauncher
 import app.callback.BindingActionListener
 
@@ -218,7 +218,7 @@ class CallItemBinding private constructor(
             val model: ChildHistoryItem? = mModel
             val viewModel: ActivityHolder? = mViewModel
             if (viewModel != null) {
-                EventHub.getInstance().post(
+                EventBus.getDefault().post(
                     PhoneNumberItemIntentEvent(
                         PhoneNumberItemIntentEvent.Type.REGISTER_INFO,
                         model!!.numberInfo.phoneNumber
@@ -229,7 +229,7 @@ class CallItemBinding private constructor(
             val model: ChildHistoryItem? = mModel
             val viewModel: ActivityHolder? = mViewModel
             if (viewModel != null) {
-                EventHub.getInstance().post(
+                EventBus.getDefault().post(
                     PhoneNumberItemIntentEvent(
                         PhoneNumberItemIntentEvent.Type.REGISTER_NUISANCE_NUMBER,
                         model!!.numberInfo.phoneNumber

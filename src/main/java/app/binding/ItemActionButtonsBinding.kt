@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.ViewDataBinding
-import app.bridge.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import app.callback.BindingActionListener
 import app.ui4.PhoneNumberItemIntentEvent
 import app.util.ActivityLauncher
@@ -85,13 +85,13 @@ class ItemActionButtonsBinding private constructor(
             1 -> {
                 val h = item
                 if (viewModel != null) {
-                    EventDispatcher.getDefault().post(PhoneNumberItemIntentEvent(PhoneNumberItemIntentEvent.PhoneNumberAction.REGISTER_INFO, h!!.number))
+                    EventBus.getDefault().post(PhoneNumberItemIntentEvent(PhoneNumberItemIntentEvent.PhoneNumberAction.REGISTER_INFO, h!!.number))
                 }
             }
             2 -> {
                 val h = item
                 if (viewModel != null) {
-                    EventDispatcher.getDefault().post(PhoneNumberItemIntentEvent(PhoneNumberItemIntentEvent.PhoneNumberAction.REGISTER_NUISANCE_NUMBER, h!!.number))
+                    EventBus.getDefault().post(PhoneNumberItemIntentEvent(PhoneNumberItemIntentEvent.PhoneNumberAction.REGISTER_NUISANCE_NUMBER, h!!.number))
                 }
             }
             3 -> {

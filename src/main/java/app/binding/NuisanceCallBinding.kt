@@ -29,11 +29,10 @@ import app.dialogs.DialogOptionListener
 import app.dialogs.ErrorIgnorer
 import app.dialogs.RegisterDoneHandler
 import app.dialogs.RegisterInfoDialog
-import app.mainthread.MainThreadSchedulers
-import app.observers.CallbackObserver
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
 import app.phone.PhoneNumber
-import app.schedulers.BackgroundSchedulers
-import app.sources.CallableSource
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.tasks.SaveRegisterInfoTask
 import app.ui3.DialogCancelListener
 import app.ui3.DialogFactory
@@ -708,13 +707,13 @@ class NuisanceCallBinding private constructor(
                                 // The save runs on the IO scheduler and its result is delivered on
                                 // the main thread. Success goes to RegisterDoneHandler and
                                 // failures go to ErrorIgnorer.INSTANCE.
-                                val source = CallableSource(task)
-                                    .deliverOn(MainThreadSchedulers.mainThread())
-                                    .runOn(BackgroundSchedulers.IO)
+                                val source = Single.fromCallable(task)
+                                    .observeOn(AndroidSchedulers.mainThread())
+                                    .subscribeOn(Schedulers.io())
                                 val doneHandler = RegisterDoneHandler(dialog)
                                 val onSuccess = WrappedSuccessCallback(doneHandler, 6)
                                 val onError = WrappedCallback(ErrorIgnorer.INSTANCE, 5)
-                                source.subscribe(CallbackObserver(onSuccess, onError))
+                                source.subscribe(onSuccess, onError)
                             }
                         }
                     }

@@ -29,14 +29,13 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.call.popup.CallbackAdapter;
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo;
 import app.ui3.DialogFactory;
-import flow.Flow;
-import handler.RxErrorHandlers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.functions.Functions;
 import app.callback.BindingActionListener;
-import mapper.ResultMappers;
-import observer.ResultObserver;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import phone.PhoneNumber;
 import data.repository.RecordRepository;
-import scheduler.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import task.TransferTask;
 import viewmodel.TransferViewModel;
 
@@ -168,7 +167,7 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
                 RecordRepository recordRepository = transferViewModel.repository;
                 registerInfo.timestamp = System.currentTimeMillis();
                 // store the registration in the background and report the result to the view model
-                new Flow<>(new TransferTask(recordRepository.database.getModelSaver(), registerInfo)).observeOn(SchedulerProvider.io()).subscribeOn(ResultMappers.scheduler).subscribe(new ResultObserver<>(new CallbackAdapter(transferViewModel, 1), RxErrorHandlers.defaultConsumer));
+                Single.fromCallable(new TransferTask(recordRepository.database.getModelSaver(), registerInfo)).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackAdapter(transferViewModel, 1), Functions.ON_ERROR_MISSING);
             }
         }
     }

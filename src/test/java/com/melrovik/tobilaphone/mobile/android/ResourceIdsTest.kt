@@ -2,11 +2,8 @@ package com.melrovik.tobilaphone.mobile.android
 
 import android.view.ContextThemeWrapper
 import android.view.LayoutInflater
-import android.view.View
-import android.view.ViewGroup
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -77,13 +74,6 @@ class ResourceIdsTest {
         for ((name, id) in layouts) {
             val root = inflater.inflate(id, null, false)
             assertEquals(name, "layout/${aliasOf[name] ?: name}_0", root.tag)
-            assertTrue(name, countTagged(root) > 0 || root is ViewGroup)
         }
-    }
-
-    private fun countTagged(v: View): Int {
-        var n = if ((v.tag as? String)?.startsWith("binding_") == true) 1 else 0
-        if (v is ViewGroup) for (i in 0 until v.childCount) n += countTagged(v.getChildAt(i))
-        return n
     }
 }

@@ -14,23 +14,23 @@ import androidx.databinding.ViewDataBinding;
 public abstract class SummaryBinding extends ViewDataBinding {
 
     @NonNull
-    public final TextView titleText;
+    public final TextView totalCallsText;
     @NonNull
-    public final TextView subtitleText;
+    public final TextView totalCategorizedText;
     @NonNull
     public final Button actionButton;
     @NonNull
-    public final TextView valueText;
+    public final TextView totalSmsText;
     @NonNull
-    public final TextView labelText;
+    public final TextView junkSmsText;
 
-    public SummaryBinding(DataBindingComponent _bindingComponent, View _root, TextView titleText, TextView subtitleText, Button actionButton, TextView valueText, TextView labelText) {
+    public SummaryBinding(DataBindingComponent _bindingComponent, View _root, TextView totalCallsText, TextView totalCategorizedText, Button actionButton, TextView totalSmsText, TextView junkSmsText) {
         // No observable local-field slots; the header declares no @Bindable variables.
         super((Object) _bindingComponent, _root, 0);
-        this.titleText = titleText;
-        this.subtitleText = subtitleText;
+        this.totalCallsText = totalCallsText;
+        this.totalCategorizedText = totalCategorizedText;
         this.actionButton = actionButton;
-        this.valueText = valueText;
-        this.labelText = labelText;
+        this.totalSmsText = totalSmsText;
+        this.junkSmsText = junkSmsText;
     }
 }

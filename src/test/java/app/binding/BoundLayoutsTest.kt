@@ -8,6 +8,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ViewDataBinding
 import com.melrovik.tobilaphone.mobile.android.R
 import databinding.HistoryCallBinding
+import item.ItemState
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertSame
 import org.junit.Test
@@ -28,6 +30,7 @@ class BoundLayoutsTest {
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
         val inflater = LayoutInflater.from(context)
         val cases: List<Triple<Int, (View, DataBindingComponent?) -> ViewDataBinding, (ViewDataBinding) -> View?>> = listOf(
+            Triple(R.layout.drawer_menu_row, ::ProductCardBinding, { b -> (b as ProductCardBinding).badgeView }),
             Triple(R.layout.history_header_item, ::TextOnlyBinding, { b -> (b as TextOnlyBinding).titleView }),
             Triple(R.layout.activity_function_request, ::InputFormBinding, { b -> (b as InputFormBinding).submitButton }),
             Triple(R.layout.activity_bug_report, ::FormFieldsBinding2, { b -> (b as FormFieldsBinding2).saveButton }),
@@ -44,5 +47,22 @@ class BoundLayoutsTest {
             assertNotNull(context.resources.getResourceEntryName(layout), view(binding))
             binding.executePendingBindings()
         }
+    }
+
+    /** A drawer row shows its item's title and icon, and its badge follows the item's badge value. */
+    @Test
+    fun drawerRowShowsItsItem() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val root = LayoutInflater.from(context).inflate(R.layout.drawer_menu_row, null, false)
+        val binding = ProductCardBinding(root, null)
+        val item = ItemState(R.drawable.ic_settings, "設定")
+        binding.setItem(item)
+        binding.executePendingBindings()
+        assertEquals("設定", binding.titleView.text.toString())
+        assertNotNull(binding.iconView.drawable)
+        assertEquals(View.GONE, binding.badgeView.visibility)
+        item.badge.set(View.VISIBLE)
+        binding.executePendingBindings()
+        assertEquals(View.VISIBLE, binding.badgeView.visibility)
     }
 }

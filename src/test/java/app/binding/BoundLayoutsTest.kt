@@ -30,6 +30,7 @@ class BoundLayoutsTest {
         val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
         val inflater = LayoutInflater.from(context)
         val cases: List<Triple<Int, (View, DataBindingComponent?) -> ViewDataBinding, (ViewDataBinding) -> View?>> = listOf(
+            Triple(R.layout.drawer_header, ::ViewIdsBinding, { b -> b.root.findViewById<View>(2131231599) }),
             Triple(R.layout.drawer_menu_row, ::ProductCardBinding, { b -> (b as ProductCardBinding).badgeView }),
             Triple(R.layout.history_header_item, ::TextOnlyBinding, { b -> (b as TextOnlyBinding).titleView }),
             Triple(R.layout.activity_function_request, ::InputFormBinding, { b -> (b as InputFormBinding).submitButton }),

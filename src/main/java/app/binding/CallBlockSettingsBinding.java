@@ -26,14 +26,14 @@ import app.viewmodel.AppStatusObservable;
 import com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings;
 import com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings.Action;
 import com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings.Enablement;
-import com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings.Level2;
+import com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings.Level;
 import com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings.SettingKey;
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore;
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore.ConfigKey;
 
 /**
  * Binds the call block settings layout to an ObservableBoolean and an AppStatusObservable.
- * dirtyFlags bits: 1 is enabledFlag, 2 is the blackPriorityLevel LiveData, 4 is the whole view
+ * dirtyFlags bits: 1 is enabledFlag, 2 is the priorityLevel LiveData, 4 is the whole view
  * model, 8 to 256 are single view model properties, and 512 means a full rebind.
  */
 public final class CallBlockSettingsBinding extends SettingsBinding {
@@ -96,7 +96,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
     }
 
     /**
-     * Works like ActionRadioListener, but only HIGH and LOW have buttons, so Level2.MIDDLE can
+     * Works like ActionRadioListener, but only HIGH and LOW have buttons, so Level.MIDDLE can
      * never be chosen here.
      */
     public final class LevelRadioListener implements androidx.databinding.InverseBindingListener {
@@ -111,11 +111,11 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
                 int checkedId = levelGroup.getCheckedRadioButtonId();
                 AppStatusObservable viewModel = CallBlockSettingsBinding.this.mViewModel;
                 if (viewModel != null) {
-                    Level2 lvl2;
+                    Level lvl2;
                     if (checkedId == 2131231182) {
-                        lvl2 = Level2.HIGH;
+                        lvl2 = Level.HIGH;
                     } else if (checkedId == 2131231183) {
-                        lvl2 = Level2.LOW;
+                        lvl2 = Level.LOW;
                     } else {
                         throw new Throwable("MUST CHANGE THIS WHEN CHANGING LAYOUT");
                     }
@@ -128,7 +128,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
     }
 
     /**
-     * Stores the raw checked button id in blackPriorityLevel, or -1 when none is checked. Skipped
+     * Stores the raw checked button id in priorityLevel, or -1 when none is checked. Skipped
      * if the view model or its LiveData is null.
      */
     public final class SelectionLiveDataListener implements androidx.databinding.InverseBindingListener {
@@ -142,7 +142,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
             int checkedId = selectionGroup.getCheckedRadioButtonId();
             AppStatusObservable viewModel = CallBlockSettingsBinding.this.mViewModel;
             if (viewModel != null) {
-                MutableLiveData<Integer> priolive = viewModel.blackPriorityLevel;
+                MutableLiveData<Integer> priolive = viewModel.priorityLevel;
                 if (priolive != null) {
                     priolive.setValue(checkedId);
                 }
@@ -287,7 +287,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
         // rebinds everything.
         this.dirtyFlags = -1;
 
-        this.titleTextView.setTag(null);
+        this.titleView.setTag(null);
         this.optionA.setTag(null);
         this.optionB.setTag(null);
         this.optionC.setTag(null);
@@ -390,7 +390,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
                 // the third button is checked.
                 if ((numFlags & 644) != 0 && viewModel != null) {
                     BlockSettings callSettings = viewModel.callSettings;
-                    if (callSettings.isForeignRejected()) {
+                    if (callSettings.isIncomingForeignRejected()) {
                         actionCheckedId = 2131231180;
                     } else if (callSettings.isForeignPopup()) {
                         actionCheckedId = 2131231181;
@@ -447,17 +447,17 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
                     // has no button and reaches the throw below. Warn without danger gives LOW.
                     boolean bBlkDangerSwitch = callSettings.isIncomingBlackDangerRejected();
                     boolean bForeignWarn = callSettings.isIncomingBlackWarnRejected();
-                    Level2 level;
+                    Level level;
                     if (bBlkDangerSwitch && bForeignWarn) {
-                        level = Level2.HIGH;
+                        level = Level.HIGH;
                     } else if (bBlkDangerSwitch) {
-                        level = Level2.MIDDLE;
+                        level = Level.MIDDLE;
                     } else {
-                        level = Level2.LOW;
+                        level = Level.LOW;
                     }
-                    if (level == Level2.HIGH) {
+                    if (level == Level.HIGH) {
                         levelCheckedId = 2131231182;
-                    } else if (level == Level2.LOW) {
+                    } else if (level == Level.LOW) {
                         levelCheckedId = 2131231183;
                     } else {
                         throw new Throwable("never reach here: maybe wrong value is set to BlackLevel");
@@ -467,7 +467,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
                 }
                 if ((numFlags & 772) != 0) {
                     if (viewModel != null) {
-                        outgoingPopup = viewModel.callSettings.isOutgoingPopup();
+                        outgoingPopup = viewModel.callSettings.isOutgoingYellowPopup();
                     } else {
                         outgoingPopup = false;
                     }
@@ -479,7 +479,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
                 // 518 = 512 + 4 + 2. Registering again keeps the binding observing whichever
                 // LiveData the current view model holds. A null value unboxes to 0.
                 if ((numFlags & 518) != 0) {
-                    LiveData<Integer> priorityLevelLV = viewModel != null ? viewModel.blackPriorityLevel : null;
+                    LiveData<Integer> priorityLevelLV = viewModel != null ? viewModel.priorityLevel : null;
                     updateLiveDataRegistration(1, priorityLevelLV);
                     selectionCheckedId = ViewDataBinding.safeUnbox(priorityLevelLV != null ? priorityLevelLV.getValue() : null);
                 } else {
@@ -511,7 +511,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
                 smsModeCheckedId = 0;
             }
             if ((numFlags & 516) != 0) {
-                this.titleTextView.setVisibility(titleVisibility);
+                this.titleView.setVisibility(titleVisibility);
                 this.optionA.setEnabled(canEndCall);
                 this.optionC.setEnabled(canEndCall);
                 this.optionD.setEnabled(canEndCall);

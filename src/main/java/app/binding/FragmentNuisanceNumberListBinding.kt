@@ -93,12 +93,12 @@ class FragmentNuisanceNumberListBinding private constructor(
                 // that maps to enable counts as enabled. A missing appDataStore counts as
                 // disabled.
                 val flagEnabled = if (appDataStore != null) {
-                    ConfigStore.Switch2.fromInt(
+                    ConfigStore.Switch.fromInt(
                         appDataStore.prefs.getLong(
                             ConfigStore.ConfigKey.CAN_END_CALL,
-                            ConfigStore.Switch2.unknown.integer.toLong()
+                            ConfigStore.Switch.unknown.integer.toLong()
                         ).toInt()
-                    ) == ConfigStore.Switch2.enable
+                    ) == ConfigStore.Switch.enable
                 } else {
                     false
                 }

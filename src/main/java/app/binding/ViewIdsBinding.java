@@ -1,9 +1,11 @@
 package app.binding;
 
+import android.widget.FrameLayout;
 import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
 
 import app.ui.ViewListener;
 
@@ -27,6 +29,18 @@ public final class ViewIdsBinding extends BaseDataBinding {
     public ViewIdsBinding(Object a, View b, int c) {
         super(a, b, c);
     }
+
+  /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+  public ViewIdsBinding(View root, DataBindingComponent bindingComponent) {
+    this(bindingComponent, root, mapBindings(bindingComponent, root, 4, null, VIEWS_BY_ID));
+  }
+
+  private ViewIdsBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    this(bindingComponent, root, 0);
+    ((FrameLayout) bindings[0]).setTag(null);
+    setRootTag(root);
+    invalidateAll();
+  }
 
     @Override
     public final boolean hasPendingBindings() {

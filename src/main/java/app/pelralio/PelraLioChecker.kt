@@ -1,5 +1,6 @@
 package app.pelralio
 
+import android.Manifest
 import android.content.Context
 import android.content.pm.ApplicationInfo
 import android.content.pm.PackageInfo
@@ -9,15 +10,14 @@ import android.os.Build
 import android.os.Looper
 import android.provider.Telephony
 import android.telephony.TelephonyManager
-import app.api.Api
+import androidx.core.content.ContextCompat
 import app.collections.containsElement
-import app.core.AppContainer
+import app.http.HttpClientHolder
+import app.inject.AppContextHolder
 import app.license.SubscriptionManager
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
-import g3.w_2
+import io.reactivex.rxjava3.core.Single
 import org.greenrobot.eventbus.EventBus
-import v3.i_2
-import v3.k_2
 import java.security.MessageDigest
 import java.util.Objects
 
@@ -51,9 +51,9 @@ class PelraLioChecker(val context: Context) {
     }
 
 
-    fun observeLinked(): w_2<Boolean> {
+    fun observeLinked(): Single<Boolean> {
         return if (isLinking()){
-            i_2(checkStatus()) {
+            checkStatus().map {
                 val linked = it == PelraLioState.OK
                 // Rechecking isLinking means that once the flag is cleared, later non-OK results
                 // post nothing more.
@@ -64,19 +64,22 @@ class PelraLioChecker(val context: Context) {
                 linked
             }
         }else{
-            w_2.g(false)
+            Single.just(false)
         }
     }
 
-    fun observeStatus(): w_2<PelraLioState> {
-        val servicesStatus = Api.getService().getServicesStatus()
-        return i_2(
-            k_2(i_2(servicesStatus, LinkStatusMapper), { resolveState() }, null),
-            LinkStatusUpdater(this)
-        )
+    fun observeStatus(): Single<PelraLioState> {
+        val servicesStatus = HttpClientHolder.get().getServicesStatus()
+        return servicesStatus.map(LinkStatusMapper).onErrorReturn { resolveState() }
+            .map(LinkStatusUpdater(this))
     }
 
-    fun checkStatus(): w_2<PelraLioState> {
+    /**
+     * Refreshes the server's link availability, then answers the whole link state.
+     */
+    fun tryLinkStart(): Single<PelraLioState> = observeStatus().flatMap { checkStatus() }
+
+    fun checkStatus(): Single<PelraLioState> {
         //条件が合致しない => PelraLioState.I_AM_NOT_READY
         //cmailアプリ未インストール => PelraLioState.PLUS_MESSAGE_IS_NOT_FOUND
         //cmailアプリが古い => PelraLioState.PLUS_MESSAGE_IS_OLD
@@ -92,13 +95,13 @@ class PelraLioChecker(val context: Context) {
                 // Defaults to true, so before LinkStatusUpdater has stored a value, OK stays OK.
                 val available = appDataStore.prefs.getBoolean(ConfigStore.ConfigKey.PLUS_MESSAGE_LINK_SERVICE_AVAILABLE, true)
                 if (available){
-                    w_2.g(PelraLioState.OK)
+                    Single.just(PelraLioState.OK)
                 }else{
-                    w_2.g(PelraLioState.PLUS_MESSAGE_LINK_IS_NOT_AVAILABLE)
+                    Single.just(PelraLioState.PLUS_MESSAGE_LINK_IS_NOT_AVAILABLE)
                 }
 
             }
-            else -> w_2.g(state)
+            else -> Single.just(state)
         }
     }
 
@@ -181,18 +184,17 @@ class PelraLioChecker(val context: Context) {
             return PelraLioState.PLUS_MESSAGE_IS_NOT_DEFAULT_SMS_APP
         }
 
-        // Telephony, an SMS role and a paid or trial license are all required, and any missing
-        // value counts as false.
-        val hasTelephony = AppContainer.telephonyState?.isAvailable() ?: false
+        // Telephony, the SMS receive permission and a paid or trial license are all required.
+        val hasTelephony = context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEPHONY)
 
-        val hasSmsRole = AppContainer.smsRoleState?.currentValue()?.isNotEmpty() ?: false
+        val hasSmsRole = ContextCompat.checkSelfPermission(context, Manifest.permission.RECEIVE_SMS) == PackageManager.PERMISSION_GRANTED
 
         //トライアル切れ
-        val trialExpired = AppContainer.license?.stateForRemaining(SubscriptionManager.trialWindowMillis)
+        val trialExpired = AppContextHolder.getLicenseService().stateForRemaining(SubscriptionManager.trialWindowMillis)
 
         Objects.toString(trialExpired)
 
-        val trialFlag = trialExpired?.isPaidOrTrial ?: false
+        val trialFlag = trialExpired.isPaidOrTrial
 
         if(hasTelephony && hasSmsRole && trialFlag) {
             return PelraLioState.OK
@@ -207,7 +209,7 @@ class PelraLioChecker(val context: Context) {
             // whichever thread observeLinked runs on.
             android.os.Handler(Looper.getMainLooper()).post {
                 //should be main thread
-                EventBus.getDefault().post(pelraLioLinkResult(result))
+                EventBus.getDefault().post(PelraLioLinkResult(result))
             }
         }
 

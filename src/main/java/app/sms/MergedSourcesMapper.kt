@@ -1,21 +1,19 @@
 package app.sms
 
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord
-import flow.CallFlowStep
-import reactive.DataStream
-import reactive.StreamSource
-import stream.Merge
-import stream.Zip
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Single
 
 class MergedSourcesMapper(
-        val leftSource: Zip<*>,
-        val rightSource: DataStream<CallRecord>
-) : (Boolean) -> CallFlowStep<*> {
+        val leftSource: Single<Boolean>,
+        val rightSource: Maybe<CallRecord>
+) : (Boolean) -> Flowable<Any> {
     /**
      * The Boolean argument is ignored; every call builds a new Merge of both sources.
      */
-    override fun invoke(position: Boolean): CallFlowStep<*> {
-        val mergeLookup = Merge(arrayOf<StreamSource<*>>(leftSource, rightSource))
-        return CallFlowStep(mergeLookup)
+    override fun invoke(position: Boolean): Flowable<Any> {
+        val mergeLookup = Flowable.merge<Any>(leftSource.toFlowable(), rightSource.toFlowable())
+        return mergeLookup
     }
 }

@@ -1,31 +1,29 @@
 package app.sms
 
-import api.Api
-import cache.ResultCache
+import app.http.HttpClientHolder
+import app.phone.PhoneNumber
 import check.MailCheckStep
 import com.melrovik.tobilaphone.mobile.android.http.SmsApi
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.CheckSmsRequest
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord
-import phone.PhoneNumber
+import com.melrovik.tobilaphone.mobile.android.model.SmsMessage2
 import data.repository.PrefetchRecordRepository
-import stream.Chain
-import stream.Lift
-import stream.Tracked
-import stream.Zip
+import io.reactivex.rxjava3.core.Maybe
 
 /**
- * Single instance; the API, cache and repository are built once on first access and shared by all
- * calls.
+ * Single instance; the API and repository are built once on first access and shared by all calls.
  */
 object SmsCheckRepository {
 
-    val smsApi: SmsApi = Api.getSmsApi()
-
-    val resultCache = ResultCache()
+    val smsApi: SmsApi = HttpClientHolder.getSmsApi()
 
     val mapper = PrefetchRecordRepository()
 
-    fun checkMail(mail: Mail): Tracked<*> {
+    /**
+     * Emits the junk SMS to store when the server or the user's own list judges the mail junk;
+     * completes empty otherwise.
+     */
+    fun checkMail(mail: Mail): Maybe<SmsMessage2> {
         val request = CheckSmsRequest(
                 mail.mailerId,
                 mail.protocol,
@@ -39,14 +37,11 @@ object SmsCheckRepository {
         val displayNumber = PhoneNumber(request.query.sender)
         val lookup = CallRecord(displayNumber)
         val rawLookup = smsApi.checkSms(request)
-        val isDangerSuspended = Zip(rawLookup, DangerCheck)
+        val isDangerSuspended = rawLookup.map(DangerCheck)
         val displayRecord = mapper.fetchFirst(lookup)
-        val cachedResult = resultCache.lookup(lookup)
-        val isSkipCache = Zip(Lift(cachedResult), BooleanIdentity)
         val mergeLookup = MergedSourcesMapper(isDangerSuspended, displayRecord)
-        // mergeLookup ignores the boolean it receives and always merges the danger check with the
-        // record lookup.
-        val lookupProgressedCall = Chain(isSkipCache, mergeLookup)
-        return Tracked(lookupProgressedCall, MailCheckStep(2, displayNumber, mail))
+        // mergeLookup always merges the danger check with the record lookup.
+        val lookupProgressedCall = mergeLookup(true).toList()
+        return lookupProgressedCall.flatMapMaybe(MailCheckStep(displayNumber, mail))
     }
 }

@@ -12,22 +12,20 @@ import com.melrovik.tobilaphone.mobile.android.model.SmsMessage2
 import com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
 import com.melrovik.tobilaphone.mobile.android.permission.PermissionManager
-import core.AppConfigHolder
-import core.AppContextHolder
-import core.AppStateHolder
+import app.background.ErrorLogger
+import app.inject.AppConfigHolder
+import app.inject.AppContextHolder
+import app.license.ApiKeyManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import license.LicensePreferences
 import app.license.SubscriptionManager
-import logging.Logger
 import app.notification.DetectionNotifier
 import app.notification.NotificationUtil
 import app.pelralio.PelraLioChecker
-import app.call.popup.JunkSmsPopup
 import app.call.popup.JunkSmsPopup2
 import app.call.popup.PopupConstants
 import app.call.popup.PopupManager
-import report.ContactStore
+import store.ContactStore
 import app.sms.Mail
 import app.sms.SmsCheckRepository
 import app.support.TaskBridge
@@ -49,21 +47,16 @@ class SmsStateReceiver : BroadcastReceiver() {
         if (intent?.action != Telephony.Sms.Intents.SMS_RECEIVED_ACTION) return
         if (context == null) return
 
-        val isPremium = AppStateHolder.premiumStatus?.isActive() ?: false
-        val hasApiKey = AppStateHolder.apiKeyManager?.let {
-            it.getStoredApiKey().length > 0
-        } ?: false
-        val hasSmsPermission = AppStateHolder.permissionManager
-            ?.let { PermissionManager.isSmsGranted() }
-            ?: false
+        val isPremium = !AppConfigHolder.config.isFree
+        val hasApiKey = ApiKeyManager(0).getStoredApiKey().length > 0
+        val hasSmsPermission = PermissionManager.isSmsGranted()
 
-        val licenseState = AppStateHolder.licenseService
-            ?.stateForRemaining(SubscriptionManager.trialWindowMillis)
+        val licenseState = AppContextHolder.getLicenseService()
+            .stateForRemaining(SubscriptionManager.trialWindowMillis)
         Objects.toString(licenseState)
 
-        // Every gate must pass. A missing holder or a null license state counts as failing, and
-        // the message is then left unprocessed.
-        if (!isPremium || !hasApiKey || !hasSmsPermission || licenseState?.isPaidOrTrial() != true) return
+        // Every gate must pass; otherwise the message is left unprocessed.
+        if (!isPremium || !hasApiKey || !hasSmsPermission || !licenseState.isPaidOrTrial) return
 
         val contactStore = ContactStore()
         val taskBridge = TaskBridge(4)
@@ -117,7 +110,7 @@ class SmsStateReceiver : BroadcastReceiver() {
                 MonthlyReport(
                     year = calendar.get(Calendar.YEAR),
                     month = calendar.get(Calendar.MONTH),
-                    smsCount = 1,
+                    totalSms = 1,
                 ),
             ).flatMapMaybe {
                 SmsCheckRepository.checkMail(mail)
@@ -126,7 +119,7 @@ class SmsStateReceiver : BroadcastReceiver() {
                     MonthlyReport(
                         year = calendar.get(Calendar.YEAR),
                         month = calendar.get(Calendar.MONTH),
-                        junkSmsCount = 1,
+                        junkSms = 1,
                     ),
                 ).map { sms }
             }.flatMapSingle { sms ->
@@ -144,18 +137,11 @@ class SmsStateReceiver : BroadcastReceiver() {
                             popup?.stop()
                             // Without overlay permission no popup is drawn and the count is not
                             // incremented.
-                            if (Settings.canDrawOverlays(AppContextHolder.getInstance().context)) {
-                                val popupFactory = AppConfigHolder.config.popupFactory
-                                val isAuBranch = AppContextHolder.preferences(PopupConstants.licenseFileName)
-                                    .getString(LicensePreferences.PreferenceKey.AU_PAID_TYPE) == "Au"
-                                val newPopup = if (isAuBranch) {
-                                    JunkSmsPopup2(
-                                        PopupConstants.application,
-                                        sms,
-                                    )
-                                } else {
-                                    JunkSmsPopup(PopupConstants.application, sms)
-                                }
+                            if (Settings.canDrawOverlays(AppContextHolder.context)) {
+                                val newPopup = JunkSmsPopup2(
+                                    PopupConstants.application,
+                                    sms,
+                                )
                                 PopupManager.currentPopup = newPopup
                                 newPopup.refresh()
                                 PopupManager.currentPopup?.start()
@@ -180,12 +166,12 @@ class SmsStateReceiver : BroadcastReceiver() {
                             NotificationUtil.context.getString(
                                 R.string.smartlist_junk_number,
                             )
-                                    + "(${sms.toNumber().toDisplayString()})",
+                                    + "(${sms.toNumber().rawInput})",
                             message,
                             false,
                         )
                     },
-                    Logger::error,
+                    { ErrorLogger.instance(it) },
                 )
         }
     }

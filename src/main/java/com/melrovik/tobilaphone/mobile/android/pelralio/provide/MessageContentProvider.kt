@@ -14,9 +14,9 @@ import app.sms.Mail
 import app.sms.SmsCheckRepository
 import pelralio.LinkedObserver
 import app.pelralio.PelraLioChecker
-import app.push.ServerPushFunction
 import sms.selection.SmsSelection
-import startup.AppContextHolder
+import app.inject.AppContextHolder
+import io.reactivex.rxjava3.schedulers.Schedulers
 import startup.AppLifecycle
 import app.support.TaskBridge
 import java.security.InvalidParameterException
@@ -55,7 +55,7 @@ class MessageContentProvider : ContentProvider() {
         /**
          * The category value comes first, followed by the status as formatted by d4.m.U with 4.
          */
-        val code = "${category.value}${d4.m.U(4, status.toString())}"
+        val code = "${category.value}${status.toString().padStart(4, '0')}"
 
         abstract class ResultCategory(val value: Int) {
             class Client : ResultCategory(0) {
@@ -133,12 +133,13 @@ class MessageContentProvider : ContentProvider() {
     }
 
     override fun onCreate(): Boolean {
-        if (AppContextHolder.context == null) {
-            AppContextHolder.context = context
+        // The provider starts before the application, which sets the same context again later.
+        if (runCatching { AppContextHolder.context }.isFailure) {
+            AppContextHolder.context = context!!.applicationContext
         }
         AuApplication.ConfigInitializer.initialize(context!!)
         AppLifecycle.start()
-        return false
+        return true
     }
 
     override fun delete(uri: Uri, selection: String?, selectionArgs: Array<out String>?): Int {
@@ -283,16 +284,16 @@ class MessageContentProvider : ContentProvider() {
 
             val bridge = TaskBridge(4)
 
-            // Blocks the binder thread until the check finishes. An exception or a non-Boolean
-            // result becomes null and is reported as Unknown.
+            // Blocks the binder thread until the check finishes; a junk result is stored like an
+            // arriving one. An exception becomes null and is reported as Unknown.
             val detected = runCatching {
-                s3.q(s3.k(SmsCheckRepository.checkMail(message), ServerPushFunction(bridge, 1)))
-                    .m(F3.a.c)
+                SmsCheckRepository.checkMail(message).flatMapSingle { bridge.createJunkSmsRequest(it) }.isEmpty
+                    .subscribeOn(Schedulers.io())
                     .blockingGet()
             }.getOrNull() as? Boolean
 
             if (detected != null) {
-                // A true result maps to NOT_DANGER and false to DANGER.
+                // True (the check found no junk) maps to NOT_DANGER and false to DANGER.
                 dangerLevel = if (detected) DangerLevel.NOT_DANGER else DangerLevel.DANGER
             } else {
                 return buildMessageCursor(context, projection, uri, DangerLevel.NOT_DANGER, ResultStatus.Unknown.instance)
@@ -307,7 +308,7 @@ class MessageContentProvider : ContentProvider() {
 
         // Blocks until the link attempt finishes; an exception reaches the catch in query and
         // becomes NOT_READY with Timeout.
-        val ready = v3.i(linker.tryLinkStart(), LinkedObserver(linker)).m(F3.a.c).blockingGet()
+        val ready = linker.tryLinkStart().map(LinkedObserver(linker)).subscribeOn(Schedulers.io()).blockingGet()
 
         return buildStatusCursor(context, projection, uri, if (ready) ReadyState.READY else ReadyState.NOT_READY, ResultStatus.Ok.instance)
     }

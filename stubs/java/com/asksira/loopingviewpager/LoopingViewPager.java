@@ -1,8 +1,3 @@
-/*
- * Stand-in for LoopingViewPager (com.asksira.android:loopingviewpager), which no reachable registry
- * serves. The app only holds it as the onboarding layout's pager; it is a plain ViewPager that does
- * not loop.
- */
 package com.asksira.loopingviewpager;
 
 import android.content.Context;
@@ -10,12 +5,16 @@ import android.util.AttributeSet;
 
 import androidx.viewpager.widget.ViewPager;
 
+/**
+ * Stand-in for the LoopingViewPager library (not served by the registry): a plain ViewPager, which
+ * gives the guide screen its paging; the endless wrap-around is not reproduced.
+ */
 public class LoopingViewPager extends ViewPager {
-    public LoopingViewPager(Context context) {
-        super(context);
-    }
+  public LoopingViewPager(Context context) {
+    super(context);
+  }
 
-    public LoopingViewPager(Context context, AttributeSet attrs) {
-        super(context, attrs);
-    }
+  public LoopingViewPager(Context context, AttributeSet attrs) {
+    super(context, attrs);
+  }
 }

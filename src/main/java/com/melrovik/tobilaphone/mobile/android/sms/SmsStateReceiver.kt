@@ -57,7 +57,14 @@ class SmsStateReceiver : BroadcastReceiver() {
 
         // Every gate must pass; otherwise the message is left unprocessed.
         if (!isPremium || !hasApiKey || !hasSmsPermission || !licenseState.isPaidOrTrial) return
+        checkMessages(context, intent)
+    }
 
+    /**
+     * Counts and checks the messages of an SMS broadcast that passed the gates.
+     */
+    @SuppressLint("CheckResult")
+    fun checkMessages(context: Context, intent: Intent) {
         val contactStore = ContactStore()
         val taskBridge = TaskBridge(4)
         // The calendar is read once per broadcast. Calendar.MONTH is zero-based, so January is

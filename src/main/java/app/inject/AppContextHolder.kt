@@ -3,6 +3,7 @@ package app.inject
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
+import com.melrovik.tobilaphone.mobile.android.model.AppDatabase
 import preferences.PreferenceEditor
 
 /**
@@ -19,4 +20,8 @@ object AppContextHolder {
 
     @JvmStatic
     fun getDrawable(id: Int): Drawable? = ContextCompat.getDrawable(context, id)
+
+    /** The app's database, opened on first use; a new database file gets all its tables. */
+    @JvmStatic
+    val database: AppDatabase by lazy { AppDatabase.Builder(context).build() }
 }

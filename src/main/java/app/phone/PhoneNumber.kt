@@ -34,7 +34,7 @@ import java.io.Serializable
  * @property isLocalFormat specifies whether a phone number was inputted in a local format.
  * @property hasE164Plus specifies whether the body starts with the E.164 "+" prefix.
  */
-class PhoneNumber(val rawInput: String, val carrier: NumberCarrier = NumberCarrier.UNKNOWN) : Serializable {
+class PhoneNumber @JvmOverloads constructor(val rawInput: String, val carrier: NumberCarrier = NumberCarrier.UNKNOWN) : Serializable {
     var countryCode = "UNKNOWN"
     var hasInternationalPrefix = false
     var hasValidGlobalCall = false

@@ -1,11 +1,10 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
 import callrecord.AllowCallRecord;
-import callrecord.CallRecord;
 import callrecord.DenyCallRecord;
 import callrecord.IgnoreCallRecord;
 import callrecord.UnwantedCallRecord;
-import phone.PhoneNumber;
+import app.phone.PhoneNumber;
 
 public final class RegisterInfo {
     public long id;
@@ -114,8 +113,8 @@ public final class RegisterInfo {
     public RegisterInfo(PhoneNumber number, String name,
                        RegisterInfoFlag flag, RegisterInfoReason reason, String memo) {
         // number must be non-null. modified is stamped with the current time in milliseconds.
-        this.inputNumber = number.number;
-        this.normalizedNumber = number.getNormalizedNumber();
+        this.inputNumber = number.getRawInput();
+        this.normalizedNumber = number.getStripped();
         this.name = name;
         this.reasonForBlock = reason.value;
         this.type = flag.value;
@@ -134,21 +133,21 @@ public final class RegisterInfo {
         switch (this.getFlag()) {
             case allow:
                 return new AllowCallRecord(phoneNumber, this.name,
-                        CallInfo.CallCategory.allow);
+                        CallRecord.CallCategory.allow);
             case deny:
                 DenyCallRecord record = new DenyCallRecord(phoneNumber, this.name,
-                        CallInfo.CallCategory.deny);
+                        CallRecord.CallCategory.deny);
                 // May be null when reasonForBlock matches no reason.
                 record.reason = RegisterInfoReason.getType(this.reasonForBlock);
                 return record;
             case unwanted:
                 return new UnwantedCallRecord(
                         phoneNumber, this.name,
-                        CallInfo.CallCategory.unwanted);
+                        CallRecord.CallCategory.unwanted);
             case none:
                 return new IgnoreCallRecord(
                         phoneNumber, this.name,
-                        CallInfo.CallCategory.ignore);
+                        CallRecord.CallCategory.ignore);
         }
 
         // Reached for edited, which has no case above.

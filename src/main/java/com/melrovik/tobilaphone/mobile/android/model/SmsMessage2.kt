@@ -1,6 +1,6 @@
 package com.melrovik.tobilaphone.mobile.android.model
 
-import phone.PhoneNumber
+import app.phone.PhoneNumber
 
 class SmsMessage2(
     @JvmField var normalizedNumber: String = "",

@@ -2,7 +2,7 @@ package com.melrovik.tobilaphone.mobile.android.model;
 
 import androidx.annotation.NonNull;
 
-import phone.PhoneNumber;
+import app.phone.PhoneNumber;
 
 public final class YellowPageCacheEntry {
 

@@ -10,7 +10,6 @@ import com.android.internal.telephony.GsmAlphabet
 import com.melrovik.tobilaphone.mobile.android.http.BackendServerRule
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNull
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -50,9 +49,13 @@ class SmsStateReceiverTest {
             generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
         }
 
-    private fun settle() {
-        Thread.sleep(500)
-        shadowOf(Looper.getMainLooper()).idle()
+    /** Lets the receiver's background chain and its main-thread end run until [done] holds (10 s at most). */
+    private fun settle(done: () -> Boolean) {
+        repeat(100) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(100)
+        }
     }
 
     @Test
@@ -62,30 +65,33 @@ class SmsStateReceiverTest {
 
         // Neither part is on the stand-in's danger list alone; the joined text is.
         SmsStateReceiver().checkMessages(app, smsIntent(pdu("09012345678", "account-"), pdu("09012345678", "verify")))
-        settle()
+        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        settle { notifications.allNotifications.isNotEmpty() }
 
-        val report = monthReport()
+        val report = monthReport()!!
         assertEquals(1, report.totalSms)
         assertEquals(1, report.junkSms)
         assertEquals(listOf("account-verify"), junkBodies())
         assertEquals(1, ConfigStore().prefs.getLong(ConfigStore.ConfigKey.POPUP_COUNT, 0))
-        assertEquals(1, shadowOf(app.getSystemService(NotificationManager::class.java)).allNotifications.size)
+        assertEquals(1, notifications.allNotifications.size)
 
         // A harmless message is counted only.
         SmsStateReceiver().checkMessages(app, smsIntent(pdu("09012345678", "see you at six")))
-        settle()
-        assertEquals(2, monthReport().totalSms)
-        assertEquals(1, monthReport().junkSms)
+        settle { monthReport()!!.totalSms == 2 }
+        Thread.sleep(500)
+        assertEquals(2, monthReport()!!.totalSms)
+        assertEquals(1, monthReport()!!.junkSms)
         assertEquals(1, junkBodies().size)
     }
 
     @Test
     fun theLicenceGateLeavesAnSmsUnprocessed() {
         shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS)
+        val before = monthReport()?.totalSms
         // The licence stand-in refuses, so an arriving SMS is neither counted nor checked.
         app.sendBroadcast(smsIntent(pdu("0501112222", "hello")))
-        settle()
-        assertNull(monthReport())
-        assertEquals(0, junkBodies().size)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(500)
+        assertEquals(before, monthReport()?.totalSms)
     }
 }

@@ -74,7 +74,7 @@ class ApiKeyManager @JvmOverloads constructor(@Suppress("UNUSED_PARAMETER") mode
         override fun invoke(p1: RegisterCustomerResponse): Single<String> {
             // The trial expiry is recorded before the customer key is passed on; run discards the
             // value recordTrialExpiry returns.
-            return OtherLicenseManager().recordTrialExpiry(p1.remainMillis)
+            return TrialLicenseManager().recordTrialExpiry(p1.remainMillis)
                 .run {
                     Single.just(p1.customerKey)
                 }

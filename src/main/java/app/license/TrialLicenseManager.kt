@@ -12,7 +12,7 @@ import preferences.PreferenceEditor
  * preferences so that the state can be told without the network.
  */
 class TrialLicenseManager {
-    val store: PreferenceEditor = AppContextHolder.getPreferences(AppConfigHolder.config.applicationId + ".au_license_trial")
+    val store: PreferenceEditor = AppContextHolder.getPreferences(AppConfigHolder.config.appId + ".au_license_trial")
 
     enum class TrialState {
         LAST_AUTH_TIME,

@@ -12,4 +12,6 @@ public final class CallLogEntry {
     public int duration;
     public long datetime;
     public long created;
+    /** The security setting the call was screened under (1 Low, 2 High); not a column of `CallLog`. */
+    public int securityLevel;
 }

@@ -12,5 +12,5 @@ class CustomersInfoRequest(apiKey: ApiKeyManager = ApiKeyManager(0), userStatus:
      */
     val id = if (apiKey.getStoredApiKey().isEmpty()) null else apiKey.getStoredApiKey()
     @JsonName("customer_key")
-    val customerCode: String = userStatus.customerKey
+    val customerCode: String = userStatus.prefs.getString(AppState.AppStateKey.CUSTOMER_KEY)
 }

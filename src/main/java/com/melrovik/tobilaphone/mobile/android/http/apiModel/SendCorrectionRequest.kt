@@ -36,9 +36,9 @@ class SendCorrectionRequest {
             ret.feedback.correct_name = localData.name
             ret.feedback.comment = localData.memo
             // Integer division by 1000 drops the remainder, e.g. 1234567 becomes 1234.
-            ret.feedback.feedback_datetime = localData.time / 1000
-            // Both timestamps take the same value from localData.time.
-            ret.feedback.call_datetime = localData.time / 1000
+            ret.feedback.feedback_datetime = localData.modified / 1000
+            // Both timestamps take the same value from localData.modified.
+            ret.feedback.call_datetime = localData.modified / 1000
 
             return ret
         }

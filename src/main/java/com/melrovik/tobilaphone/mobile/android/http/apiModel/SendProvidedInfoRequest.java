@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo;
 
-import phone.PhoneNumber;
+import app.phone.PhoneNumber;
 
 @SuppressWarnings("unused")
 public class SendProvidedInfoRequest {
@@ -40,7 +40,7 @@ public class SendProvidedInfoRequest {
      */
     public static SendProvidedInfoRequest makeFrom(RegisterInfo registerInfo) {
         Feedback fb = new Feedback();
-        fb.number = new PhoneNumber(registerInfo.phoneNumber).normalized();
+        fb.number = new PhoneNumber(registerInfo.inputNumber).getStripped();
         fb.name = registerInfo.name;
         SendProvidedInfoRequest result = new SendProvidedInfoRequest();
         result.feedback = fb;

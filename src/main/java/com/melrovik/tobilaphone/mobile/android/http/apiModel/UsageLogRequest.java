@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import phone.PhoneNumber;
+import app.phone.PhoneNumber;
 
 /**
  * Usage log upload. numberOfCalls and logValueList are filled by the caller, and phase defaults to
@@ -51,7 +51,7 @@ public class UsageLogRequest {
     public static LogValue byCallLog(CallLogEntry log) {
         final LogValue result = new LogValue();
         result.id = log.id;
-        result.callerid = log.callerId;
+        result.callerid = log.strippedNumber;
         result.numberCategory = categoryToLogValue(CallCategory.getFromId(log.categoryId));
         // Levels other than 1 and 2 leave settingLevel as "".
         switch(log.securityLevel) {
@@ -65,9 +65,9 @@ public class UsageLogRequest {
         result.duration = log.duration;
         // Milliseconds become seconds by integer division: 1700000000999 gives 1700000000. created
         // uses the same call time.
-        result.callDateTime = log.callTime / 1000;
-        result.inOut = log.inOut;
-        result.created = log.callTime / 1000;
+        result.callDateTime = log.datetime / 1000;
+        result.inOut = log.isOutgoing;
+        result.created = log.datetime / 1000;
         return result;
     }
 
@@ -100,7 +100,7 @@ public class UsageLogRequest {
      * number is sent whatever its category.
      */
     public static boolean isSendTarget(CallLogEntry log, List<PhoneNumber> myNumbers) {
-        if (myNumbers.contains(new PhoneNumber(log.callerId))) {
+        if (myNumbers.contains(new PhoneNumber(log.strippedNumber))) {
             return true;
         }
         // categoryId is boxed and compared with equals against the category ids above.
@@ -167,14 +167,14 @@ public class UsageLogRequest {
     public static LogValue byMyListDenyNumber(RegisterInfo myInfo) {
         LogValue result = new LogValue();
         result.id = myInfo.id;
-        result.callerid = myInfo.callerId;
+        result.callerid = myInfo.normalizedNumber;
         result.operation = "Add to Denial";
         result.source = "Manual";
-        result.actionDateTime = myInfo.timestamp / 1000;
-        result.category = myInfo.category;
+        result.actionDateTime = myInfo.modified / 1000;
+        result.category = myInfo.reasonForBlock;
         result.memo = myInfo.memo;
-        result.danger = myInfo.danger;
-        result.created = myInfo.timestamp / 1000;
+        result.danger = myInfo.reasonForBlock == RegisterInfo.RegisterInfoReason.danger.value ? 1 : 0;
+        result.created = myInfo.modified / 1000;
         return result;
     }
 
@@ -185,14 +185,14 @@ public class UsageLogRequest {
     public static LogValue byMyListUnwantedNumber(RegisterInfo myInfo) {
         LogValue result = new LogValue();
         result.id = myInfo.id;
-        result.callerid = myInfo.callerId;
+        result.callerid = myInfo.normalizedNumber;
         result.operation = "Report as Danger";
         result.source = "Provision Info";
-        result.actionDateTime = myInfo.timestamp / 1000;
-        result.category = myInfo.category;
+        result.actionDateTime = myInfo.modified / 1000;
+        result.category = myInfo.reasonForBlock;
         result.memo = myInfo.memo;
-        result.danger = myInfo.danger;
-        result.created = myInfo.timestamp / 1000;
+        result.danger = myInfo.reasonForBlock == RegisterInfo.RegisterInfoReason.danger.value ? 1 : 0;
+        result.created = myInfo.modified / 1000;
         return result;
     }
 

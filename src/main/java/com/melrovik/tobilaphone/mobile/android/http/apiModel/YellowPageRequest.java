@@ -7,7 +7,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.ArrayList;
 import java.util.List;
 
-import phone.PhoneNumber;
+import app.phone.PhoneNumber;
 
 @SuppressWarnings("unused")
 public class YellowPageRequest {
@@ -22,19 +22,19 @@ public class YellowPageRequest {
     public List<String> phoneNumbers;
 
     /**
-     * Starts with one number, in formatted() form.
+     * Starts with one number, in its stripped form.
      */
     public YellowPageRequest(PhoneNumber phoneNumber) {
         id = new ApiKeyManager(0).getStoredApiKey();
         phoneNumbers = new ArrayList<>();
-        phoneNumbers.add(phoneNumber.formatted());
+        phoneNumbers.add(phoneNumber.getStripped());
     }
 
     /**
-     * Appends in formatted() form. Duplicates are kept.
+     * Appends in stripped form. Duplicates are kept.
      */
     public void addPhoneNumber(PhoneNumber phoneNumber) {
-        phoneNumbers.add(phoneNumber.formatted());
+        phoneNumbers.add(phoneNumber.getStripped());
     }
 
     /**

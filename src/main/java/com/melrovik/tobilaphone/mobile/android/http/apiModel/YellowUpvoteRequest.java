@@ -4,7 +4,7 @@ import app.license.ApiKeyManager;
 
 import com.google.gson.annotations.SerializedName;
 
-import phone.PhoneNumber;
+import app.phone.PhoneNumber;
 
 @SuppressWarnings("unused")
 public class YellowUpvoteRequest {
@@ -35,8 +35,8 @@ public class YellowUpvoteRequest {
     ) {
         id = new ApiKeyManager(0).getStoredApiKey();
         requestValues = new RequestValues();
-        // Sends the raw value, not formatted() or normalized() as other requests do.
-        requestValues.phoneNumber = phoneNumber.value;
+        // Sends the raw input, not the stripped form the other requests send.
+        requestValues.phoneNumber = phoneNumber.getRawInput();
         // The call type is sent as a string: "0" for incoming, "1" for outgoing.
         requestValues.callType = isIncoming ? "0" : "1";
         // Both times are taken in milliseconds and sent as seconds by integer division: 1999 ms

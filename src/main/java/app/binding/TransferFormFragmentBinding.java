@@ -1,5 +1,6 @@
 package app.binding;
 
+import databinding.IncludedLayoutBinding;
 import android.content.Context;
 import android.util.SparseIntArray;
 import android.view.View;
@@ -28,14 +29,13 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.call.popup.CallbackAdapter;
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo;
 import app.ui3.DialogFactory;
-import flow.Flow;
-import handler.RxErrorHandlers;
-import listener.BindingActionListener;
-import mapper.ResultMappers;
-import observer.ResultObserver;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import app.callback.BindingActionListener;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import phone.PhoneNumber;
 import data.repository.RecordRepository;
-import scheduler.SchedulerProvider;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import task.TransferTask;
 import viewmodel.TransferViewModel;
 
@@ -143,10 +143,10 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
     }
 
     @Override
-    public final void onClick(int i, View view) {
+    public final void handleClick(int i, View view) {
         // Without a view model the click is ignored.
-        TransferViewModel transferViewModel = this.viewModel;
-        RegisterInfo registerInfo = this.transferModel;
+        TransferViewModel transferViewModel = this.mViewModel;
+        RegisterInfo registerInfo = this.mTransferModel;
         if (transferViewModel != null) {
             String email = registerInfo.email;
             PhoneNumber phoneNumber = new PhoneNumber(email);
@@ -167,7 +167,7 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
                 RecordRepository recordRepository = transferViewModel.repository;
                 registerInfo.timestamp = System.currentTimeMillis();
                 // store the registration in the background and report the result to the view model
-                new Flow<>(new TransferTask(recordRepository.database.getModelSaver(), registerInfo)).observeOn(SchedulerProvider.io()).subscribeOn(ResultMappers.scheduler).subscribe(new ResultObserver<>(new CallbackAdapter(transferViewModel, 1), RxErrorHandlers.defaultConsumer));
+                Single.fromCallable(new TransferTask(recordRepository.database.getModelSaver(), registerInfo)).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackAdapter(transferViewModel, 1), Functions.ON_ERROR_MISSING);
             }
         }
     }
@@ -198,7 +198,7 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
         Object obj = objArr[12];
         if (obj != null) {
             // The included view in slot 12 is optional and is bound only when present.
-            ViewBindingUtil.bindIncluded((View) obj);
+            IncludedLayoutBinding.bind((View) obj);
         }
         ((LinearLayout) objArr[0]).setTag(null);
         this.rememberCheck = (AppCompatCheckBox) objArr[5];
@@ -218,7 +218,7 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
 
     @Override
     public final void setTransferModel(@Nullable RegisterInfo registerInfo) {
-        this.transferModel = registerInfo;
+        this.mTransferModel = registerInfo;
         synchronized (this) {
             this.dirtyFlags |= 32;
         }
@@ -232,7 +232,7 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
         // Registering the view model in slot 2 routes its property changes to onFieldChange.
         // Passing null drops the previous registration.
         updateRegistration(2, transferViewModel);
-        this.viewModel = transferViewModel;
+        this.mViewModel = transferViewModel;
         synchronized (this) {
             this.dirtyFlags |= 4;
         }
@@ -258,8 +258,8 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
             j2 = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        RegisterInfo registerInfo = this.transferModel;
-        TransferViewModel transferViewModel = this.viewModel;
+        RegisterInfo registerInfo = this.mTransferModel;
+        TransferViewModel transferViewModel = this.mViewModel;
         // Model values are read only for a new model or a full rebind (mask 160). Otherwise mask
         // 160 also skips their setText calls below, so the null placeholders never reach the
         // views.
@@ -489,7 +489,7 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
 
         @Override
         public final void onClick(View view) {
-            ObservableBoolean observableBoolean = this.viewModel.rememberChecked;
+            ObservableBoolean observableBoolean = this.mViewModel.rememberChecked;
             observableBoolean.set(!observableBoolean.get());
         }
     }
@@ -503,7 +503,7 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
 
         @Override
         public final void onClick(View view) {
-            ObservableBoolean observableBoolean = this.viewModel.rememberSwitched;
+            ObservableBoolean observableBoolean = this.mViewModel.rememberSwitched;
             observableBoolean.set(!observableBoolean.get());
         }
     }

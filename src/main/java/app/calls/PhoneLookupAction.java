@@ -1,16 +1,17 @@
 package app.calls;
 
-import app.number.PhoneNumber;
+import app.phone.PhoneNumber;
 
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord;
 
-import g3.l_2;
+import io.reactivex.rxjava3.core.MaybeEmitter;
+import io.reactivex.rxjava3.core.MaybeOnSubscribe;
 
 /**
  * Any variant value, negatives included, reaches one of the two branches, and both run the same
  * steps.
  */
-public final class PhoneLookupAction implements l_2 {
+public final class PhoneLookupAction implements MaybeOnSubscribe<CallRecord> {
     public final int variant;
     public final PhoneNumber validator;
     public final CallRecord item;
@@ -22,30 +23,30 @@ public final class PhoneLookupAction implements l_2 {
     }
 
     @Override
-    public final void d(s3.f.a_2 emitter) {
+    public final void subscribe(MaybeEmitter<CallRecord> emitter) {
         switch (this.variant) {
             case 0:
-                if (!this.validator.isValid()) {
-                    emitter.a();
+                if (!this.validator.isAnonymous()) {
+                    emitter.onComplete();
                 } else {
                     CallRecord record = this.item;
                     record.name = "";
                     record.category = CallRecord.CallCategory.anonymous;
                     record.resolved = false;
                     record.synced = false;
-                    emitter.b(record);
+                    emitter.onSuccess(record);
                 }
                 return;
             default:
-                if (!this.validator.isValid()) {
-                    emitter.a();
+                if (!this.validator.isAnonymous()) {
+                    emitter.onComplete();
                 } else {
                     CallRecord record = this.item;
                     record.name = "";
                     record.category = CallRecord.CallCategory.anonymous;
                     record.resolved = false;
                     record.synced = false;
-                    emitter.b(record);
+                    emitter.onSuccess(record);
                 }
                 return;
         }

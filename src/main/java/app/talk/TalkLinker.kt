@@ -7,13 +7,13 @@ import com.melrovik.tobilaphone.mobile.android.phone.CallLogReporter
 
 abstract class TalkLinker {
     /**
-     * The context argument is not kept; subclasses supply the abstract context property.
+     * The context argument is not kept; subclasses supply it through getContext().
      */
     constructor(context: Context)
 
     constructor()
 
-    abstract val context: Context
+    abstract fun getContext(): Context
 
     /**
      * setFlags replaces any flags newIntent put on the intent, leaving only NEW_TASK.
@@ -21,21 +21,12 @@ abstract class TalkLinker {
     open fun createIntent(talkInfo: CallLogReporter): Intent {
         // FLAG_ACTIVITY_NEW_TASK
         return CallLogEntry.newIntent(
-            context,
+            getContext(),
             talkInfo.callInfo
         ).setFlags(268435456)
     }
 
     abstract fun refresh()
-
-    abstract suspend fun handle(): Any?
-
-    abstract fun getItemCount(item: Any): Int
-
-    open val payload: Any?
-        get() = null
-
-    abstract fun isSame(first: Any, second: Any): Boolean
 
     abstract fun start()
 

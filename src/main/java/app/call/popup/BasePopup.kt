@@ -1,6 +1,7 @@
 package app.call.popup
 
 import android.app.KeyguardManager
+import com.melrovik.tobilaphone.mobile.android.R
 import android.content.Context
 import android.graphics.PixelFormat
 import android.graphics.Typeface
@@ -54,21 +55,21 @@ abstract class BasePopup(@JvmField val context: Context) : TalkLinker(context) {
     var dragStartY = 0
 
     // --- 주요 뷰들 ---
-    val backgroundLayout = popupView.findViewById<ViewGroup>(R.id.backgroundLayout)
-    val bodyLayout = popupView.findViewById<ViewGroup>(R.id.bodyLayout)
-    val topBarLayout = popupView.findViewById<ViewGroup>(R.id.topLayout)
-    val topBarImage = popupView.findViewById<View>(R.id.topBar)
-    val exitButton = popupView.findViewById<ImageButton>(R.id.exitButton)
+    val backgroundLayout = popupView.findViewById<ViewGroup>(R.id.backgroundLayout)!!
+    val bodyLayout = popupView.findViewById<ViewGroup>(R.id.bodyLayout)!!
+    val topBarLayout = popupView.findViewById<ViewGroup>(R.id.topLayout)!!
+    val topBarImage = popupView.findViewById<View>(R.id.topBar)!!
+    val exitButton = popupView.findViewById<ImageButton>(R.id.exitButton)!!
 
-    val messageText = popupView.findViewById<TextView>(R.id.titleText)
-    val numInfoLayout = popupView.findViewById<ViewGroup>(R.id.phoneInfo)
-    val numMainText = popupView.findViewById<TextView>(R.id.phoneNum)
-    val numSubText = popupView.findViewById<TextView>(R.id.subText)
+    val messageText = popupView.findViewById<TextView>(R.id.titleText)!!
+    val numInfoLayout = popupView.findViewById<ViewGroup>(R.id.phoneInfo)!!
+    val numMainText = popupView.findViewById<TextView>(R.id.phoneNum)!!
+    val numSubText = popupView.findViewById<TextView>(R.id.subText)!!
 
-    var bottomBarLayout = popupView.findViewById<ViewGroup>(R.id.bottomIcon)
-    val leftButton = popupView.findViewById<Button>(R.id.leftButton)
-    val rightButton = popupView.findViewById<Button>(R.id.rightButton)
-    val footerImage = popupView.findViewById<ImageView>(R.id.bottomImg)
+    var bottomBarLayout = popupView.findViewById<ViewGroup>(R.id.bottomIcon)!!
+    val leftButton = popupView.findViewById<Button>(R.id.leftButton)!!
+    val rightButton = popupView.findViewById<Button>(R.id.rightButton)!!
+    val footerImage = popupView.findViewById<ImageView>(R.id.bottomImg)!!
 
     /**
      * Mode 0 calls refreshLayout(), so posting this task re-checks the lock state.
@@ -98,6 +99,9 @@ abstract class BasePopup(@JvmField val context: Context) : TalkLinker(context) {
         // 변경된 팝업 위치 저장
         appData.prefs.putLong(BlockSettings.SettingKey.POPUP_POSITION, posY.toLong())
     }
+
+    /** What the popup dialogs call to close it: the same as [stop]. */
+    fun dismiss() = stop()
 
     final override fun start() {
         // 잠금 화면이면 예약만 함 (UI 작업 없음)

@@ -1,6 +1,7 @@
 package app.call.popup
 
 import android.content.Context
+import com.melrovik.tobilaphone.mobile.android.R
 import android.content.Intent
 import app.dialogs.ClickActionListener
 import app.dialogs.DialogActionListener

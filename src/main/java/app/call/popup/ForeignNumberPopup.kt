@@ -1,6 +1,7 @@
 package app.call.popup
 
 import android.content.Context
+import com.melrovik.tobilaphone.mobile.android.R
 import app.ui.ActionClickListener
 import com.melrovik.tobilaphone.mobile.android.phone.CallLogReporter
 

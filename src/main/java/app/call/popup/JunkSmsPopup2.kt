@@ -1,6 +1,7 @@
 package app.call.popup
 
 import android.content.Context
+import com.melrovik.tobilaphone.mobile.android.R
 import android.view.View
 import android.view.ViewGroup
 import com.melrovik.tobilaphone.mobile.android.model.SmsMessage2
@@ -28,7 +29,7 @@ class JunkSmsPopup2(context: Context, private val junkSms: SmsMessage2) : BasePo
     /**
      * The message text goes in the sub line, and an empty message hides it.
      */
-    override fun getSubText(): String = junkSms.displayText
+    override fun getSubText(): String = junkSms.messageForDisplay
 
     override fun getExitIconRes() = R.color.plain_light
     override fun getBottomBarBackgroundRes() = R.drawable.w

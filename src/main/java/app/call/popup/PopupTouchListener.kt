@@ -17,10 +17,10 @@ class PopupTouchListener(private val popup: TalkLinker, private val mode: Int) :
         when (event.action) {
             MotionEvent.ACTION_DOWN -> {
                 when (mode) {
-                    // Mode 0 requires a BasePopup and any other mode a FloatingPopup. A mismatched
+                    // Both modes take a BasePopup (the other version named it FloatingPopup). A mismatched
                     // cast throws.
                     0 -> (popup as BasePopup).dragStartY = y
-                    else -> (popup as FloatingPopup).dragStartY = y
+                    else -> (popup as BasePopup).dragStartY = y
                 }
             }
             MotionEvent.ACTION_UP -> {
@@ -44,7 +44,7 @@ class PopupTouchListener(private val popup: TalkLinker, private val mode: Int) :
                         basePopup.dragStartY = y
                     }
                     else -> {
-                        val floatingPopup = popup as FloatingPopup
+                        val floatingPopup = popup as BasePopup
                         val dy = y - floatingPopup.dragStartY
                         floatingPopup.posY += dy
                         floatingPopup.layoutParams?.y = floatingPopup.posY

@@ -2,34 +2,29 @@ package com.melrovik.tobilaphone.mobile.android.phone;
 
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord;
 
-import g3.j_2;
+import io.reactivex.rxjava3.core.Maybe;
 
 import java.util.ArrayList;
-
-import r3.i_2;
-
-import s3.h_2;
-import s3.v_2;
 
 /**
  * Six steps in fixed order: first step, start, pending, report, search, log.
  */
-public final class CallChain extends ArrayList<j_2<CallRecord>> {
+public final class CallChain extends ArrayList<Maybe<CallRecord>> {
     public final CallAction callFlowFactory;
 
-    public CallChain(CallAction callAction, s3.f firstStep, boolean withStartStep, CallRecord callRecord, CallAction.CallDirection callDirection) {
+    public CallChain(CallAction callAction, Maybe<CallRecord> firstStep, boolean withStartStep, CallRecord callRecord, CallAction.CallDirection callDirection) {
         // Capacity 6 matches the six steps added below.
         super(6);
         this.callFlowFactory = callAction;
         add(firstStep);
-        // Without the start step, h_2.a fills its slot, so later steps keep their positions.
-        add(withStartStep ? this.callFlowFactory.startStep.source(callRecord) : h_2.a);
+        // Without the start step, an empty step fills its slot, so later steps keep their positions.
+        add(withStartStep ? this.callFlowFactory.startStep.source(callRecord) : Maybe.<CallRecord>empty());
         add(this.callFlowFactory.pendingStep.pendingSource(callRecord));
         add(this.callFlowFactory.reportStep.source(callRecord));
-        i_2 searchSource = this.callFlowFactory.searchStep.search(callRecord, callDirection);
-        h_2 emptyStep = h_2.a;
-        n3.b_2.b(emptyStep, "next is null");
-        add(new v_2<>(searchSource, new n3.a_2.o_2<>(emptyStep)));
+        Maybe<CallRecord> searchSource = this.callFlowFactory.searchStep.search(callRecord, callDirection);
+        Maybe<CallRecord> emptyStep = Maybe.empty();
+        // A failed search (no network, server error) counts as not found, and the chain goes on.
+        add(searchSource.onErrorResumeWith(emptyStep));
         add(this.callFlowFactory.logStep.source(callRecord));
     }
 }

@@ -1,6 +1,6 @@
 package com.melrovik.tobilaphone.mobile.android.phone;
 
-import app.phonenumber.PhoneNumber;
+import app.phone.PhoneNumber;
 
 /**
  * Event posted on the bus. Only create sets direction and callback, and only talkStart events get

@@ -6,9 +6,8 @@ import com.melrovik.tobilaphone.mobile.android.model.CallLogSchema
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord
 import com.melrovik.tobilaphone.mobile.android.model.MonthlyReport
 import app.ui3.CrashReporter
-import database.LogFilter
-import database.LogQuery
-import reporting.ContactStore
+import com.github.gfx.android.orma.Inserter
+import store.ContactStore
 import app.model.holder.ModelHolder
 import java.util.Calendar
 import java.util.Objects
@@ -54,19 +53,18 @@ class CallLogReporter(
                 if (CallAction.CallDirection.outgoingCall == searchType)
                         1
                 else 0
-        val entry = CallLogEntry(0)
-        entry.number = callInfo.numberSource.currentNumber()
-        entry.category = callInfo.category.id
-        entry.operation = operation
-        entry.direction = direction
-        entry.status = -1
-        entry.startTime = startTime
-        // The end time is taken when the last step completes, so the span runs from construction
-        // to that moment.
-        entry.endTime = System.currentTimeMillis()
-        val logQuery = LogQuery(logRepository.model.source, CallLogSchema, 0)
-        val filter = LogFilter(logQuery, entry)
-        val mMutableSource = v3.g(filter)
+        val entry = CallLogEntry()
+        entry.strippedNumber = callInfo.phoneNumber.stripped
+        entry.categoryId = callInfo.category.id
+        entry.doneOperation = operation
+        entry.isOutgoing = direction
+        // The talk time is not measured here.
+        entry.duration = -1
+        entry.datetime = startTime
+        // The created time is taken when the last step completes, so the span runs from
+        // construction to that moment.
+        entry.created = System.currentTimeMillis()
+        val mMutableSource = Inserter(logRepository.model.connection, CallLogSchema.INSTANCE, 0).executeAsSingle(entry)
         // Only failures are handled, by passing them to CrashReporter; there is no retry, and the
         // monthly report below is saved either way.
         mMutableSource.subscribe(

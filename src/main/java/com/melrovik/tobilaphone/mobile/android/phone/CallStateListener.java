@@ -2,10 +2,12 @@ package com.melrovik.tobilaphone.mobile.android.phone;
 
 import android.telephony.PhoneStateListener;
 
-import app.logging.CrashReporterUtil;
-import app.phonenumber.PhoneNumber;
+import app.phone.PhoneNumber;
+import app.ui3.CrashReporter;
 
 import com.melrovik.tobilaphone.mobile.android.model.appdata.RoleChecker;
+
+import org.greenrobot.eventbus.EventBus;
 
 public final class CallStateListener extends PhoneStateListener {
     @Override
@@ -14,35 +16,35 @@ public final class CallStateListener extends PhoneStateListener {
         if (RoleChecker.getRoleMode() != RoleChecker.RoleMode.LISTENER_MODE) {
             return;
         }
-        // A null number becomes "" before normalising, so every event built here has a number.
-        PhoneNumber phoneNumber = new PhoneNumber(PhoneNumber.normalize(incomingNumber != null ? incomingNumber : ""));
-        M4.c eventBus = M4.c.b();
+        // A null number becomes "", so every event built here has a number.
+        PhoneNumber phoneNumber = new PhoneNumber(incomingNumber != null ? incomingNumber : "");
+        EventBus eventBus = EventBus.getDefault();
         // 0 is idle, 1 is ringing and 2 is off-hook (TelephonyManager CALL_STATE_*). Any other
         // value posts nothing.
         if (state != 0) {
             if (state != 1) {
                 if (state == 2) {
-                    CrashReporterUtil.logInfo("onCallStateChanged: CALL_STATE_OFFHOOK");
+                    CrashReporter.logInfo("onCallStateChanged: CALL_STATE_OFFHOOK");
                     CallEvent.CallState callState = CallEvent.CallState.talkStart;
                     long currentTimeMillis = System.currentTimeMillis();
                     CallEvent callEvent = new CallEvent();
                     callEvent.state = callState;
                     callEvent.phoneNumber = phoneNumber;
                     callEvent.timestamp = currentTimeMillis;
-                    eventBus.e(callEvent);
+                    eventBus.post(callEvent);
                     return;
                 }
                 return;
             }
-            CrashReporterUtil.logInfo("onCallStateChanged: CALL_STATE_RINGING");
+            CrashReporter.logInfo("onCallStateChanged: CALL_STATE_RINGING");
             // Ringing is always treated as incoming, with no screening callback.
-            eventBus.e(CallEvent.create(phoneNumber, CallAction.CallDirection.incomingCall, null));
+            eventBus.post(CallEvent.create(phoneNumber, CallAction.CallDirection.incomingCall, null));
             return;
         }
-        CrashReporterUtil.logInfo("onCallStateChanged: CALL_STATE_IDLE");
+        CrashReporter.logInfo("onCallStateChanged: CALL_STATE_IDLE");
         // End events carry no number or timestamp.
         CallEvent endEvent = new CallEvent();
         endEvent.state = CallEvent.CallState.end;
-        eventBus.e(endEvent);
+        eventBus.post(endEvent);
     }
 }

@@ -7,15 +7,15 @@ import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
-import app.context.AppContextHolder;
-
 import com.melrovik.tobilaphone.mobile.android.model.appdata.RoleChecker;
+
+import org.greenrobot.eventbus.EventBus;
 
 public class PhoneStateReceiver extends BroadcastReceiver {
     @Override
     @SuppressLint({"UnsafeProtectedBroadcastReceiver"})
     public final void onReceive(Context context, Intent intent) {
-        RoleChecker roleChecker = AppContextHolder.getRoleChecker();
+        RoleChecker roleChecker = new RoleChecker(context);
         // Ignored unless in ROLE_MODE with the role held. In LISTENER_MODE, CallStateListener
         // posts end events instead.
         if (RoleChecker.getRoleMode() != RoleChecker.RoleMode.ROLE_MODE || !roleChecker.isRoleHeldCompat()) {
@@ -25,10 +25,10 @@ public class PhoneStateReceiver extends BroadcastReceiver {
         // Only the idle state posts an event: an end with no number or timestamp. A missing extra
         // posts nothing.
         if (TextUtils.equals(TelephonyManager.EXTRA_STATE_IDLE, state)) {
-            M4.c eventBus = M4.c.b();
+            EventBus eventBus = EventBus.getDefault();
             CallEvent callEvent = new CallEvent();
             callEvent.state = CallEvent.CallState.end;
-            eventBus.e(callEvent);
+            eventBus.post(callEvent);
         }
     }
 }

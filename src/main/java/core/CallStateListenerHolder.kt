@@ -1,0 +1,39 @@
+package core
+
+import android.content.Context
+import android.telephony.PhoneStateListener
+import android.telephony.TelephonyManager
+import app.inject.AppContextHolder
+import com.melrovik.tobilaphone.mobile.android.phone.CallAction
+import com.melrovik.tobilaphone.mobile.android.phone.CallStateListener
+
+/**
+ * The one [CallStateListener], listening to the phone's call state in LISTENER_MODE (API 35 and
+ * below, where the screening role does not report every call).
+ */
+object CallStateListenerHolder {
+    private var listener: CallStateListener? = null
+
+    @JvmStatic
+    @Synchronized
+    @Suppress("DEPRECATION")
+    fun startListening() {
+        if (listener != null) return
+        CallAction.register()
+        val callStateListener = CallStateListener()
+        telephonyManager().listen(callStateListener, PhoneStateListener.LISTEN_CALL_STATE)
+        listener = callStateListener
+    }
+
+    @JvmStatic
+    @Synchronized
+    @Suppress("DEPRECATION")
+    fun stopListening() {
+        val callStateListener = listener ?: return
+        telephonyManager().listen(callStateListener, PhoneStateListener.LISTEN_NONE)
+        listener = null
+    }
+
+    private fun telephonyManager() =
+            AppContextHolder.context.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
+}

@@ -1,11 +1,13 @@
 package app.calls
 
-import J3.Unit
 import android.content.ContentValues
+import app.phone.PhoneNumber
 import calllog.CallLogInsertCallable
 import calllog.CallLogWriter
 import com.melrovik.tobilaphone.mobile.android.phone.CallEvent
-import phonenumber.PhoneNumber
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 写入通话日志
@@ -22,20 +24,20 @@ class CallLogInsertAction(private val writeCallLog: Boolean, private val callLog
             // The date is stored as the current epoch milliseconds in text form, with a duration
             // of 0.
             put("date", System.currentTimeMillis().toString())
-            put("number", callDetails.formatted())
+            put("number", callDetails.rawInput)
             put("duration", 0)
             put("type", 2)
             put("is_read", 0)
         }
 
-        r3.r_2(CallLogInsertCallable(callLog, callLogAdd))
-            .m(F3.a_2.c)
-            .g(F3.a_2.b)
-            .j(n3.a_2.d, n3.a_2.e, n3.a_2.c, r3.x_2.INSTANCE)
+        Flowable.fromCallable(CallLogInsertCallable(callLog, callLogAdd))
+            .subscribeOn(Schedulers.io())
+            .observeOn(Schedulers.computation())
+            .subscribe()
 
         if (!notifyEnd) {
             // The end event is posted only when notifyEnd is false.
-            M4.c.b().e(CallEvent().apply { state = CallEvent.State.end })
+            EventBus.getDefault().post(CallEvent().apply { state = CallEvent.CallState.end })
         }
 
         return true

@@ -45,15 +45,23 @@ class CallAction {
     }
 
     /** Calls between their start and end events, oldest first. */
+    @JvmField
     val activeCalls = ArrayList<PhoneCall>()
+    @JvmField
     val configStore = ConfigStore()
     val blockSettings = BlockSettings()
+    @JvmField
     val detectionNotifier = DetectionNotifier()
 
+    @JvmField
     val startStep = ContactStep()
+    @JvmField
     val pendingStep = MyListStep()
+    @JvmField
     val reportStep = CacheStep()
+    @JvmField
     val searchStep = SearchStep()
+    @JvmField
     val logStep = FallbackStep()
 
     @Subscribe

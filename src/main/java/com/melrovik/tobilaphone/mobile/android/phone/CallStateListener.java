@@ -3,6 +3,7 @@ package com.melrovik.tobilaphone.mobile.android.phone;
 import android.telephony.PhoneStateListener;
 
 import app.phone.PhoneNumber;
+import app.phone.model.NumberCarrier;
 import app.ui3.CrashReporter;
 
 import com.melrovik.tobilaphone.mobile.android.model.appdata.RoleChecker;
@@ -17,7 +18,7 @@ public final class CallStateListener extends PhoneStateListener {
             return;
         }
         // A null number becomes "", so every event built here has a number.
-        PhoneNumber phoneNumber = new PhoneNumber(incomingNumber != null ? incomingNumber : "");
+        PhoneNumber phoneNumber = new PhoneNumber(incomingNumber != null ? incomingNumber : "", NumberCarrier.UNKNOWN);
         EventBus eventBus = EventBus.getDefault();
         // 0 is idle, 1 is ringing and 2 is off-hook (TelephonyManager CALL_STATE_*). Any other
         // value posts nothing.

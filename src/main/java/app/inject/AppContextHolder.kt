@@ -3,6 +3,8 @@ package app.inject
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
+import com.melrovik.tobilaphone.mobile.android.model.appdata.RoleChecker
+import com.melrovik.tobilaphone.mobile.android.permission.PermissionManager
 import preferences.PreferenceEditor
 
 /**
@@ -19,4 +21,11 @@ object AppContextHolder {
 
     @JvmStatic
     fun getDrawable(id: Int): Drawable? = ContextCompat.getDrawable(context, id)
+
+    /** The app's runtime-permission and role checks, over the application context. */
+    @JvmStatic
+    val permissionManager: PermissionManager by lazy { PermissionManager(context) }
+
+    @JvmStatic
+    val roleChecker: RoleChecker by lazy { RoleChecker(context) }
 }

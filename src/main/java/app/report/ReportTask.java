@@ -2,7 +2,6 @@ package app.report;
 
 import common.StackTraceTrimmer;
 
-import J3.LazyValue;
 
 import app.startup.StartupStep;
 
@@ -13,7 +12,7 @@ import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity;
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState;
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ReportStartDate;
 
-import core.PreferenceEditor;
+import preferences.PreferenceEditor;
 
 import nodes.NodeValue;
 
@@ -141,9 +140,8 @@ public final class ReportTask implements StackTraceFilter, PersistenceListener, 
         // here on.
         prefs.putLong(AppState.AppStateKey.LAST_REPORTED_MONTH, yearMonthInt);
 
-        LazyValue lazyLogger = ReportStartDate.lazyInstance;
         // Отримати поточний об'єкт налаштувань
-        AppState preferenceState = ((AppState) lazyLogger.getValue());
+        AppState preferenceState = ReportStartDate.Companion.getFactory();
         // Перевірити, чи поточне значення дорівнює 999L
         boolean isDefaultValue = preferenceState.prefs.getLong(AppState.AppStateKey.REPORT_START_DATE) == 999L;
 
@@ -151,7 +149,7 @@ public final class ReportTask implements StackTraceFilter, PersistenceListener, 
         // Only the first run records a start time; later runs keep the stored value.
         if (isDefaultValue) {
             // Якщо так - записати поточний час у мілісекундах
-            ((AppState) lazyLogger.getValue()).prefs.putLong(AppState.AppStateKey.REPORT_START_DATE, System.currentTimeMillis());
+            ReportStartDate.Companion.getFactory().prefs.putLong(AppState.AppStateKey.REPORT_START_DATE, System.currentTimeMillis());
         }
 
 

@@ -3,7 +3,7 @@ package app.startup;
 import android.content.Intent;
 
 import agreement.AgreementState;
-import analytics.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 import app.notification.NotificationUtil;
 import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity;
 import com.melrovik.tobilaphone.mobile.android.activity.TPAgreementActivity;

@@ -4,18 +4,15 @@ import android.app.Dialog;
 
 import androidx.appcompat.app.AlertDialog;
 
-import analytics.AnalyticsEvent;
-import api.ApiCall;
-import app.call.popup.ActionAdapter;
-import app.call.popup.CallbackAdapter;
+import app.analytics.AnalyticsEvent;
 import app.license.ApiKeyManager;
-import mappers.ResultMappers;
-import rx.DisposableContainer;
-import observers.ResultObserver;
-import schedulers.SchedulerProvider;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.internal.observers.ConsumerSingleObserver;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import com.melrovik.tobilaphone.mobile.android.R;
 import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity;
-import core.AppContextHolder;
 
 /**
  * Startup step that registers the customer. It counts as done once a non-empty API key is stored.
@@ -27,7 +24,7 @@ public final class AuthStep implements StartupStep {
     // ============================================
     public final StartupActivity activity;
     public final ApiKeyManager repository;
-    public final DisposableContainer disposables;
+    public final CompositeDisposable disposables;
 
     // ============================================
     // 領域 B: 外部制御API（StartupStep実装）
@@ -41,14 +38,12 @@ public final class AuthStep implements StartupStep {
 
     @Override
     public void start() {
-        ApiCall d = repository.registerCustomer()
-                .subscribeOn(ResultMappers.scheduler)
-                .prepareLazy(SchedulerProvider.getScheduler());
+        Single<?> d = repository.registerCustomer()
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
-        ActionAdapter onSuccess = new ActionAdapter(this, 18);
-        CallbackAdapter onError = new CallbackAdapter(this, 16);
-
-        ResultObserver disposable = new ResultObserver<>(onSuccess, onError);
+        // Success completes the step; an error skips it (the exit dialog).
+        ConsumerSingleObserver<Object> disposable = new ConsumerSingleObserver<>(result -> complete(), error -> skip());
         d.subscribe(disposable);
         // Held so that complete and skip can dispose the subscription.
         disposables.add(disposable);
@@ -89,9 +84,7 @@ public final class AuthStep implements StartupStep {
 
     // コンストラクタ
     public AuthStep(StartupActivity activity) {
-        // Runs before the key manager below is created.
-        AppContextHolder.initialize();
-        disposables = new DisposableContainer();
+        disposables = new CompositeDisposable();
         this.activity = activity;
         repository = new ApiKeyManager(0);
     }

@@ -4,7 +4,7 @@ import android.app.AlertDialog
 import android.app.role.RoleManager
 import android.os.Build
 import app.analytics.AnalyticsEvent
-import app.context.AppContextHolder
+import app.inject.AppContextHolder
 import app.dialogs.RedirectionRequestDialog
 import app.listeners.StepClickListener
 import com.google.android.gms.common.stats.RoleStatsChecker
@@ -18,7 +18,7 @@ class CallRedirectionStep(
     val callSettings: BlockSettings,
 ) : StartupStep, RestartableStep {
 
-    private val permissionManager = AppContextHolder.getPermissionManager()
+    private val permissionManager = AppContextHolder.permissionManager
 
     /**
      * Without the screening role the step is not retried; skip() shows the failure dialog instead.

@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.provider.Settings
 import app.analytics.AnalyticsEvent
-import app.context.AppContextHolder
+import app.inject.AppContextHolder
 import app.dialogs.ScreeningRequestDialog
 import app.dialogs.ScreeningSettingDialog
 import com.melrovik.tobilaphone.mobile.android.R
@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class CallScreeningStep(val activity: StartupActivity) : StartupStep, RestartableStep {
-    private val permissionManager = AppContextHolder.getPermissionManager()
+    private val permissionManager = AppContextHolder.permissionManager
 
     /**
      * Set by the first restart that opens the settings dialog; the next restart then completes

@@ -11,14 +11,14 @@ import android.provider.Settings;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import tracking.AnalyticsEvent;
+import app.analytics2.AnalyticsEvent;
 import dialogs.DialogClickListener;
 import app.ui.ActionClickListener2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity;
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore;
 import com.melrovik.tobilaphone.mobile.android.model.appdata.RoleChecker;
-import core.AppContextHolder;
+import app.inject.AppContextHolder;
 
 /**
  * Startup step that warns when Data Saver restricts background data for this app.

@@ -7,13 +7,13 @@ import android.widget.ImageButton;
 import androidx.appcompat.app.AppCompatActivity;
 
 import analytics.ScreenTracker;
-import tracking.AnalyticsEvent;
+import app.analytics2.AnalyticsEvent;
 import app.dialogs.ItemActionListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.melrovik.tobilaphone.mobile.android.R;
 import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity;
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState;
-import core.AppContextHolder;
+import app.inject.AppContextHolder;
 
 public final class DoorPaintingStep implements StartupStep {
 

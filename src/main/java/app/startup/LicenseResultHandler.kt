@@ -3,7 +3,7 @@ package app.startup
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics.AnalyticsEvent
 import app.analytics.EventLogger
-import app.core.AppContextHolder
+import app.inject.AppContextHolder
 import app.crash.CrashReporter
 import app.dialog.AfterEndDialog
 import app.dialog.BeforeEndDialog

@@ -34,6 +34,6 @@ class LinkedStartupPresenter(val activity: StartupActivity) :
     }
 
     override fun complete() {
-        activity.close()
+        activity.advance()
     }
 }

@@ -13,7 +13,7 @@ import app.license.DelayedActionRunnable;
 import dialog.StartupDialog;
 import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity;
 import com.melrovik.tobilaphone.mobile.android.permission.PermissionManager;
-import core.AppContextHolder;
+import app.inject.AppContextHolder;
 
 /**
  * Startup step for the draw-over-other-apps permission. It counts as done only while

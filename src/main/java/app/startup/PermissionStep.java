@@ -15,7 +15,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
 import androidx.core.content.PermissionChecker;
 
 import actions.Runnable_Action;
-import analytics.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 import app.analytics.EventLogger;
 import callbacks.CallbackRunnable;
 import app.dialogs.ContentClickListener;
@@ -26,7 +26,7 @@ import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState;
 import com.melrovik.tobilaphone.mobile.android.permission.PermissionManager;
 import com.melrovik.tobilaphone.mobile.android.permission.PermissionRequester;
 import com.melrovik.tobilaphone.mobile.android.permission.PermissionResults;
-import core.AppContextHolder;
+import app.inject.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.Set;
@@ -71,9 +71,9 @@ public final class PermissionStep implements StartupStep, StartupActivity.Permis
         }
 
         permissionHelper.getClass();
-        // When areAllRawPermissionsGranted is true, the explanation dialog is bypassed and missing
+        // When each group already has a grant, the explanation dialog is bypassed and missing
         // permissions are requested directly.
-        if (PermissionManager.areAllRawPermissionsGranted()) {
+        if (PermissionManager.hasGrantedPermissionInEachGroup()) {
             requestMissingPermissions(startupActivity);
             return;
         }
@@ -190,8 +190,8 @@ public final class PermissionStep implements StartupStep, StartupActivity.Permis
     @Override
     @SuppressLint("NewApi")
     public void onPermissionResult(PermissionResults permissionResults) {
-        // Nothing granted this round: complete() rechecks and then advances, skips or asks again.
-        if (permissionResults.grantedPermissions.isEmpty()) {
+        // Nothing denied this round: complete() rechecks and then advances, skips or asks again.
+        if (permissionResults.deniedPermissions.isEmpty()) {
             complete();
             return;
         }

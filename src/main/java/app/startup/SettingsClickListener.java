@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
-import tracking.AnalyticsEvent;
-import core.AppContextHolder;
+import app.analytics2.AnalyticsEvent;
+import app.inject.AppContextHolder;
 
 /**
  * Settings button of the data saver dialog. It logs the tap, then opens the exemption settings.

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
 import app.analytics2.AnalyticsEvent
-import app.core.AppContextHolder
+import app.inject.AppContextHolder
 import app.dialogs.DialogClickListener
 import app.license.LicenseService
 import app.pelralio.PelraLioChecker
@@ -64,7 +64,7 @@ class StartupPresenter(val activity: StartupActivity) : StartupStep {
     override fun start() {
         // The lateinit fields are assigned only here. The result handler reads auProcessDialog, so
         // no result may arrive before start() has run.
-        licenseManager = AppContextHolder.getLicenseService()
+        licenseManager = AppContextHolder.licenseService
         val startupActivity = activity
         val progressDialog = ProgressDialog(startupActivity)
         auProcessDialog = progressDialog
@@ -103,7 +103,7 @@ class StartupPresenter(val activity: StartupActivity) : StartupStep {
         val event = AnalyticsEvent.STARTUP_AUTH_SUCCESS
         FirebaseAnalytics.getInstance(AppContextHolder.context).logEvent(event.key, Bundle())
 
-        activity.close()
+        activity.advance()
     }
 
     override fun skip() {

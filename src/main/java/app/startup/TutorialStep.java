@@ -3,7 +3,7 @@ package app.startup;
 import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity;
 import com.melrovik.tobilaphone.mobile.android.activity.TutorialActivity;
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState;
-import analytics.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 
 public final class TutorialStep implements StartupStep, ResultCallback {
 

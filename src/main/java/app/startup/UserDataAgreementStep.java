@@ -3,7 +3,7 @@ package app.startup;
 import android.content.Intent;
 
 import agreement.AgreementState;
-import analytics.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 import com.melrovik.tobilaphone.mobile.android.activity.AgreementUserDataUsageActivity;
 import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity;
 

@@ -8,6 +8,7 @@ import android.webkit.WebView
 import android.widget.Button
 import app.analytics.AnalyticsEvent
 import app.analytics.EventLogger
+import app.dialogs.DialogActionListener
 import app.inject.AppConfigHolder
 import com.melrovik.tobilaphone.mobile.android.R
 
@@ -20,11 +21,12 @@ class AgreementUserDataUsageActivity : BaseWebViewActivity2() {
 
   override fun onCreate(savedInstanceState: Bundle?) {
     super.onCreate(savedInstanceState)
-    webViewState.restoreState(savedInstanceState)
+    savedInstanceState?.let { webView?.restoreState(it) }
 
     // Both buttons stay hidden until the agreement page has finished loading.
     acceptButton = findViewById(R.id.accept_button)
-    acceptButton.setOnClickListener { onClick(it) }
+    // Accepting returns RESULT_OK to the startup step; declining only closes the screen.
+    acceptButton.setOnClickListener(DialogActionListener(this, 5))
     acceptButton.visibility = View.GONE
     declineButton = findViewById(R.id.decline_button)
     declineButton.setOnClickListener { onClick(it) }
@@ -54,8 +56,8 @@ class AgreementUserDataUsageActivity : BaseWebViewActivity2() {
   override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
     if (keyCode == KeyEvent.KEYCODE_BACK) {
       // Back walks the page history first and closes the screen only when there is none left.
-      if (webViewState.canGoBack()) {
-        webViewState.goBack()
+      if (webView?.canGoBack() == true) {
+        webView?.goBack()
       } else {
         finish()
       }
@@ -65,24 +67,31 @@ class AgreementUserDataUsageActivity : BaseWebViewActivity2() {
   }
 
   public override fun onSaveInstanceState(outState: Bundle, outPersistentState: PersistableBundle) {
-    webViewState.saveState(outState)
+    webView?.saveState(outState)
     super.onSaveInstanceState(outState, outPersistentState)
   }
 
-  override fun getLayoutId() = R.layout.activity_agreement_usage_user_data
+  override val layoutId get() = R.layout.activity_agreement_usage_user_data
 
-  override fun getWebViewId() = R.id.agreement_user_data_usage_web_view
+  override val webViewId get() = R.id.agreement_user_data_usage_web_view
 
-  override fun getUrl() : String{
+  override val url : String get() {
     // Reading the configuration fails early when it has not been set up yet
     AppConfigHolder.config.preferences
     AppConfigHolder.config.preferences
     return "https://userdata.example/mobile/user_data_usage/3.0.2/"
   }
 
+  /** The back link on the page hides the app bar (ContentClickListener kind 3). */
+  fun hideAppBar() {
+    supportActionBar?.hide()
+  }
+
   override fun createWebViewClient() = PageWebViewClient()
 
   inner class PageWebViewClient : ProgressWebViewClient() {
+    val activity: AgreementUserDataUsageActivity get() = this@AgreementUserDataUsageActivity
+
     override fun onPageFinished(view: WebView?, url: String?) {
       super.onPageFinished(view, url)
 
@@ -92,7 +101,7 @@ class AgreementUserDataUsageActivity : BaseWebViewActivity2() {
 
       // Exact string match, so only the agreement page itself shows accept and decline; any page
       // reached by a link shows Continue instead.
-      if (url == getUrl()) {
+      if (url == this@AgreementUserDataUsageActivity.url) {
         acceptButton.visibility = View.VISIBLE
         declineButton.visibility = View.VISIBLE
         continueButton.visibility = View.GONE
@@ -102,7 +111,7 @@ class AgreementUserDataUsageActivity : BaseWebViewActivity2() {
         continueButton.isEnabled = true
         continueButton.visibility = View.VISIBLE
         // Continue reloads the agreement page, which brings accept and decline back.
-        continueButton.setOnClickListener { view?.loadUrl(getUrl()) }
+        continueButton.setOnClickListener { view?.loadUrl(this@AgreementUserDataUsageActivity.url) }
       }
     }
 
@@ -112,10 +121,10 @@ class AgreementUserDataUsageActivity : BaseWebViewActivity2() {
     }
   }
 
-  override fun getInsetTargetId() = R.id.container_layout
+  override val insetTargetId get() = R.id.container_layout
 
   /**
-   * Accept and decline both just close the screen.
+   * Declining just closes the screen (RESULT_CANCELED).
    */
   fun onClick(@Suppress("UNUSED_PARAMETER") v: View) {
     finish()

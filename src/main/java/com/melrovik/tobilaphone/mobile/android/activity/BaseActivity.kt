@@ -9,13 +9,13 @@ import androidx.appcompat.app.AppCompatActivity
 import app.call.popup.PopupManager
 import app.license.LicenseService
 import app.license.SubscriptionManager
-import app.notification.NotificationUtil
 import app.notification.PushNotifier
+import app.notification.SystemNotifier
 import app.pelralio.PelraLioChecker
 import com.melrovik.tobilaphone.mobile.android.permission.PermissionManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import r2.AppContextHolder
+import app.inject.AppContextHolder
 
 /**
  * Every subclass declares requiresLicense. When it is true, each resume re-checks the license and
@@ -28,7 +28,17 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     lateinit var licenseManager: LicenseService
-    abstract fun requiresLicense(): Boolean
+
+    /**
+     * Subclasses state the licence requirement as this property, as [requiresLicense] function, or
+     * (the main menu, history detail and FAQ) as [adEnabled]; each form feeds the next.
+     */
+    open val requiresLicense: Boolean
+        get() = requiresLicense()
+
+    open fun requiresLicense(): Boolean = adEnabled
+
+    open val adEnabled: Boolean = false
 
     lateinit var permissionManager: PermissionManager
 
@@ -58,27 +68,27 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         // The lateinit fields are assigned here. Reading them before onCreate throws
         // UninitializedPropertyAccessException.
-        permissionManager = AppContextHolder.permissionManager()
-        licenseManager = AppContextHolder.licenseManager()
+        permissionManager = AppContextHolder.permissionManager
+        licenseManager = AppContextHolder.licenseService
         PopupManager.clearPopup()
     }
 
     @SuppressLint("CheckResult")
     public override fun onResume() {
         super.onResume()
-        NotificationUtil.cancelSystemNotifications()
+        SystemNotifier.cancelSystemNotifications()
         PushNotifier().cancelPushNotifications()
         // Screens without the license requirement still clear notifications but skip the checks
         // below.
-        if (!requiresLicense()) return
+        if (!requiresLicense) return
 
         // Without an active license, granted permissions and the overlay permission, start over from the splash screen.
-        val state = licenseManager.getState(SubscriptionManager.trialWindowMillis)
-        if (!state.isActive) {
+        val state = licenseManager.stateForRemaining(SubscriptionManager.trialWindowMillis)
+        if (!state.isPaidOrTrial) {
             navigateToSplash()
             return
         }
-        if (!permissionManager.areAllGroupsGranted()) {
+        if (!PermissionManager.areAllGroupsGranted()) {
             navigateToSplash()
             return
         }

@@ -5,7 +5,6 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
-import androidx.core.view.ViewCompat
 import app.startup.AgreementStep
 import app.startup.AuthStep
 import app.startup.CallRedirectionStep
@@ -23,14 +22,13 @@ import app.startup.StartupStep
 import app.startup.StepProvider
 import app.startup.TutorialStep
 import app.startup.UserDataAgreementStep
-import analytics.AppDataStore
-import app.call.popup.ActionAdapter
+import app.report.ReportTask
 import core.TrueFilterStep
-import state.AppStateStep
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
 import com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings
+import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
 import com.melrovik.tobilaphone.mobile.android.permission.PermissionResults
 
 /**
@@ -58,7 +56,7 @@ open class StartupActivity : BaseActivity(), StepProvider {
     override val step: StartupStep
         get() = steps[stepIndex]
 
-    lateinit var permissionHelper: AppDataStore
+    lateinit var permissionHelper: ConfigStore
 
     override val requiresLicense: Boolean
         get() = false
@@ -69,14 +67,14 @@ open class StartupActivity : BaseActivity(), StepProvider {
 
         FirebaseAnalytics.getInstance(this).setCurrentScreen(this, "startupScreen", null)
 
-        permissionHelper = AppDataStore()
+        permissionHelper = ConfigStore()
 
         val appState = AppState()
 
         // window insets
         val root = findViewById<View>(R.id.frame)
         if (Build.VERSION.SDK_INT >= 35 && root != null) {
-            ViewCompat.setOnApplyWindowInsetsListener(root, ActionAdapter(BaseActivity.InsetTarget.Margin, 20))
+            root.applySystemInset(BaseActivity.InsetTarget.Margin)
         }
 
         // ステップ定義
@@ -88,7 +86,7 @@ open class StartupActivity : BaseActivity(), StepProvider {
 
             DataSaverStep(this),
 
-            AppStateStep(this, appState),
+            ReportTask(this, appState),
             PushPermissionStep(this),
             PermissionStep(this),
             CallScreeningStep(this),

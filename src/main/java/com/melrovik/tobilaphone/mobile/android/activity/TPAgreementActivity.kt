@@ -7,7 +7,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import android.widget.Button
 import android.widget.FrameLayout
-import app.AppConfigHolder
+import app.inject.AppConfigHolder
 import com.melrovik.tobilaphone.mobile.android.R
 import app.dialogs.DialogActionListener
 import app.ui.ActionClickListener
@@ -16,7 +16,7 @@ import app.ui.ActionClickListener
  * Terms screen that can be shown without a license; agreeing requires the page to load without
  * error.
  */
-open class TPAgreementActivity : ProgressWebViewActivity() {
+open class TPAgreementActivity : BaseWebViewActivity2() {
     override val requiresLicense: Boolean
         get() = false
 
@@ -34,8 +34,8 @@ open class TPAgreementActivity : ProgressWebViewActivity() {
      */
     private var hasError = false
 
-    inner class AgreementClient : ProgressWebViewActivity.ProgressWebViewClient() {
-        override fun onPageFinished(view: WebView?, url: String) {
+    inner class AgreementClient : ProgressWebViewClient() {
+        override fun onPageFinished(view: WebView?, url: String?) {
             super.onPageFinished(view, url)
             // The user can only agree after a page has finished loading with no error reported.
             if (!hasError) {

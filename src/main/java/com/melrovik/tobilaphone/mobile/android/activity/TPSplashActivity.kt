@@ -11,22 +11,21 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import app.analytics.AnalyticsEvent
-import api.Api
-import app.AppContextHolder
-import app.Notifier
-import app.call.popup.ActionAdapter
+import app.http.HttpClientHolder
+import app.inject.AppContextHolder
 import app.call.popup.PopupManager
-import core.IgnoreError
-import core.NotifyNone
+import app.license.ApiKeyManager
 import app.pelralio.PelraLioChecker
 import app.notification.AuthNotifier
 import notification.LocalNotifier
 import app.notification.PushNotifier
 import app.notification.SystemNotifier
-import phone.PhoneNumber
-import ui.CallInfoHolder
-import util.MonthlyReportQuery
+import app.phone.PhoneNumber
+import app.routing.AppRoute
 import com.google.firebase.analytics.FirebaseAnalytics
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.melrovik.tobilaphone.mobile.android.background.PushOpenWorker
 import com.melrovik.tobilaphone.mobile.android.http.MelrovikApi
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord
@@ -38,7 +37,7 @@ import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
  */
 open class TPSplashActivity : AppCompatActivity() {
 
-    private val disposables = i3.a_2()
+    private val disposables = CompositeDisposable()
 
     private var api: MelrovikApi? = null
 
@@ -50,9 +49,9 @@ open class TPSplashActivity : AppCompatActivity() {
      */
     init {
 
-        val config = AppContextHolder.preferences("com.melrovik.tobilaphone.mobile.android.au.f.a.a")
-        config.put(ConfigStore.ConfigKey.NEXT_BACKGROUND_DATE, "SendingTime")
-        config.put(ConfigStore.ConfigKey.LAST_BACKGROUND_SUCCESS_DATE, "PreSendingTime")
+        val config = AppContextHolder.getPreferences("com.melrovik.tobilaphone.mobile.android.au.f.a.a")
+        config.putString(ConfigStore.ConfigKey.NEXT_BACKGROUND_DATE, "SendingTime")
+        config.putString(ConfigStore.ConfigKey.LAST_BACKGROUND_SUCCESS_DATE, "PreSendingTime")
 
     }
 
@@ -60,41 +59,39 @@ open class TPSplashActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        Notifier.TAG
+        PopupManager.clearPopup()
 
-        PopupManager.clear()
-
-        val apiKey = MonthlyReportQuery(0).fetchApiKey()
+        val apiKey = ApiKeyManager(0).getStoredApiKey()
         FirebaseAnalytics.getInstance(AppContextHolder.context).setUserId(apiKey)
 
-        api = Api.create()
+        api = HttpClientHolder.get()
         val intent = intent
         val action = intent.action
         if (action != null) {
 
-            // Only the destination is recorded in CallInfoHolder; the screen change happens later.
+            // Only the destination is recorded in AppRoute; the screen change happens later.
             // Unrecognised actions are ignored.
             when(action) {
                 "POP_UP" -> {
 
                     // 着信履歴確認画面へ遷移
-                    CallInfoHolder.current = CallInfoHolder.Screen.HISTORIES
+                    AppRoute.pendingRoute = AppRoute.Route.HISTORIES
                     // A missing number falls back to a PhoneNumber built from an empty string. A
                     // missing CATEGORY extra throws on `!!`, and an empty one maps to "不明".
                     val phoneNumber = intent.getSerializableExtra("PHONENUMBER") as PhoneNumber? ?: PhoneNumber("")
                     val category = CallRecord.CallCategory.getType(intent.getStringExtra("CATEGORY")!!.ifEmpty {"不明"})
-                    CallInfoHolder.info = CallRecord(phoneNumber, "", category)
+                    AppRoute.historyExtra = CallRecord(phoneNumber, "", category)
 
                 }
                 "MONTHLY_REPORT" -> {
 
                     // 月次レポートに遷移
-                    CallInfoHolder.current = CallInfoHolder.Screen.MONTHLY_REPORT
+                    AppRoute.pendingRoute = AppRoute.Route.MONTHLY_REPORT
                 }
                 "com.melrovik.tobilaphone.mobile.android.SMS_LOCAL_PUSH" -> {
 
                     // SMS履歴画面に遷移
-                    CallInfoHolder.current = CallInfoHolder.Screen.HISTORY_SMS
+                    AppRoute.pendingRoute = AppRoute.Route.HISTORY_SMS
                 }
                 "SERVER_PUSH" -> {
 
@@ -130,10 +127,11 @@ open class TPSplashActivity : AppCompatActivity() {
         }
 
         val checker = PelraLioChecker(this)
-        v3.d(checker.observeStatus(), ActionAdapter(checker, 21))
-            .m(F3.a_2.c)
-            .h(h3.a_2.a())
-            .b(p3.j_2(NotifyNone(27), IgnoreError(22)))
+        // The server's +Message status is stored first, then the link state is re-read from it.
+        checker.observeStatus().flatMap { checker.observeLinked() }
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({ }, { })
     }
 
     override fun onDestroy() {
@@ -161,5 +159,10 @@ open class TPSplashActivity : AppCompatActivity() {
         // onCreate has already run, because onResume always follows it.
         overridePendingTransition(0, 0)
         finish()
+    }
+
+    companion object {
+        /** Read by app.support.Dispatcher's no-op error case. */
+        const val DEFAULT_VALUE = 0
     }
 }

@@ -22,7 +22,7 @@ import com.melrovik.tobilaphone.mobile.android.R
  * the first-tutorial screen event.
  */
 class TutorialActivity : BaseActivity() {
-    private var pager: ViewPager? = null
+    lateinit var pager: ViewPager
     private var pageCount = 0
 
     override fun requiresLicense(): Boolean {
@@ -73,9 +73,13 @@ class TutorialActivity : BaseActivity() {
                 pager!!.getCurrentItem() - 1
             )
         })
-        closeButton.setOnClickListener({ v: View? -> finish() })
+        // On the first launch this is the start button: RESULT_OK lets the startup step pass.
+        closeButton.setOnClickListener({ v: View? ->
+            if (startFlag) setResult(RESULT_OK)
+            finish()
+        })
         // Read once, after the adapter is set. The listener below uses it to detect the last page.
-        pageCount = adapter.pages.size
+        pageCount = adapter.count
         pager!!.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
@@ -122,9 +126,9 @@ class TutorialActivity : BaseActivity() {
     public override fun onResume() {
         super.onResume()
         if (startFlag) {
-            EventLogger.log(AnalyticsEvent.Screen_First_Tutorial)
+            EventLogger.logEvent(AnalyticsEvent.Screen_First_Tutorial)
         } else {
-            EventLogger.log(AnalyticsEvent.Screen_Tutorial)
+            EventLogger.logEvent(AnalyticsEvent.Screen_Tutorial)
 
         }
     }
@@ -134,6 +138,7 @@ class TutorialActivity : BaseActivity() {
         /**
          * The flag is stored under the same extra key that onCreate reads back.
          */
+        @JvmStatic
         fun createIntent(context: Context, appStartFlag: Boolean): Intent {
             val intent: Intent = Intent(context, TutorialActivity::class.java)
             intent.putExtra("AppStartFlag", appStartFlag)

@@ -3,6 +3,7 @@ package app.inject
 import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
+import com.melrovik.tobilaphone.mobile.android.model.AppDatabase
 import com.melrovik.tobilaphone.mobile.android.model.appdata.RoleChecker
 import com.melrovik.tobilaphone.mobile.android.permission.PermissionManager
 import preferences.PreferenceEditor
@@ -21,6 +22,10 @@ object AppContextHolder {
 
     @JvmStatic
     fun getDrawable(id: Int): Drawable? = ContextCompat.getDrawable(context, id)
+
+    /** The app's database, opened on first use; a new database file gets all its tables. */
+    @JvmStatic
+    val database: AppDatabase by lazy { AppDatabase.Builder(context).build() }
 
     /** The app's runtime-permission and role checks, over the application context. */
     @JvmStatic

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.analytics.AnalyticsEvent
 import app.analytics.EventLogger
 import app.inject.AppContextHolder
-import app.crash.CrashReporter
+import app.crash.CrashRecorder
 import app.dialog.AfterEndDialog
 import app.dialog.BeforeEndDialog
 import app.dialog.EndTodayDialog
@@ -38,7 +38,7 @@ class LicenseResultHandler(val presenter: StartupPresenter, val activity: AppCom
                         shownDialog.dismiss()
                     } catch (e: IllegalArgumentException) {
                         e.printStackTrace()
-                        CrashReporter.getInstance().recordException(e)
+                        CrashRecorder.getInstance().record(e)
                     }
 
                 }
@@ -86,7 +86,7 @@ class LicenseResultHandler(val presenter: StartupPresenter, val activity: AppCom
                     LicenseState.TrialState.TrialPhase.COUNT_DOWN -> {
                         // The preference defaults to true, so the reminder shows unless it has
                         // been turned off explicitly.
-                        if (!presenter.appDataStore.preferences.getBoolean(AppState.Key.SHOULD_SHOW_TRIAL_END_REMINDER, true)) {
+                        if (!presenter.appDataStore.prefs.getBoolean(AppState.AppStateKey.SHOULD_SHOW_TRIAL_END_REMINDER, true)) {
                             presenter.complete()
                         } else {
                             val remain = state.remainDays
@@ -134,7 +134,7 @@ class LicenseResultHandler(val presenter: StartupPresenter, val activity: AppCom
             }
             is LicenseState.NoLicenseState -> {
                 // The flag defaults to false, so without a stored value AfterEndDialog is shown.
-                val dialog = if (presenter.trialManager.configStore.preferences.getBoolean(ConfigStore.Key.PLUS_MESSAGE_HAS_LINKED_BEFORE, false)) {
+                val dialog = if (presenter.trialManager.appDataStore.prefs.getBoolean(ConfigStore.ConfigKey.PLUS_MESSAGE_HAS_LINKED_BEFORE, false)) {
                     EventLogger.logEventFull(AnalyticsEvent.Trial_After_Show, true)
                     MessageAppDialog().also {
                         it.setCancelable(false)

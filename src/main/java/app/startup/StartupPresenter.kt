@@ -6,7 +6,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
 import app.analytics2.AnalyticsEvent
 import app.inject.AppContextHolder
-import app.dialogs.DialogClickListener
 import app.license.LicenseService
 import app.pelralio.PelraLioChecker
 import app.ui.ActionClickListener2
@@ -117,7 +116,7 @@ class StartupPresenter(val activity: StartupActivity) : StartupStep {
         val startupActivity = activity
         val builder = when (alertType) {
             AlertType.ALERT_TYPE_FINISH -> {
-                AlertDialog.Builder(startupActivity).setTitle(startupActivity.getString(R.string.dialog_message_error_title)).setMessage(alertMessage).setPositiveButton(R.string.dialog_close, FinishClickListener(startupActivity, 1))
+                AlertDialog.Builder(startupActivity).setTitle(startupActivity.getString(R.string.dialog_message_error_title)).setMessage(alertMessage).setPositiveButton(R.string.dialog_close, DialogClickListener(startupActivity, 3))
                     .setCancelable(false)
             }
             AlertType.ALERT_TYPE_REAUTH -> {
@@ -126,7 +125,7 @@ class StartupPresenter(val activity: StartupActivity) : StartupStep {
                     startupActivity.getString(R.string.dialog_message_error_title),
                     alertMessage
                 ).run {
-                    setPositiveButton(R.string.dialog_reauth_ok, ReauthClickListener(this@StartupPresenter, 1))
+                    setPositiveButton(R.string.dialog_reauth_ok, DialogClickListener(this@StartupPresenter, 1))
                 }
             }
             AlertType.ALERT_TYPE_USER_CANCEL -> {

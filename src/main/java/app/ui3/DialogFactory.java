@@ -1,7 +1,5 @@
 package app.ui3;
 
-import app.ui.DismissClickListener;
-
 import android.content.Context;
 
 import androidx.appcompat.app.AlertDialog;
@@ -17,7 +15,7 @@ public final class DialogFactory {
         return new AlertDialog.Builder(context)
                 .setTitle(title)
                 .setMessage(message)
-                .setPositiveButton(R.string.re_read, new DismissClickListener(1)).setCancelable(false);
+                .setPositiveButton(R.string.re_read, new DismissListener()).setCancelable(false);
     }
 
     /**

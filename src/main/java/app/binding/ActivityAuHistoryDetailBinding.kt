@@ -1,5 +1,8 @@
 package app.binding
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
+import databinding.IncludedLayoutBinding
 import android.content.Intent
 import android.graphics.drawable.Drawable
 import android.net.Uri
@@ -27,7 +30,7 @@ import app.analytics2.AnalyticsEvent
 import app.call.popup.ActionAdapter
 import app.call.popup.CallbackAdapter
 import app.callback.BindingActionListener
-import app.context.AppContextHolder
+import app.inject.AppContextHolder
 import app.dispatch.LambdaDispatcher
 import app.phone.PhoneNumber
 import app.push.ServerPushFunction
@@ -84,7 +87,7 @@ class ActivityAuHistoryDetailBinding private constructor(
         // is absent, so binding it is skipped.
         val includedView = os[15]
         if (includedView != null) {
-            ViewBindingUtil.bind(includedView as View)
+            IncludedLayoutBinding.bind(includedView as View)
         }
         this.historyList.setTag(null)
         this.addContactButton.setTag(null)
@@ -107,7 +110,7 @@ class ActivityAuHistoryDetailBinding private constructor(
         // Tags are cleared above so views are not mistaken for unbound layout views; the root tag
         // ties the view tree to this binding.
         this.setRootTag(view)
-        // The second argument comes back as actionId in onActionSelected. It must match the
+        // The second argument comes back as actionId in handleClick. It must match the
         // branches there: 1 web search, 2 add contact, 3 SMS, 4 share.
         this.addContactListener = BindingActionListener(this, 2)
         this.webSearchListener = BindingActionListener(this, 1)
@@ -120,7 +123,7 @@ class ActivityAuHistoryDetailBinding private constructor(
     /**
      * Every branch does nothing when no activity has been set.
      */
-    override fun onActionSelected(actionId: Int, source: View?) {
+    override fun handleClick(actionId: Int, source: View?) {
         when (actionId) {
             1 -> {
                 val activity = this.mActivity
@@ -167,12 +170,12 @@ class ActivityAuHistoryDetailBinding private constructor(
                         // The insert result goes to a success callback built from
                         // AlreadyRegisteredHandler and an error callback built from
                         // ServerPushFunction.
-                        val result = s3.s_2(inserted, mapper).g(false).m(F3.a_2.c).h(h3.a_2.a())
+                        val result = inserted.map(mapper).onErrorReturnItem(false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         val handler = AlreadyRegisteredHandler(activity, record)
                         val onSuccess = CallbackAdapter(handler, 17)
                         val errorHandler = ServerPushFunction(activity, 2)
                         val onError = LambdaDispatcher(errorHandler, 20)
-                        result.b(p3.j_2(onSuccess, onError))
+                        result.subscribe(onSuccess, onError)
                     }
                 }
             }

@@ -1,5 +1,6 @@
 package app.binding
 
+import android.widget.ScrollView
 import android.util.SparseIntArray
 import android.view.View
 import android.widget.Button
@@ -20,6 +21,19 @@ class TrialDialogBinding(bindingComponent: DataBindingComponent?, root: View
 ):
         SingleActionBinding(bindingComponent, root, cancelButton, confirmButton, headerInclude, rootLayout)
 {
+
+    /** Finds the views of the inflated layout and binds them, as DataBindingUtil asks. */
+    constructor(root: View, bindingComponent: DataBindingComponent?) : this(bindingComponent, root, mapBindings(bindingComponent, root, 9, sIncludes, sViewsWithIds))
+
+    private constructor(bindingComponent: DataBindingComponent?, root: View, bindings: Array<Any?>) : this(bindingComponent, root, bindings[2] as Button, bindings[3] as Button, bindings[4] as SummaryBinding, bindings[1] as ConstraintLayout) {
+        cancelButton.setTag(null)
+        confirmButton.setTag(null)
+        (bindings[0] as ScrollView).setTag(null)
+        setContainedBinding(headerInclude)
+        rootLayout.setTag(null)
+        setRootTag(root)
+        invalidateAll()
+    }
     @JvmField
     var mStartTutorialClickListener: StartTutorialClickListener? = null
     @JvmField
@@ -31,7 +45,7 @@ class TrialDialogBinding(bindingComponent: DataBindingComponent?, root: View
      * Bit 0x2. 8 is the same variable id that setVariable accepts.
      */
     override fun setAction(action: EndTodayDialog?) {
-        this.action = action
+        this.mAction = action
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2.toLong()
         }
@@ -51,7 +65,7 @@ class TrialDialogBinding(bindingComponent: DataBindingComponent?, root: View
             dirtyFlags = mDirtyFlags
             mDirtyFlags = 0
         }
-        val action = this.action
+        val action = this.mAction
         if (dirtyFlags and 0x6L != 0L) {
             // Both listeners are created once and reused, with only their presenter swapped. With
             // no action, both stay null and the buttons lose their click listeners.

@@ -8,7 +8,7 @@ class BackgroundDateHolder constructor(val applicationStatus: ConfigStore = Conf
      * The scheduler reads this epoch-millisecond value to compute the next chain delay.
      */
     fun setNextBackgroundDate(l: Long) {
-        applicationStatus.preferences.putLong(ConfigStore.ConfigKey.NEXT_BACKGROUND_DATE, l)
+        applicationStatus.prefs.putLong(ConfigStore.ConfigKey.NEXT_BACKGROUND_DATE, l)
     }
 
 }

@@ -1,7 +1,7 @@
 package app.notification
 
 import com.melrovik.tobilaphone.mobile.android.R
-import core.AppContextHolder
+import app.inject.AppContextHolder
 
 object AuthNotifier {
     fun showAuthNotification() {

@@ -3,8 +3,8 @@ package app.notification
 import app.ui.PhoneTabsFragment
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord
-import core.AppConfigHolder
-import core.AppContextHolder
+import app.inject.AppConfigHolder
+import app.inject.AppContextHolder
 
 class DetectionNotifier {
     companion object {
@@ -26,7 +26,7 @@ class DetectionNotifier {
     private val notificationChannelId = "phone"
     private val notificationChannelId2 = "sms"
 
-    private val counterStore = AppContextHolder.preferenceEditor(detectionChannelId)
+    val counterStore = AppContextHolder.getPreferences(detectionChannelId)
 
     fun showDetectionNotification(text: String, title: String, forPhone: Boolean) {
         val builder = if (forPhone) {

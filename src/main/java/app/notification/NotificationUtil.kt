@@ -13,7 +13,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.activity.TPSplashActivity
-import core.AppContextHolder
+import app.inject.AppContextHolder
 
 /**
  * context is read from AppContextHolder on every access.
@@ -56,10 +56,16 @@ object NotificationUtil {
         return notificationManagerLazy.value
     }
 
+    /** Set once the channels exist in this process; a fresh install has none until then. */
+    private var channelsCreated = false
+
     fun createNotificationBuilder(
         channel: String,
         intent: Intent,
     ): NotificationCompat.Builder {
+        if (!channelsCreated) {
+            createChannels()
+        }
         // request code differs between repeated notifications
         val requestId = (System.currentTimeMillis() % 100000).toInt()
 
@@ -121,6 +127,7 @@ object NotificationUtil {
             return
         }
 
+        channelsCreated = true
         val notificationManager = getNotificationManager()
 
         notificationManager.createNotificationChannelGroup(
@@ -175,4 +182,21 @@ object NotificationUtil {
             null,
         )
     }
+
+    // The notifications callers reach through this object; each lives in its notifier.
+
+    fun showAuthErrorNotification() = AuthNotifier.showAuthNotification()
+
+    fun cancelAuthNotification() = AuthNotifier.cancelAuthNotification()
+
+    fun showLoginRequired() = PushNotifier().showLoginRequiredNotification()
+
+    fun showWarningNotification(@StringRes text: Int, @StringRes desc: Int) =
+        WarningNotifier.showWarningNotification(text, desc)
+
+    fun showMonthlyReport() = SystemNotifier.showMonthlyReport()
+
+    fun cancelSystemNotifications() = SystemNotifier.cancelSystemNotifications()
+
+    fun getDetectionNotify(): DetectionNotifier = DetectionNotifier()
 }

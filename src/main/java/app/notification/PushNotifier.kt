@@ -5,8 +5,8 @@ import app.pelralio.PelraLioChecker
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
-import core.AppConfigHolder
-import core.AppContextHolder
+import app.inject.AppConfigHolder
+import app.inject.AppContextHolder
 import storage.NewsStore
 
 class PushNotifier {
@@ -20,7 +20,7 @@ class PushNotifier {
     /**
      * Must equal the "notification" channel id registered in NotificationUtil.createChannels.
      */
-    private val notificationChannelId = "notification"
+    val notificationChannelId = "notification"
 
     enum class PushStateKey {
         LAST_PUSH_ID,
@@ -32,7 +32,7 @@ class PushNotifier {
         ASKED_PUSH,
     }
 
-    private val counterStore = AppContextHolder.preferenceEditor(pushChannelId)
+    val counterStore = AppContextHolder.getPreferences(pushChannelId)
     private val newsStore = NewsStore()
     private val notificationHelper = AppContextHolder.licenseService()
     private val pushStateStore = ApiKeyManager()

@@ -10,8 +10,8 @@ import androidx.work.NetworkType
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
 import androidx.work.WorkRequest
-import app.core.AppState
-import app.core.PreferenceStores
+import app.inject.AppContextHolder
+import app.license.ApiKeyManager
 import com.melrovik.tobilaphone.mobile.android.background.BlackListUpdate
 import com.melrovik.tobilaphone.mobile.android.background.FcmDeviceTokenUpdateWorker
 import com.melrovik.tobilaphone.mobile.android.background.LicenseCheckWorker
@@ -31,7 +31,7 @@ object BackgroundWorkScheduler {
      * used. KEEP leaves an already pending chain untouched.
      */
     fun scheduleKeep(context: Context) {
-        val status = PreferenceStores.open("com.melrovik.tobilaphone.mobile.android.au.f.a.a")
+        val status = AppContextHolder.getPreferences("com.melrovik.tobilaphone.mobile.android.au.f.a.a")
         status.migrateKey(ConfigStore.ConfigKey.NEXT_BACKGROUND_DATE, "SendingTime")
         status.migrateKey(ConfigStore.ConfigKey.LAST_BACKGROUND_SUCCESS_DATE, "PreSendingTime")
 
@@ -75,8 +75,8 @@ object BackgroundWorkScheduler {
      * Unlike scheduleKeep, REPLACE cancels any pending chain and starts a new one from the stored
      * date.
      */
-    fun rescheduleFromStatus(context: Context, next: BackgroundDateHolder) {
-        val status = next.applicationStatus.preferences
+    fun rescheduleFromStatus(context: Context, next: BackgroundDateHolder = BackgroundDateHolder()) {
+        val status = next.applicationStatus.prefs
         status.getLong(ConfigStore.ConfigKey.NEXT_BACKGROUND_DATE, -1L)
 
         var start = System.currentTimeMillis()
@@ -99,11 +99,10 @@ object BackgroundWorkScheduler {
      * and the blacklist update runs once all of them finish.
      */
     private fun enqueueChain(context: Context, delay: Long, existingWorkPolicy: ExistingWorkPolicy) {
-        val lice = AppState.license
-        lice?.getLicenseLevel()
-        val mUserNickname = AppState.apiKeyManager?.getStoredApiKey()
+        val lice = AppContextHolder.getLicenseService().currentState()
+        val apiKeyManager = ApiKeyManager(0)
         // Runs only with a valid license and a stored API key
-        if ((lice == null || lice.getLicenseLevel() < 1) || (AppState.apiKeyManager == null || AppState.apiKeyManager!!.getStoredApiKey().isEmpty())) {
+        if (!lice.isPaidOrTrial || apiKeyManager.getStoredApiKey().isEmpty()) {
             return
         }
         // Only this first request carries the delay and the network constraint. The requests built

@@ -4,7 +4,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.datastore.preferences.core.edit
 import androidx.work.ListenableWorker
 import app.analytics.AnalyticsEvent
-import app.core.AppContextHolder
+import app.inject.AppContextHolder
 import app.ui3.ErrorLog
 import com.melrovik.tobilaphone.mobile.android.http.RobinApi
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.robin.UpdateAppUsagesRequest
@@ -86,18 +86,18 @@ class RobinSyncWorker(val requestDeviceId: RobinApi, val applicationId: String) 
     suspend fun doWork(requestBuilder: UpdateAppUsagesRequest.Builder): ListenableWorker.Result {
         try {
             robinDeviceId =
-                StringPreferenceFlow(preferenceKeys.context.robinDataStore.data, preferenceKeys, null).first()
+                StringPreferenceFlow(AppContextHolder.context.robinDataStore.data, preferenceKeys, "").first()
             if (this.robinDeviceId == null || this.robinDeviceId!!.isBlank()) {
                 // no Robin ID stored... nothing to do!
                 return ListenableWorker.Result.success()
             }
-            deviceId = RobinDeviceIdFlow(preferenceKeys.context.robinDataStore.data, preferenceKeys, null).first()
+            deviceId = RobinDeviceIdFlow(AppContextHolder.context.robinDataStore.data, preferenceKeys, "").first()
             if (this.deviceId == null || this.deviceId!!.isBlank()) {
                 // Stored before the usage update, so a failed update does not ask for another ID
                 // on the next run.
                 this.deviceId = requestDeviceId()
-                preferenceKeys.context.robinDataStore.edit(SetRobinDeviceId(preferenceKeys,
-                    this.deviceId!!, null))
+                AppContextHolder.context.robinDataStore.edit(SetRobinDeviceId(preferenceKeys,
+                    this.deviceId!!)::invoke)
             }
             // Throws on failure, and may set invalidDeviceId just before it throws.
             requestAppUsagesUpdate(requestBuilder)
@@ -112,7 +112,7 @@ class RobinSyncWorker(val requestDeviceId: RobinApi, val applicationId: String) 
         if (invalidDeviceId) { // if device ID turned out to be bad, reset it, so a new one gets
             // issued on next update attempt
             AnalyticsEvent.Background_Robin_InvalidRobinDeviceId.log()
-            preferenceKeys.context.robinDataStore.edit(SetRobinDeviceId(preferenceKeys, "", null))
+            AppContextHolder.context.robinDataStore.edit(SetRobinDeviceId(preferenceKeys, "")::invoke)
         }
 
         return ListenableWorker.Result.success()

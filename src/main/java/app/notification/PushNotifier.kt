@@ -33,12 +33,12 @@ class PushNotifier {
     }
 
     val counterStore = AppContextHolder.getPreferences(pushChannelId)
-    private val newsStore = NewsStore()
-    private val notificationHelper = AppContextHolder.licenseService()
-    private val pushStateStore = ApiKeyManager()
-    private val notificationLocator = PelraLioChecker(AppContextHolder.context)
-    private val appDataStore = ConfigStore()
-    private val appState = AppState()
+    val newsStore = NewsStore()
+    val notificationHelper = AppContextHolder.getLicenseService()
+    val pushStateStore = ApiKeyManager()
+    val notificationLocator = PelraLioChecker(AppContextHolder.context)
+    val appDataStore = ConfigStore()
+    val appState = AppState()
 
     fun cancelPushNotifications() {
         // The range is inclusive, so a stored count of 3 cancels 4000..4003, four ids.

@@ -1,7 +1,7 @@
 package app.push
 
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.UpdateUserStatusRequest
-import t4.C_2
+import okhttp3.ResponseBody
 
 /**
  * 保存上次上报的用户状态与权限
@@ -9,11 +9,11 @@ import t4.C_2
 class UserStatusUpdater(
     private val store: UserStatusSender,
     private val request: UpdateUserStatusRequest
-) : Function1<C_2, Unit> {
+) : Function1<ResponseBody, Unit> {
     /**
      * The response is ignored; only the values from the request are stored.
      */
-    override fun invoke(response: C_2) {
+    override fun invoke(response: ResponseBody) {
         val preferences = store.preferences
         preferences.setInt(UserStatusSender.StatusKey.LAST_LICENSE, request.licenseStatus)
         preferences.setInt(UserStatusSender.StatusKey.LAST_PM_STAT, request.pmLinkStatus)

@@ -26,7 +26,7 @@ class BlackListUpdate(ctx: Context, params: WorkerParameters) : RxWorker(ctx, pa
             .map {
                 AnalyticsEvent.Background_Result_Success.log()
                 // Saved before rescheduling, so the date is kept even if scheduling then fails.
-                appData.setLastBackgroundSuccessDate(System.currentTimeMillis())
+                appData.prefs.putLong(ConfigStore.ConfigKey.LAST_BACKGROUND_SUCCESS_DATE, System.currentTimeMillis())
                 // Next run: a configured interval in debug mode, a random time between 10:00 and 20:59
                 // while the license needs reconfirmation, otherwise the date from the update result.
                 if (DebugConfig.isEnabled()) {
@@ -39,7 +39,7 @@ class BlackListUpdate(ctx: Context, params: WorkerParameters) : RxWorker(ctx, pa
                             ) * 1000L
                         )
                     )
-                } else if (appData.getBoolean(ConfigStore.ConfigKey.LICENSE_RECONFIRMATION_REQUIRED, false)) {
+                } else if (appData.prefs.getBoolean(ConfigStore.ConfigKey.LICENSE_RECONFIRMATION_REQUIRED, false)) {
                     BackgroundWorkScheduler.rescheduleFromStatus(
                         context,
                         BackgroundDateHolder.createRandomDateWithTodayRange(

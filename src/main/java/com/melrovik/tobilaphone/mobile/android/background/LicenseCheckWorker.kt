@@ -8,12 +8,13 @@ import androidx.work.RxWorker
 import androidx.work.WorkerParameters
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.model.appdata.RoleChecker
-import core.AppProvider
 import core.CallStateListenerHolder
 import io.reactivex.Single
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
+import app.inject.AppConfigHolder
 import app.license.LicenseManager
+import app.license.SubscriptionManager
 import app.license.LicenseState
 import app.notification.NotificationUtil
 import app.notification.SystemNotifier
@@ -24,15 +25,15 @@ import app.notification.SystemNotifier
  */
 class LicenseCheckWorker(val appContext: Context, params: WorkerParameters): RxWorker(appContext, params) {
 
-    val licenseManager = AppProvider.getLicenseManager() as LicenseManager
+    val licenseManager: LicenseManager = SubscriptionManager.InstanceHolder.instance()
 
     override fun createWork(): Single<Result> {
         AnalyticsEvent.Background_Processing_Start.log()
         // When the check is disabled, the start event is still logged but auth status is never
         // queried and the work succeeds.
-        if (licenseManager.isLicenseCheckEnabled.not()) { return Single.just(Result.success()) }
+        if (AppConfigHolder.config.isFree) { return Single.just(Result.success()) }
 
-            return licenseManager.getAuthStatus()
+            return Single.fromCallable { licenseManager.authenticate().blockingGet() }
                 .toMaybe()
                 .map{
                     // This first mapping only produces side effects (notifications, analytics,
@@ -80,7 +81,7 @@ class LicenseCheckWorker(val appContext: Context, params: WorkerParameters): RxW
                         }
                         is LicenseState.LolaErrorState -> {
                             AnalyticsEvent.Background_Auth_Error.log()
-                            when (it.lolaError.errorType) {
+                            when (it.lolaError.code) {
                                 52 -> {
                                     NotificationUtil.showAuthErrorNotification()
                                 }
@@ -97,11 +98,6 @@ class LicenseCheckWorker(val appContext: Context, params: WorkerParameters): RxW
                             AnalyticsEvent.Background_Auth_Error.log()
                             CheckAuthResult(it, false)
                         }
-                        is LicenseState.UnknownState -> {
-                            // The state is replaced here, but the worker result below still
-                            // matches the original unknown state, so it ends as failure.
-                            CheckAuthResult(LicenseState.AuthFailureState("auth result is nothing","unknown auth result"), true)
-                        }
                     }
                     // Failure is kept for states where login, license or data is gone, and it
                     // makes the next stage stop call-state listening. Error and cache states
@@ -117,10 +113,6 @@ class LicenseCheckWorker(val appContext: Context, params: WorkerParameters): RxW
                         LicenseState.NoLicenseState.NO_LICENSE,
                         LicenseState.NoDataState.NO_DATA,
                         LicenseState.CallDeleteDataState.CALL_DELETE_DATA ->{ Result.failure() }
-
-                        is LicenseState.UnknownState -> {
-                            Result.failure()
-                        }
                     }
                     LicenseResults(workerResult, checkAuthResult.authResult)
                 }
@@ -137,7 +129,7 @@ class LicenseCheckWorker(val appContext: Context, params: WorkerParameters): RxW
                     if(results.workerResult is Result.Failure) {
                         // Runs on the main looper. Listening is stopped only when the role is not
                         // held in ROLE_MODE.
-                        if (RoleChecker.isRoleHeld() != RoleChecker.RoleMode.ROLE_MODE) { CallStateListenerHolder.stopListening() }
+                        if (RoleChecker.getRoleMode() != RoleChecker.RoleMode.ROLE_MODE) { CallStateListenerHolder.stopListening() }
                     }
                     results.workerResult
                 }

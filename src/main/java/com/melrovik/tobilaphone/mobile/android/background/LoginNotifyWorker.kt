@@ -6,7 +6,7 @@ import androidx.work.WorkManager
 import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
-import core.AppConfigHolder
+import app.inject.AppContextHolder
 import app.license.LicenseState
 import app.notification.NotificationUtil
 import java.util.Calendar
@@ -15,12 +15,11 @@ import java.util.concurrent.TimeUnit
 class LoginNotifyWorker(context: Context, params: WorkerParameters): Worker(context, params) {
     override fun doWork(): Result {
         val appState = AppState()
-        val agreedVersion = appState.get(AppState.AppStateKey.AGREED_VERSION, 0)
+        val agreedVersion = appState.prefs.getInt(AppState.AppStateKey.AGREED_VERSION, 0)
         // AGREED_VERSION is 0 when unset, so nothing is shown until the terms are agreed.
         if (agreedVersion == 0) return Result.success()
 
-        val licenseManager = AppConfigHolder.config.licenseManager
-        val authStatus = licenseManager.getPaidType()
+        val authStatus = AppContextHolder.getLicenseService().currentState()
         when (authStatus) {
             LicenseState.NoLoginState.NO_LOGIN -> {
                 NotificationUtil.showLoginRequired()

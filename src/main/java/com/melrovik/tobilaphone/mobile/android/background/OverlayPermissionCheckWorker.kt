@@ -17,7 +17,7 @@ import java.util.concurrent.TimeUnit
 class OverlayPermissionCheckWorker(val appContext: Context, params: WorkerParameters): Worker(appContext, params) {
     override fun doWork(): Result {
         val appState = AppState()
-        val agreedVersion = appState.get(AppState.AppStateKey.AGREED_VERSION, 0)
+        val agreedVersion = appState.prefs.getInt(AppState.AppStateKey.AGREED_VERSION, 0)
         if (agreedVersion == 0) return Result.success()
         // With the permission granted, nothing is shown; the periodic work keeps checking in case
         // it is revoked later.

@@ -1,6 +1,6 @@
 package com.melrovik.tobilaphone.mobile.android.background
 
-import analytics.AnalyticsHelper
+import app.analytics.AnalyticsHelper
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Bundle
@@ -8,13 +8,13 @@ import androidx.work.Worker
 import androidx.work.WorkerParameters
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
-import core.AppContextHolder
+import app.inject.AppContextHolder
+import com.melrovik.tobilaphone.mobile.android.model.appdata.RoleChecker
 import app.analytics2.AnalyticsEvent
-import app.license.SubscriptionManager
 
 class SendLog(ctx: Context, params: WorkerParameters) : Worker(ctx, params) {
     private val analyticsHelper = AnalyticsHelper.Holder.instance
-    private val appInfo = AppContextHolder.roleChecker()
+    private val appInfo = RoleChecker(ctx)
     private val appDataStore = ConfigStore()
 
 
@@ -22,7 +22,7 @@ class SendLog(ctx: Context, params: WorkerParameters) : Worker(ctx, params) {
         val nextBgDate = System.currentTimeMillis()
         // Without a stored value the default is -1, so diff comes out close to the current epoch
         // time and onSchedule is "false".
-        val lastBgDate = appDataStore.store.getLong(ConfigStore.ConfigKey.NEXT_BACKGROUND_DATE, -1L)
+        val lastBgDate = appDataStore.prefs.getLong(ConfigStore.ConfigKey.NEXT_BACKGROUND_DATE, -1L)
         val diff = nextBgDate - lastBgDate
         // Anything under 60000 ms (one minute) counts as on schedule, e.g. a 30000 ms diff gives
         // "true"; a negative diff also gives "true".
@@ -43,7 +43,7 @@ class SendLog(ctx: Context, params: WorkerParameters) : Worker(ctx, params) {
         val fa = FirebaseAnalytics.getInstance(AppContextHolder.context)
         fa.logEvent(AnalyticsEvent.BACKGROUND_STATUS.key, data)
 
-        val subscriptionManager = AppContextHolder.subscriptionManager() as SubscriptionManager
+        val subscriptionManager = AppContextHolder.getLicenseService()
         val licenseState = subscriptionManager.currentState()
 
         // The "License" property is set only for paid or trial states; other states set nothing in
@@ -72,4 +72,11 @@ class SendLog(ctx: Context, params: WorkerParameters) : Worker(ctx, params) {
 			return status
 		}
 
+    /** The data-saver (restrict background) status, as logged in BACKGROUND_STATUS. */
+    enum class NetworkDataMode {
+        DISABLED,
+        ENABLED,
+        WHITELISTED,
+        NONE,
+    }
 }

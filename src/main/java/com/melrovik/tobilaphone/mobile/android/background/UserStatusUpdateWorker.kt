@@ -21,21 +21,21 @@ class UserStatusUpdateWorker(context: Context, params: WorkerParameters) : RxWor
         val calls = sender.run {
             // A missing stored license code defaults to 9, the other stored flags to 0; all are
             // compared as 1/0 or code values below.
-            val lastLogCheck = logger.getLong(UserStatusSender.StatusKey.LAST_LICENSE, 9).toInt()
-            val pmCheck = logger.getLong(UserStatusSender.StatusKey.LAST_PM_STAT, 0).toInt()
-            val overPermisison = logger.getLong(UserStatusSender.StatusKey.LAST_OVER_PERM, 0).toInt()
-            val callScreeningRole = logger.getLong(UserStatusSender.StatusKey.LAST_CALL_SCREENING_ROLE, 0).toInt()
+            val lastLogCheck = preferences.getLong(UserStatusSender.StatusKey.LAST_LICENSE, 9).toInt()
+            val pmCheck = preferences.getLong(UserStatusSender.StatusKey.LAST_PM_STAT, 0).toInt()
+            val overPermisison = preferences.getLong(UserStatusSender.StatusKey.LAST_OVER_PERM, 0).toInt()
+            val callScreeningRole = preferences.getLong(UserStatusSender.StatusKey.LAST_CALL_SCREENING_ROLE, 0).toInt()
             // True only if every permission's stored 1/0 matches its current grant; an empty
             // permission list counts as a match.
             val permissionList = PermissionManager.getAllPermissions().all {
-                val last = if (permissionChecker.context.checkSelfPermission(it) == PackageManager.PERMISSION_GRANTED) 1 else 0
-                logger.preferences.getInt(it, 0) == last
+                val last = if (context.checkSelfPermission(it as String) == PackageManager.PERMISSION_GRANTED) 1 else 0
+                preferences.sharedPreferences.getInt(it, 0) == last
             }
 
             val fromStat = UserStatusSender.licenseStatusCode(license) == lastLogCheck &&
-                    (if (pmLinkChecker.isPmLinkEnabled) 1 else 0) == pmCheck &&
-                    (if (Settings.canDrawOverlays(permissionChecker.context)) 1 else 0) == overPermisison &&
-                    (if (permissionChecker.hasCallScreeningRole()) 1 else 0) == callScreeningRole && permissionList
+                    (if (isPmLinkEnabled) 1 else 0) == pmCheck &&
+                    (if (Settings.canDrawOverlays(context)) 1 else 0) == overPermisison &&
+                    (if (roleChecker.isRoleHeldCompat()) 1 else 0) == callScreeningRole && permissionList
 
             // Nothing is sent when every value matches; any single difference sends the whole
             // status.

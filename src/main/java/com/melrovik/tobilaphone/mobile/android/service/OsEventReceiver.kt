@@ -1,14 +1,13 @@
 package com.melrovik.tobilaphone.mobile.android.service
 
-import F2.LicenseService
-import F2.LicenseState
-import H2.NotificationUtil
-import H2.PushNotifier
-import H2.SystemNotifier
-import I2.ServerPushManager
-import L2.PelraLioChecker
-import Z2.MigrationDataSources
-import Z2.NegativeFeedbackMigrator
+import app.license.LicenseService
+import app.license.LicenseState
+import app.notification.NotificationUtil
+import app.notification.PushNotifier
+import app.notification.SystemNotifier
+import app.push.ServerPushManager
+import app.pelralio.PelraLioChecker
+import app.migration.MigrationDataSources
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -21,13 +20,12 @@ import com.melrovik.tobilaphone.mobile.android.background.LoginNotifyWorker
 import com.melrovik.tobilaphone.mobile.android.background.OverlayPermissionCheckWorker
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState.AppStateKey
-import com.melrovik.tobilaphone.mobile.android.model.appdata.AppStateHolder
 import com.melrovik.tobilaphone.mobile.android.permission.PermissionManager
 import io.reactivex.rxjava3.core.Scheduler
 import io.reactivex.rxjava3.schedulers.Schedulers
-import r2.AppContextHolder
-import r2.ContactPhotoCache
-import r2.PhotoCacheSettings
+import app.inject.AppContextHolder
+import app.background.ContactPhotoCache
+import app.background.PhotoCacheSettings
 import app.background.BackgroundWorkScheduler
 
 //BOOT_COMPLETEDレシーバ
@@ -59,14 +57,14 @@ open class OsEventReceiver : BroadcastReceiver() {
                 val ldMgr = ServerPushManager()
                 // Fire-and-forget on the io scheduler. Both handlers are empty, so the result and
                 // any error are dropped.
-                ldMgr.registerDevice().subscribeOn(Schedulers.io()).subscribe({ }, { })
+                ldMgr.registerDevice().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({ }, { })
                 //権限がすべて許可されている場合はViewHolder画像の永続化キャッシュを作成する
                 if (PermissionManager.areAllGroupsGranted()) {
                     ContactPhotoCache.applyCacheAfterDelay()
                 }
 
                 // データセーバー状態を確認し、制限がある場合は通知を表示
-                val cm = AppContextHolder.get().context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
+                val cm = AppContextHolder.context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager?
                 cm?.let {
                     // Only RESTRICT_BACKGROUND_STATUS_ENABLED shows notification 1002. The other
                     // two statuses need nothing.
@@ -87,13 +85,13 @@ open class OsEventReceiver : BroadcastReceiver() {
 
                 //ライセンス未ログイン状態だったら(＝ライセンス未発行)、未ログイン通知キャンセルしておく
                 val appData    : AppState      = AppState()
-                val levelSaved : Int = appData.getAgreedVersion()
+                val levelSaved : Int = appData.prefs.getInt(AppStateKey.AGREED_VERSION, 0)
                 // An agreed version of 0 skips the license check entirely. Reminder notifications
                 // are cancelled only at version 1 or above in the NoLoginState.
                 if (levelSaved >= 1) {
                     val licenseState = licenseRepository.currentState()
                     CrashReporter.logInfo("Boot completed license check::::" + licenseState.toString())
-                    if (licenseState == LicenseState.NoLoginState) {
+                    if (licenseState == LicenseState.NoLoginState.NO_LOGIN) {
                         //定期的なリマインド通知も終了させる
                         PushNotifier().cancelPushNotifications()
                     }
@@ -118,11 +116,11 @@ open class OsEventReceiver : BroadcastReceiver() {
                 // 通知チャネルを最新設定に更新
                 NotificationUtil.createChannels()
 
-                val levelSaved : Int = appData.getAgreedVersion()
+                val levelSaved : Int = appData.prefs.getInt(AppStateKey.AGREED_VERSION, 0)
 
                 if (levelSaved >= 1) {
                     //ライセンス未ログイン状態だったら、ここでログイン通知ワーカーを登録
-                    if (licenseRepository.currentState() == LicenseState.NoLoginState) {
+                    if (licenseRepository.currentState() == LicenseState.NoLoginState.NO_LOGIN) {
                         Log.d("TPMobile", "NO LOGIN at App replace")
                         LoginNotifyWorker.LoginNotifyScheduler.scheduleNotification(context)
                     }
@@ -150,7 +148,7 @@ open class OsEventReceiver : BroadcastReceiver() {
                     Log.d("tbltest", "agreed to old")
 
                     val appData    : AppState      = AppState()
-                    val levelSaved : Int = appData.getAgreedVersion()
+                    val levelSaved : Int = appData.prefs.getInt(AppStateKey.AGREED_VERSION, 0)
 
                     // AGREED_VERSION is written before the remaining steps, so this block runs at
                     // most once. Later replacements read 1 and skip it, even if a step below
@@ -167,11 +165,11 @@ open class OsEventReceiver : BroadcastReceiver() {
                         }
 
                         // データセーバーの状態変化を受信するレシーバを登録する
-                        context.applicationContext.registerReceiver(NegativeFeedbackMigrator(), IntentFilter(ConnectivityManager.ACTION_RESTRICT_BACKGROUND_CHANGED))
+                        context.applicationContext.registerReceiver(DataSaverReceiver(), IntentFilter(ConnectivityManager.ACTION_RESTRICT_BACKGROUND_CHANGED))
 
                         // 未ログイン状態ならログイン通知ワーカーを登録する
                         licenseRepository.observeState()
-                            .filter { state -> state == LicenseState.NoLoginState }
+                            .filter { state -> state == LicenseState.NoLoginState.NO_LOGIN }
                             .map { state -> LoginNotifyWorker.LoginNotifyScheduler.scheduleNotification(this.context) }
                             .subscribeOn(Schedulers.io())
                             .subscribe({ }, { })
@@ -187,7 +185,7 @@ open class OsEventReceiver : BroadcastReceiver() {
 
                 val ioScheduler : Scheduler     = Schedulers.io()
                 // Shown for both version 0 and version 1.
-                if (appData.getAgreedVersion() < 2) {
+                if (appData.prefs.getInt(AppStateKey.AGREED_VERSION, 0) < 2) {
                     //通知表示
                     SystemNotifier.showSystemNotificationRaw(1005, "迷惑SMSを検知できるようになりました！","アプリを起動し、新機能の設定をお願いします。")
                 }
@@ -208,8 +206,8 @@ open class OsEventReceiver : BroadcastReceiver() {
                 BackgroundWorkScheduler.rescheduleFromStatus(context)
 
                 // 同意済みユーザーの報告起算日が未設定なら現在時刻で初期化
-                if (appData.getAgreedVersion() != 0 && AppStateHolder.appState.getReportStartDateMillisec() == 999L) {
-                    AppStateHolder.appState.updateReportStartDateMillisec(System.currentTimeMillis())
+                if (appData.prefs.getInt(AppStateKey.AGREED_VERSION, 0) != 0 && appData.prefs.getLong(AppStateKey.REPORT_START_DATE) == 999L) {
+                    appData.prefs.setLong(AppStateKey.REPORT_START_DATE, System.currentTimeMillis())
                 }
 
                 // 必要に応じて画像キャッシュを更新
@@ -218,6 +216,19 @@ open class OsEventReceiver : BroadcastReceiver() {
                 }
             }
 
+        }
+    }
+
+    /**
+     * Registered on the application context by the one-time migration: shows the data-saver
+     * notice when data saver is turned on for the app.
+     */
+    class DataSaverReceiver : BroadcastReceiver() {
+        override fun onReceive(context: Context, intent: Intent) {
+            val cm = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager? ?: return
+            if (cm.restrictBackgroundStatus == ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED) {
+                SystemNotifier.showSystemNotification(1002, R.string.notification_data_saver_enabled_title, R.string.notification_data_saver_enabled_content)
+            }
         }
     }
 }

@@ -9,18 +9,17 @@ import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import com.melrovik.tobilaphone.mobile.android.activity.TPSplashActivity
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
-import core.AppConfigHolder
-import core.AppContextHolder
+import app.inject.AppConfigHolder
+import app.inject.AppContextHolder
 import app.ui3.CrashReporter
-import event.AppEvent
 import event.EventMessage
-import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.schedulers.Schedulers
 import app.license.LicenseState
 import me.leolin.shortcutbadger.ShortcutBadger
 import app.notification.NotificationUtil
 import app.notification.PushNotifier
-import app.notification.PushNotifier.PrefKey
-import app.bridge.EventBus
+import app.notification.PushNotifier.PushStateKey as PrefKey
+import org.greenrobot.eventbus.EventBus
 import app.push.FcmData
 import app.push.ServerPushManager
 import app.push.UserStatusSender
@@ -81,7 +80,7 @@ class FcmService : FirebaseMessagingService() {
             return
         }
 
-        val preferenceManager = pushNotifier.preferenceManager
+        val preferenceManager = pushNotifier.counterStore
         // プッシュ通知表示がオフになっている場合.
         val enabled = preferenceManager.getBoolean(PrefKey.PUSH_ENABLED, true)
         // Counts as enabled when the setting was never stored.
@@ -102,7 +101,7 @@ class FcmService : FirebaseMessagingService() {
             // Each branch returns to suppress the notification when its key or license condition
             // fails.
             FcmData.Category.NEWS -> if (pushNotifier.pushStateStore.getStoredApiKey().isEmpty() ||
-                !pushNotifier.notificationHelper.currentState().isPaidOrTrial()
+                !pushNotifier.notificationHelper.currentState().isPaidOrTrial
             ) {
                 return
             }
@@ -112,7 +111,7 @@ class FcmService : FirebaseMessagingService() {
                 return
             }
             FcmData.Category.LICENSED -> if (pushNotifier.pushStateStore.getStoredApiKey().isEmpty() ||
-                !pushNotifier.notificationHelper.currentState().isPaidOrTrial()
+                !pushNotifier.notificationHelper.currentState().isPaidOrTrial
             ) {
                 // 鍵有り・ライセンスありのプッシュ
                 return
@@ -121,12 +120,12 @@ class FcmService : FirebaseMessagingService() {
             // trial.
             FcmData.Category.UNLICENSED -> if (pushNotifier.newsStore.count() < 1) {
                 return
-            } else if (pushNotifier.notificationHelper.currentState().isPaidOrTrial()) {
+            } else if (pushNotifier.notificationHelper.currentState().isPaidOrTrial) {
                 return
             }
             // LINK needs paid or trial, a pending dialog, no link in progress, and the first-time
             // dialog not yet done.
-            FcmData.Category.LINK -> if (!pushNotifier.notificationHelper.currentState().isPaidOrTrial()) {
+            FcmData.Category.LINK -> if (!pushNotifier.notificationHelper.currentState().isPaidOrTrial) {
                 return
             } else if (!pushNotifier.notificationLocator.resolveState().needToShowDialog ||
                 pushNotifier.notificationLocator.isLinking() ||
@@ -153,7 +152,7 @@ class FcmService : FirebaseMessagingService() {
             }
             FcmData.Category.NO_KEY -> {
                 // SHOULD_ASK is raised only if no answer to the push question was ever stored.
-                val isAsked = preferenceManager.hasValue(PrefKey.ASKED_PUSH)
+                val isAsked = preferenceManager.contains(PrefKey.ASKED_PUSH)
                 if (!isAsked) {
                     preferenceManager.putBoolean(PrefKey.SHOULD_ASK, true)
                 }
@@ -162,12 +161,12 @@ class FcmService : FirebaseMessagingService() {
         }
 
         // 以降、通知を表示する処理.
-        val intent = Intent(NotificationUtil.getContext2(), TPSplashActivity::class.java).also {
+        val intent = Intent(NotificationUtil.context, TPSplashActivity::class.java).also {
             it.action = "SERVER_PUSH"
             it.putExtra("SERVER_PUSH_ID", fcm.messageId)
             it.putExtra("SERVER_PUSH_TARGET_ID", fcm.targetId)
         }
-        val builder = NotificationUtil.getNotificationBuilder(pushNotifier.notificationChannelId, intent)
+        val builder = NotificationUtil.createNotificationBuilder(pushNotifier.notificationChannelId, intent)
 
         // Priority and defaults are set only below O; from O on, the channel controls them.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
@@ -209,7 +208,7 @@ class FcmService : FirebaseMessagingService() {
 
     @SuppressLint("CheckResult")
     override fun onNewToken(token: String) {
-        AppConfigHolder.config.eventLogger.logEvent(AppEvent.SendNewToken)
+        AppConfigHolder.config.eventLogger.logEvent(AnalyticsEvent.SendNewToken)
 
         // Errors go to LogFailureCallback; the subscription is not kept, hence the CheckResult
         // suppression.

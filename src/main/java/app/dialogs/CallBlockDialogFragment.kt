@@ -1,5 +1,7 @@
 package app.dialogs
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.os.Bundle
@@ -117,14 +119,14 @@ class CallBlockDialogFragment : DialogFragment() {
         query.where(query.schema.number, "=", number.normalized())
         // Only the first match is used. If a match is found, it replaces the form state and
         // closeEvent is set. Errors are ignored.
-        s3.t_2(query.results().firstElement().f(F3.a_2.b), h3.a_2.a())
-                .b(s3.b_2<RegisterInfo>({
+        query.results().firstElement().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     viewModel.bindCallStatus(it)
                     viewModel.closeEvent.value = true
                 }, {
                     SwallowErrorFunction(it)
                 }, {
-                }))
+                })
 
         return binding.root
 

@@ -11,7 +11,7 @@ import com.melrovik.tobilaphone.mobile.android.activity.FunctionRequestActivity
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppDataStore
 import app.analytics.AnalyticsEvent
 import app.analytics.EventLogger
-import app.bridge.AppContextHolder
+import app.inject.AppContextHolder
 import app.call.popup.JunkNumberUpdateDialog
 import app.ui3.DialogFactory
 import app.ui4.BaseJunkSmsAdapter

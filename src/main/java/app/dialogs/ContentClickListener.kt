@@ -13,7 +13,7 @@ import com.melrovik.tobilaphone.mobile.android.model.JunkSmsItem2
 import com.melrovik.tobilaphone.mobile.android.model.LoadJunkSmsAction
 import app.analytics.AnalyticsEvent
 import app.binding.ButtonsBinding
-import app.bridge.AppContextHolder
+import app.inject.AppContextHolder
 import app.call.popup.BasePopup
 import app.ui3.DialogFactory
 import app.ui4.BaseJunkSmsAdapter

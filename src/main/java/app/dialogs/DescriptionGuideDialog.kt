@@ -13,7 +13,7 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import app.binding.ButtonPanelBinding
-import app.core.ContextProvider
+import app.inject.AppContextHolder
 import com.melrovik.tobilaphone.mobile.android.R
 
 /**
@@ -45,7 +45,7 @@ class DescriptionGuideDialog : DialogFragment() {
             dialog.window?.also { window ->
                 window.setBackgroundDrawable(
                     ResourcesCompat.getDrawable(
-                        ContextProvider.context.resources,
+                        AppContextHolder.context.resources,
                         R.drawable.dialog_rectangle_bg, null
                     )
                 )

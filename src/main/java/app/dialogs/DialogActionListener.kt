@@ -14,8 +14,8 @@ import app.call.popup.ErrorLogHandler
 import app.call.popup.SpamCallPopup
 import app.call.popup.YellowPagePopup
 import app.consumer.ResultConsumer
-import app.core.AppConfigHolder
-import app.core.AppContextHolder
+import app.inject.AppConfigHolder
+import app.inject.AppContextHolder
 import app.dialog.BeforeEndDialog
 import app.dialog.TrialEndReportDialog
 import app.event.TermEvent
@@ -126,7 +126,7 @@ class DialogActionListener(val target: Any, val kind: Int) : View.OnClickListene
                 (target as RegisterMyListNumberActivity).also {
                     // Updates both the shown images and the stored register type to deny.
                     it.updateTypeImages(RegisterInfo.RegisterInfoFlag.deny)
-                    it.registerState.setRegisterInfoType(RegisterInfo.RegisterInfoFlag.deny)
+                    it.presenter.setFlag(RegisterInfo.RegisterInfoFlag.deny)
                 }
             }
 

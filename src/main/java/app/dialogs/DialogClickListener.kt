@@ -1,5 +1,6 @@
 package app.dialogs
 
+import org.greenrobot.eventbus.EventBus
 import android.content.DialogInterface
 import androidx.appcompat.app.AppCompatActivity
 import app.ui4.ChangeEvent
@@ -20,7 +21,7 @@ class DialogClickListener(val context: Any, val command: Int) : DialogInterface.
             0 -> {
                 val dialogFragmentContext: CallBlockDialogFragment = context as CallBlockDialogFragment
                 // Posts an instant-reload event before closing, so the change reaches listeners.
-                M4.c.b().e(ChangeEvent(ChangeKind.INSTANT_RELOAD))
+                EventBus.getDefault().post(ChangeEvent(ChangeKind.INSTANT_RELOAD))
 
                 // Closes the alert and then the block dialog beneath it.
                 dialog.dismiss()

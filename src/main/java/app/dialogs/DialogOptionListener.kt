@@ -1,5 +1,7 @@
 package app.dialogs
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
@@ -49,14 +51,12 @@ class DialogOptionListener(
                     // On success ReloadDialogCallback reloads and dismisses; errors go to
                     // NoOpErrorHandler and are dropped.
                     vm.repository.register(PhoneNumber(number))
-                        .m(F3.a_2.b)
-                        .h(h3.a_2.a())
-                        .b(
-                            p3.j_2(
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(
                                 ActionAdapter(ReloadDialogCallback(dialog), 3),
                                 LambdaConsumer(NoOpErrorHandler.INSTANCE, 8),
                             )
-                        )
                 }
             }
             1 -> {
@@ -66,14 +66,12 @@ class DialogOptionListener(
                 // Kind 1 registers the PhoneNumber, with success and error both routed back to the
                 // presenter.
                 v3.d(x.register(number), LambdaFunction(4, holder, number))
-                    .m(F3.a_2.c)
-                    .h(h3.a_2.a())
-                    .b(
-                        p3.j_2(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             ItemActionListenerHolder(holder, 10),
                             ResultConsumer(holder, 1),
                         )
-                    )
             }
             2 -> {
                 var activity = target as AuHistoryDetailActivity
@@ -81,14 +79,12 @@ class DialogOptionListener(
                 // Kind 2 runs a callable over historyStore and the CallRecord, with results passed
                 // to the activity.
                 v3.a_2(LambdaCallable(4, activity.historyStore, x))
-                    .m(F3.a_2.c)
-                    .h(h3.a_2.a())
-                    .b(
-                        p3.j_2(
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(
                             CallbackAdapter(DelegatingCallback(activity, 2), 18),
                             LambdaDispatcher(LogErrorFunction.INSTANCE, 21),
                         )
-                    )
             }
             else -> {
                 var view = target as View

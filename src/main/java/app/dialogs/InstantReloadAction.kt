@@ -1,7 +1,7 @@
 package app.dialogs
 
 import app.ui4.ChangeEvent
-import app.bridge.EventBus
+import org.greenrobot.eventbus.EventBus
 
 class InstantReloadAction(private val fragment: CallBlockDialogFragment) : (Int) -> Unit {
     /**

@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog
 import app.analytics.AnalyticsEvent
 import app.callbacks.ActionCallback
 import app.call.popup.UnknownNumberPopup
-import app.core.AppContextHolder
+import app.inject.AppContextHolder
 import app.launcher.ActivityLauncher
 import app.pelralio.PelraLioChecker
 import app.startup.DoorPaintingStep

@@ -1,7 +1,9 @@
 package app.dialogs
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.content.DialogInterface
-import app.sms.PhoneNumber
+import app.phone.PhoneNumber
 
 class NumberSaveClickListener(private val fragment: CallBlockDialogFragment, private val number: String) : DialogInterface.OnClickListener {
     override fun onClick(dialog: DialogInterface?, which: Int) {
@@ -11,8 +13,8 @@ class NumberSaveClickListener(private val fragment: CallBlockDialogFragment, pri
         // closes; failures leave it open.
         if (viewModel != null) {
             viewModel.repository.lookup(PhoneNumber(number))
-                .subscribeOn(F3.a_2.b)
-                .observeOn(h3.a_2.a())
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(InstantReloadAction(fragment), ReloadErrorIgnorer)
         }
     }

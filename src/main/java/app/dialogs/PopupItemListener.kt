@@ -10,7 +10,7 @@ import com.melrovik.tobilaphone.mobile.android.activity.AuHistoryDetailActivity
 import com.melrovik.tobilaphone.mobile.android.model.ExpandableHistoryItem
 import app.analytics.AnalyticsEvent
 import app.call.popup.DangerPopup
-import app.core.AppContextHolder
+import app.inject.AppContextHolder
 import app.launcher.ActivityLauncher
 import app.pelralio.PelraLioChecker
 import app.tracking.TrackingEvent

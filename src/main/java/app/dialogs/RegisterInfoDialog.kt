@@ -1,5 +1,7 @@
 package app.dialogs
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.os.Bundle
@@ -18,7 +20,7 @@ import app.binding.DialogSettingsBinding
 import app.callbacks.WrappedCallback
 import app.push.PushCallbackHandler
 import app.push.ServerPushFunction
-import app.sms.PhoneNumber
+import app.phone.PhoneNumber
 import app.ui.ApplicationHolder
 import app.viewmodel.CallDetailViewModel
 import app.viewmodel.ErrorDiscarder
@@ -115,7 +117,7 @@ class RegisterInfoDialog : DialogFragment() {
             binding.nameField.hint = it
         })
         // Load the existing entry for this number, if any
-        viewModel.myListNumberRepository.findByNumber(phoneNumber).subscribeOn(F3.a_2.b).observeOn(h3.a_2.a()).subscribe(
+        viewModel.myListNumberRepository.findByNumber(phoneNumber).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 {
                     // A found entry marks the number registered and replaces the placeholder.
                     // Errors are swallowed, and the third handler receives the other outcome.

@@ -1,5 +1,6 @@
 package app.dialogs
 
+import org.greenrobot.eventbus.EventBus
 import app.ui4.ChangeEvent
 
 /**
@@ -7,7 +8,7 @@ import app.ui4.ChangeEvent
  */
 class ReloadDialogCallback(@JvmField val dialog: RegisterInfoDialog) : (Int) -> Unit {
     override fun invoke(i: Int) {
-        M4.c.b().e(ChangeEvent(ChangeEvent.ChangeKind.INSTANT_RELOAD))
+        EventBus.getDefault().post(ChangeEvent(ChangeEvent.ChangeKind.INSTANT_RELOAD))
         dialog.dismiss()
     }
 }

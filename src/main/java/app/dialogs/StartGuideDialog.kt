@@ -14,7 +14,7 @@ import androidx.fragment.app.DialogFragment
 import app.analytics.AnalyticsEvent
 import app.analytics.EventLogger
 import app.binding.PanelBindingBase
-import app.core.ContextProvider
+import app.inject.AppContextHolder
 import com.melrovik.tobilaphone.mobile.android.R
 
 /**
@@ -55,7 +55,7 @@ class StartGuideDialog : DialogFragment() {
             dialog.window?.also { window ->
                 window.setBackgroundDrawable(
                     ResourcesCompat.getDrawable(
-                        ContextProvider.context.resources, R.drawable.dialog_rectangle_bg_low, null
+                        AppContextHolder.context.resources, R.drawable.dialog_rectangle_bg_low, null
                     )
                 )
             }

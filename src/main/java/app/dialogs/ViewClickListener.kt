@@ -1,13 +1,15 @@
 package app.dialogs
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
 import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.analytics2.AnalyticsEvent
-import app.core.AppContextHolder
-import app.core.ConfigHolder
+import app.inject.AppContextHolder
+import app.inject.AppConfigHolder
 import app.call.popup.AlertPopup
 import app.call.popup.CallInfoPopup
 import app.call.popup.HiddenNumberPopup
@@ -49,7 +51,7 @@ class ViewClickListener (val dialogFragmentContext: Any, val command: Int) : Vie
                 val context = popup.context
                 // Settings opens in default mode with a freshly refreshed config.
                 SettingsScreenState.mode = SettingsScreenState.Mode.DEFAULT
-                ConfigHolder.config.refresh()
+                AppConfigHolder.config.refresh()
                 val intent = Intent(context, SettingsActivity::class.java)
                 // The flag is required when context is not an Activity.
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
@@ -69,9 +71,9 @@ class ViewClickListener (val dialogFragmentContext: Any, val command: Int) : Vie
                 contactSource.lastUpdateMillis = lastUpdateTimeMillis
                 popup.logRepository
                         .update(contactSource)
-                        .m(F3.a_2.c)
-                        .h(h3.a_2.a())
-                        .b(p3.j_2({ }, { }))
+                        .subscribeOn(Schedulers.io())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe({ }, { })
                 popup.dismiss()
             }
             6 -> {
@@ -86,7 +88,7 @@ class ViewClickListener (val dialogFragmentContext: Any, val command: Int) : Vie
             7 -> {
                 val activity = dialogFragmentContext as RegisterMyListNumberActivity
                 val flag: RegisterInfoFlag = RegisterInfoFlag.allow
-                activity.updateFlagSelection(flag)
+                activity.updateTypeImages(flag)
                 // Sets the allow flag both on screen and in the presenter, so the two stay in
                 // step.
                 activity.presenter.setFlag(flag)

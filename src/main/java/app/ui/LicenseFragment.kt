@@ -10,8 +10,8 @@ import androidx.lifecycle.Observer
 import app.analytics.AnalyticsEvent
 import app.analytics.EventLogger
 import app.binding.LicenseBinding
-import app.core.AppContextHolder
-import app.bridge.EventBus
+import app.inject.AppContextHolder
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.dialogs.ReportNoticeDialog

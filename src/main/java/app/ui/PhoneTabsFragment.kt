@@ -8,12 +8,12 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
 import androidx.viewpager.widget.ViewPager
-import app.bridge.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.dialogs.RegisterInfoDialog
 import app.dialogs.CallBlockDialogFragment
 import app.callbacks.MultiPurposeAction
-import app.model.PhoneNumber
+import app.phone.PhoneNumber
 import app.ui4.PhoneNumberItemIntentEvent
 import app.binding.PhoneTabsBinding
 

@@ -7,8 +7,8 @@ import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
 import app.binding.ContactInfoBinding
 import com.melrovik.tobilaphone.mobile.android.R
-import phone.PhoneNumber
-import transaction.TransactionDetail
+import app.phone.PhoneNumber
+import app.model.TransactionDetail
 
 abstract class BaseJunkSmsAdapter :
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {

@@ -7,8 +7,8 @@ import android.view.View
 import android.view.ViewGroup
 import app.license.LolaLicense
 import com.melrovik.tobilaphone.mobile.android.R
-import core.AppConfigHolder
-import core.AppContextHolder
+import app.inject.AppConfigHolder
+import app.inject.AppContextHolder
 import pager.BasePagerAdapter
 
 /**

@@ -1,6 +1,6 @@
 package app.ui4
 
-import phone.PhoneNumber
+import app.phone.PhoneNumber
 
 /**
  * phoneNumber takes no part in equality, hashing or toString. Events with the same action compare

@@ -5,7 +5,7 @@ import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo.RegisterInfoReason
-import number.PhoneNumber
+import app.phone.PhoneNumber
 import data.repository.RecordRepository
 
 /**

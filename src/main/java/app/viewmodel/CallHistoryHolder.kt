@@ -2,7 +2,7 @@ package app.viewmodel
 
 import androidx.lifecycle.MutableLiveData
 import com.melrovik.tobilaphone.mobile.android.model.SmsMessage2
-import number.PhoneNumber
+import app.phone.PhoneNumber
 import app.support.TaskBridge
 
 /**

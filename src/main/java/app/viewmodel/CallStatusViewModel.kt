@@ -4,7 +4,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo.RegisterInfoReason
-import number.PhoneNumber
+import app.phone.PhoneNumber
 import data.repository.RecordRepository
 
 /**

@@ -1,5 +1,7 @@
 package app.viewmodel
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import adapter.FunctionAdapter
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
@@ -44,8 +46,8 @@ class FoundListViewModel(@Suppress("UNUSED_PARAMETER") flags: Int) : ViewModel()
             v3.i_2(update, args3)
         }, 29)
         val single = v3.d(listSingle, markRead)
-            .m(F3.a_2.c)
-            .h(h3.a_2.a())
+            .subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         val onFounds = CallbackAdapter({ result: Any? ->
             @Suppress("UNCHECKED_CAST")
             val args2 = result as List<SmsMessage2>
@@ -55,6 +57,6 @@ class FoundListViewModel(@Suppress("UNUSED_PARAMETER") flags: Int) : ViewModel()
             emptyState.postValue(args2.isEmpty())
         }, 3)
         // On error only a stack trace is printed, and both LiveData keep their previous values.
-        single.b(p3.j_2(onFounds, FunctionConsumer(ErrorPrinter, 28)))
+        single.subscribe(onFounds, FunctionConsumer(ErrorPrinter, 28))
     }
 }

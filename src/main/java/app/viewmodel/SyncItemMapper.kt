@@ -24,17 +24,17 @@ class SyncItemMapper(
      * Every branch emits exactly one item.
      */
     override fun invoke(old: ExpandableHistoryItem): Observable<ExpandableHistoryItem> {
-        val userInfo = old.userInfo
+        val userInfo = old.numberInfo
         // This resets to unknown first, so a stale category never survives when every source below
         // comes up empty.
         userInfo.category = CallRecord.CallCategory.unknown
-        val number = userInfo.phoneNumber.toE164Code()
+        val number = userInfo.phoneNumber.toInternationalFormat()
         // The key is the E.164 form, the same key ContactMapFunction writes, so each number is
         // resolved once across items.
         val match = numberMap[number]
         val result: Single<ExpandableHistoryItem> = if (match != null) {
             old.subItems.add(ChildHistoryItem("id:" + old.id, match))
-            Single.just(ExpandableHistoryItem.withUserInfo(old, match))
+            Single.just(ExpandableHistoryItem.withNumberInfo(old, match))
         } else if (userInfo.phoneNumber.isAnonymous()) {
             // 電話番号がない場合
             val category = CallRecord.CallCategory.anonymous
@@ -42,7 +42,7 @@ class SyncItemMapper(
             old.subItems.add(ChildHistoryItem("id:" + old.id, userInfo))
             // The dummy record has an empty number and name, so the item shows only the anonymous
             // category.
-            Single.just(ExpandableHistoryItem.withUserInfo(old, DummyCallRecord(PhoneNumber(""), "", category)))
+            Single.just(ExpandableHistoryItem.withNumberInfo(old, DummyCallRecord(PhoneNumber(""), "", category)))
         } else {
             // These streams are only built here. concatArray subscribes to them one at a time, so
             // later sources are not queried once an earlier one emits.

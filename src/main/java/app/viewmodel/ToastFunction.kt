@@ -2,7 +2,7 @@ package app.viewmodel
 
 import android.view.View
 import android.widget.Toast
-import app.bridge.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.model.FilterRecord
 import app.ui4.JunkSmsListEvent
 
@@ -18,6 +18,6 @@ class ToastFunction(
     override fun invoke(total: Int) {
         anchor.count
         Toast.makeText(content.context, R.string.remove_from_filter_clear, Toast.LENGTH_SHORT).show()
-        EventBus.get().post(JunkSmsListEvent(0))
+        EventBus.get().post(JunkSmsListEvent(JunkSmsListEvent.JunkSmsAction.RELOAD))
     }
 }

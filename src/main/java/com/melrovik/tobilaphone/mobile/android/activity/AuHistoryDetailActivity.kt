@@ -20,9 +20,9 @@ import app.dialogs.CallBlockDialogFragment
 import app.dialogs.RegisterInfoDialog
 import app.ui4.ChangeEvent
 import insets.InsetsListener
-import app.bridge.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import phone.PhoneNumber
+import app.phone.PhoneNumber
 import tracking.AnalyticsEvent
 import app.viewmodel.HistoryDetailViewModel
 

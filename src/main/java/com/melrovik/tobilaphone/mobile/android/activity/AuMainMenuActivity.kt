@@ -1,5 +1,7 @@
 package com.melrovik.tobilaphone.mobile.android.activity
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import analytics.AnalyticsEvent
 import app.analytics.EventLogger
 import android.app.ProgressDialog
@@ -24,7 +26,7 @@ import app.binding.DrawerBinding
 import g3.w_2
 import insets.InsetsListener
 import app.notification.PushNotifier
-import app.bridge.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.pelralio.PelraLioChecker
@@ -120,9 +122,9 @@ class AuMainMenuActivity : BaseActivity(), SettingsPresenter.SettingsView {
 				PelraLioChecker.PelraLioState.PLUS_MESSAGE_LINK_IS_NOT_AVAILABLE
 			val source = w_2.g(initialState)
 			val single: w_2<*> = v3.i_2(source, PlusMessageCallback(checker))
-				.m(F3.a_2.c)
-				.h(h3.a_2.a())
-			single.b(p3.j_2(FragmentCallback(linkDialog, fragmentManager), Dispatcher))
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+			single.subscribe(FragmentCallback(linkDialog, fragmentManager), Dispatcher)
 		}
 	}
 

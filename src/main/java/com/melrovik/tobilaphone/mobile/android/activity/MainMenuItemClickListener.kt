@@ -14,8 +14,8 @@ import app.viewmodel.SettingsPresenter
 import app.viewmodel.SettingsPresenter.SettingsItem
 import com.melrovik.tobilaphone.mobile.android.R
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
-import r2.AppConfigHolder
-import r2.AppContextHolder
+import app.inject.AppConfigHolder
+import app.inject.AppContextHolder
 
 /**
  * Taps are mapped to SettingsItem by ordinal, so the rows must stay in the enum's declaration

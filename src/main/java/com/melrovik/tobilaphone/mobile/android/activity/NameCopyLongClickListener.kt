@@ -11,7 +11,7 @@ import android.widget.Toast
 import app.analytics2.AnalyticsEvent
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.melrovik.tobilaphone.mobile.android.R
-import r2.AppContextHolder
+import app.inject.AppContextHolder
 
 /**
  * A long press copies the name text to the clipboard, shows a toast and logs an analytics event

@@ -9,7 +9,7 @@ import androidx.core.view.ViewCompat
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.fragment.NuisanceNumberListFragment
-import core.AppContextHolder
+import app.inject.AppContextHolder
 import app.call.popup.ActionAdapter
 import tracking.TrackingEvent
 

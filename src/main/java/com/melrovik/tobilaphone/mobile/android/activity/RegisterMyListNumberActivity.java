@@ -2,7 +2,7 @@ package com.melrovik.tobilaphone.mobile.android.activity;
 
 import screens.ScreenEvent;
 import app.binding.TransferFormBinding;
-import core.AppContextHolder;
+import app.inject.AppContextHolder;
 import app.dialogs.DialogActionListener;
 import app.dialogs.DialogOptionListener;
 import app.dialogs.ViewClickListener;
@@ -10,7 +10,7 @@ import handlers.RxErrorHandlers;
 import app.ui.ActionClickListener;
 import app.ui.DismissClickListener;
 import mappers.ResultMappers;
-import phone.PhoneNumber;
+import app.phone.PhoneNumber;
 import schedulers.Scheduler;
 import schedulers.SchedulerProvider;
 import sources.DataStream;

@@ -1,5 +1,6 @@
 package com.melrovik.tobilaphone.mobile.android.activity
 
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.support.TaskBridge
 import app.license.MultiActionHandler
 import android.os.Build
@@ -23,7 +24,7 @@ import app.dialogs.RegisterInfoDialog
 import app.ui4.PhoneNumberListAdapter
 import app.call.popup.ActionAdapter
 import app.binding.SmsDetailBinding
-import phone.PhoneNumber
+import app.phone.PhoneNumber
 import validation.NumberValidator
 
 /**
@@ -132,11 +133,11 @@ class SmsDetailActivity : BaseActivity() {
         relation.where(schema.address, "=", address)
         relation.orderBy(i.d(schema.date))
         val flowable = relation.observe().toFlowable(g3.a_2.BUFFER)
-        val single = r3.T_2(flowable).m(F3.a_2.c)
+        val single = r3.T_2(flowable).subscribeOn(Schedulers.io())
         val onSuccess = ActionWrapper(MultiActionHandler(viewModel, 2), 2)
         val onError = ResultAdapter(NuisanceNumberMapper.INSTANCE, 2)
         // Results are delivered to the view model; failures go to the separate error handler.
-        single.b(p3.j_2(onSuccess, onError))
+        single.subscribe(onSuccess, onError)
     }
 
     companion object {

@@ -16,19 +16,19 @@ import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
 import app.binding.NuisanceNumberListBinding
 import app.dialogs.CallBlockDialogFragment
-import entity.TransactionDetail
+import app.model.TransactionDetail
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
-import app.bridge.EventBus
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import phone.PhoneNumber
+import app.phone.PhoneNumber
 import app.ui.NuisanceDeleteClickListener
 import app.ui.NuisanceObserver
 import app.ui3.DialogFactory
 import util.DismissClickListener
 import app.viewmodel.BlockedNumberViewModel
 import app.ui4.ChangeEvent
-import widget.NuisanceNumberListAdapter
+import app.ui4.NuisanceNumberListAdapter
 
 class NuisanceNumberListFragment : Fragment() {
 

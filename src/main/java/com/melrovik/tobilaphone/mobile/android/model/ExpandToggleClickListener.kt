@@ -5,7 +5,7 @@ import app.viewmodel.ObservableFlags
 import eu.davidea.flexibleadapter.FlexibleAdapter
 
 class ExpandToggleClickListener(
-    private val holder: JunkSmsItem.JunkSmsItemViewHolder,
+    private val holder: JunkSmsItem.JunkSmsViewHolder,
     private val adapter: FlexibleAdapter<*>,
     private val viewModel: ObservableFlags
 ) :

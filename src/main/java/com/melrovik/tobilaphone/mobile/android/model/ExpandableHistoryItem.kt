@@ -21,7 +21,7 @@ class ExpandableHistoryItem(
     mHistoryHeader: HistoryHeaderItem,
     var incomingCount: Int,
     var outgoingCount: Int,
-    val mSubItems: List<ChildHistoryItem>
+    val mSubItems: MutableList<ChildHistoryItem>
 ) : BaseIdItem<ExpandableHistoryItem.HistoryItemViewHolder>(itemId),
     ISectionable<ExpandableHistoryItem.HistoryItemViewHolder, HistoryHeaderItem>,
     IExpandable<ExpandableHistoryItem.HistoryItemViewHolder, ChildHistoryItem>,
@@ -81,7 +81,7 @@ class ExpandableHistoryItem(
         return 2131427417
     }
 
-    override fun getSubItems():List<ChildHistoryItem> {
+    override fun getSubItems():MutableList<ChildHistoryItem> {
         return mSubItems
     }
 

@@ -6,6 +6,8 @@ import app.binding.SingleTextBinding
 import eu.davidea.flexibleadapter.FlexibleAdapter
 import eu.davidea.flexibleadapter.items.AbstractHeaderItem
 import eu.davidea.flexibleadapter.items.IFilterable
+import eu.davidea.flexibleadapter.items.IFlexible
+import androidx.recyclerview.widget.RecyclerView
 import eu.davidea.viewholders.FlexibleViewHolder
 import java.util.Locale
 
@@ -49,10 +51,10 @@ class HistoryHeaderItem : AbstractHeaderItem<HistoryHeaderItem.HistoryHeaderView
     }
 
     override fun bindViewHolder(
-        adapter: FlexibleAdapter<*>?,
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         holder: HistoryHeaderViewHolder?,
         position: Int,
-        payloads: List<Any?>?
+        payloads: MutableList<Any?>?
     ) {
         val h = holder
         val binding = h?.binding
@@ -61,7 +63,7 @@ class HistoryHeaderItem : AbstractHeaderItem<HistoryHeaderItem.HistoryHeaderView
 
     override fun createViewHolder(
         view: View?,
-        adapter: FlexibleAdapter<*>?
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?
     ): HistoryHeaderViewHolder? {
         return if (view == null || adapter == null) {
             null

@@ -17,10 +17,10 @@ class HistoryItemClickListener(
         if (a.isExpanded(p)) {
             a.collapse(p)
             // The enabled flag always mirrors the state the row has just been switched to.
-            viewModel.enabled.set(false)
+            viewModel.enabled?.set(false)
         } else {
             a.expand(p)
-            viewModel.enabled.set(true)
+            viewModel.enabled?.set(true)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.view.View
 import androidx.databinding.DataBindingUtil
 import databinding.HistoryJunkSmsChildBinding
 import app.dialogs.ContentClickListener
-import phone.PhoneNumber
+import app.phone.PhoneNumber
 import app.ui.ConfirmDialogFunction
 import app.viewmodel.SettingsHolder
 import eu.davidea.flexibleadapter.FlexibleAdapter

@@ -15,9 +15,9 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import app.binding.CheckboxFormBinding
-import app.core.ApplicationHolder
+import app.inject.AppContextHolder
 import app.phone.PhoneNumber
 import app.viewmodel.CallStatusViewModel
 import com.melrovik.tobilaphone.mobile.android.R
@@ -61,7 +61,7 @@ class CallBlockDialogFragment : DialogFragment() {
             // before onCreateView, which reads both.
             binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_reason_selection, null, false)
             setView(binding.root)
-            viewModel = ViewModelProviders.of(this@CallBlockDialogFragment).get(CallStatusViewModel::class.java)
+            viewModel = ViewModelProvider(this@CallBlockDialogFragment).get(CallStatusViewModel::class.java)
         }
         return builder.create()
     }
@@ -72,7 +72,7 @@ class CallBlockDialogFragment : DialogFragment() {
         // With no dialog this returns null, so no bindings or observers are set up.
         dialog?.apply {
             if (window != null) {
-                window?.setBackgroundDrawable(ResourcesCompat.getDrawable(ApplicationHolder.application.resources, R.drawable.dialog_background, null))
+                window?.setBackgroundDrawable(ResourcesCompat.getDrawable(AppContextHolder.context.resources, R.drawable.dialog_background, null))
                 requestWindowFeature(Window.FEATURE_NO_TITLE)
             }
         } ?: return null

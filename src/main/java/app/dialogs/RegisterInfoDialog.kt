@@ -15,13 +15,13 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import app.binding.DialogSettingsBinding
 import app.callbacks.WrappedCallback
 import app.push.PushCallbackHandler
 import app.push.ServerPushFunction
 import app.phone.PhoneNumber
-import app.ui.ApplicationHolder
+import app.inject.AppContextHolder
 import app.viewmodel.CallDetailViewModel
 import app.viewmodel.ErrorDiscarder
 import com.melrovik.tobilaphone.mobile.android.R
@@ -36,9 +36,9 @@ class RegisterInfoDialog : DialogFragment() {
      * Starts empty; both the initial RegisterInfo and the existing-entry lookup in onCreateView
      * use this value.
      */
-    private var phoneNumber = PhoneNumber("")
-    private lateinit var binding: DialogSettingsBinding
-    private lateinit var viewModel: CallDetailViewModel
+    var phoneNumber = PhoneNumber("")
+    lateinit var binding: DialogSettingsBinding
+    lateinit var viewModel: CallDetailViewModel
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -61,7 +61,7 @@ class RegisterInfoDialog : DialogFragment() {
         builder.setView(binding.root)
         // Without a lifecycle owner, LiveData bindings in the layout never update.
         binding.lifecycleOwner = this
-        viewModel = ViewModelProviders.of(this).get(CallDetailViewModel::class.java)
+        viewModel = ViewModelProvider(this).get(CallDetailViewModel::class.java)
         return builder.create()
     }
 
@@ -71,7 +71,7 @@ class RegisterInfoDialog : DialogFragment() {
         val dialog = dialog ?: return null
         // Custom background and no title bar
         if (dialog.window != null) {
-            dialog.window?.setBackgroundDrawable(ResourcesCompat.getDrawable(ApplicationHolder.instance.resources, R.drawable.settings_dialog_border_with_background, null))
+            dialog.window?.setBackgroundDrawable(ResourcesCompat.getDrawable(AppContextHolder.context.resources, R.drawable.settings_dialog_border_with_background, null))
             // A window feature must be requested before the dialog installs its content, which
             // happens later, when it is shown.
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -103,10 +103,10 @@ class RegisterInfoDialog : DialogFragment() {
 
         viewModel.numberInput.observe(this, Observer<String> {
             // Mutates the current value in place, so observers of callInfo are not notified.
-            viewModel.callInfo.value?.number = it
+            viewModel.callInfo.value?.inputNumber = it
             val n = PhoneNumber(it)
             // Only valid numbers trigger a lookup, so partial input never reaches the repository.
-            if (n.isValid()) {
+            if (n.isValid) {
                 viewModel.myListNumberRepository.findByNumber(n).subscribe(ServerPushFunction(viewModel), ErrorDiscarder, PushCallbackHandler(viewModel))
             }
         })

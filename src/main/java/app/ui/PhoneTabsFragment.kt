@@ -16,6 +16,9 @@ import app.callbacks.MultiPurposeAction
 import app.phone.PhoneNumber
 import app.ui4.PhoneNumberItemIntentEvent
 import app.binding.PhoneTabsBinding
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItem
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItems
 
 class PhoneTabsFragment : Fragment() {
 
@@ -28,23 +31,23 @@ class PhoneTabsFragment : Fragment() {
      * rawValue is the page index: Left is the first page added in onCreateView (ItemsFragment) and
      * Right the second (JunkSmsFragment).
      */
-    private enum class TabPosition(
+    enum class Tab(
         val rawValue: Int
     ) {
         Left(0),
         Right(1);
     }
 
-    private var tabPosition = TabPosition.Left
+    private var tabPosition = Tab.Left
 
     /**
      * Only tab views 0 and 1 are coloured, so this assumes exactly two tabs; a position other than
      * 0 or 1 leaves both unselected.
      */
     private fun updateTabIndicator(position: Int) {
-        val strip = binding.ViewPagerTab.a
-        strip.getChildAt(0).setBackgroundColor(if (position == 0) selectedColor else unselectedColor)
-        strip.getChildAt(1).setBackgroundColor(if (position == 1) selectedColor else unselectedColor)
+        val tabs = binding.ViewPagerTab
+        tabs.getTabAt(0).setBackgroundColor(if (position == 0) selectedColor else unselectedColor)
+        tabs.getTabAt(1).setBackgroundColor(if (position == 1) selectedColor else unselectedColor)
     }
 
 
@@ -52,13 +55,14 @@ class PhoneTabsFragment : Fragment() {
         super.onCreateView(inflater, container, savedInstanceState)
 
         binding = DataBindingUtil.inflate(inflater, 2131427400, container, false)
+        (arguments?.getSerializable(ARG_TAB) as? Tab)?.let { tabPosition = it }
         val fragmentManager = fragmentManager
 
-        // The order of add calls sets the tab order and must stay in step with TabPosition.
-        val pages = X1.c(context)
-        pages.add(X1.a_2("電話", ItemsFragment::class.java.name, Bundle()))
-        pages.add(X1.a_2("SMS", JunkSmsFragment::class.java.name, Bundle()))
-        val adapter = X1.b_2(fragmentManager, pages)
+        // The order of add calls sets the tab order and must stay in step with Tab.
+        val pages = FragmentPagerItems(requireContext())
+        pages.add(FragmentPagerItem.of("電話", ItemsFragment::class.java, Bundle()))
+        pages.add(FragmentPagerItem.of("SMS", JunkSmsFragment::class.java, Bundle()))
+        val adapter = FragmentPagerItemAdapter(fragmentManager!!, pages)
 
         binding.ViewPager.adapter = adapter
         binding.ViewPagerTab.run {
@@ -84,7 +88,7 @@ class PhoneTabsFragment : Fragment() {
     @Subscribe
     fun onEvent(event: PhoneNumberItemIntentEvent) {
         when (event.action) {
-            PhoneNumberItemIntentEvent.Action.REGISTER_INFO -> {
+            PhoneNumberItemIntentEvent.PhoneNumberAction.REGISTER_INFO -> {
                 val pn = event.phoneNumber
                 val nextDlg = RegisterInfoDialog().apply {
                     phoneNumber = pn
@@ -92,7 +96,7 @@ class PhoneTabsFragment : Fragment() {
                 // The tag is empty, so these dialogs cannot be looked up by tag later.
                 nextDlg.show(childFragmentManager, "")
             }
-            PhoneNumberItemIntentEvent.Action.REGISTER_NUISANCE_NUMBER -> {
+            PhoneNumberItemIntentEvent.PhoneNumberAction.REGISTER_NUISANCE_NUMBER -> {
                 val pn: PhoneNumber = event.phoneNumber
                 val nextDlg = CallBlockDialogFragment().apply {
                     phoneNumber = pn
@@ -112,5 +116,14 @@ class PhoneTabsFragment : Fragment() {
     override fun onStop() {
         super.onStop()
         EventBus.getDefault().unregister(this)
+    }
+
+    companion object {
+        private const val ARG_TAB = "TAB"
+
+        /** The tabs opened on [tab]. */
+        @JvmStatic
+        fun newInstance(tab: Tab): PhoneTabsFragment =
+            PhoneTabsFragment().apply { arguments = Bundle().apply { putSerializable(ARG_TAB, tab) } }
     }
 }

@@ -15,7 +15,7 @@ class ContactMapFunction(
         val numberStr = response.phoneNumber.toInternationalFormat()
         // This is stored under the E.164 key, so later items with this number hit the map in
         // SyncItemMapper and skip every lookup.
-        numberMap[numberStr] = response
+        numberMap[numberStr ?: ""] = response
         // The resolved record is also appended as a child of the original item.
         item.subItems.add(ChildHistoryItem("id:" + item.id, response))
         return ExpandableHistoryItem.withNumberInfo(item, response)

@@ -3,9 +3,11 @@ package com.melrovik.tobilaphone.mobile.android.model
 import android.animation.Animator
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import databinding.HistoryChildItemBinding
+import app.binding.ButtonRowBinding
 import app.viewmodel.ActivityHolder
 import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
+import androidx.recyclerview.widget.RecyclerView
 import eu.davidea.flexibleadapter.helpers.AnimatorHelper
 import eu.davidea.viewholders.FlexibleViewHolder
 
@@ -23,10 +25,10 @@ class ChildHistoryItem(
     }
 
     override fun bindViewHolder(
-        v: FlexibleAdapter<*>?,
+        v: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         h: ChildHistoryViewHolder?,
         p: Int,
-        l: List<Any?>?
+        l: MutableList<Any?>?
     ) {
         val vh = h
         // Nothing is bound when the adapter is null, so the row keeps whatever the recycled view
@@ -48,7 +50,7 @@ class ChildHistoryItem(
 
     override fun createViewHolder(
         v: View?,
-        a: FlexibleAdapter<*>?
+        a: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?
     ): ChildHistoryViewHolder {
         // Throws if the view or adapter is null, unlike HistoryHeaderItem, which returns null
         // instead.
@@ -63,7 +65,7 @@ class ChildHistoryItem(
         view: View,
         adapter: FlexibleAdapter<*>
     ) : FlexibleViewHolder(view, adapter) {
-        val binding: HistoryChildItemBinding = DataBindingUtil.bind(itemView)!!
+        val binding: ButtonRowBinding = DataBindingUtil.bind(itemView)!!
 
         override fun getActivationElevation(): Float {
             return 10.0f

@@ -5,7 +5,7 @@ import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.recyclerview.widget.RecyclerView
-import databinding.HistoryItemBinding
+import app.binding.DetailBinding
 import app.dialogs.PopupItemListener
 import app.viewmodel.CallDetailBindings
 import eu.davidea.flexibleadapter.FlexibleAdapter
@@ -124,10 +124,10 @@ class ExpandableHistoryItem(
     }
 
     override fun bindViewHolder(
-        v: FlexibleAdapter<*>?,
+        v: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         h: HistoryItemViewHolder?,
         p: Int,
-        l: List<Any?>?
+        l: MutableList<Any?>?
     ) {
         val vh = h
         v?.let { adapter ->
@@ -144,8 +144,8 @@ class ExpandableHistoryItem(
                 binding.item = this@ExpandableHistoryItem
                 // The placeholders are replaced with the real counts. For example, incomingCount 3
                 // and outgoingCount 1 give "(3)" and "(1)" after the prefixes.
-                viewModel.title.set("\u7740\u4fe1:($incomingCount)")
-                viewModel.subtitle.set("\u767a\u4fe1:($outgoingCount)")
+                viewModel.title?.set("\u7740\u4fe1:($incomingCount)")
+                viewModel.subtitle?.set("\u767a\u4fe1:($outgoingCount)")
                 binding.viewModel = viewModel
 
                 val holder = this
@@ -167,7 +167,7 @@ class ExpandableHistoryItem(
         view: View,
         a: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?
     ) : ExpandableViewHolder(view, a) {
-        val binding: HistoryItemBinding = DataBindingUtil.bind(itemView)!!
+        val binding: DetailBinding = DataBindingUtil.bind(itemView)!!
 
         /**
          * Tapping anywhere on the row expands or collapses it, as well as secondButton.

@@ -3,7 +3,7 @@ package com.melrovik.tobilaphone.mobile.android.model
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.RecyclerView
-import databinding.JunkSmsListItemBinding
+import app.binding.ProfileBinding
 import app.dialogs.ItemActionListener
 import app.viewmodel.ObservableFlags
 import eu.davidea.flexibleadapter.FlexibleAdapter
@@ -34,7 +34,7 @@ class JunkSmsItem(val junkSms: JunkSms, val itemId2: String): BaseIdItem(itemId2
      */
     override fun getExpansionLevel(): Int = 0
 
-    // Layout bound by JunkSmsListItemBinding
+    // Layout bound by ProfileBinding
     override fun getLayoutRes(): Int = 2131427423
 
     override fun bindViewHolder(
@@ -72,7 +72,7 @@ class JunkSmsItem(val junkSms: JunkSms, val itemId2: String): BaseIdItem(itemId2
         /**
          * Throws if the inflated view has no data-binding layout.
          */
-        val binding: JunkSmsListItemBinding = DataBindingUtil.bind(itemView)!!
+        val binding: ProfileBinding = DataBindingUtil.bind(itemView)!!
 
         override fun expandView(position: Int) {
             super.expandView(position)

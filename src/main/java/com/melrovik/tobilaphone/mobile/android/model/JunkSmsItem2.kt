@@ -3,12 +3,14 @@ package com.melrovik.tobilaphone.mobile.android.model
 import android.animation.Animator
 import android.view.View
 import androidx.databinding.DataBindingUtil
-import databinding.HistoryJunkSmsChildBinding
+import app.binding.ButtonsBinding
 import app.dialogs.ContentClickListener
 import app.phone.PhoneNumber
 import app.ui.ConfirmDialogFunction
 import app.viewmodel.SettingsHolder
 import eu.davidea.flexibleadapter.FlexibleAdapter
+import eu.davidea.flexibleadapter.items.IFlexible
+import androidx.recyclerview.widget.RecyclerView
 import eu.davidea.flexibleadapter.helpers.AnimatorHelper
 import eu.davidea.viewholders.FlexibleViewHolder
 
@@ -29,17 +31,17 @@ class JunkSmsItem2(itemId: String) : BaseIdItem<JunkSmsItem2.JunkSmsViewHolder>(
 
     override fun createViewHolder(
         view: View?,
-        adapter: FlexibleAdapter<*>?
+        adapter: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?
     ): JunkSmsViewHolder {
         // Throws if the view or adapter is null.
         return JunkSmsViewHolder(view!!, adapter!!)
     }
 
     override fun bindViewHolder(
-        v: FlexibleAdapter<*>?,
+        v: FlexibleAdapter<IFlexible<RecyclerView.ViewHolder>>?,
         h: JunkSmsViewHolder?,
         p: Int,
-        l: List<Any?>?
+        l: MutableList<Any?>?
     ) {
         val vh = h
         v?.let { adapter ->
@@ -60,7 +62,7 @@ class JunkSmsItem2(itemId: String) : BaseIdItem<JunkSmsItem2.JunkSmsViewHolder>(
     class JunkSmsViewHolder(
         view: View,
         a: FlexibleAdapter<*>) : FlexibleViewHolder(view, a) {
-            val binding: HistoryJunkSmsChildBinding = DataBindingUtil.bind(itemView)!!
+            val binding: ButtonsBinding = DataBindingUtil.bind(itemView)!!
 
     /**
      * @return the elevation in dp applied while the item is dragged

@@ -2,7 +2,7 @@ package com.melrovik.tobilaphone.mobile.android.model
 
 import android.view.View
 import api.ResultObserver
-import databinding.HistoryJunkSmsChildBinding
+import app.binding.ButtonsBinding
 import db.QueryCallable
 import app.license.ResultHandler
 import mainthread.MainThreadScheduler
@@ -16,7 +16,7 @@ import app.viewmodel.WrappedCallback
  * Queries the junk SMS table for the item in the background and handles the result on the main thread.
  */
 class LoadJunkSmsAction(
-    private val binding: HistoryJunkSmsChildBinding,
+    private val binding: ButtonsBinding,
     private val view: View,
     private val item: JunkSmsItem2
 ) : kotlin.jvm.functions.Function0<Unit>{

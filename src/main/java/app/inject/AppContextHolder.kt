@@ -4,6 +4,8 @@ import android.content.Context
 import android.graphics.drawable.Drawable
 import androidx.core.content.ContextCompat
 import com.melrovik.tobilaphone.mobile.android.model.AppDatabase
+import com.melrovik.tobilaphone.mobile.android.model.appdata.RoleChecker
+import com.melrovik.tobilaphone.mobile.android.permission.PermissionManager
 import preferences.PreferenceEditor
 
 /**
@@ -24,4 +26,11 @@ object AppContextHolder {
     /** The app's database, opened on first use; a new database file gets all its tables. */
     @JvmStatic
     val database: AppDatabase by lazy { AppDatabase.Builder(context).build() }
+
+    /** The app's runtime-permission and role checks, over the application context. */
+    @JvmStatic
+    val permissionManager: PermissionManager by lazy { PermissionManager(context) }
+
+    @JvmStatic
+    val roleChecker: RoleChecker by lazy { RoleChecker(context) }
 }

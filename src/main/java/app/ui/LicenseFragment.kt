@@ -21,6 +21,7 @@ import app.license.SubscriptionManager
 import app.viewmodel.SettingsViewModel
 import app.ui4.ChangeEvent
 import app.ui4.JunkSmsListEvent
+import com.melrovik.tobilaphone.mobile.android.R
 
 class LicenseFragment : Fragment() {
     private lateinit var viewModel: SettingsViewModel
@@ -28,7 +29,7 @@ class LicenseFragment : Fragment() {
     /**
      * Fetched once, when the fragment is constructed.
      */
-    private val licenseManager: LicenseService = AppContextHolder.licenseService()
+    private val licenseManager: LicenseService = AppContextHolder.licenseService
     // Action to handle on the next resume; cleared once read.
     var pendingAction: String? = null
 
@@ -91,6 +92,7 @@ class LicenseFragment : Fragment() {
             ChangeEvent.ChangeKind.RELOAD -> {
                 viewModel.reload()
             }
+            else -> {}
         }
     }
 
@@ -107,7 +109,7 @@ class LicenseFragment : Fragment() {
         when (pending) {
             "MONTHLY_REPORT" -> {
                 ReportNoticeDialog().apply {
-                    monthOffset = -1
+                    mode = -1
                 }.show(childFragmentManager, "")
                 // Logged with source "notification".
                 EventLogger.logEvent(AnalyticsEvent.Monthly_Report_Open, "notification")
@@ -128,7 +130,7 @@ class LicenseFragment : Fragment() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEvent(e: JunkSmsListEvent) {
         when (e.action) {
-            JunkSmsListEvent.Action.RELOAD -> {
+            JunkSmsListEvent.JunkSmsAction.RELOAD -> {
                 viewModel.reload()
             }
         }

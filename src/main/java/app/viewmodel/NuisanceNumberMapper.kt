@@ -1,18 +1,18 @@
 package app.viewmodel
 
-import com.melrovik.tobilaphone.mobile.android.entity.numberinfo.NuisanceNumberListInterface
-import com.melrovik.tobilaphone.mobile.android.model.NumberRecord
+import app.model.TransactionDetail
+import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
 
 /**
- * caseId 0 converts a NumberRecord to a NuisanceNumberListInterface. Any other caseId only casts
+ * caseId 0 converts a deny-list RegisterInfo to its TransactionDetail row. Any other caseId only casts
  * the argument to Throwable and returns Unit.
  */
 class NuisanceNumberMapper(private val caseId: Int) : (Any?) -> Any {
     override fun invoke(p1: Any?): Any {
         return when (caseId) {
             TO_NUISANCE_LIST -> {
-                val args = p1 as NumberRecord
-                args.toNumberInfo() as NuisanceNumberListInterface
+                val args = p1 as RegisterInfo
+                TransactionDetail(args)
             }
             else -> {
                 p1 as Throwable

@@ -3,13 +3,14 @@ package com.melrovik.tobilaphone.mobile.android.activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
-import app.database.AppDatabase
 import app.ui3.CrashReporter
 import app.viewmodel.ErrorStringifier
 import app.viewmodel.HistoryRefreshLambda
-import com.melrovik.tobilaphone.mobile.android.model.CallHistoryDao
-import com.melrovik.tobilaphone.mobile.android.model.HistoryDaoCallable
+import com.melrovik.tobilaphone.mobile.android.model.AppDatabase
+import com.melrovik.tobilaphone.mobile.android.model.CallLogSchema
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
+import java.util.concurrent.Callable
 import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
@@ -25,15 +26,16 @@ class ActionDialogListener(private val activity: BaseActivity, private val type:
                 val activity: AuHistoriesActivity = activity as AuHistoriesActivity
                 val showErrorAction: AuHistoriesActivity.ShowToastAction =
                     AuHistoriesActivity.ShowToastAction(activity)
-                val databaseHolder: M4.g = activity.databaseHolder
-                val historyDao: CallHistoryDao = (databaseHolder.a as AppDatabase).historyDao()
-                val historyCallable = HistoryDaoCallable(historyDao, 0.toByte())
+                val databaseHolder: AppDatabase = activity.databaseHolder
+                // Deletes every row of the local call log and gives the number deleted.
+                val historyCallable = Callable { databaseHolder.connection.delete(CallLogSchema.INSTANCE, null, null) }
                 // The database work runs on an I/O thread, and the result arrives on the main
                 // thread, where the toast action may touch the UI.
-                v3.g(p.b_2(historyCallable))
+                val onDeleted = HistoryRefreshLambda(showErrorAction)
+                Single.fromCallable(historyCallable)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(HistoryRefreshLambda(showErrorAction), ErrorStringifier)
+                    .subscribe({ onDeleted(it) }, { ErrorStringifier(it) })
                 return
             }
 

@@ -10,11 +10,13 @@ import androidx.appcompat.widget.Toolbar
 import androidx.fragment.app.DialogFragment
 import app.analytics.AnalyticsEvent
 import app.analytics.EventLogger
-import app.bridge.ResultHolder
 import app.dialogs.CallBlockDialogFragment
 import app.dialogs.RegisterInfoDialog
 import app.dialogs.ReportNoticeDialog
-import app.entity.PhoneNumber
+import app.phone.PhoneNumber
+import app.inject.AppContextHolder
+import com.melrovik.tobilaphone.mobile.android.model.AppDatabase
+import insets.setupKeyboardPadding
 import app.notification.DetectionNotifier
 import app.notification.NotificationUtil
 import app.ui.PhoneTabsFragment
@@ -22,7 +24,8 @@ import app.ui3.DialogFactory
 import com.melrovik.tobilaphone.mobile.android.R
 
 class AuHistoriesActivity : BaseActivity() {
-    val resultHolder = ResultHolder(7)
+    /** The database the call and SMS histories are read from and deleted in. */
+    val databaseHolder: AppDatabase get() = AppContextHolder.database
     override val requiresLicense: Boolean = true
 
     /**
@@ -71,7 +74,7 @@ class AuHistoriesActivity : BaseActivity() {
             fragment.show(supportFragmentManager, "")
         } else if (intent.getBooleanExtra("MONTHLY_REPORT", false)) {
             val dialog = ReportNoticeDialog()
-            dialog.reportIndex = -1
+            dialog.mode = -1
             dialog.show(supportFragmentManager, "")
             // Records that the report was opened from a notification.
             EventLogger.logEvent(AnalyticsEvent.Monthly_Report_Open, "notification")
@@ -95,7 +98,7 @@ class AuHistoriesActivity : BaseActivity() {
             return true
         }
         if (itemId == R.id.action_delete_all) {
-            val builder = DialogFactory.createAlertDialogBuilder(
+            val builder = DialogFactory.createMessageDialogBuilder(
                 this,
                 getString(R.string.delete_all_histories_title),
                 getString(R.string.delete_all_histories_message)
@@ -122,5 +125,12 @@ class AuHistoriesActivity : BaseActivity() {
         }
         // Cleared after cancelling, so counting starts again from zero for the next notifications.
         preferences.putLong(DetectionNotifier.Key.NOTIFY_COUNT, 0L)
+    }
+
+    /** Tells the user the histories were deleted. */
+    class ShowToastAction(private val activity: AuHistoriesActivity) : () -> Unit {
+        override fun invoke() {
+            Toast.makeText(activity, R.string.delete_all_histories_done, Toast.LENGTH_SHORT).show()
+        }
     }
 }

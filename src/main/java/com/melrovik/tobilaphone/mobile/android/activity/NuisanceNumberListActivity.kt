@@ -10,8 +10,8 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.fragment.NuisanceNumberListFragment
 import app.inject.AppContextHolder
-import app.call.popup.ActionAdapter
-import tracking.TrackingEvent
+import insets.InsetsListener
+import app.analytics2.AnalyticsEvent
 
 class NuisanceNumberListActivity : BaseActivity() {
     val homeEnabled: Boolean = true
@@ -28,7 +28,7 @@ class NuisanceNumberListActivity : BaseActivity() {
             val fragmentTransaction = supportFragmentManager.beginTransaction()
             fragmentTransaction.add(R.id.container, NuisanceNumberListFragment())
             fragmentTransaction.commit()
-            val event = TrackingEvent.SCREEN_DENY_LIST
+            val event = AnalyticsEvent.SCREEN_DENY_LIST
             FirebaseAnalytics.getInstance(AppContextHolder.context).logEvent(event.key, Bundle())
         }
 
@@ -43,7 +43,7 @@ class NuisanceNumberListActivity : BaseActivity() {
         // Only on API 35 and later, and only when the layout has root_view, because findViewById
         // returns null otherwise.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM && view != null) {
-            ViewCompat.setOnApplyWindowInsetsListener(view, ActionAdapter(BaseActivity.InsetTarget.Margin, 20))
+            ViewCompat.setOnApplyWindowInsetsListener(view, InsetsListener(BaseActivity.InsetTarget.Margin, 20))
         }
     }
 

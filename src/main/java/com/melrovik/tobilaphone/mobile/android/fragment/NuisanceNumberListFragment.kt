@@ -17,15 +17,15 @@ import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
 import app.binding.NuisanceNumberListBinding
 import app.dialogs.CallBlockDialogFragment
 import app.model.TransactionDetail
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.phone.PhoneNumber
 import app.ui.NuisanceDeleteClickListener
 import app.ui.NuisanceObserver
 import app.ui3.DialogFactory
-import util.DismissClickListener
+import com.melrovik.tobilaphone.mobile.android.activity.DialogClickListener
 import app.viewmodel.BlockedNumberViewModel
 import app.ui4.ChangeEvent
 import app.ui4.NuisanceNumberListAdapter
@@ -42,7 +42,7 @@ class NuisanceNumberListFragment : Fragment() {
 		 */
 		@SuppressLint("CheckResult")
 		fun loadNumbers() {
-			viewModel.blocked()
+			viewModel.createBlockedFlow()
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe({
@@ -82,7 +82,7 @@ class NuisanceNumberListFragment : Fragment() {
                     val title = this@apply.context.getString(R.string.title_delete_number)
                     val message = this@apply.context.getString(R.string.message_delete_number)
                     val builder = DialogFactory.createMessageDialogBuilder(activity, title, message)
-                    builder.setNegativeButton(R.string.cancel, DismissClickListener(0))
+                    builder.setNegativeButton(R.string.cancel, DialogClickListener(0))
                     // The delete listener receives the fragment, the clicked item and the list
                     // view.
                     builder.setPositiveButton(R.string.action_delete, NuisanceDeleteClickListener(this@NuisanceNumberListFragment, item, this@apply))

@@ -1,23 +1,18 @@
 package com.melrovik.tobilaphone.mobile.android.activity;
 
-import screens.ScreenEvent;
+import app.analytics2.AnalyticsEvent;
 import app.binding.TransferFormBinding;
 import app.inject.AppContextHolder;
 import app.dialogs.DialogActionListener;
 import app.dialogs.DialogOptionListener;
 import app.dialogs.ViewClickListener;
-import handlers.RxErrorHandlers;
 import app.ui.ActionClickListener;
-import app.ui.DismissClickListener;
-import mappers.ResultMappers;
 import app.phone.PhoneNumber;
-import schedulers.Scheduler;
-import schedulers.SchedulerProvider;
-import sources.DataStream;
-import streams.ObservedStream;
-import streams.StreamObserver;
-import streams.ValueStream;
 import app.ui3.DialogFactory;
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.internal.functions.Functions;
+import io.reactivex.rxjava3.schedulers.Schedulers;
 import viewmodel.TransferViewModel;
 
 import android.content.Context;
@@ -33,9 +28,8 @@ import androidx.databinding.DataBindingUtil;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.melrovik.tobilaphone.mobile.android.R;
-import com.melrovik.tobilaphone.mobile.android.model.AppDatabase;
-import com.melrovik.tobilaphone.mobile.android.model.ListNumberQuery;
 import com.melrovik.tobilaphone.mobile.android.model.ModelSaver;
+import com.melrovik.tobilaphone.mobile.android.model.MyListNumberQuery;
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo;
 
 import java.util.HashMap;
@@ -95,7 +89,7 @@ public class RegisterMyListNumberActivity extends BaseActivity {
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    ModelSaver modelSaver = AppContextHolder.getModelSaver();
+    ModelSaver modelSaver = AppContextHolder.getDatabase().createSession();
 
     Intent intent = this.getIntent();
     // TEL_NUMBER is required. It is dereferenced below by isEmpty and by PhoneNumber.
@@ -114,10 +108,10 @@ public class RegisterMyListNumberActivity extends BaseActivity {
     this.presenter = new TransferViewModel(this, typeFlag);
 
     RegisterInfo registerInfo = new RegisterInfo();
-    registerInfo.displayNumber = new PhoneNumber(telNumber).getDisplayNumber();
-    registerInfo.number = new PhoneNumber(telNumber).getNumber();
-    registerInfo.displayName = displayName;
-    registerInfo.numberType = typeFlag;
+    registerInfo.inputNumber = new PhoneNumber(telNumber).getRawInput();
+    registerInfo.normalizedNumber = new PhoneNumber(telNumber).getStripped();
+    registerInfo.name = displayName;
+    registerInfo.type = typeFlag;
 
     // The binding has to exist before the model is set, before the visibility switch and before
     // any view is wired.
@@ -137,7 +131,7 @@ public class RegisterMyListNumberActivity extends BaseActivity {
     this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     this.getWindow().setSoftInputMode(3);
 
-    ScreenEvent event = ScreenEvent.SCREEN_PROVISION;
+    AnalyticsEvent event = AnalyticsEvent.SCREEN_PROVISION;
     String key = event.key;
     Bundle eventParams = new Bundle();
     FirebaseAnalytics.getInstance(AppContextHolder.context).logEvent(key, eventParams);
@@ -164,20 +158,18 @@ public class RegisterMyListNumberActivity extends BaseActivity {
     // The stored row is looked up by the normalized number from getNumber, not by the display
     // form.
     PhoneNumber phoneNumber = new PhoneNumber(telNumber);
-    AppDatabase database = modelSaver.getDatabase();
-    ListNumberQuery query = new ListNumberQuery(database);
-    String phoneNumberString = phoneNumber.getNumber();
-    query.where(query.columns.number, "=", phoneNumberString);
+    MyListNumberQuery query = new MyListNumberQuery(modelSaver);
+    String phoneNumberString = phoneNumber.getStripped();
+    query.where(query.table.normalizedNumberColumn, "=", phoneNumberString);
 
     // Only the first matching row is used.
-    ValueStream stream = query.observe().firstElement().transform(ResultMappers.DEFAULT);
-    Scheduler scheduler = SchedulerProvider.getScheduler();
-    DataStream dataStream = new ObservedStream<>(stream, scheduler);
+    Maybe<RegisterInfo> stream = query.executeAsObservable().firstElement();
+    Maybe<RegisterInfo> dataStream = stream.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
 
     // The consumer writes into the same registerInfo instance that is bound to the layout.
     // isBalanceMode decides whether a stored type may replace the intent's type.
     RegisterResultConsumer consumer = new RegisterResultConsumer(this, registerInfo, isBalanceMode);
-    dataStream.subscribe(new StreamObserver<>(consumer, RxErrorHandlers.ON_ERROR, RxErrorHandlers.ON_COMPLETE));
+    dataStream.subscribe(consumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
   }
   
   @Override
@@ -201,14 +193,14 @@ public class RegisterMyListNumberActivity extends BaseActivity {
     } else if (nItemId == R.id.menu_register_my_number_delete) {
       TransferViewModel viewModel = RegisterMyListNumberActivity.this.presenter;
       RegisterInfo model = RegisterMyListNumberActivity.this.binding.transferModel;
-      PhoneNumber phoneNumber = new PhoneNumber(model.number);
+      PhoneNumber phoneNumber = new PhoneNumber(model.inputNumber);
       Context context = viewModel.context;
       String title = context.getString(2131820646);
       String message = context.getString(2131821010);
       ((DialogFactory.MessageDialogBuilder) new DialogFactory.MessageDialogBuilder(context)
               .setTitle(title)
               .setMessage(message)
-              .setNeutralButton(2131820634, new DismissClickListener(2))
+              .setNeutralButton(2131820634, new DialogClickListener(2))
               .setCancelable(true))
               .setPositiveButton(2131820638, new DialogOptionListener(viewModel, phoneNumber, 1))
               .show();

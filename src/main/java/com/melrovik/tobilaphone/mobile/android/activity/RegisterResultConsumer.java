@@ -1,13 +1,13 @@
 package com.melrovik.tobilaphone.mobile.android.activity;
 
-import functions.Consumer;
+import io.reactivex.rxjava3.functions.Consumer;
 
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo;
 
 /**
  * Applies the stored row for a number to the open registration screen.
  */
-public final class RegisterResultConsumer implements Consumer {
+public final class RegisterResultConsumer implements Consumer<Object> {
     public RegisterResultConsumer(RegisterMyListNumberActivity activity, RegisterInfo registerInfo, boolean isBalanceMode) {
         this.activity = activity;
         this.model = registerInfo;
@@ -19,14 +19,14 @@ public final class RegisterResultConsumer implements Consumer {
         RegisterInfo transferModel = (RegisterInfo) object;
         RegisterMyListNumberActivity activity = this.activity;
         // Details count as present if there is a note or a category other than the default.
-        if (!transferModel.note.isEmpty() || transferModel.category != RegisterInfo.Category.defaultValue.value)
+        if (!transferModel.memo.isEmpty() || transferModel.reasonForBlock != RegisterInfo.RegisterInfoReason.defaultValue.value)
             activity.presenter.hasDetails.set(true);
         else activity.presenter.hasDetails.set(false);
         // loaded must be set before invalidateOptionsMenu below, or the menu would stay empty.
         activity.presenter.loaded = true;
         int categoryViewId;
         // Only categories 0, 2, 4 and 5 map to a view id. Any other category passes -1.
-        switch (transferModel.category) {
+        switch (transferModel.reasonForBlock) {
             case 0:
                 categoryViewId = 2131230819;
                 break;
@@ -48,17 +48,17 @@ public final class RegisterResultConsumer implements Consumer {
         activity.invalidateOptionsMenu();
         // model is the instance bound in the activity, so these copies update the screen.
         RegisterInfo registerInfo = model;
-        registerInfo.displayNumber = transferModel.displayNumber;
-        registerInfo.displayName = transferModel.displayName;
-        registerInfo.category = transferModel.category;
-        registerInfo.note = transferModel.note;
-        activity.presenter.note.set(transferModel.note);
+        registerInfo.inputNumber = transferModel.inputNumber;
+        registerInfo.name = transferModel.name;
+        registerInfo.reasonForBlock = transferModel.reasonForBlock;
+        registerInfo.memo = transferModel.memo;
+        activity.presenter.note.set(transferModel.memo);
         // The stored type replaces the intent's type only when the consumer was created with true.
         // Otherwise the type from the intent stays.
         if (isNewRegistration) {
             activity.updateTypeImages(transferModel.getFlag());
             activity.presenter.setFlag(transferModel.getFlag());
-            registerInfo.numberType = transferModel.numberType;
+            registerInfo.type = transferModel.type;
         }
     }
 

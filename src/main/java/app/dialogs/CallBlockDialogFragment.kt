@@ -1,5 +1,7 @@
 package app.dialogs
 
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.os.Bundle
@@ -13,9 +15,9 @@ import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.Observer
-import androidx.lifecycle.ViewModelProviders
+import androidx.lifecycle.ViewModelProvider
 import app.binding.CheckboxFormBinding
-import app.core.ApplicationHolder
+import app.inject.AppContextHolder
 import app.phone.PhoneNumber
 import app.viewmodel.CallStatusViewModel
 import com.melrovik.tobilaphone.mobile.android.R
@@ -59,7 +61,7 @@ class CallBlockDialogFragment : DialogFragment() {
             // before onCreateView, which reads both.
             binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.dialog_reason_selection, null, false)
             setView(binding.root)
-            viewModel = ViewModelProviders.of(this@CallBlockDialogFragment).get(CallStatusViewModel::class.java)
+            viewModel = ViewModelProvider(this@CallBlockDialogFragment).get(CallStatusViewModel::class.java)
         }
         return builder.create()
     }
@@ -70,7 +72,7 @@ class CallBlockDialogFragment : DialogFragment() {
         // With no dialog this returns null, so no bindings or observers are set up.
         dialog?.apply {
             if (window != null) {
-                window?.setBackgroundDrawable(ResourcesCompat.getDrawable(ApplicationHolder.application.resources, R.drawable.dialog_background, null))
+                window?.setBackgroundDrawable(ResourcesCompat.getDrawable(AppContextHolder.context.resources, R.drawable.dialog_background, null))
                 requestWindowFeature(Window.FEATURE_NO_TITLE)
             }
         } ?: return null
@@ -117,14 +119,14 @@ class CallBlockDialogFragment : DialogFragment() {
         query.where(query.schema.number, "=", number.normalized())
         // Only the first match is used. If a match is found, it replaces the form state and
         // closeEvent is set. Errors are ignored.
-        s3.t_2(query.results().firstElement().f(F3.a_2.b), h3.a_2.a())
-                .b(s3.b_2<RegisterInfo>({
+        query.results().firstElement().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe({
                     viewModel.bindCallStatus(it)
                     viewModel.closeEvent.value = true
                 }, {
                     SwallowErrorFunction(it)
                 }, {
-                }))
+                })
 
         return binding.root
 

@@ -12,6 +12,7 @@ import app.data2.LocalRepository
 import app.inject.AppContextHolder
 import app.model.holder.ModelHolder
 import app.notification.DetectionNotifier
+import app.phone.PhoneNumber
 import app.ui3.CrashReporter
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord
 import com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings
@@ -67,13 +68,21 @@ class CallAction {
     @Subscribe
     fun onCallEvent(event: CallEvent) {
         when (event.state) {
-            CallEvent.CallState.start -> start(event.phoneNumber!!, event.direction, event.screeningCallback)
+            CallEvent.CallState.start -> {
+                // Telecom screens a call before it rings, so a ringing call the service already
+                // screened is not started twice.
+                val number = event.phoneNumber!!
+                if (event.screeningCallback == null && activeCalls.any { it.reporter.callInfo.phoneNumber.stripped == number.stripped }) {
+                    return
+                }
+                start(number, event.direction, event.screeningCallback)
+            }
             CallEvent.CallState.talkStart -> {
                 val call = activeCalls.lastOrNull()
                 if (call == null) {
                     // Off-hook with no ringing first is a call this phone placed.
                     if (event.phoneNumber?.isAnonymous() == false) {
-                        start(event.phoneNumber!!, CallDirection.outgoingCall, null)?.talkStartTime = event.timestamp
+                        start(event.phoneNumber!!, CallDirection.outgoingCall, null).talkStartTime = event.timestamp
                     }
                 } else {
                     call.talkStartTime = event.timestamp
@@ -84,7 +93,7 @@ class CallAction {
         }
     }
 
-    fun start(number: app.phone.PhoneNumber, direction: CallDirection, screeningCallback: MyCallScreeningService.ScreeningCallback?): PhoneCall? {
+    fun start(number: PhoneNumber, direction: CallDirection, screeningCallback: MyCallScreeningService.ScreeningCallback?): PhoneCall {
         val record = CallRecord(number)
         val reporter = CallLogReporter(record, direction, ModelHolder(), ContactStore())
         val call = PhoneCall(reporter, screeningCallback)

@@ -197,10 +197,13 @@ class CallAction {
                 repository.fetchWithCache(record, direction).lastElement()
     }
 
-    /** The last step always answers: a number dialled from abroad is foreign, any other unknown. */
+    /**
+     * The last step always answers: a number with an international prefix and a country code
+     * other than Japan's is foreign, any other unknown.
+     */
     class FallbackStep {
         fun source(record: CallRecord): Maybe<CallRecord> = Maybe.fromCallable {
-            record.category = if (record.phoneNumber.hasInternationalPrefix && !record.phoneNumber.isLocalFormat) {
+            record.category = if (record.phoneNumber.hasInternationalPrefix && record.phoneNumber.countryCode != "JAPAN") {
                 CallRecord.CallCategory.foreign
             } else {
                 CallRecord.CallCategory.unknown

@@ -84,9 +84,9 @@ class CallScreeningTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** categoryId and doneOperation of the one stored call record. */
-    private fun storedRecord(): Pair<Int, Int> =
-            AppContextHolder.database.connection.rawQuery("SELECT categoryId, doneOperation FROM CallLog").use {
+    /** categoryId and doneOperation of the one call record stored for [number]. */
+    private fun storedRecord(number: String): Pair<Int, Int> =
+            AppContextHolder.database.connection.rawQuery("SELECT categoryId, doneOperation FROM CallLog WHERE strippedNumber = ?", number).use {
                 assertEquals(1, it.count)
                 it.moveToFirst()
                 it.getInt(0) to it.getInt(1)
@@ -103,7 +103,7 @@ class CallScreeningTest {
         assertEquals(1, shadowOf(context.getSystemService(NotificationManager::class.java)).allNotifications.size)
         assertNull(PopupManager.currentPopup)
         endCall()
-        assertEquals(CallRecord.CallCategory.anonymous.id to 2, storedRecord())
+        assertEquals(CallRecord.CallCategory.anonymous.id to 2, storedRecord(""))
     }
 
     @Test
@@ -111,13 +111,14 @@ class CallScreeningTest {
         AppContextHolder.database.createSession().inserter(0).execute(RegisterInfo().apply {
             inputNumber = "0120000111"
             normalizedNumber = PhoneNumber("0120000111").stripped
+            name = ""
             setFlag(RegisterInfo.RegisterInfoFlag.deny)
         })
         screen("0120000111")
 
         assertTrue(answer().rejectCall)
         endCall()
-        assertEquals(CallRecord.CallCategory.deny.id to 2, storedRecord())
+        assertEquals(CallRecord.CallCategory.deny.id to 2, storedRecord("0120000111"))
     }
 
     @Test
@@ -129,7 +130,7 @@ class CallScreeningTest {
         assertTrue(PopupManager.currentPopup is UnknownNumberPopup)
         endCall()
         assertNull(PopupManager.currentPopup)
-        assertEquals(CallRecord.CallCategory.unknown.id to 1, storedRecord())
+        assertEquals(CallRecord.CallCategory.unknown.id to 1, storedRecord("0312345678"))
     }
 
     @Test
@@ -175,7 +176,7 @@ class CallScreeningTest {
         popup.stop()
         assertEquals((start + 40).toLong(), BlockSettings().prefs.getLong(BlockSettings.SettingKey.POPUP_POSITION, 0L))
 
-        shadowOf(context.getSystemService(KeyguardManager::class.java)).setIsKeyguardLocked(true)
+        shadowOf(context.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         popup.start()
         assertTrue(popup.pendingShow)
     }

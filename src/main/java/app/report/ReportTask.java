@@ -1,12 +1,6 @@
 package app.report;
 
-import common.StackTraceTrimmer;
-
-
 import app.startup.StartupStep;
-
-import app.sync.PersistedStore;
-import app.sync.WriteContext;
 
 import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity;
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState;
@@ -14,18 +8,14 @@ import com.melrovik.tobilaphone.mobile.android.model.appdata.ReportStartDate;
 
 import preferences.PreferenceEditor;
 
-import nodes.NodeValue;
-
-import task.runner.PersistenceListener;
-
 import java.util.Calendar;
 
 /**
- * Fields are reused by role. Each constructor fills context and logger with different types, and
- * each method casts them. Only call the methods that match the constructor used; the others throw
- * ClassCastException.
+ * The startup step that records the first reported month and the report start date: context is
+ * the StartupActivity and logger the AppState. (The Realtime Database write-listener and
+ * stack-trace-trimming roles R8 had merged in here, which nothing constructs, are left out.)
  */
-public final class ReportTask implements StackTraceFilter, PersistenceListener, StartupStep {
+public final class ReportTask implements StartupStep {
 
     public final Object logger;
     public final Object context;
@@ -33,33 +23,6 @@ public final class ReportTask implements StackTraceFilter, PersistenceListener, 
     public ReportTask(Object context, Object logger) {
         this.context = context;
         this.logger = logger;
-    }
-
-    /**
-     * The arguments are stored crosswise to the field names: logger holds the store and context
-     * holds the write context, which is what logPersistedWrite casts them to.
-     */
-    public ReportTask(PersistedStore store, WriteContext ctx) {
-        this.logger = store;
-        this.context = ctx;
-    }
-
-    public ReportTask(StackTraceFilter... filters) {
-        this.context = filters;
-        // This is the fallback trimmer, applied when the filter still leaves more than 1024
-        // frames.
-        this.logger = new StackTraceTrimmer(7);
-    }
-
-    @Override
-    public void logPersistedWrite(String ch, String key) {
-        // A null ch gives a null value, and that null is passed to both the log and the listener.
-        NodeValue value = ch != null ? NodeValue.create(ch, key) : null;
-        WriteContext ctx = (WriteContext) context;
-        PersistedStore store = (PersistedStore) logger;
-
-        PersistedStore.logResult(store, "Persisted write", ctx.key, value);
-        PersistedStore.notifyResult(store, ctx.listener, ctx.key, value);
     }
 
     // --- Interface Methods ---
@@ -75,35 +38,6 @@ public final class ReportTask implements StackTraceFilter, PersistenceListener, 
         ((StartupActivity) this.context).advance();
     }
 
-
-    @Override
-    public StackTraceElement[] filterStackTrace(StackTraceElement[] stackTrace) {
-        int maxLimit = 1024;
-
-        // Stacks of 1024 frames or fewer come back as the same array, untouched.
-        if (stackTrace.length <= maxLimit) {
-            return stackTrace;
-        }
-
-        StackTraceFilter[] tasks = (StackTraceFilter[]) this.context;
-        StackTraceElement[] trimmed = stackTrace;
-
-        // Пробується лише перший фільтр, завжди з початковим стеком
-        for (int j = 0; j < 1; j++) {
-            // An empty filters array throws ArrayIndexOutOfBoundsException here once the stack
-            // exceeds 1024 frames.
-            StackTraceFilter task = tasks[j];
-            if (trimmed.length <= maxLimit) {
-                break;
-            }
-            trimmed = task.filterStackTrace(stackTrace);
-        }
-
-        // Якщо розмір стека все ще перевищує ліміт після всіх фільтрів
-        return trimmed.length > maxLimit
-                ? ((StackTraceTrimmer) this.logger).trim(trimmed)
-                : trimmed;
-    }
 
     @Override
     public int getRequestCode() {

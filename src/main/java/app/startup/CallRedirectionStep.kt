@@ -6,8 +6,7 @@ import android.os.Build
 import app.analytics.AnalyticsEvent
 import app.inject.AppContextHolder
 import app.dialogs.RedirectionRequestDialog
-import app.listeners.StepClickListener
-import com.google.android.gms.common.stats.RoleStatsChecker
+import app.dialogs.DialogClickListener
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity
 import com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings
@@ -48,7 +47,7 @@ class CallRedirectionStep(
             dialog.positiveAction = {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     activity.startActivityForResult(
-                        RoleStatsChecker.createRoleRequestIntent(activity.getSystemService(RoleManager::class.java)),
+                        activity.getSystemService(RoleManager::class.java)!!.createRequestRoleIntent(RoleManager.ROLE_CALL_REDIRECTION),
                         getRequestCode()
                     )
                 }
@@ -98,7 +97,7 @@ class CallRedirectionStep(
             .setMessage(R.string.call_redirect_permission_fail_message)
             .setPositiveButton(
                 R.string.call_redirect_permission_fail_positive,
-                StepClickListener(this, 1))
+                DialogClickListener(this, 1))
             .create()
             .show()
     }

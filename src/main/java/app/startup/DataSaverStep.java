@@ -12,7 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
 import app.analytics2.AnalyticsEvent;
-import dialogs.DialogClickListener;
+import app.dialogs.DialogClickListener;
 import app.ui.ActionClickListener2;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity;

@@ -5,18 +5,14 @@ import android.content.DialogInterface
 import android.widget.Toast
 import androidx.appcompat.app.AppCompatActivity
 import app.analytics.AnalyticsEvent
-import app.concurrent.AppSchedulers
 import app.notification.PushNotifier
 import app.phone.PhoneNumber
-import app.observer.ResultObserver
-import app.query.SelectSource
-import app.viewmodel.CallbackAdapter
-import app.viewmodel.WrappedCallback
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.activity.SmsDetailActivity
 import com.melrovik.tobilaphone.mobile.android.model.JunkSmsTable
 import com.melrovik.tobilaphone.mobile.android.model.SelectWrapper
-import java.util.concurrent.Callable
 
 /**
  * Which owner is expected depends on kind; a mismatched owner throws ClassCastException. Kind 0
@@ -59,12 +55,12 @@ internal class DialogClickListener(
                 val rawNumber = viewModel.formatter.number
                 // Only a valid number is converted to its stored form; otherwise the raw text is
                 // matched as is.
-                val number = if (PhoneNumber(rawNumber, 0).isValid) viewModel.formatter.getNumberForDb() else rawNumber
-                wrapper.where((wrapper.table as JunkSmsTable).NORMALIZED_NUMBER_COL, "=", number)
+                val number = if (PhoneNumber(rawNumber).isValid) viewModel.formatter.getNumberForDb() else rawNumber
+                wrapper.where((wrapper.table as JunkSmsTable).normalizedNumberColumn, "=", number)
 
-                SelectSource(Callable { wrapper.execute() })
-                    .subscribeOn(AppSchedulers.background)
-                    .subscribe(ResultObserver(WrappedCallback { map ->
+                Single.fromCallable { wrapper.execute() }
+                    .subscribeOn(Schedulers.io())
+                    .subscribe({ map ->
                         viewModel.map = map
                         // An empty result means no message is left for this number.
                         if (map.isEmpty()) {
@@ -73,9 +69,9 @@ internal class DialogClickListener(
                             viewModel.actionsCallback?.onSetMessages(map.values.sorted())
                             viewModel.actionsCallback?.scrollTo(defaultValue = -1)
                         }
-                    }, CallbackAdapter { message ->
+                    }, { message ->
                         viewModel.actionsCallback?.onError(message)
-                    }))
+                    })
 
                 // This runs right away, without waiting for the query, so the activity may finish
                 // before the callbacks fire.

@@ -186,6 +186,8 @@ class LicenseResultHandler(val presenter: StartupPresenter, val activity: AppCom
                 presenter.alertType = StartupPresenter.AlertType.ALERT_TYPE_REAUTH
                 presenter.skip()
             }
+            // Any other state admits no one: the failure alert ends startup.
+            else -> presenter.skip()
         }
     }
 }

@@ -2,7 +2,7 @@ package app.startup
 
 import android.content.Intent
 import app.background.BackgroundWorkScheduler
-import app.context.AppConfigHolder
+import app.inject.AppConfigHolder
 import app.context.AppInitializer
 import app.routing.AppRoute
 import com.melrovik.tobilaphone.mobile.android.activity.AuMainMenuActivity

@@ -7,6 +7,7 @@ import androidx.fragment.app.FragmentManager
 import app.analytics2.AnalyticsEvent
 import app.inject.AppContextHolder
 import app.license.LicenseService
+import app.license.LicenseState
 import app.pelralio.PelraLioChecker
 import app.ui.ActionClickListener2
 import app.ui3.DialogFactory
@@ -15,6 +16,7 @@ import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -78,7 +80,8 @@ class StartupPresenter(val activity: StartupActivity) : StartupStep {
             progressDialog.show()
             // Login runs on the io scheduler. Results come back on the main thread because the
             // handler dismisses and shows dialogs.
-            val login = licenseManager.startLogin(startupActivity)
+            @Suppress("UNCHECKED_CAST")
+            val login = (licenseManager.startLogin(startupActivity) as Single<LicenseState>)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
             // Any login error goes straight to skip() with the default FINISH type and whatever

@@ -53,8 +53,7 @@ open class StartupActivity : BaseActivity(), StepProvider {
     /**
      * Indexes without a bounds check, so an index past the last step throws.
      */
-    override val step: StartupStep
-        get() = steps[stepIndex]
+    override fun getStep(): StartupStep = steps[stepIndex]
 
     lateinit var permissionHelper: ConfigStore
 
@@ -128,19 +127,19 @@ open class StartupActivity : BaseActivity(), StepProvider {
 
             // 要求されたプロセスの結果
 
-            if (data.requestCode != step.requestCode) {
+            if (data.requestCode != getStep().requestCode) {
                 pendingResult = null
                 finish()
                 return
             }
 
             // Steps that cannot take a result are skipped instead.
-            if (step !is ResultCallback) {
+            if (getStep() !is ResultCallback) {
                 pendingResult = null
-                step.skip()
+                getStep().skip()
                 return
             }
-            (step as ResultCallback).onResult(
+            (getStep() as ResultCallback).onResult(
                 pendingResult!!.resultCode
             )
             pendingResult = null
@@ -159,10 +158,10 @@ open class StartupActivity : BaseActivity(), StepProvider {
         // Only code 3720 reaches the step, which must then implement PermissionCallback or the
         // cast throws. Any other code skips the current step.
         if (result.requestCode != 3720) {
-            step.skip()
+            getStep().skip()
         } else {
 
-            (step as PermissionCallback).onPermissionResult(result)
+            (getStep() as PermissionCallback).onPermissionResult(result)
         }
     }
 
@@ -173,15 +172,15 @@ open class StartupActivity : BaseActivity(), StepProvider {
     fun advance() {
 
         stepIndex++;
-        while (step.isCompleted()) {
+        while (getStep().isCompleted()) {
 
-            step.toString()
+            getStep().toString()
 
             stepIndex++;
         }
 
-        step.toString()
-        step.start()
+        getStep().toString()
+        getStep().start()
     }
 
     internal class ActivityResultData {

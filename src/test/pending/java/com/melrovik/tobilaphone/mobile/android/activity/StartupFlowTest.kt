@@ -1,0 +1,148 @@
+package com.melrovik.tobilaphone.mobile.android.activity
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.widget.Button
+import androidx.appcompat.app.AlertDialog
+import app.phone.PhoneNumber
+import app.prefs.PreferenceStore
+import app.routing.AppRoute
+import app.startup.StartupPresenter
+import com.melrovik.tobilaphone.mobile.android.R
+import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
+import com.melrovik.tobilaphone.mobile.android.permission.PermissionManager
+import io.reactivex.rxjava3.plugins.RxJavaPlugins
+import io.reactivex.rxjava3.schedulers.Schedulers
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowSettings
+import stubserver.BackendServer
+import java.net.InetAddress
+import java.net.InetSocketAddress
+import java.nio.file.Paths
+
+/** The start as the launcher runs it: splash routing, the wizard's steps, the licence gate. */
+@RunWith(RobolectricTestRunner::class)
+class StartupFlowTest {
+    private lateinit var app: Application
+    private lateinit var server: BackendServer
+
+    @Before
+    fun setUp() {
+        app = RuntimeEnvironment.getApplication()
+        RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
+        server = BackendServer(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), Paths.get("stubs/server/data.json"))
+        server.start()
+        PreferenceStore.setHostName("http://localhost:" + server.port)
+    }
+
+    @After
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        server.stop()
+    }
+
+    private fun idle() = shadowOf(app.mainLooper).idle()
+
+    private fun splash(intent: Intent): TPSplashActivity {
+        val splash = Robolectric.buildActivity(TPSplashActivity::class.java, intent).setup().get()
+        val next = shadowOf(splash).nextStartedActivity
+        assertEquals(StartupActivity::class.java.name, next.component!!.className)
+        assertTrue(splash.isFinishing)
+        return splash
+    }
+
+    @Test
+    fun splashRecordsTheNotificationsTarget() {
+        val number = PhoneNumber("0312345678")
+        splash(Intent(app, TPSplashActivity::class.java).setAction("POP_UP")
+            .putExtra("PHONENUMBER", number).putExtra("CATEGORY", ""))
+        assertEquals(AppRoute.Route.HISTORIES, AppRoute.pendingRoute)
+        assertEquals(number.rawInput, AppRoute.historyExtra!!.phoneNumber.rawInput)
+        splash(Intent(app, TPSplashActivity::class.java).setAction("MONTHLY_REPORT"))
+        assertEquals(AppRoute.Route.MONTHLY_REPORT, AppRoute.pendingRoute)
+        splash(Intent(app, TPSplashActivity::class.java).setAction("com.melrovik.tobilaphone.mobile.android.SMS_LOCAL_PUSH"))
+        assertEquals(AppRoute.Route.HISTORY_SMS, AppRoute.pendingRoute)
+    }
+
+    /** Answers the screen the current step opened for a result, then lets the wizard go on. */
+    private fun answer(controller: ActivityController<StartupActivity>, screen: Class<*>, resultCode: Int) {
+        val startup = controller.get()
+        val request = shadowOf(startup).nextStartedActivityForResult
+        assertEquals(screen.name, request.intent.component!!.className)
+        controller.pause()
+        shadowOf(startup).receiveResult(request.intent, resultCode, null)
+        controller.resume()
+        idle()
+    }
+
+    @Test
+    fun freshInstallWalksEveryStepToTheLicenceRefusal() {
+        splash(Intent(Intent.ACTION_MAIN).setClass(app, TPSplashActivity::class.java))
+        val controller = Robolectric.buildActivity(StartupActivity::class.java).setup()
+        val startup = controller.get()
+
+        // Tutorial: its start button returns RESULT_OK.
+        val tutorialIntent = shadowOf(startup).peekNextStartedActivity()
+        val tutorial = Robolectric.buildActivity(TutorialActivity::class.java, tutorialIntent).setup().get()
+        tutorial.findViewById<Button>(R.id.close)!!.performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(tutorial).resultCode)
+        answer(controller, TutorialActivity::class.java, shadowOf(tutorial).resultCode)
+        answer(controller, AgreementUserDataUsageActivity::class.java, Activity.RESULT_OK)
+        answer(controller, TPAgreementActivity::class.java, Activity.RESULT_OK)
+
+        // Runtime permissions: explanation, then the system request (3720), granted.
+        ShadowDialog.getLatestDialog().findViewById<Button>(R.id.ok_button)!!.performClick()
+        val request = shadowOf(startup).lastRequestedPermission
+        assertEquals(3720, request.requestCode)
+        val all = PermissionManager.getAllPermissions().map { it as String }.toTypedArray()
+        shadowOf(app).grantPermissions(*all)
+        ShadowSettings.setCanDrawOverlays(true)
+        startup.onRequestPermissionsResult(3720, request.requestedPermissions, IntArray(request.requestedPermissions.size))
+        idle()
+
+        // Role and overlay steps pass; the licence login is refused and the gate holds.
+        assertTrue(startup.getStep() is StartupPresenter)
+        val alert = ShadowDialog.getLatestDialog() as AlertDialog
+        assertTrue(alert.isShowing)
+        assertEquals(startup.getString(R.string.dialog_message_error_title), alert.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        // Nothing past the gate opened: no main menu.
+        val opened = generateSequence { shadowOf(startup).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(opened.none { it == AuMainMenuActivity::class.java.name })
+        assertTrue(AppState().prefs.getLong(AppState.AppStateKey.LAST_REPORTED_MONTH) != 999L)
+        alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        idle()
+        assertTrue(startup.isFinishing)
+    }
+
+    @Test
+    fun decliningTheTermsEndsTheWizard() {
+        val controller = Robolectric.buildActivity(StartupActivity::class.java).setup()
+        answer(controller, TutorialActivity::class.java, Activity.RESULT_OK)
+        answer(controller, AgreementUserDataUsageActivity::class.java, Activity.RESULT_CANCELED)
+        assertTrue(controller.get().isFinishing)
+        assertEquals(0L, AppState().prefs.getLong(AppState.AppStateKey.AGREED))
+    }
+
+    @Test
+    fun aLicensedScreenHandsBackToTheSplashWithoutALicence() {
+        val screen = Robolectric.buildActivity(GatedScreen::class.java).setup().get()
+        assertEquals(TPSplashActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+        assertTrue(screen.isFinishing)
+    }
+
+    class GatedScreen : BaseActivity() {
+        override val requiresLicense = true
+    }
+}

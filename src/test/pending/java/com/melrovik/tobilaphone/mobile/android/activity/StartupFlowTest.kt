@@ -10,6 +10,7 @@ import app.prefs.PreferenceStore
 import app.routing.AppRoute
 import app.startup.StartupPresenter
 import com.melrovik.tobilaphone.mobile.android.R
+import com.melrovik.tobilaphone.mobile.android.background.PushOpenWorker
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
 import com.melrovik.tobilaphone.mobile.android.permission.PermissionManager
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
@@ -74,6 +75,16 @@ class StartupFlowTest {
         assertEquals(AppRoute.Route.MONTHLY_REPORT, AppRoute.pendingRoute)
         splash(Intent(app, TPSplashActivity::class.java).setAction("com.melrovik.tobilaphone.mobile.android.SMS_LOCAL_PUSH"))
         assertEquals(AppRoute.Route.HISTORY_SMS, AppRoute.pendingRoute)
+    }
+
+    @Test
+    fun serverPushQueuesTheOpenReport() {
+        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        splash(Intent(app, TPSplashActivity::class.java).setAction("SERVER_PUSH")
+            .putExtra("SERVER_PUSH_ID", "m1").putExtra("SERVER_PUSH_TARGET_ID", "t1"))
+        val works = androidx.work.WorkManager.getInstance(app)
+            .getWorkInfosByTag(PushOpenWorker::class.java.name).get()
+        assertEquals(1, works.size)
     }
 
     /** Answers the screen the current step opened for a result, then lets the wizard go on. */

@@ -14,7 +14,7 @@ class AuthCallbackImpl(
         if (token != null) {
             // Blocks until the token is saved, so it is stored before the emitter is signalled.
             runBlocking {
-                license.appDataRepository.saveToken(token)
+                license.appDataRepository.setIdToken(token)
             }
         }
         if (key != null) {

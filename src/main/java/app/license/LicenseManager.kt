@@ -283,6 +283,6 @@ class LicenseManager(val context: Context) {
          * Derived from applicationId, for example "<applicationId>.au_license_lola", so builds
          * with different ids keep separate stores.
          */
-        val preferenceName: String = AppConfigHolder.config.applicationId + ".au_license_lola"
+        val preferenceName: String = AppConfigHolder.config.appId + ".au_license_lola"
     }
 }

@@ -2,6 +2,7 @@ package app.license
 
 import android.app.Application
 import app.inject.AppContextHolder
+import com.melrovik.tobilaphone.mobile.android.AuApplication
 import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.Test
@@ -18,6 +19,7 @@ class TrialLicenseManagerTest {
     @Before
     fun setUp() {
         AppContextHolder.context = RuntimeEnvironment.getApplication()
+        AuApplication.ConfigInitializer.initialize(AppContextHolder.context)
     }
 
     @Test

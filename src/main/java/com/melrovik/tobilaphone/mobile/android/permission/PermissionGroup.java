@@ -2,7 +2,7 @@ package com.melrovik.tobilaphone.mobile.android.permission;
 
 import androidx.core.content.ContextCompat;
 
-import app.context.AppContextHolder;
+import app.inject.AppContextHolder;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -7,7 +7,7 @@ import android.os.Build;
 import androidx.core.content.ContextCompat;
 
 import app.calls.AttributeMappers;
-import app.context.AppContextHolder;
+import app.inject.AppContextHolder;
 
 import com.melrovik.tobilaphone.mobile.android.activity.CompatUtils;
 
@@ -114,7 +114,7 @@ public final class PermissionManager {
         if (!AttributeMappers.isCallRedirectionAvailable(roleManager)) {
             return false;
         }
-        return com.google.android.gms.common.stats.a_2.c(roleManager);
+        return roleManager.isRoleHeld(RoleManager.ROLE_CALL_REDIRECTION);
     }
 
     /**
@@ -125,7 +125,7 @@ public final class PermissionManager {
             return false;
         }
         RoleManager roleManager = (RoleManager) this.context.getSystemService(RoleManager.class);
-        if (!androidx.lifecycle.f.e(roleManager)) {
+        if (!roleManager.isRoleAvailable(RoleManager.ROLE_CALL_SCREENING)) {
             return false;
         }
         return CompatUtils.isCallScreeningRoleHeld(roleManager);

@@ -14,9 +14,12 @@ import com.melrovik.tobilaphone.mobile.android.http.apiModel.UsageLogRequest
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.UsageLogResponse
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowPageRequest
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowUpvoteRequest
+import com.melrovik.tobilaphone.mobile.android.http.apiModel.robin.UpdateAppUsagesRequest
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -98,5 +101,16 @@ class BackendJobsTest {
         backend.api.callbackServerPushOpen(PushOpenRequest("42")).blockingGet()
         assertEquals("fcm-token-1", backend.server.records("fcm_token")[0].get("token").asString)
         assertEquals("42", backend.server.records("push_open")[0].get("notification_id").asString)
+    }
+
+    @Test fun robinIssuesDeviceIdAndRejectsUnknownOnes() = runBlocking {
+        val robin = HttpClientHolder.create(RobinApi::class.java)
+        val deviceId = robin.createDeviceId("id-token", "app").body()!!.deviceId!!
+        val ok = robin.updateAppUsages("id-token", "app", UpdateAppUsagesRequest.Builder().setDeviceId(deviceId).build())
+        assertEquals("OK", ok.body()!!.result)
+
+        val bad = robin.updateAppUsages("id-token", "app", UpdateAppUsagesRequest.Builder().setDeviceId("unknown").build())
+        assertNull(bad.body()!!.result)
+        assertTrue(bad.body()!!.errors!!.isInvalidDeviceId)
     }
 }

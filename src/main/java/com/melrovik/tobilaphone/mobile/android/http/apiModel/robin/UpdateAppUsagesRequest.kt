@@ -1,10 +1,11 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel.robin
 
-import F3.a_2
+import app.crash.CrashRecorder
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.google.gson.annotations.SerializedName as b_2
 import com.melrovik.tobilaphone.mobile.android.model.MonthlyReport
 import com.melrovik.tobilaphone.mobile.android.permission.PermissionManager
-import repository.MonthlyReportRepository
+import store.ContactStore as MonthlyReportRepository
 import android.os.Build
 import android.provider.Settings
 import androidx.annotation.VisibleForTesting
@@ -153,9 +154,9 @@ class UpdateAppUsagesRequest(
             try {
                 // 前月のレポートを取得する（無い場合は空のレポート）
                 val report = monthlyReportRepository!!.fetchRange(year, month)
-                    .g(MonthlyReport(year = year, month = month))
-                    .m(a_2.c)
-                    .e()
+                    .defaultIfEmpty(MonthlyReport(year = year, month = month))
+                    .subscribeOn(Schedulers.io())
+                    .blockingGet()
 
                 // Danger and warning counts, incoming plus outgoing. For example, 2 + 0 + 3 + 1
                 // gives 6.
@@ -172,7 +173,7 @@ class UpdateAppUsagesRequest(
                 // counts.
                 ex.printStackTrace()
 
-                G0.e.a().b(ex)
+                CrashRecorder.getInstance().record(ex)
             }
         }
 

@@ -48,11 +48,11 @@ class DialogActionListener(val target: Any, val kind: Int) : View.OnClickListene
             0 -> {
                 target as FirstTimeDialog
                 AnalyticsEvent.Pelralio_Dialog_Never_Show_Tap.log()
-                // Writes three keys to the named preferences, including the done flag for the
+                // Moves the two legacy background dates to their keys, sets the done flag for the
                 // first-time dialog, then dismisses it.
                 AppContextHolder.getPreferences("com.melrovik.tobilaphone.mobile.android.au.f.a.a").also { appConfig ->
-                    appConfig.putString(ConfigStore.ConfigKey.NEXT_BACKGROUND_DATE, "SendingTime")
-                    appConfig.putString(
+                    appConfig.migrateLong(ConfigStore.ConfigKey.NEXT_BACKGROUND_DATE, "SendingTime")
+                    appConfig.migrateLong(
                         ConfigStore.ConfigKey.LAST_BACKGROUND_SUCCESS_DATE,
                         "PreSendingTime"
                     )

@@ -2,7 +2,7 @@ package com.melrovik.tobilaphone.mobile.android.activity
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import app.analytics.EventLogger
 import android.app.ProgressDialog
 import android.os.Build
@@ -20,10 +20,10 @@ import androidx.databinding.DataBindingUtil
 import androidx.drawerlayout.widget.DrawerLayout
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
-import common.AppContextHolder
+import app.inject.AppContextHolder
 import common.BadgeDrawable
 import app.binding.DrawerBinding
-import g3.w_2
+import io.reactivex.rxjava3.core.Single
 import insets.InsetsListener
 import app.notification.PushNotifier
 import org.greenrobot.eventbus.EventBus
@@ -36,7 +36,6 @@ import pluslink.LinkDialogPresenter
 import pluslink.PlusMessageCallback
 import status.StatusEvent
 import status.StatusKind
-import app.ui.DismissClickListener
 import app.ui.LicenseFragment
 import app.viewmodel.SettingsPresenter
 import java.lang.ref.WeakReference
@@ -64,13 +63,13 @@ class AuMainMenuActivity : BaseActivity(), SettingsPresenter.SettingsView {
 					transaction.commit()
 				}
 			}
-			EventLogger.log(AnalyticsEvent.Screen_Au_Main_Page)
+			EventLogger.logEvent(AnalyticsEvent.Screen_Au_Main_Page)
 		}
 
 		val binding: DrawerBinding = DataBindingUtil.setContentView(this, R.layout.activity_au_main_menu)
 		viewModel = SettingsPresenter(WeakReference(this))
 		binding.viewModel = viewModel
-		binding.leftDrawerAu.onItemClickListener = MainMenuItemClickListener(this)
+		binding.list.onItemClickListener = MainMenuItemClickListener(this)
 		drawerLayout = findViewById<View>(R.id.drawer_layout) as DrawerLayout
 
 		// ツールバー
@@ -105,23 +104,23 @@ class AuMainMenuActivity : BaseActivity(), SettingsPresenter.SettingsView {
 
 		val linkDialog = LinkDialogPresenter()
 		val fragmentManager = supportFragmentManager
-		val prefs = AppContextHolder.preferences("com.melrovik.tobilaphone.mobile.android.au.f.a.a")
-		prefs.putString(ConfigStore.Key.NEXT_BACKGROUND_DATE, "SendingTime")
-		prefs.putString(ConfigStore.Key.LAST_BACKGROUND_SUCCESS_DATE, "PreSendingTime")
+		val prefs = AppContextHolder.getPreferences("com.melrovik.tobilaphone.mobile.android.au.f.a.a")
+		prefs.migrateLong(ConfigStore.ConfigKey.NEXT_BACKGROUND_DATE, "SendingTime")
+		prefs.migrateLong(ConfigStore.ConfigKey.LAST_BACKGROUND_SUCCESS_DATE, "PreSendingTime")
 
 		val checker = PelraLioChecker(this)
 		// While linking, the first-time dialog is marked done. Otherwise the background check runs
 		// only while that key is absent.
 		if (checker.isLinking()) {
-			prefs.putBoolean(ConfigStore.Key.DONE_PLUS_MESSAGE_3_2_3_LINK_FIRST_TIME_DIALOG, true)
-		} else if (!prefs.contains(ConfigStore.Key.DONE_PLUS_MESSAGE_3_2_3_LINK_FIRST_TIME_DIALOG)) {
+			prefs.putBoolean(ConfigStore.ConfigKey.DONE_PLUS_MESSAGE_3_2_3_LINK_FIRST_TIME_DIALOG, true)
+		} else if (!prefs.contains(ConfigStore.ConfigKey.DONE_PLUS_MESSAGE_3_2_3_LINK_FIRST_TIME_DIALOG)) {
 			// 初回のみ、プラスメッセージ連携の状態をバックグラウンドで確認して結果を画面に渡す
-			val initialState = if (prefs.getBoolean(ConfigStore.Key.PLUS_MESSAGE_LINK_SERVICE_AVAILABLE, true))
+			val initialState = if (prefs.getBoolean(ConfigStore.ConfigKey.PLUS_MESSAGE_LINK_SERVICE_AVAILABLE, true))
 				PelraLioChecker.PelraLioState.OK
 			else
 				PelraLioChecker.PelraLioState.PLUS_MESSAGE_LINK_IS_NOT_AVAILABLE
-			val source = w_2.g(initialState)
-			val single: w_2<*> = v3.i_2(source, PlusMessageCallback(checker))
+			val source = Single.just(initialState)
+			val single = source.map(PlusMessageCallback(checker))
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 			single.subscribe(FragmentCallback(linkDialog, fragmentManager), Dispatcher)
@@ -178,26 +177,26 @@ class AuMainMenuActivity : BaseActivity(), SettingsPresenter.SettingsView {
 
 	override fun onResume() {
 		super.onResume()
-		val prefs = AppContextHolder.preferences("com.melrovik.tobilaphone.mobile.android.au.f.a.a")
-        prefs.putString(ConfigStore.Key.NEXT_BACKGROUND_DATE, "SendingTime")
-        prefs.putString(ConfigStore.Key.LAST_BACKGROUND_SUCCESS_DATE, "PreSendingTime")
+		val prefs = AppContextHolder.getPreferences("com.melrovik.tobilaphone.mobile.android.au.f.a.a")
+        prefs.migrateLong(ConfigStore.ConfigKey.NEXT_BACKGROUND_DATE, "SendingTime")
+        prefs.migrateLong(ConfigStore.ConfigKey.LAST_BACKGROUND_SUCCESS_DATE, "PreSendingTime")
 
 		// 評価依頼が要求されているか、未評価で自動ブロックかポップアップが3回以上なら
-		if (prefs.contains(ConfigStore.Key.REVIEW_REQUEST_REQUEST)
-			|| !prefs.contains(ConfigStore.Key.IS_REVIEWED)
-			&& (prefs.getLong(ConfigStore.Key.AUTO_BLOCK_COUNT, 0L).toInt() > 2
-				|| prefs.getLong(ConfigStore.Key.POPUP_COUNT, 0L).toInt() > 2)
+		if (prefs.contains(ConfigStore.ConfigKey.REVIEW_REQUEST_REQUEST)
+			|| !prefs.contains(ConfigStore.ConfigKey.IS_REVIEWED)
+			&& (prefs.getLong(ConfigStore.ConfigKey.AUTO_BLOCK_COUNT, 0L).toInt() > 2
+				|| prefs.getLong(ConfigStore.ConfigKey.POPUP_COUNT, 0L).toInt() > 2)
 		) {
-			prefs.putBoolean(ConfigStore.Key.REVIEW_REQUEST_REQUEST, false)
+			prefs.putBoolean(ConfigStore.ConfigKey.REVIEW_REQUEST_REQUEST, false)
 			// Stored before showing, so this unreviewed-count path does not fire again on later
 			// resumes.
-			prefs.putBoolean(ConfigStore.Key.IS_REVIEWED, true)
+			prefs.putBoolean(ConfigStore.ConfigKey.IS_REVIEWED, true)
 			// 評価依頼ダイアログ
 			val builder = AlertDialog.Builder(this)
 			builder.setTitle(getString(R.string.ReviewPopupTitle))
 				.setMessage(String.format(getString(R.string.ReviewPopupMsg), getString(R.string.app_label)))
 				.setPositiveButton("評価する", ActionDialogListener(this, 1))
-				.setNegativeButton("閉じる", DismissClickListener(3))
+				.setNegativeButton("閉じる", DialogClickListener(3))
 				.show()
 		}
 

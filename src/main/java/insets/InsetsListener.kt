@@ -3,7 +3,6 @@ package insets
 import android.view.View
 import android.view.ViewGroup
 import androidx.core.view.OnApplyWindowInsetsListener
-import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updateLayoutParams
 import androidx.core.view.updatePadding
@@ -28,7 +27,3 @@ class InsetsListener(private val target: BaseActivity.InsetTarget, private val k
     }
 }
 
-/** The same inset handling, keyboard included, on this view. */
-fun View.setupKeyboardPadding(target: BaseActivity.InsetTarget) {
-    ViewCompat.setOnApplyWindowInsetsListener(this, InsetsListener(target, 20))
-}

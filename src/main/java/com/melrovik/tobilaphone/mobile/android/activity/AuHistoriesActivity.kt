@@ -16,7 +16,6 @@ import app.dialogs.ReportNoticeDialog
 import app.phone.PhoneNumber
 import app.inject.AppContextHolder
 import com.melrovik.tobilaphone.mobile.android.model.AppDatabase
-import insets.setupKeyboardPadding
 import app.notification.DetectionNotifier
 import app.notification.NotificationUtil
 import app.ui.PhoneTabsFragment

@@ -7,7 +7,8 @@ import androidx.databinding.BaseObservable
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.melrovik.tobilaphone.mobile.android.activity.BaseActivity
-import config.AppConfigHolder
+import app.inject.AppConfigHolder
+import io.reactivex.rxjava3.subjects.AsyncSubject
 import java.util.HashMap
 
 /**
@@ -17,11 +18,12 @@ import java.util.HashMap
 class LogUploader(val activity: BaseActivity) : BaseObservable() {
 
     val reference: DatabaseReference
-    val resultSubject: G3.a_2<Boolean>
+    @JvmField
+    val resultSubject: AsyncSubject<Boolean>
 
     init {
         this.reference = FirebaseDatabase.getInstance().reference
-        this.resultSubject = G3.a_2<Boolean>()
+        this.resultSubject = AsyncSubject.create<Boolean>()
     }
 
     /**
@@ -43,6 +45,6 @@ class LogUploader(val activity: BaseActivity) : BaseObservable() {
         }
         // Every log is written under a freshly generated push key
         reference.child("tobilaphone").push().child(tagId)
-            .setValue(logData, LogWriteCompletionListener(this))
+            .setValue(logData, ResultCallback(this))
     }
 }

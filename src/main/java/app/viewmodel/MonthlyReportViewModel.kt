@@ -1,9 +1,14 @@
 package app.viewmodel
 
 import com.melrovik.tobilaphone.mobile.android.model.MonthlyReport
-import com.melrovik.tobilaphone.mobile.android.model.appdata.ReportPreferences
+import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ReportStartDate
 import contact.mapping.DataSource
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
 import store.ContactStore
 import java.util.Calendar
 
@@ -14,7 +19,7 @@ class MonthlyReportViewModel private constructor(initialOffset: Int, startMillis
 
     constructor(initialOffset: Int) : this(
         initialOffset,
-        ReportStartDate.settings.value.store.readLong(ReportPreferences.Key.REPORT_START_DATE)
+        ReportStartDate.factory.prefs.getLong(AppState.AppStateKey.REPORT_START_DATE)
     )
 
     val repository: DataSource = ContactStore()
@@ -32,19 +37,23 @@ class MonthlyReportViewModel private constructor(initialOffset: Int, startMillis
         set(Calendar.MILLISECOND, 0)
     }
 
-    val monthChanges = E3.b_2<Calendar>()
+    val monthChanges = BehaviorSubject.create<Calendar>()
     val monthEvents = monthChanges
+    val reportMonthChanges = monthChanges
 
-    val canGoBackState = E3.b_2<Boolean>()
-    val canGoBackFlow = canGoBackState.g(h3.a_2.a())
+    val canGoBackState = BehaviorSubject.create<Boolean>()
+    val canGoBackFlow = canGoBackState.observeOn(AndroidSchedulers.mainThread())
+    val hasPrevMonth = canGoBackFlow
 
-    val canGoForwardState = E3.b_2<Boolean>()
-    val canGoForwardFlow = canGoForwardState.g(h3.a_2.a())
+    val canGoForwardState = BehaviorSubject.create<Boolean>()
+    val canGoForwardFlow = canGoForwardState.observeOn(AndroidSchedulers.mainThread())
+    val hasNextMonth = canGoForwardFlow
 
-    val summaryState = E3.b_2<MonthlyReport>()
+    val summaryState = BehaviorSubject.create<MonthlyReport>()
     val summaryEvents = summaryState
+    val report = summaryEvents
 
-    val disposables = i3.a_2()
+    val disposables = CompositeDisposable()
 
     /**
      * Counts months back from the current month and is stored negated. For example, initialOffset
@@ -67,32 +76,52 @@ class MonthlyReportViewModel private constructor(initialOffset: Int, startMillis
             report[Calendar.YEAR],
             report[Calendar.MONTH],
         )
-            .g(
-                MonthlyReport(report[Calendar.YEAR],
-                    report[Calendar.MONTH]
+            .defaultIfEmpty(
+                MonthlyReport(year = report[Calendar.YEAR],
+                    month = report[Calendar.MONTH]
                 )
-            ).m(F3.a_2.c)
-            .h(h3.a_2.a())
+            ).subscribeOn(Schedulers.io())
+            .observeOn(AndroidSchedulers.mainThread())
         // On success the summary is published first, then the flags, then the month. Errors are
         // dropped.
-        val observer = p3.j_2<MonthlyReport>(
-            l3.f<MonthlyReport> { result ->
-                summaryState.n(result)
+        val observer = single.subscribe(
+            Consumer<MonthlyReport> { result ->
+                summaryState.onNext(result)
                 updateFlags()
-                monthChanges.n(reportMonth)
+                monthChanges.onNext(reportMonth)
             },
-            CallbackAdapter({ _: Throwable -> }, 0)
+            Consumer<Throwable> { }
         )
-        single.b(observer)
-        disposables.c(observer)
+        disposables.add(observer)
     }
 
     fun updateFlags() {
         // Back is allowed only while after the report start and fewer than 5 months back. Forward
         // is allowed only while offset is above 0.
-        canGoBackState.n(reportMonth > reportRange.calendar && monthOffset < 5)
-        canGoForwardState.n(monthOffset > 0)
+        canGoBackState.onNext(reportMonth > reportRange.calendar && monthOffset < 5)
+        canGoForwardState.onNext(monthOffset > 0)
     }
 
+    /** One month later, then reloads; [monthOffset] counts down to 0 (the current month). */
+    fun goNextMonth() {
+        if (monthOffset <= 0) return
+        monthOffset--
+        reportMonth.add(Calendar.MONTH, 1)
+        reportMonth.set(Calendar.DAY_OF_MONTH, 1)
+        reportMonth.set(Calendar.HOUR_OF_DAY, 0)
+        reportMonth.set(Calendar.MINUTE, 0)
+        reportMonth.set(Calendar.SECOND, 0)
+        reportMonth.set(Calendar.MILLISECOND, 0)
+        if (reportMonth <= reportRange.calendar) reportMonth.timeInMillis = reportRange.millis
+        loadReport()
+    }
 
+    /** One month earlier, not before the report start, then reloads. */
+    fun goPrevMonth() {
+        if (reportMonth <= reportRange.calendar || monthOffset >= 5) return
+        monthOffset++
+        reportMonth.add(Calendar.MONTH, -1)
+        if (reportMonth <= reportRange.calendar) reportMonth.timeInMillis = reportRange.millis
+        loadReport()
+    }
 }

@@ -1,10 +1,10 @@
 package app.viewmodel;
 
-import app.storage.NodeValue;
-import app.storage.WriteContext;
-import app.subjects.ResultSubject;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
+import io.reactivex.rxjava3.subjects.Subject;
 
-public final class ResultCallback implements WriteContext.CompletionListener {
+public final class ResultCallback implements DatabaseReference.CompletionListener {
 	public final LogUploader owner;
 
 	public ResultCallback(LogUploader owner) {
@@ -12,14 +12,14 @@ public final class ResultCallback implements WriteContext.CompletionListener {
 	}
 
 	@Override
-	public final void onComplete(NodeValue error) {
-		final ResultSubject<Boolean> resultSubject = owner.resultSubject;
+	public final void onComplete(DatabaseError error, DatabaseReference ref) {
+		final Subject<Boolean> resultSubject = owner.resultSubject;
 		if (error == null) {
 			resultSubject.onNext(Boolean.TRUE);
 			resultSubject.onComplete();
 		} else {
-			error.getError().printStackTrace();
-			resultSubject.onError(error.getError());
+			error.toException().printStackTrace();
+			resultSubject.onError(error.toException());
 		}
 	}
 

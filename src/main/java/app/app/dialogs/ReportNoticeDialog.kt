@@ -15,12 +15,11 @@ import androidx.fragment.app.DialogFragment
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
 import app.binding.FormBindingBase
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.disposables.CompositeDisposable
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.notification.NotificationUtil
-import util.AppContextHolder
-import util.ResourceUtil
+import app.inject.AppContextHolder
 import app.viewmodel.MonthlyReportViewModel
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -84,7 +83,7 @@ class ReportNoticeDialog : DialogFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 binding.nextMonthButton.isEnabled = it
-                binding.nextMonthButton.setImageDrawable(ResourceUtil.getDrawable(if (it) R.drawable.action_chevron_right else R.drawable.action_chevron_right_gray))
+                binding.nextMonthButton.setImageDrawable(AppContextHolder.getDrawable(if (it) R.drawable.action_chevron_right else R.drawable.action_chevron_right_gray))
                 // Enabled buttons are raised and disabled ones lie flat.
                 binding.nextMonthButton.elevation = when(it) { true -> 2f; false -> 0f }
             }
@@ -95,7 +94,7 @@ class ReportNoticeDialog : DialogFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
                 binding.prevMonthButton.isEnabled = it
-                binding.prevMonthButton.setImageDrawable(ResourceUtil.getDrawable(if (it) R.drawable.action_chevron_left else R.drawable.action_chevron_left_gray))
+                binding.prevMonthButton.setImageDrawable(AppContextHolder.getDrawable(if (it) R.drawable.action_chevron_left else R.drawable.action_chevron_left_gray))
                 binding.prevMonthButton.elevation = when(it) { true -> 2f; false -> 0f }
             }
 
@@ -103,7 +102,7 @@ class ReportNoticeDialog : DialogFragment() {
             .subscribeOn(Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe {
-                binding.totalCountText.text = "${it.totalIn + it.totalOut}件"
+                binding.totalCountText.text = "${it.totalInCall + it.totalOutCall}件"
                 // Danger counts warnings as well, in both directions.
                 binding.dangerCountText.text = "${it.dangerIn + it.dangerOut + it.warnIn + it.warnOut}件"
                 // Blocked covers both denied and unwanted calls.

@@ -14,15 +14,14 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import app.binding.ListItemBinding
-import app.core.AppHolder
-import app.disposable.DisposableContainer
-import app.mapper.ResultMappers
-import app.scheduler.SchedulerProvider
+import app.inject.AppContextHolder
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.melrovik.tobilaphone.mobile.android.R
 
 class AfterEndDialog : DialogFragment() {
     private lateinit var binding: ListItemBinding
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
     private lateinit var reportViewModel: TrialEndReportViewModel
 
     private var isDebug = false
@@ -54,7 +53,7 @@ class AfterEndDialog : DialogFragment() {
             if (it.window != null) {
                 it.window?.setBackgroundDrawable(
                     ResourcesCompat.getDrawable(
-                        AppHolder.appContext.resources, R.drawable.drawable_dialog, null
+                        AppContextHolder.context.resources, R.drawable.drawable_dialog, null
                     )
                 )
                 // A window feature only takes effect before the dialog sets its content, which
@@ -73,8 +72,8 @@ class AfterEndDialog : DialogFragment() {
         if(!isDebug) {
             // The subscription is in place before onResume calls loadReport.
             disposables.add(
-                reportViewModel.getReportObservable().map(ResultMappers.reportMapper)
-                    .subscribeOn(SchedulerProvider.io()).subscribe {
+                reportViewModel.reportObservable
+                    .subscribeOn(Schedulers.io()).subscribe {
                         // Calls shown are incoming plus outgoing, so 3 in and 5 out show 8.
                         binding.headerInclude.totalCallsText.text = (it.totalInCall + it.totalOutCall).toString()
                         binding.headerInclude.totalCategorizedText.text = it.totalCategorized().toString()

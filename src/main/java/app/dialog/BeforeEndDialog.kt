@@ -14,14 +14,13 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import app.binding.ActionFormBinding
-import app.core.AppHolder
-import app.disposable.DisposableContainer
-import app.mapper.ResultMappers
-import app.scheduler.SchedulerProvider
+import app.inject.AppContextHolder
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.melrovik.tobilaphone.mobile.android.R
 
 class BeforeEndDialog : DialogFragment() {
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
     private lateinit var reportViewModel: TrialEndReportViewModel
     private lateinit var binding: ActionFormBinding
 
@@ -54,7 +53,7 @@ class BeforeEndDialog : DialogFragment() {
             if (it.window != null) {
                 it.window?.setBackgroundDrawable(
                     ResourcesCompat.getDrawable(
-                        AppHolder.appContext.resources, R.drawable.drawable_dialog, null
+                        AppContextHolder.context.resources, R.drawable.drawable_dialog, null
                     )
                 )
                 it.requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -72,8 +71,8 @@ class BeforeEndDialog : DialogFragment() {
         if(!isDebug) {
             // The subscription is in place before onResume calls loadReport.
             disposables.add(
-                reportViewModel.getReportObservable().map(ResultMappers.reportMapper)
-                    .subscribeOn(SchedulerProvider.io()).subscribe {
+                reportViewModel.reportObservable
+                    .subscribeOn(Schedulers.io()).subscribe {
                         // Calls shown are incoming plus outgoing, so 2 in and 4 out show 6.
                         binding.headerInclude.totalCallsText.text = (it.totalInCall + it.totalOutCall).toString()
                         binding.headerInclude.totalCategorizedText.text = it.totalCategorized().toString()

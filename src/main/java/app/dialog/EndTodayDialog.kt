@@ -14,17 +14,16 @@ import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import androidx.navigation.fragment.NavHostFragment
 import app.binding.SingleActionBinding
-import app.core.AppHolder
-import app.disposable.DisposableContainer
-import app.mapper.ResultMappers
-import app.scheduler.SchedulerProvider
+import app.inject.AppContextHolder
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 import com.melrovik.tobilaphone.mobile.android.R
 
 class EndTodayDialog : DialogFragment() {
 
     private lateinit var reportViewModel: TrialEndReportViewModel
     private lateinit var binding: SingleActionBinding
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
 
     private var isDebug = false
     var onClose: (() -> Unit) = {}
@@ -54,7 +53,7 @@ class EndTodayDialog : DialogFragment() {
             if (it.window != null) {
                 it.window?.setBackgroundDrawable(
                     ResourcesCompat.getDrawable(
-                        AppHolder.appContext.resources, R.drawable.drawable_dialog, null
+                        AppContextHolder.context.resources, R.drawable.drawable_dialog, null
                     )
                 )
                 // A window feature only takes effect before the dialog sets its content on first
@@ -75,8 +74,8 @@ class EndTodayDialog : DialogFragment() {
         if(!isDebug) {
             // The subscription is in place before onResume calls loadReport.
             disposables.add(
-                reportViewModel.getReportObservable().map(ResultMappers.reportMapper)
-                    .subscribeOn(SchedulerProvider.io()).subscribe {
+                reportViewModel.reportObservable
+                    .subscribeOn(Schedulers.io()).subscribe {
                         // Calls shown are incoming plus outgoing, so 1 in and 7 out show 8.
                         binding.headerInclude.totalCallsText.text = (it.totalInCall + it.totalOutCall).toString()
                         binding.headerInclude.totalCategorizedText.text = it.totalCategorized().toString()

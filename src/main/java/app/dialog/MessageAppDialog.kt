@@ -14,7 +14,7 @@ import androidx.core.view.isVisible
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
 import app.binding.TripleActionBinding
-import app.core.AppHolder
+import app.inject.AppContextHolder
 import com.melrovik.tobilaphone.mobile.android.R
 
 class MessageAppDialog : DialogFragment() {
@@ -55,7 +55,7 @@ class MessageAppDialog : DialogFragment() {
             if (it.window != null) {
                 it.window?.setBackgroundDrawable(
                     ResourcesCompat.getDrawable(
-                        AppHolder.appContext.resources, R.drawable.drawable_dialog, null
+                        AppContextHolder.context.resources, R.drawable.drawable_dialog, null
                     )
                 )
                 it.requestWindowFeature(Window.FEATURE_NO_TITLE)

@@ -11,19 +11,22 @@ import androidx.appcompat.view.ContextThemeWrapper
 import androidx.core.content.res.ResourcesCompat
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.DialogFragment
-import app.AppContext
+import app.inject.AppContextHolder
 import app.analytics.AnalyticsEvent
 import app.analytics.EventLogger
 import app.binding.FormBindingBase
 import app.dialogs.DialogActionListener
 import com.melrovik.tobilaphone.mobile.android.R
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 /**
  * Shows the report counts. The binding is inflated in onCreateDialog and reused by onCreateView.
  */
 class TrialEndReportDialog : DialogFragment() {
 
-    private val disposables = i3.a_2()
+    private val disposables = CompositeDisposable()
     private lateinit var binding: FormBindingBase
 
     @SuppressLint("SetTextI18n")
@@ -52,13 +55,13 @@ class TrialEndReportDialog : DialogFragment() {
         binding.titleText.text = "検知実績レポート"
 
         // Fills in the counts each time the view model publishes a report
-        disposables.c(viewmodel.reportObservable
-            .m(F3.a_2.b)
-            .g(h3.a_2.a())
-            .h({
+        disposables.add(viewmodel.reportObservable
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe({
                 // Each row adds up the incoming and outgoing fields of its categories and appends
                 // "件". For example, 3 incoming and 2 outgoing calls show "5件".
-                binding.callCountText.text = (it.totalInCall + it.totalOutCall).toString() + "件"
+                binding.totalCountText.text = (it.totalInCall + it.totalOutCall).toString() + "件"
                 // Danger and warn counts share one row.
                 binding.dangerCountText.text = (it.dangerIn + it.dangerOut + it.warnIn + it.warnOut).toString() + "件"
                 binding.blockedCountText.text = (it.denyIn + it.denyOut + it.unwantedIn + it.unwantedOut).toString() + "件"
@@ -79,7 +82,7 @@ class TrialEndReportDialog : DialogFragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
 
         dialog?.requestWindowFeature(STYLE_NO_TITLE)
-        dialog?.window?.setBackgroundDrawable(ResourcesCompat.getDrawable(AppContext.instance.resources, R.drawable.dialog_gray_gradient_borderradius, null))
+        dialog?.window?.setBackgroundDrawable(ResourcesCompat.getDrawable(AppContextHolder.context.resources, R.drawable.dialog_gray_gradient_borderradius, null))
 
         return binding.root
     }

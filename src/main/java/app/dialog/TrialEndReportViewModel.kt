@@ -8,8 +8,13 @@ import app.dispatch.LambdaDispatcher
 import contact.mapping.DataSource
 import com.melrovik.tobilaphone.mobile.android.model.MonthlyReport
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
-import mapping.SummaryMapper
-import storage.ContactStore
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.reactivex.rxjava3.functions.BiFunction
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.subjects.BehaviorSubject
+import store.ContactStore
 
 /**
  * Loads the monthly report. It is published both as LiveData strings and through reportObservable.
@@ -19,19 +24,21 @@ class TrialEndReportViewModel : BaseObservable() {
     val repository: DataSource = ContactStore()
     private val preferences: AppState = AppState()
 
-    private val reportSubject = E3.b_2<MonthlyReport>()
-    val reportObservable: E3.b_2<MonthlyReport> = reportSubject
+    val reportSubject = BehaviorSubject.create<MonthlyReport>()
+    val reportObservable: BehaviorSubject<MonthlyReport> = reportSubject
 
     val reportTitle = MutableLiveData<String>()
     val reportCount = MutableLiveData<String>()
     val reportSummary = MutableLiveData<String>()
     val reportTotal = MutableLiveData<String>()
 
-    val disposables = i3.a_2()
+    val disposables = CompositeDisposable()
 
     fun loadReport() {
-        val source = s3.t_2(r3.H_2(repository.items, SummaryMapper(22)).f(F3.a_2.c), h3.a_2.a())
-        val observer = s3.b_2<MonthlyReport>({
+        // All stored months summed into one report; with none stored the dispatcher publishes zeros.
+        val source = repository.items!!.reduce(BiFunction<MonthlyReport, MonthlyReport, MonthlyReport> { a, b -> a + b })
+            .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        val observer = source.subscribe({
             reportTitle.value = (it.totalInCall + it.totalOutCall).toString()
             reportCount.value = it.totalSms.toString()
             reportSummary.value = it.totalCategorized().toString()
@@ -39,10 +46,9 @@ class TrialEndReportViewModel : BaseObservable() {
 
             // The LiveData fields are set before the report is pushed to reportObservable
             // subscribers.
-            reportSubject.n(it)
-        }, ErrorIgnorer, LambdaDispatcher(this, 27))
-        source.b(observer)
-        disposables.c(observer)
+            reportSubject.onNext(it)
+        }, Consumer(ErrorIgnorer), LambdaDispatcher(this, 27))
+        disposables.add(observer)
     }
 
     fun setReminderSuppressed(suppressed: Boolean) {

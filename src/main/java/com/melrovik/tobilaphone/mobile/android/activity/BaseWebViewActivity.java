@@ -24,7 +24,7 @@ public abstract class BaseWebViewActivity extends BaseWebViewActivity2 {
 
         // This runs after super.onCreate, because webView is only used once the base class has set
         // it up.
-        webView.setWebViewClient(new UrlOverrideClient());
+        getWebView().setWebViewClient(new UrlOverrideClient());
     }
 
     public final class UrlOverrideClient extends WebViewClient {

@@ -31,27 +31,24 @@ abstract class BaseWebViewActivity2 : BaseActivity() {
      */
     var canLoadUrl: Boolean = true
 
-    open fun getLayoutId(): Int {
-        return R.layout.activity_melrovik_web_layout
-    }
+    open val layoutId: Int
+        get() = R.layout.activity_melrovik_web_layout
 
-    open fun getWebViewId(): Int {
-        return R.id.twebview
-    }
+    open val webViewId: Int
+        get() = R.id.twebview
 
     /**
      * If this view is missing from the layout, insets go on the root view as padding instead.
      */
-    open fun getInsetTargetId(): Int {
-        return R.id.localsoftbar
-    }
+    open val insetTargetId: Int
+        get() = R.id.localsoftbar
 
-    abstract fun getUrl(): String
+    abstract val url: String
 
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(getLayoutId())
+        setContentView(layoutId)
 
         progressDialog = ProgressDialog(this).apply {
             setMessage(getString(R.string.webview_loading_message))
@@ -60,7 +57,7 @@ abstract class BaseWebViewActivity2 : BaseActivity() {
             setCanceledOnTouchOutside(false)
         }
 
-        val webView: WebView = findViewById(getWebViewId())
+        val webView: WebView = findViewById(webViewId)
         this.webView = webView
         webView.apply {
             // The cache is cleared here and in onDestroy, so each visit fetches fresh content.
@@ -77,7 +74,7 @@ abstract class BaseWebViewActivity2 : BaseActivity() {
                 webView.visibility = View.GONE
                 if (this != null) {
                     visibility = View.VISIBLE
-                    if (getLayoutId() == R.layout.offline_layout2) {
+                    if (layoutId == R.layout.offline_layout2) {
                         setText(R.string.offline_title2)
                     } else {
                         setText(R.string.offline_title)
@@ -86,13 +83,13 @@ abstract class BaseWebViewActivity2 : BaseActivity() {
             }
 
         } else {
-            getUrl()
+            url
             webView.loadUrl(
-                getUrl()
+                url
             )
         }
 
-        val insetTarget: View? = findViewById(getInsetTargetId())
+        val insetTarget: View? = findViewById(insetTargetId)
         if (insetTarget == null) {
             webView.rootView.applySystemInset(InsetTarget.Padding)
         } else {

@@ -1,16 +1,16 @@
 package com.melrovik.tobilaphone.mobile.android.activity
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import com.melrovik.tobilaphone.mobile.android.R
-import common.AppConfigHolder
+import app.inject.AppConfigHolder
 
 /**
  * FAQのWebViewアクティビティ
  */
 class FaqActivity : BaseWebViewActivity() {
-	override val adEnabled = true
+	override fun requiresLicense(): Boolean = true
 
 	/**
 	 * The getter reads the config on each access, so the URL is never cached here.

@@ -4,10 +4,10 @@ import android.os.Build
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.widget.Toolbar
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
-import core.AppConfigHolder
+import app.inject.AppConfigHolder
 import me.leolin.shortcutbadger.ShortcutBadgeException
 import me.leolin.shortcutbadger.ShortcutBadger
 import app.notification.PushNotifier
@@ -20,7 +20,7 @@ class NotificationActivity : BaseWebViewActivity() {
     override val url: String
         get() = AppConfigHolder.config.preferences.getHostName() +
                 "/notification/?last_confirmed=" +
-                AppState().prefs.getLong(AppState.StateKey.NOTIFICATION_LAST_CONFIRMED, 0L) / 1000
+                AppState().prefs.getLong(AppState.AppStateKey.NOTIFICATION_LAST_CONFIRMED, 0L) / 1000
 
     override val layoutId: Int
         get() = R.layout.activity_other
@@ -64,6 +64,6 @@ class NotificationActivity : BaseWebViewActivity() {
         super.onResume()
         // Stored in milliseconds and written on every resume. A url read before this point still
         // carries the previous confirmation time.
-        AppState().prefs.putLong(AppState.StateKey.NOTIFICATION_LAST_CONFIRMED, System.currentTimeMillis())
+        AppState().prefs.putLong(AppState.AppStateKey.NOTIFICATION_LAST_CONFIRMED, System.currentTimeMillis())
     }
 }

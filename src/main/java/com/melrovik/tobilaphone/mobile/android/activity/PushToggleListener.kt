@@ -8,6 +8,6 @@ class PushToggleListener(val settingsActivity: SettingsActivity) :
     override fun onCheckedChanged(buttonView: CompoundButton?, isChecked: Boolean) {
         // Runs for every checked-state change, including programmatic setChecked calls, and saves
         // the new value at once.
-        settingsActivity.pushSettings.preferences.set(PushNotifier.PushStateKey.PUSH_ENABLED, isChecked)
+        settingsActivity.pushSettings.counterStore.putBoolean(PushNotifier.PushStateKey.PUSH_ENABLED, isChecked)
     }
 }

@@ -14,11 +14,11 @@ class ReportWebViewClient(val activity: TPAppReportActivity) : WebViewClient() {
     override fun onPageFinished(view: WebView, url: String) {
         when (url) {
             activity.thanksUrl -> {
-                activity.showAlert(R.string.report_thanks_title, R.string.report_thanks_success)
+                TPAppReportActivity.showAlert(activity, R.string.report_thanks_title, R.string.report_thanks_success)
             }
 
             activity.forbiddenUrl -> {
-                activity.showAlert(R.string.report_wait_title, R.string.report_caution)
+                TPAppReportActivity.showAlert(activity, R.string.report_wait_title, R.string.report_caution)
             }
         }
         super.onPageFinished(view, url)
@@ -32,7 +32,7 @@ class ReportWebViewClient(val activity: TPAppReportActivity) : WebViewClient() {
         // This overload also fires for failed subresources, so any failed request shows the
         // caution alert.
         super.onReceivedError(view, request, error)
-        activity.showAlert(R.string.report_wait_title, R.string.report_caution)
+        TPAppReportActivity.showAlert(activity, R.string.report_wait_title, R.string.report_caution)
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {

@@ -7,7 +7,7 @@ import com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings
 
 class SetLowDataModeAction(val settingsActivity: SettingsActivity) : () -> Unit {
     override fun invoke() {
-        settingsActivity.appSettings.setDataSaveMode(BlockSettings.Level2.LOW)
+        settingsActivity.appSettings.applyOutgoingLevel(BlockSettings.Level.LOW)
         // Checking the radio button keeps the screen in step with the saved mode.
         settingsActivity.findViewById<RadioButton>(R.id.radioButtonDataSaver).isChecked = true
         Toast.makeText(settingsActivity, R.string.low_data_mode, Toast.LENGTH_LONG).show()

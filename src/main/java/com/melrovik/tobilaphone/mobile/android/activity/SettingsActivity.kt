@@ -12,16 +12,16 @@ import androidx.appcompat.widget.Toolbar
 import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.databinding.ObservableBoolean
-import analytics.AnalyticsEvent
-import analytics.UserProperties
+import app.analytics.AnalyticsEvent
+import app.analytics.UserProperties
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
 import com.melrovik.tobilaphone.mobile.android.model.appdata.RoleChecker
 import core.AppBootstrap
 import app.binding.SettingsBinding
-import dialog.RoleRequestDialog
-import disposable.DisposableContainer
+import app.dialog.RoleRequestDialog
+import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.dialogs.DialogActionListener
 import app.notification.PushNotifier
 import app.pelralio.PelraLioChecker
@@ -36,12 +36,12 @@ class SettingsActivity : BaseActivity() {
 
     var callRedirectionDialog: RoleRequestDialog? = null
 
-    private val appSettings: BlockSettings = BlockSettings()
+    val appSettings: BlockSettings = BlockSettings()
     private val deviceRoleSettings: ConfigStore = ConfigStore()
     var binding: SettingsBinding? = null
-    private val pushSettings = PushNotifier()
+    val pushSettings = PushNotifier()
 
-    private val disposables = DisposableContainer()
+    private val disposables = CompositeDisposable()
 
     private val nuisanceEnabled = ObservableBoolean(false)
 
@@ -55,15 +55,15 @@ class SettingsActivity : BaseActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (permissionManager.isGranted) {
+        if (permissionManager.isCallRedirectionRoleHeld()) {
             appSettings.applyOutgoingLevel(
                 if (viewModel.priorityLevel.value == R.id.settings_priority_high_btn)
-                    BlockSettings.Level2.HIGH
+                    BlockSettings.Level.HIGH
                 else
-                    BlockSettings.Level2.LOW
+                    BlockSettings.Level.LOW
             )
         } else {
-            appSettings.applyOutgoingLevel(BlockSettings.Level2.LOW)
+            appSettings.applyOutgoingLevel(BlockSettings.Level.LOW)
             findViewById<RadioButton>(R.id.settings_priority_low_btn).isChecked = true
             Toast.makeText(
                 this@SettingsActivity,
@@ -79,13 +79,13 @@ class SettingsActivity : BaseActivity() {
         setContentView(R.layout.activity_settings)
 
         // 終話可否が未確定の場合
-        when (ConfigStore.Switch2.fromInt(
+        when (ConfigStore.Switch.fromInt(
             deviceRoleSettings.prefs.getLong(
                 ConfigStore.ConfigKey.CAN_END_CALL,
-                ConfigStore.Switch2.unknown.integer.toLong()).toInt())) {
+                ConfigStore.Switch.unknown.integer.toLong()).toInt())) {
             // Only the unknown state triggers bootstrap. Any known value passes through with no
             // action.
-            ConfigStore.Switch2.unknown -> AppBootstrap.instance.run()
+            ConfigStore.Switch.unknown -> AppBootstrap.instance.run()
         }
 
         val mobileGate = PelraLioChecker(this)
@@ -97,8 +97,8 @@ class SettingsActivity : BaseActivity() {
                 R.id.settings_priority_high_btn -> {
 
                     if (RoleChecker.getRoleMode() == RoleChecker.RoleMode.ROLE_MODE) {
-                        if (permissionManager.isGranted) {
-                            appSettings.applyOutgoingLevel(BlockSettings.Level2.HIGH)
+                        if (permissionManager.isCallRedirectionRoleHeld()) {
+                            appSettings.applyOutgoingLevel(BlockSettings.Level.HIGH)
                         } else {
                             // Guards against stacking a second request dialog while one already
                             // exists.
@@ -121,25 +121,25 @@ class SettingsActivity : BaseActivity() {
                             }
                         }
                     } else {
-                        appSettings.applyOutgoingLevel(BlockSettings.Level2.HIGH)
+                        appSettings.applyOutgoingLevel(BlockSettings.Level.HIGH)
                     }
                 }
                 R.id.settings_priority_low_btn -> {
 
-                    appSettings.applyOutgoingLevel(BlockSettings.Level2.LOW)
+                    appSettings.applyOutgoingLevel(BlockSettings.Level.LOW)
                 }
                 else -> CrashReporter.reportError("never reach here: maybe wrong value is set to BlackLevel")
             }
         })
 
         // 現在のレベルを選択状態に反映
-        val level: BlockSettings.Level2 = flatMapWarn()
+        val level: BlockSettings.Level = flatMapWarn()
         // Set after the observer is registered, so the observer receives the stored level and
         // writes it back. If HIGH is stored in role mode without permission, opening this screen
         // shows the request dialog.
         viewModel.priorityLevel.value = when (level) {
-            BlockSettings.Level2.HIGH -> R.id.settings_priority_high_btn
-            BlockSettings.Level2.LOW -> R.id.settings_priority_low_btn
+            BlockSettings.Level.HIGH -> R.id.settings_priority_high_btn
+            BlockSettings.Level.LOW -> R.id.settings_priority_low_btn
             else -> throw RuntimeException("never reach here: maybe wrong value is set to BlackLevel")
         }
 
@@ -198,11 +198,11 @@ class SettingsActivity : BaseActivity() {
      * Both rejections give HIGH, danger only gives MIDDLE, and anything else gives LOW, including
      * warn without danger.
      */
-    private fun flatMapWarn(): BlockSettings.Level2
+    private fun flatMapWarn(): BlockSettings.Level
         = when (Pair(appSettings.isOutgoingBlackDangerRejected(), appSettings.isOutgoingBlackWarnRejected())) {
-            Pair(true, true) -> BlockSettings.Level2.HIGH
-            Pair(true, false) -> BlockSettings.Level2.MIDDLE
-            else -> BlockSettings.Level2.LOW
+            Pair(true, true) -> BlockSettings.Level.HIGH
+            Pair(true, false) -> BlockSettings.Level.MIDDLE
+            else -> BlockSettings.Level.LOW
         }
 
     /**

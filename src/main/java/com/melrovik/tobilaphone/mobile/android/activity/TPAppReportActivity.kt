@@ -3,11 +3,11 @@ package com.melrovik.tobilaphone.mobile.android.activity
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import app.AppConfigHolder
+import app.inject.AppConfigHolder
 import com.melrovik.tobilaphone.mobile.android.R
 
-class TPAppReportActivity : ProgressWebViewActivity() {
-    override val requiresLicense: Boolean = true
+class TPAppReportActivity : BaseWebViewActivity2() {
+    override fun requiresLicense(): Boolean = true
 
     /**
      * These stay empty until `url` is read; its getter assigns all three on every read.

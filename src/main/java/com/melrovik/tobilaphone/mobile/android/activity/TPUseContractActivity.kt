@@ -4,17 +4,16 @@ import app.analytics.AnalyticsEvent
 import android.os.Bundle
 import android.widget.Button
 import androidx.appcompat.widget.Toolbar
-import app.AppConfigHolder
+import app.inject.AppConfigHolder
 import com.melrovik.tobilaphone.mobile.android.R
 import app.ui.NavigationClickListener
 
 /**
  * Requires a license, unlike TPAgreementActivity, which loads the same page.
  */
-open class TPUseContractActivity : ProgressWebViewActivity() {
+open class TPUseContractActivity : BaseWebViewActivity2() {
 
-    override val requiresLicense: Boolean
-        get() = true
+    override fun requiresLicense(): Boolean = true
 
     override val url: String
         get() {

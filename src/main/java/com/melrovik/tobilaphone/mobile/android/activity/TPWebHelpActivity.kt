@@ -5,28 +5,29 @@ import androidx.appcompat.widget.Toolbar
 import app.analytics.AnalyticsEvent
 import com.melrovik.tobilaphone.mobile.android.AppConfig
 import com.melrovik.tobilaphone.mobile.android.R
-import r2.AppConfigHolder
+import app.inject.AppConfigHolder
+import app.prefs.PreferenceStore
 
 /**
  * Help screen shown in a web view. The layout supplies the web view, the inset target and the
  * toolbar that onCreate looks up.
  */
 class TPWebHelpActivity : BaseWebViewActivity2() {
-    override fun getWebViewId(): Int {
+    override val webViewId: Int get() {
         return R.id.webView
     }
 
-    override fun getInsetTargetId(): Int {
+    override val insetTargetId: Int get() {
         return R.id.mainLinear
     }
 
-    override fun getLayoutId(): Int {
+    override val layoutId: Int get() {
         return R.layout.activity_tp_web_help
     }
 
-    override fun getUrl(): String {
+    override val url: String get() {
         val appConfig: AppConfig = AppConfigHolder.config
-        val preferences: AppConfig.UserPreferences = appConfig.preferences
+        val preferences: PreferenceStore = appConfig.preferences
         return "https://guide.example/mobile/guide/" + "2.0.0" + "/"
     }
 

@@ -1,6 +1,6 @@
 package com.melrovik.tobilaphone.mobile.android.activity;
 
-import analytics.AnalyticsEvent;
+import app.analytics.AnalyticsEvent;
 
 import android.os.Bundle;
 

@@ -7,9 +7,10 @@ import android.net.Uri
 import android.view.View
 import java.lang.ref.WeakReference
 import java.util.ArrayList
-import app.data2.AppConfigHolder
-import app.data2.AppContext
-import app.data2.ItemState
+import app.inject.AppConfigHolder
+import app.inject.AppContextHolder
+import com.melrovik.tobilaphone.mobile.android.R
+import item.ItemState
 import io.reactivex.disposables.Disposable
 
 class SettingsPresenter(val viewRef: WeakReference<SettingsView>) {
@@ -19,7 +20,7 @@ class SettingsPresenter(val viewRef: WeakReference<SettingsView>) {
     var logoutJob: Disposable? = null
 
     init {
-        val context: Context = AppContext.context
+        val context: Context = AppContextHolder.context
         // Each item is inserted at its enum ordinal, so this order must match the SettingsItem
         // declaration. An ordinal past the current size throws IndexOutOfBoundsException.
         items.add(SettingsItem.SETTINGS.ordinal, ItemState(R.drawable.ic_settings, context.getString(R.string.settings)))

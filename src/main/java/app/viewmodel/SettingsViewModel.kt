@@ -3,12 +3,14 @@ package app.viewmodel
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import app.data2.AppConfigHolder
-import app.data2.AppContext
+import app.inject.AppConfigHolder
+import app.inject.AppContextHolder
 import app.license.LicenseService
 import app.license.LicenseState
+import app.license.SubscriptionManager
 import app.notification.DetectionNotifier
 import app.notification.NotificationUtil
+import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore.ConfigKey
 
 class SettingsViewModel : ViewModel() {
@@ -17,20 +19,20 @@ class SettingsViewModel : ViewModel() {
     val statusText: MutableLiveData<String> = MutableLiveData()
 
     init {
-        val licenseService = AppContext.licenseService() as LicenseService
+        val licenseService = AppContextHolder.licenseService() as LicenseService
         // This stays false until refreshNotifyState reads the counter.
         hasNotifications.setValue(false)
-        val licenseState = licenseService.currentState(LicenseService.trialWindowMillis)
+        val licenseState = licenseService.stateForRemaining(SubscriptionManager.trialWindowMillis)
         // statusText is set only in trial mode. Otherwise it holds no value.
         if (licenseState is LicenseState.TrialState) {
-            val format = AppContext.context.getString(R.string.trial_mode_expire_at)
+            val format = AppContextHolder.context.getString(R.string.trial_mode_expire_at)
             statusText.setValue(String.format(format, licenseState.remainDays))
         }
 
-        val prefs = AppContext.preferences("com.melrovik.tobilaphone.mobile.android.au.f.a.a")
+        val prefs = AppContextHolder.getPreferences("com.melrovik.tobilaphone.mobile.android.au.f.a.a")
         // Each ConfigKey is mapped to the name it is stored under in this preference file.
-        prefs.mapKey(ConfigKey.NEXT_BACKGROUND_DATE, "SendingTime")
-        prefs.mapKey(ConfigKey.LAST_BACKGROUND_SUCCESS_DATE, "PreSendingTime")
+        prefs.migrateKey(ConfigKey.NEXT_BACKGROUND_DATE, "SendingTime")
+        prefs.migrateKey(ConfigKey.LAST_BACKGROUND_SUCCESS_DATE, "PreSendingTime")
 
         val config = AppConfigHolder.config
         versionText.setValue("Ver." + config.versionName)

@@ -5,7 +5,7 @@ import android.view.View
 import app.analytics2.AnalyticsEvent
 import app.call.popup.NamePopup
 import app.call.popup.PopupManager
-import app.config.AppContextHolder
+import app.inject.AppContextHolder
 import com.google.firebase.analytics.FirebaseAnalytics
 
 class SettingsPopupClickListener : View.OnClickListener {

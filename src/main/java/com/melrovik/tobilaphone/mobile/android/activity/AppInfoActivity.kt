@@ -20,7 +20,7 @@ class AppInfoActivity : BaseActivity() {
     /**
      * This screen is only for licensed users.
      */
-    override fun requiresLicense(): Boolean = true
+    override val requiresLicense: Boolean = true
 
     @SuppressLint("SetTextI18n")
     override fun onCreate(savedInstanceState: Bundle?) {

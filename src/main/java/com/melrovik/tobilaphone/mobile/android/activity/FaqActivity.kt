@@ -10,7 +10,7 @@ import app.inject.AppConfigHolder
  * FAQのWebViewアクティビティ
  */
 class FaqActivity : BaseWebViewActivity() {
-	override fun requiresLicense(): Boolean = true
+	override val adEnabled = true
 
 	/**
 	 * The getter reads the config on each access, so the URL is never cached here.

@@ -20,7 +20,7 @@ import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
 import com.melrovik.tobilaphone.mobile.android.model.appdata.RoleChecker
 import core.AppBootstrap
 import app.binding.SettingsBinding
-import app.dialog.RoleRequestDialog
+import dialog.RoleRequestDialog
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.dialogs.DialogActionListener
 import app.notification.PushNotifier

@@ -7,7 +7,7 @@ import app.inject.AppConfigHolder
 import com.melrovik.tobilaphone.mobile.android.R
 
 class TPAppReportActivity : BaseWebViewActivity2() {
-    override fun requiresLicense(): Boolean = true
+    override val requiresLicense: Boolean = true
 
     /**
      * These stay empty until `url` is read; its getter assigns all three on every read.

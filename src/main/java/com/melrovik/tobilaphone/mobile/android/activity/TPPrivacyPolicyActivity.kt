@@ -13,7 +13,8 @@ import app.ui.NavigationClickListener
  */
 open class TPPrivacyPolicyActivity : BaseWebViewActivity2() {
 
-    override fun requiresLicense(): Boolean = true
+    override val requiresLicense: Boolean
+        get() = true
 
     override val url: String
         get() {

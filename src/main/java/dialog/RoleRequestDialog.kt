@@ -1,4 +1,4 @@
-package app.dialog
+package dialog
 
 import android.app.Dialog
 import android.os.Bundle

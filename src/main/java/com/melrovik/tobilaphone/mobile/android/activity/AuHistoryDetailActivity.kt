@@ -14,7 +14,7 @@ import com.google.firebase.analytics.FirebaseAnalytics
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord2
-import common.AppContextHolder
+import app.inject.AppContextHolder
 import app.binding.HistoryDetailBinding
 import app.dialogs.CallBlockDialogFragment
 import app.dialogs.RegisterInfoDialog
@@ -23,7 +23,7 @@ import insets.InsetsListener
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import app.phone.PhoneNumber
-import tracking.AnalyticsEvent
+import app.analytics2.AnalyticsEvent
 import app.viewmodel.HistoryDetailViewModel
 
 /**
@@ -39,7 +39,7 @@ class AuHistoryDetailActivity : BaseActivity() {
 	fun onClickCallButton(view: View) {
 		// ACTION_DIAL only opens the dialer with the number filled in and does not place the call.
 		// The tap is logged after the dialer is started.
-		val call = Uri.parse("tel:" + viewModel.topItem.numberInfo.phoneNumber.rawNumber)
+		val call = Uri.parse("tel:" + viewModel.item.label.phoneNumber.rawInput)
 		val it = Intent(Intent.ACTION_DIAL, call)
 		startActivity(it)
 		FirebaseAnalytics.getInstance(AppContextHolder.context).logEvent(AnalyticsEvent.TAP_CALL.key, Bundle())
@@ -47,7 +47,7 @@ class AuHistoryDetailActivity : BaseActivity() {
 
 	@Suppress("UNUSED_PARAMETER")
 	fun onClickNuisanceList(view: View) {
-		val pNumber = viewModel.topItem.numberInfo.phoneNumber
+		val pNumber = viewModel.item.label.phoneNumber
 		val dialog = CallBlockDialogFragment()
 		dialog.phoneNumber = pNumber
 		dialog.show(supportFragmentManager, "")
@@ -55,7 +55,7 @@ class AuHistoryDetailActivity : BaseActivity() {
 
 	@Suppress("UNUSED_PARAMETER")
 	fun onClickRegisterInfo(view: View) {
-		val pNumber = viewModel.topItem.numberInfo.phoneNumber
+		val pNumber = viewModel.item.label.phoneNumber
 		val dialog = RegisterInfoDialog()
 		dialog.phoneNumber = pNumber
 		dialog.show(supportFragmentManager, "")

@@ -43,13 +43,13 @@ class CallDetailViewModel(app: Application) : AndroidViewModel(app) {
         callInfo.value = info
         actionsVisible.value = true
         blockedVisible.value = info.isBlocked
-        dateText.value = PhoneNumber(info.number).format()
+        dateText.value = PhoneNumber(info.inputNumber).format()
         callCount.value = info.count
         nameText.value = info.name
         reasonText.value = info.reason
 
         // drawable resource ids
-        iconResId.value = when (info.category) {
+        iconResId.value = when (info.reasonForBlock) {
             // sales, danger, warning and nuisance-call share one icon. Any category not listed
             // here falls back to the same icon as other.
             RegisterInfoReason.sales.value, RegisterInfoReason.danger.value, RegisterInfoReason.warning.value -> 2131230828

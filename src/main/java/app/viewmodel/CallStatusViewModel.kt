@@ -39,13 +39,13 @@ class CallStatusViewModel : ViewModel() {
         allowedVisible.value = !info.isBlocked
 
         callInfo.value = info
-        dateText.value = PhoneNumber(info.number).format()
+        dateText.value = PhoneNumber(info.inputNumber).format()
         callCount.value = info.count
         nameText.value = info.name
         reasonText.value = info.reason
 
         // drawable resource ids
-        iconResId.value = when (info.category) {
+        iconResId.value = when (info.reasonForBlock) {
             // Each of the four known categories has its own icon. Unknown categories reuse the
             // icon for other.
             RegisterInfoReason.sales.value -> 2131230820

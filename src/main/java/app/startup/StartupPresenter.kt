@@ -6,8 +6,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.FragmentManager
 import app.analytics2.AnalyticsEvent
 import app.inject.AppContextHolder
-import app.dialogs.DialogClickListener
 import app.license.LicenseService
+import app.license.LicenseState
 import app.pelralio.PelraLioChecker
 import app.ui.ActionClickListener2
 import app.ui3.DialogFactory
@@ -16,6 +16,7 @@ import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -79,7 +80,8 @@ class StartupPresenter(val activity: StartupActivity) : StartupStep {
             progressDialog.show()
             // Login runs on the io scheduler. Results come back on the main thread because the
             // handler dismisses and shows dialogs.
-            val login = licenseManager.startLogin(startupActivity)
+            @Suppress("UNCHECKED_CAST")
+            val login = (licenseManager.startLogin(startupActivity) as Single<LicenseState>)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
             // Any login error goes straight to skip() with the default FINISH type and whatever
@@ -117,7 +119,7 @@ class StartupPresenter(val activity: StartupActivity) : StartupStep {
         val startupActivity = activity
         val builder = when (alertType) {
             AlertType.ALERT_TYPE_FINISH -> {
-                AlertDialog.Builder(startupActivity).setTitle(startupActivity.getString(R.string.dialog_message_error_title)).setMessage(alertMessage).setPositiveButton(R.string.dialog_close, FinishClickListener(startupActivity, 1))
+                AlertDialog.Builder(startupActivity).setTitle(startupActivity.getString(R.string.dialog_message_error_title)).setMessage(alertMessage).setPositiveButton(R.string.dialog_close, DialogClickListener(startupActivity, 3))
                     .setCancelable(false)
             }
             AlertType.ALERT_TYPE_REAUTH -> {
@@ -126,7 +128,7 @@ class StartupPresenter(val activity: StartupActivity) : StartupStep {
                     startupActivity.getString(R.string.dialog_message_error_title),
                     alertMessage
                 ).run {
-                    setPositiveButton(R.string.dialog_reauth_ok, ReauthClickListener(this@StartupPresenter, 1))
+                    setPositiveButton(R.string.dialog_reauth_ok, DialogClickListener(this@StartupPresenter, 1))
                 }
             }
             AlertType.ALERT_TYPE_USER_CANCEL -> {

@@ -18,6 +18,8 @@ class ContactMapperTest {
     fun mergedReportIsSavedAndFetchedByMonth() {
         AppContextHolder.context = RuntimeEnvironment.getApplication()
         val store = ContactStore()
+        // The holder's database lives as long as the test JVM, so other tests' months may be there.
+        val before = store.items.toList().blockingGet().map { it.year to it.month }
         assertTrue(store.fetchRange(2024, 4).isEmpty.blockingGet())
 
         val first = ContactMapper(store, MonthlyReport(dangerIn = 1, totalSms = 2))
@@ -27,6 +29,7 @@ class ContactMapperTest {
 
         val april = store.fetchRange(2024, 4).blockingGet()
         assertEquals(MonthlyReport(first.id, 2024, 4, totalInCall = 1, dangerIn = 2, totalSms = 2, junkSms = 1), april)
-        assertEquals(listOf(2023 to 11, 2024 to 4), store.items.toList().blockingGet().map { it.year to it.month })
+        assertEquals((before + listOf(2023 to 11, 2024 to 4)).sortedWith(compareBy({ it.first }, { it.second })),
+            store.items.toList().blockingGet().map { it.year to it.month })
     }
 }

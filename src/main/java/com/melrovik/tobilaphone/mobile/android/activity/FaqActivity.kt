@@ -1,10 +1,10 @@
 package com.melrovik.tobilaphone.mobile.android.activity
 
-import analytics.AnalyticsEvent
+import app.analytics.AnalyticsEvent
 import android.os.Bundle
 import androidx.appcompat.widget.Toolbar
 import com.melrovik.tobilaphone.mobile.android.R
-import common.AppConfigHolder
+import app.inject.AppConfigHolder
 
 /**
  * FAQのWebViewアクティビティ

@@ -3,10 +3,10 @@ package com.melrovik.tobilaphone.mobile.android.activity
 import android.os.Bundle
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
-import app.AppConfigHolder
+import app.inject.AppConfigHolder
 import com.melrovik.tobilaphone.mobile.android.R
 
-class TPAppReportActivity : ProgressWebViewActivity() {
+class TPAppReportActivity : BaseWebViewActivity2() {
     override val requiresLicense: Boolean = true
 
     /**

@@ -33,7 +33,10 @@ class MonthlyReportViewModelTest {
     }
 
     @After
-    fun tearDown() = RxJavaPlugins.reset()
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        AppContextHolder.database.connection.delete(MonthlyReportTable.INSTANCE, null, null)
+    }
 
     private fun monthsAgo(months: Int, day: Int = 1) = Calendar.getInstance().apply {
         add(Calendar.MONTH, -months)

@@ -37,7 +37,10 @@ class ReportNoticeDialogTest {
     }
 
     @After
-    fun tearDown() = RxJavaPlugins.reset()
+    fun tearDown() {
+        RxJavaPlugins.reset()
+        AppContextHolder.database.connection.delete(MonthlyReportTable.INSTANCE, null, null)
+    }
 
     private fun settle() {
         shadowOf(Looper.getMainLooper()).idle()

@@ -1,12 +1,12 @@
 package com.melrovik.tobilaphone.mobile.android.activity;
 
 import app.dispatch.LambdaDispatcher;
-import screens.ScreenEvent;
+import app.analytics2.AnalyticsEvent;
 import app.binding.FormBinding;
 import app.dialogs.ContentClickListener;
 import app.push.PushCallbackHandler;
 import app.viewmodel.LogUploader;
-import core.AppContextHolder;
+import app.inject.AppContextHolder;
 
 import android.os.Bundle;
 import android.view.MenuItem;
@@ -66,7 +66,7 @@ public class BugReportActivity extends BaseActivity {
         // Logs the screen event on every resume, not only when the screen is first created. The
         // parameter bundle is empty.
         super.onResume();
-        ScreenEvent event = ScreenEvent.SCREEN_BUG_REPORT;
+        AnalyticsEvent event = AnalyticsEvent.SCREEN_BUG_REPORT;
         String key = event.key;
         Bundle bundle = new Bundle();
         FirebaseAnalytics.getInstance(AppContextHolder.context).logEvent(key, bundle);

@@ -25,7 +25,6 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable
 import app.dialogs.DialogActionListener
 import app.notification.PushNotifier
 import app.pelralio.PelraLioChecker
-import app.call.popup.ActionAdapter
 import app.call.popup.PopupManager
 import app.ui3.CrashReporter
 import app.viewmodel.AppStatusObservable
@@ -169,7 +168,7 @@ class SettingsActivity : BaseActivity() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             binding?.root?.let { v ->
-                ViewCompat.setOnApplyWindowInsetsListener(v, ActionAdapter(BaseActivity.InsetTarget.Margin, 20))
+                v.applySystemInset(BaseActivity.InsetTarget.Margin)
             }
         }
 

@@ -4,7 +4,7 @@ import androidx.annotation.VisibleForTesting
 import androidx.datastore.preferences.core.edit
 import androidx.work.ListenableWorker
 import app.analytics.AnalyticsEvent
-import app.core.AppContextHolder
+import app.inject.AppContextHolder
 import app.ui3.ErrorLog
 import com.melrovik.tobilaphone.mobile.android.http.RobinApi
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.robin.UpdateAppUsagesRequest
@@ -97,7 +97,7 @@ class RobinSyncWorker(val requestDeviceId: RobinApi, val applicationId: String) 
                 // on the next run.
                 this.deviceId = requestDeviceId()
                 preferenceKeys.context.robinDataStore.edit(SetRobinDeviceId(preferenceKeys,
-                    this.deviceId!!, null))
+                    this.deviceId!!))
             }
             // Throws on failure, and may set invalidDeviceId just before it throws.
             requestAppUsagesUpdate(requestBuilder)
@@ -112,7 +112,7 @@ class RobinSyncWorker(val requestDeviceId: RobinApi, val applicationId: String) 
         if (invalidDeviceId) { // if device ID turned out to be bad, reset it, so a new one gets
             // issued on next update attempt
             AnalyticsEvent.Background_Robin_InvalidRobinDeviceId.log()
-            preferenceKeys.context.robinDataStore.edit(SetRobinDeviceId(preferenceKeys, "", null))
+            preferenceKeys.context.robinDataStore.edit(SetRobinDeviceId(preferenceKeys, ""))
         }
 
         return ListenableWorker.Result.success()

@@ -3,7 +3,7 @@ package com.melrovik.tobilaphone.mobile.android.model.appdata
 import android.content.Context
 import androidx.datastore.preferences.core.stringPreferencesKey
 
-class PreferenceKeys(private val context: Context) {
+class PreferenceKeys(val context: Context) {
     /**
      * Key names are persisted; renaming one leaves earlier stored values unreadable.
      */

@@ -7,9 +7,9 @@ import kotlinx.coroutines.flow.FlowCollector
 class RobinDeviceIdFlow(
     private val upstream: Flow<Preferences>,
     private val keys: PreferenceKeys,
-    private val defaultValue: String
-) : Flow<String> {
-    override suspend fun collect(collector: FlowCollector<String>) {
+    private val defaultValue: String?
+) : Flow<String?> {
+    override suspend fun collect(collector: FlowCollector<String?>) {
         // Re-emits on every upstream change, even when this key is unchanged; a missing key gives
         // defaultValue.
         upstream.collect { preferences ->

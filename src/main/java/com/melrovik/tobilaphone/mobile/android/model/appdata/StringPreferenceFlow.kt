@@ -11,9 +11,9 @@ import kotlinx.coroutines.flow.FlowCollector
 class StringPreferenceFlow(
     private val upstream: Flow<Preferences>,
     private val keys: PreferenceKeys,
-    private val defaultValue: String
-) : Flow<String> {
-    override suspend fun collect(collector: FlowCollector<String>) {
+    private val defaultValue: String?
+) : Flow<String?> {
+    override suspend fun collect(collector: FlowCollector<String?>) {
         upstream.collect { preferences ->
             collector.emit(preferences[keys.idTokenKey] ?: defaultValue)
         }

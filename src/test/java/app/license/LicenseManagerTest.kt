@@ -2,6 +2,7 @@ package app.license
 
 import android.app.Application
 import app.inject.AppContextHolder
+import com.melrovik.tobilaphone.mobile.android.AuApplication
 import app.lola.auth.LolaClient
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -22,6 +23,7 @@ class LicenseManagerTest {
     @Before
     fun setUp() {
         AppContextHolder.context = RuntimeEnvironment.getApplication()
+        AuApplication.ConfigInitializer.initialize(AppContextHolder.context)
         manager = LicenseManager(AppContextHolder.context)
     }
 

@@ -86,18 +86,18 @@ class RobinSyncWorker(val requestDeviceId: RobinApi, val applicationId: String) 
     suspend fun doWork(requestBuilder: UpdateAppUsagesRequest.Builder): ListenableWorker.Result {
         try {
             robinDeviceId =
-                StringPreferenceFlow(AppContextHolder.context.robinDataStore.data, preferenceKeys, "").first()
+                StringPreferenceFlow(preferenceKeys.context.robinDataStore.data, preferenceKeys, null).first()
             if (this.robinDeviceId == null || this.robinDeviceId!!.isBlank()) {
                 // no Robin ID stored... nothing to do!
                 return ListenableWorker.Result.success()
             }
-            deviceId = RobinDeviceIdFlow(AppContextHolder.context.robinDataStore.data, preferenceKeys, "").first()
+            deviceId = RobinDeviceIdFlow(preferenceKeys.context.robinDataStore.data, preferenceKeys, null).first()
             if (this.deviceId == null || this.deviceId!!.isBlank()) {
                 // Stored before the usage update, so a failed update does not ask for another ID
                 // on the next run.
                 this.deviceId = requestDeviceId()
-                AppContextHolder.context.robinDataStore.edit(SetRobinDeviceId(preferenceKeys,
-                    this.deviceId!!)::invoke)
+                preferenceKeys.context.robinDataStore.edit(SetRobinDeviceId(preferenceKeys,
+                    this.deviceId!!))
             }
             // Throws on failure, and may set invalidDeviceId just before it throws.
             requestAppUsagesUpdate(requestBuilder)
@@ -112,7 +112,7 @@ class RobinSyncWorker(val requestDeviceId: RobinApi, val applicationId: String) 
         if (invalidDeviceId) { // if device ID turned out to be bad, reset it, so a new one gets
             // issued on next update attempt
             AnalyticsEvent.Background_Robin_InvalidRobinDeviceId.log()
-            AppContextHolder.context.robinDataStore.edit(SetRobinDeviceId(preferenceKeys, "")::invoke)
+            preferenceKeys.context.robinDataStore.edit(SetRobinDeviceId(preferenceKeys, ""))
         }
 
         return ListenableWorker.Result.success()

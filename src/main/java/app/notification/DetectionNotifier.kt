@@ -68,7 +68,7 @@ class DetectionNotifier {
                 }
                 CallRecord.CallCategory.deny -> {
                     // Falls back to the display number when the record has no name.
-                    String.format(NotificationUtil.context.getString(R.string.NotificationMsgDeny), if (record.name.isNotEmpty()) record.name else record.numberProvider.displayNumber())
+                    String.format(NotificationUtil.context.getString(R.string.NotificationMsgDeny), if (record.name.isNotEmpty()) record.name else record.phoneNumber.rawInput)
                 }
                 CallRecord.CallCategory.anonymous -> {
                     NotificationUtil.context.getString(R.string.notify_action_title_warn_bin)
@@ -79,7 +79,7 @@ class DetectionNotifier {
         val text = if (record.category == CallRecord.CallCategory.anonymous)
             NotificationUtil.context.getString(R.string.app_name_with_extension) else
                 NotificationUtil.context.getString(R.string.app_name_with_extension) +
-                        "(${record.numberProvider.displayNumber()})"
+                        "(${record.phoneNumber.rawInput})"
         // Always shown on the "phone" channel with a tap that opens the splash screen.
         showDetectionNotification(text, title, true)
     }

@@ -56,14 +56,12 @@ object NotificationUtil {
         return notificationManagerLazy.value
     }
 
-    /** Set once the channels exist in this process; a fresh install has none until then. */
-    private var channelsCreated = false
-
     fun createNotificationBuilder(
         channel: String,
         intent: Intent,
     ): NotificationCompat.Builder {
-        if (!channelsCreated) {
+        // A fresh install has no channels until this first notification creates them.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && getNotificationManager().getNotificationChannel(channel) == null) {
             createChannels()
         }
         // request code differs between repeated notifications
@@ -127,7 +125,6 @@ object NotificationUtil {
             return
         }
 
-        channelsCreated = true
         val notificationManager = getNotificationManager()
 
         notificationManager.createNotificationChannelGroup(

@@ -33,7 +33,7 @@ class LicenseCheckWorker(val appContext: Context, params: WorkerParameters): RxW
         // queried and the work succeeds.
         if (AppConfigHolder.config.isFree) { return Single.just(Result.success()) }
 
-            return Single.fromCallable { licenseManager.authenticate().blockingGet() }
+            return Single.create<LicenseState> { emitter -> licenseManager.authenticate().subscribe(emitter::onSuccess, emitter::tryOnError) }
                 .toMaybe()
                 .map{
                     // This first mapping only produces side effects (notifications, analytics,
@@ -98,6 +98,11 @@ class LicenseCheckWorker(val appContext: Context, params: WorkerParameters): RxW
                             AnalyticsEvent.Background_Auth_Error.log()
                             CheckAuthResult(it, false)
                         }
+                        is LicenseState.UnknownState -> {
+                            // The state is replaced here, but the worker result below still
+                            // matches the original unknown state, so it ends as failure.
+                            CheckAuthResult(LicenseState.AuthFailureState("auth result is nothing","unknown auth result"), true)
+                        }
                     }
                     // Failure is kept for states where login, license or data is gone, and it
                     // makes the next stage stop call-state listening. Error and cache states
@@ -113,6 +118,10 @@ class LicenseCheckWorker(val appContext: Context, params: WorkerParameters): RxW
                         LicenseState.NoLicenseState.NO_LICENSE,
                         LicenseState.NoDataState.NO_DATA,
                         LicenseState.CallDeleteDataState.CALL_DELETE_DATA ->{ Result.failure() }
+
+                        is LicenseState.UnknownState -> {
+                            Result.failure()
+                        }
                     }
                     LicenseResults(workerResult, checkAuthResult.authResult)
                 }

@@ -1,0 +1,157 @@
+package com.melrovik.tobilaphone.mobile.android.background
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.content.Intent
+import androidx.work.Configuration
+import androidx.work.ListenableWorker
+import androidx.work.WorkManager
+import androidx.work.workDataOf
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.inject.AppContextHolder
+import app.license.ApiKeyManager
+import app.notification.NotificationId
+import app.push.UserStatusSender
+import com.google.firebase.messaging.RemoteMessage
+import com.melrovik.tobilaphone.mobile.android.http.BackendServerRule
+import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
+import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
+import com.melrovik.tobilaphone.mobile.android.notification.ScheduledNotification
+import com.melrovik.tobilaphone.mobile.android.notification.push.FcmService
+import com.melrovik.tobilaphone.mobile.android.service.OsEventReceiver
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowNotificationManager
+
+/** The background workers, pushes and the boot/update receiver, against the server stand-in. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class BackgroundJobsTest {
+    @get:Rule val backend = BackendServerRule()
+    private val context: Context get() = AppContextHolder.context
+    private val notifications: ShadowNotificationManager
+        get() = shadowOf(context.getSystemService(NotificationManager::class.java))
+
+    @Before fun workManager() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    }
+
+    private inline fun <reified W : ListenableWorker> run(vararg input: Pair<String, Any?>): ListenableWorker.Result =
+        TestListenableWorkerBuilder<W>(context).setInputData(workDataOf(*input)).build().startWork().get()
+
+    private fun title(id: Int): String? = notifications.getNotification(id)?.extras?.getCharSequence("android.title")?.toString()
+
+    private fun agree() = AppState().prefs.setLong(AppState.AppStateKey.AGREED_VERSION, 1L)
+
+    @Test fun blackListUpdateStoresTheDiffReportsItAndSetsTheNextRun() {
+        assertEquals(ListenableWorker.Result.success(), run<BlackListUpdate>())
+        val rows = AppContextHolder.database.connection.rawQuery("SELECT callerid FROM callerids_3rd").use { it.count }
+        assertTrue(rows > 0)
+        val prefs = ConfigStore().prefs
+        assertTrue(prefs.getLong(ConfigStore.ConfigKey.BLACK_REVISION, 1L) > 1L)
+        assertEquals(0, backend.server.records("black_list_result")[0].get("status").asInt)
+        assertTrue(prefs.getLong(ConfigStore.ConfigKey.NEXT_BACKGROUND_DATE, -1L) > System.currentTimeMillis())
+        // The licence is refused, so rescheduling queues no chain.
+        assertTrue(WorkManager.getInstance(context).getWorkInfosForUniqueWork("tbl_background").get().isEmpty())
+    }
+
+    @Test fun userStatusIsSentOnlyWhenItDiffersFromTheLastSent() {
+        // A fresh install matches the defaults (no licence, nothing granted): nothing to send.
+        assertEquals(ListenableWorker.Result.success(), run<UserStatusUpdateWorker>())
+        assertTrue(backend.server.records("user_status").isEmpty())
+        UserStatusSender().preferences.setInt(UserStatusSender.StatusKey.LAST_OVER_PERM, 1)
+        run<UserStatusUpdateWorker>()
+        val sent = backend.server.records("user_status")
+        assertEquals(1, sent.size)
+        assertEquals(9, sent[0].get("license").asInt)
+        assertEquals(0, sent[0].get("overlay_permission").asInt)
+        // What was sent is stored, so the next run sends nothing.
+        run<UserStatusUpdateWorker>()
+        assertEquals(1, backend.server.records("user_status").size)
+    }
+
+    @Test fun openedPushIsReported() {
+        assertEquals(ListenableWorker.Result.success(), run<PushOpenWorker>("message_id" to "m-1", "target_id" to "t-1"))
+        assertEquals("m-1", backend.server.records("push_open")[0].get("notification_id").asString)
+        assertEquals(ListenableWorker.Result.failure(), run<PushOpenWorker>())
+    }
+
+    @Test fun remindersShowOnlyAfterAgreement() {
+        run<OverlayPermissionCheckWorker>()
+        assertNull(title(NotificationId.OVERLAY_PERMISSION_ALERT.id))
+        agree()
+        run<OverlayPermissionCheckWorker>()
+        assertEquals(context.getString(com.melrovik.tobilaphone.mobile.android.R.string.WarningNotificationDescForDrawOverlays), title(NotificationId.OVERLAY_PERMISSION_ALERT.id))
+        // Without a login the state is NO_LOGIN, so the login reminder shows.
+        run<LoginNotifyWorker>()
+        assertEquals(context.getString(com.melrovik.tobilaphone.mobile.android.R.string.NotificationLogout), title(NotificationId.PUSH_NOTIFICATION_NEED_LOGIN.id))
+    }
+
+    @Test fun scheduledNotificationModes() {
+        assertEquals(ListenableWorker.Result.failure(), run<ScheduledNotification>())
+        run<ScheduledNotification>("work_mode" to 10101)
+        assertEquals(context.getString(com.melrovik.tobilaphone.mobile.android.R.string.payment_notification_text), title(1004))
+        run<ScheduledNotification>("work_mode" to 10102)
+        assertNotNull(title(NotificationId.SYSTEM_NOTIFICATION_MONTHLY_REPORT.id))
+        // The channels exist although nothing created them at install.
+        assertEquals(6, notifications.notificationChannels.size)
+    }
+
+    private fun push(category: String, id: String = "m-$category") {
+        val service = Robolectric.buildService(FcmService::class.java).create().get()
+        service.onMessageReceived(RemoteMessage.Builder("app@fcm").setData(mapOf(
+            "message_id" to id, "target_id" to "t", "title" to "T $category", "body" to "B",
+            "category" to category, "notify_level" to "ALL")).build())
+    }
+
+    @Test fun pushesPassTheirGates() {
+        // The rule stored an API key; the licence is refused and no news is stored, so every
+        // category's gate holds its notification back.
+        assertTrue(ApiKeyManager(0).getStoredApiKey().isNotEmpty())
+        // A new token is uploaded with the stored key.
+        Robolectric.buildService(FcmService::class.java).create().get().onNewToken("token-1")
+        val end = System.currentTimeMillis() + 5000
+        while (backend.server.records("fcm_token").isEmpty() && System.currentTimeMillis() < end) Thread.sleep(20)
+        assertEquals("token-1", backend.server.records("fcm_token")[0].get("token").asString)
+        for (category in listOf("NEWS", "LICENSED", "UNLICENSED", "NO_LOGIN", "LINK", "NO_KEY")) push(category)
+        assertTrue(notifications.allNotifications.isEmpty())
+        // With no API key stored, a NO_KEY push shows and asks for the push permission later.
+        ApiKeyManager(0).preference.putString(ApiKeyManager.Params.API_KEY, "")
+        push("NO_KEY")
+        assertEquals("T NO_KEY", title(NotificationId.PUSH_NOTIFICATION_NOTICES_ID.id))
+        assertTrue(app.notification.PushNotifier().counterStore.getBoolean(app.notification.PushNotifier.PushStateKey.SHOULD_ASK))
+        // The same message again is not shown twice; DELETE clears the push notifications.
+        push("NO_KEY")
+        assertEquals(1, notifications.allNotifications.size)
+        push("DELETE")
+        assertTrue(notifications.allNotifications.isEmpty())
+    }
+
+    @Test fun bootAndUpdate() {
+        agree()
+        OsEventReceiver().onReceive(context, Intent(Intent.ACTION_MY_PACKAGE_REPLACED))
+        assertEquals(6, notifications.notificationChannels.size)
+        assertNotNull(title(NotificationId.SYSTEM_NOTIFICATION_SMS_UPDATE.id))
+        assertTrue(AppState().prefs.getLong(AppState.AppStateKey.REPORT_START_DATE) != 999L)
+        assertFalse(WorkManager.getInstance(context).getWorkInfosForUniqueWork("OverlayPermissionScheduler").get().isEmpty())
+        // At boot with data saver on, the data-saver notice shows.
+        shadowOf(context.getSystemService(android.net.ConnectivityManager::class.java))
+            .setRestrictBackgroundStatus(android.net.ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED)
+        OsEventReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
+        assertNotNull(title(NotificationId.SYSTEM_NOTIFICATION_DATA_SAVER.id))
+    }
+}

@@ -1,0 +1,92 @@
+package com.melrovik.tobilaphone.mobile.android.background
+
+import android.app.Application
+import android.app.NotificationManager
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
+import androidx.datastore.preferences.core.edit
+import androidx.work.Configuration
+import androidx.work.ListenableWorker
+import androidx.work.testing.SynchronousExecutor
+import androidx.work.testing.TestListenableWorkerBuilder
+import androidx.work.testing.WorkManagerTestInitHelper
+import app.background.robinDataStore
+import app.inject.AppContextHolder
+import app.notification.NotificationId
+import com.github.gfx.android.orma.Inserter
+import com.melrovik.tobilaphone.mobile.android.http.BackendServerRule
+import com.melrovik.tobilaphone.mobile.android.model.CallLogEntry
+import com.melrovik.tobilaphone.mobile.android.model.CallLogSchema
+import com.melrovik.tobilaphone.mobile.android.model.appdata.PreferenceKeys
+import com.melrovik.tobilaphone.mobile.android.model.appdata.RobinDeviceIdFlow
+import com.melrovik.tobilaphone.mobile.android.model.appdata.SetIdToken
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import java.util.Calendar
+
+/** The chain's other workers, each run behind the licence check. */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class WorkersTest {
+    @get:Rule val backend = BackendServerRule()
+    private val context: Context get() = AppContextHolder.context
+
+    @Before fun workManager() {
+        WorkManagerTestInitHelper.initializeTestWorkManager(context, Configuration.Builder().setExecutor(SynchronousExecutor()).build())
+    }
+
+    private inline fun <reified W : ListenableWorker> run(): ListenableWorker.Result =
+        TestListenableWorkerBuilder<W>(context).build().startWork().get()
+
+    private fun monthlyReportShown() = shadowOf(context.getSystemService(NotificationManager::class.java))
+        .getNotification(NotificationId.SYSTEM_NOTIFICATION_MONTHLY_REPORT.id) != null
+
+    @Test fun monthlyReportIsShownOncePerMonthForLastMonthsCalls() {
+        // No calls last month: nothing shown, and this month counts as reported.
+        assertEquals(ListenableWorker.Result.success(), run<MonthlyReportWorker>())
+        assertTrue(!monthlyReportShown())
+        val lastMonth = Calendar.getInstance().apply { add(Calendar.MONTH, -1); set(Calendar.DAY_OF_MONTH, 15) }
+        Inserter(AppContextHolder.database.connection, CallLogSchema.INSTANCE, SQLiteDatabase.CONFLICT_REPLACE)
+            .execute(CallLogEntry().apply { strippedNumber = "0312345678"; datetime = lastMonth.timeInMillis; created = datetime })
+        run<MonthlyReportWorker>()
+        assertTrue(!monthlyReportShown())
+        com.melrovik.tobilaphone.mobile.android.model.appdata.AppState().prefs
+            .setLong(com.melrovik.tobilaphone.mobile.android.model.appdata.AppState.AppStateKey.LAST_REPORTED_MONTH, 0L)
+        run<MonthlyReportWorker>()
+        assertTrue(monthlyReportShown())
+    }
+
+    @Test fun robinSyncGetsADeviceIdAndUploadsUsage() = runBlocking {
+        val keys = PreferenceKeys(context)
+        // Without a stored id token there is nothing to sync.
+        assertEquals(ListenableWorker.Result.success(), run<RobinWorker>())
+        assertTrue(backend.server.records("app_usage").isEmpty())
+        context.robinDataStore.edit(SetIdToken(keys, "id-token")::invoke)
+        run<RobinWorker>()
+        val deviceId = RobinDeviceIdFlow(context.robinDataStore.data, keys, "").first()
+        assertTrue(deviceId.startsWith("d-"))
+        assertEquals(deviceId, backend.server.records("app_usage")[0].get("deviceId").asString)
+    }
+
+    @Test fun tokenAndLinkChecksNeverFailTheChain() {
+        // No FCM token can be had here; the worker still succeeds, as on any error.
+        assertEquals(ListenableWorker.Result.success(), run<FcmDeviceTokenUpdateWorker>())
+        assertTrue(backend.server.records("fcm_token").isEmpty())
+        assertEquals(ListenableWorker.Result.success(), run<PelraLioLinkServiceCheckWorker>())
+        assertEquals(ListenableWorker.Result.success(), run<SendLog>())
+        // Below API 36 calls are screened by listening, so the role check shows nothing.
+        assertEquals(ListenableWorker.Result.success(), run<RoleCheckWorker>())
+        assertNull(shadowOf(context.getSystemService(NotificationManager::class.java)).getNotification(NotificationId.ROLE_NOTIFICATION.id))
+    }
+}

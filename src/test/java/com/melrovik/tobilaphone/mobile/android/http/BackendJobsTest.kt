@@ -27,7 +27,7 @@ import org.junit.runner.RunWith
 import org.robolectric.annotation.Config
 import android.app.Application
 import org.robolectric.RobolectricTestRunner
-import phone.PhoneNumber
+import app.phone.PhoneNumber
 
 /** Each job of the app's HTTP client against the backend stand-in over loopback. */
 @RunWith(RobolectricTestRunner::class)

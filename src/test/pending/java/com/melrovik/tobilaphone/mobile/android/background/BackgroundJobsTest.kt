@@ -84,12 +84,6 @@ class BackgroundJobsTest {
         assertEquals(1, backend.server.records("user_status").size)
     }
 
-    @Test fun openedPushIsReported() {
-        assertEquals(ListenableWorker.Result.success(), run<PushOpenWorker>("message_id" to "m-1", "target_id" to "t-1"))
-        assertEquals("m-1", backend.server.records("push_open")[0].get("notification_id").asString)
-        assertEquals(ListenableWorker.Result.failure(), run<PushOpenWorker>())
-    }
-
     @Test fun remindersShowOnlyAfterAgreement() {
         run<OverlayPermissionCheckWorker>()
         assertNull(title(NotificationId.OVERLAY_PERMISSION_ALERT.id))

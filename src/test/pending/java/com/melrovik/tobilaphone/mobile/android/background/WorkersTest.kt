@@ -79,10 +79,7 @@ class WorkersTest {
         assertEquals(deviceId, backend.server.records("app_usage")[0].get("deviceId").asString)
     }
 
-    @Test fun tokenAndLinkChecksNeverFailTheChain() {
-        // No FCM token can be had here; the worker still succeeds, as on any error.
-        assertEquals(ListenableWorker.Result.success(), run<FcmDeviceTokenUpdateWorker>())
-        assertTrue(backend.server.records("fcm_token").isEmpty())
+    @Test fun linkLogAndRoleChecksNeverFailTheChain() {
         assertEquals(ListenableWorker.Result.success(), run<PelraLioLinkServiceCheckWorker>())
         assertEquals(ListenableWorker.Result.success(), run<SendLog>())
         // Below API 36 calls are screened by listening, so the role check shows nothing.

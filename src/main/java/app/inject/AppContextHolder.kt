@@ -2,6 +2,7 @@ package app.inject
 
 import android.content.Context
 import android.graphics.drawable.Drawable
+import app.license.SubscriptionManager
 import androidx.core.content.ContextCompat
 import com.melrovik.tobilaphone.mobile.android.model.AppDatabase
 import com.melrovik.tobilaphone.mobile.android.model.appdata.RoleChecker
@@ -33,4 +34,10 @@ object AppContextHolder {
 
     @JvmStatic
     val roleChecker: RoleChecker by lazy { RoleChecker(context) }
+
+    private val service: SubscriptionManager by lazy { SubscriptionManager() }
+
+    /** The app's one licence service, created on first use. */
+    @JvmStatic
+    fun getLicenseService(): SubscriptionManager = service
 }

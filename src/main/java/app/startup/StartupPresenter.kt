@@ -65,7 +65,7 @@ class StartupPresenter(val activity: StartupActivity) : StartupStep {
     override fun start() {
         // The lateinit fields are assigned only here. The result handler reads auProcessDialog, so
         // no result may arrive before start() has run.
-        licenseManager = AppContextHolder.licenseService
+        licenseManager = AppContextHolder.getLicenseService()
         val startupActivity = activity
         val progressDialog = ProgressDialog(startupActivity)
         auProcessDialog = progressDialog

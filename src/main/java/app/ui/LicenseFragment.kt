@@ -29,7 +29,7 @@ class LicenseFragment : Fragment() {
     /**
      * Fetched once, when the fragment is constructed.
      */
-    private val licenseManager: LicenseService = AppContextHolder.licenseService
+    private val licenseManager: LicenseService = AppContextHolder.getLicenseService()
     // Action to handle on the next resume; cleared once read.
     var pendingAction: String? = null
 

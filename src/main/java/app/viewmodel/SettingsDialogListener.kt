@@ -4,7 +4,7 @@ import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
 import app.bridge.ErrorResultFunction
-import app.data2.AppContext
+import app.inject.AppContextHolder
 import app.license.ActivityAuthSource
 import app.license.AuthFlatMapper
 import app.license.AuthResultConsumer
@@ -35,7 +35,7 @@ class SettingsDialogListener(
                 presenter.viewRef.get()?.onLoggedOut()
 
                 // ログアウト
-                AppContext.licenseService()
+                AppContextHolder.getLicenseService()
                 val activity = context.context as Activity
                 val loginManager = LicenseService.loginManager
                 // The count is cleared before each logout so earlier attempts do not carry into

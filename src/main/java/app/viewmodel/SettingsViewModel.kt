@@ -19,7 +19,7 @@ class SettingsViewModel : ViewModel() {
     val statusText: MutableLiveData<String> = MutableLiveData()
 
     init {
-        val licenseService = AppContextHolder.licenseService as LicenseService
+        val licenseService = AppContextHolder.getLicenseService() as LicenseService
         // This stays false until refreshNotifyState reads the counter.
         hasNotifications.setValue(false)
         val licenseState = licenseService.stateForRemaining(SubscriptionManager.trialWindowMillis)

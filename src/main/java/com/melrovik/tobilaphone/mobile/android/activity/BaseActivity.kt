@@ -69,7 +69,7 @@ abstract class BaseActivity : AppCompatActivity() {
         // The lateinit fields are assigned here. Reading them before onCreate throws
         // UninitializedPropertyAccessException.
         permissionManager = AppContextHolder.permissionManager
-        licenseManager = AppContextHolder.licenseService
+        licenseManager = AppContextHolder.getLicenseService()
         PopupManager.clearPopup()
     }
 

@@ -74,7 +74,7 @@ internal class MainMenuItemClickListener(private val activity: AuMainMenuActivit
         } else if (i == SettingsItem.AUID_LOGOUT.ordinal) {
             // Acts only when the config is in debug mode. Otherwise this item does nothing.
             if (AppConfigHolder.config.isDebug) {
-                AppContextHolder.licenseManager()
+                AppContextHolder.getLicenseService()
                 // The refresh and error handlers run on the main thread, so they can update the
                 // presenter.
                 SubscriptionManager.instance.resetLicenseForTest()

@@ -5,6 +5,7 @@ import android.os.Build
 import android.os.Looper
 import io.reactivex.rxjava3.core.Single
 import app.inject.AppContextHolder
+import com.melrovik.tobilaphone.mobile.android.AuApplication
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -26,6 +27,7 @@ class SubscriptionManagerTest {
     @Before
     fun setUp() {
         AppContextHolder.context = RuntimeEnvironment.getApplication()
+        AuApplication.ConfigInitializer.initialize(AppContextHolder.context)
     }
 
     @After

@@ -100,7 +100,7 @@ class MessageItemBinding(
         if ((dirtyFlags and 0x3L) != 0L) {
                     if (detail != null) {
                         javaLangStringDetailTitle = detail.contactName
-                        javaLangStringDetailSubtitle = detail.body
+                        javaLangStringDetailSubtitle = detail.messageForDisplay
                     }
 
                     // With a null detail all three strings stay null, so the views are cleared.

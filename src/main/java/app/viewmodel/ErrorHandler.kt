@@ -2,6 +2,7 @@ package app.viewmodel
 
 import android.view.View
 import app.ui3.DialogFactory
+import com.melrovik.tobilaphone.mobile.android.R
 
 class ErrorHandler(
     private val presenter: SettingsPresenter,

@@ -10,7 +10,7 @@ import androidx.databinding.DataBindingUtil;
 
 import java.util.List;
 
-import state.ItemState;
+import item.ItemState;
 
 import app.binding.ItemHeaderBinding;
 

@@ -15,7 +15,8 @@ import io.reactivex.disposables.Disposable
 
 class SettingsPresenter(val viewRef: WeakReference<SettingsView>) {
     
-    val items: MutableList<ItemState> = ArrayList()
+    @JvmField
+    val items: ArrayList<ItemState> = ArrayList()
 
     var logoutJob: Disposable? = null
 

@@ -11,10 +11,11 @@ import app.pelralio.PelraLioChecker
  * LiveData.
  */
 class AppStatusObservable(
-    val appStatus: ConfigStore,
-    val callSettings: BlockSettings,
+    @JvmField val appStatus: ConfigStore,
+    @JvmField val callSettings: BlockSettings,
     messageChecker: PelraLioChecker
     ) : BaseObservable() {
 
+    @JvmField
     val priorityLevel = MutableLiveData<Int>()
 }

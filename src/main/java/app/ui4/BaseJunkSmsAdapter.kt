@@ -43,7 +43,7 @@ abstract class BaseJunkSmsAdapter :
             items.getOrNull(smsHolder.adapterPosition)?.phone?.let { onItemAction(it) }
         }
         // Every row gets the same flag, taken from expanded.
-        b.favorite = expanded
+        b.setFavorite(expanded)
     }
 
     abstract fun onItemClicked(item: TransactionDetail)

@@ -11,8 +11,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import detail.TransactionDetail;
-import phone.PhoneNumber;
+import app.model.TransactionDetail;
+import app.phone.PhoneNumber;
 
 /**
  * Binds a contact's formatted phone, number and label, and the action button's visibility. In

@@ -485,6 +485,9 @@ class PhoneNumber @JvmOverloads constructor(val rawInput: String, val carrier: N
         return joined
     }
 
+    /** The number as rows show it: its segments joined with "-" (see [joinWith]). */
+    fun format(): String = joinWith("-")
+
     fun toInternationalFormat(): String? {
         if (!isValid) {
             return null

@@ -99,11 +99,11 @@ public final class UsageItemBinding extends UsageBindingBase {
             directionIcon = 2131165418;
         } else {
             // Unknown types are logged and get a fallback icon instead of throwing.
-            CrashReporter.log(String.format(Locale.JAPAN, "Invalid in_out type. in_out=%d", Integer.valueOf(type)));
+            CrashReporter.reportError(String.format(Locale.JAPAN, "Invalid in_out type. in_out=%d", Integer.valueOf(type)));
             directionIcon = 2131165415;
         }
         // Pattern comes from a string resource; default locale and time zone apply.
-        DateFormat format = new SimpleDateFormat(item.context.getString(2131820730));
+        DateFormat format = new SimpleDateFormat(item.activity.getString(2131820730));
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(item.timestamp);
         timeText = format.format(calendar.getTime());
@@ -122,7 +122,7 @@ public final class UsageItemBinding extends UsageBindingBase {
                 : minutes > 0
                 ? String.format(Locale.JAPAN, "%02d\u5206%02d\u79d2", Integer.valueOf(minutes), Integer.valueOf(seconds))
                 : String.format(Locale.JAPAN, "%02d\u79d2", Integer.valueOf(seconds));
-        thumbnail = item.label.getDrawable();
+        thumbnail = item.label.getIcon();
     } else {
         timeText = null;
         directionIcon = 0;

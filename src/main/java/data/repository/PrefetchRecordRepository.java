@@ -27,7 +27,7 @@ public final class PrefetchRecordRepository extends RecordRepository {
   public final Maybe<CallRecord> fetchFirst(CallRecord callRecord) {
     ModelSaver modelSaver = dataSource.createSession();
     MyListNumberQuery query = new MyListNumberQuery(modelSaver);
-    String number = callRecord.phoneNumber.getValue();
+    String number = callRecord.phoneNumber.getRawInput();
     query.where(query.table.normalizedNumberColumn, "=", number);
 
     Maybe first = query.executeAsObservable().firstElement();

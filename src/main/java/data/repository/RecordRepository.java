@@ -26,7 +26,7 @@ import app.inject.AppContextHolder;
 
 
 
-import phone.PhoneNumber;
+import app.phone.PhoneNumber;
 
 public class RecordRepository implements RecordSource {
 
@@ -65,8 +65,8 @@ public class RecordRepository implements RecordSource {
     {
       CallLogSelector query = selector;
       {
-        String number = recordId.getValue();
-        // The comparison is an exact string match on getValue(), so any formatting difference
+        String number = recordId.getRawInput();
+        // The comparison is an exact string match on getRawInput(), so any formatting difference
         // finds nothing. The table must be a MyListNumberTable for the cast.
         query.where(((MyListNumberTable) query.schema).normalizedNumberColumn, "=", number);
       }
@@ -78,7 +78,7 @@ public class RecordRepository implements RecordSource {
   public Maybe<CallRecord> fetchFirst(CallRecord callRecord) {
     ModelSaver modelSaver = database.createSession();
     MyListNumberQuery query = new MyListNumberQuery(modelSaver);
-    String number = callRecord.phoneNumber.getValue();
+    String number = callRecord.phoneNumber.getRawInput();
     query.where(query.table.normalizedNumberColumn, "=", number);
 
     // Only the first emitted result is kept. Subclasses may replace the mapping stage that

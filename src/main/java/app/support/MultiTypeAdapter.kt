@@ -1,44 +1,16 @@
 package app.support
 
-import api.ApiHandler
-import api.ApiResult
-
-import report.BinaryImage
-import report.BuildIdMapping
-import report.ReportCodec
-
 import android.database.Cursor
-import android.util.Base64
-import android.util.JsonReader
 import android.util.Log
 
-import androidx.constraintlayout.core.state.Interpolator
-import androidx.constraintlayout.core.state.Transition
 import androidx.fragment.app.Fragment
 
-import com.google.android.gms.internal.gtm.zzuq
-import com.google.firebase.concurrent.ExecutorsRegistrar
-import com.google.firebase.datatransport.TransportRegistrar
-import com.google.firebase.sessions.FirebaseSessionsRegistrar
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowPageResponse
-import com.melrovik.tobilaphone.mobile.android.model.ListingEntry
-import com.melrovik.tobilaphone.mobile.android.model.Lookup
 
-import checks.Preconditions
-import components.InstanceContainer
-import components.InstanceFactory
-import core.AppGlobals
-import flowable.SingleItemFlowable
-import functions.Condition
-import functions.Mapper
-import functions.Receiver
-import links.MessageLinkCheck
-import maybe.EmptySource
-import maybe.JustSource
-import parsing.JsonTransform
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 import java.io.IOException
-import java.util.concurrent.ScheduledExecutorService
 
 import retrofit2.Response
 
@@ -46,123 +18,9 @@ import retrofit2.Response
  * Same pattern as the other adapter: `kind` selects the branch, and unlisted kinds use each
  * method's else branch.
  */
-class MultiTypeAdapter(@JvmField val kind: Int) : EventStore.QueryFunction<Any?, Any?>, InstanceFactory, Mapper<Any?, Any?>,
-    Receiver<Any?>, JsonTransform.ObjectParser<Any?>, Interpolator, Condition<Any?> {
+class MultiTypeAdapter(@JvmField val kind: Int) : Function<Any, Any>, Consumer<Any> {
 
-    /**
-     * Always yields kind 4, so apply passes a Throwable to ApiHandler.handleError.
-     */
-    constructor(handler: ApiHandler) : this(4)
-
-    override fun createComponent(container: InstanceContainer): Any? {
-        when (kind) {
-            2 -> return FirebaseSessionsRegistrar.c(container)
-            3 -> return ExecutorsRegistrar.b.get() as ScheduledExecutorService
-            else -> return TransportRegistrar.a(container)
-        }
-    }
-
-    override fun parse(reader: JsonReader): Any? {
-        // A single accumulator is shared by both parse branches and starts empty on each call.
-        var missing = ""
-        when (kind) {
-            9 -> {
-                // Build id mapping for one architecture.
-                var arch: String? = null
-                var libraryName: String? = null
-                var buildId: String? = null
-
-                reader.beginObject()
-                while (reader.hasNext()) {
-                    when (reader.nextName()) {
-                        "libraryName" -> {
-                            libraryName = reader.nextString() ?: throw NullPointerException("Null libraryName")
-                        }
-                        "arch" -> {
-                            arch = reader.nextString() ?: throw NullPointerException("Null arch")
-                        }
-                        "buildId" -> {
-                            buildId = reader.nextString() ?: throw NullPointerException("Null buildId")
-                        }
-                        else -> reader.skipValue()
-                    }
-                }
-
-                reader.endObject()
-                // Missing names are listed as arch, libraryName, buildId; with only buildId absent
-                // the message is "Missing required properties: buildId".
-                if (arch == null) {
-                    missing = " arch"
-                }
-
-                if (libraryName == null) {
-                    missing = "$missing libraryName"
-                }
-
-                if (buildId == null) {
-                    missing = DispatchAdapter.concatStrings(missing, " buildId")
-                }
-
-                if (missing.isNotEmpty()) {
-                    throw IllegalStateException("Missing required properties:$missing")
-                }
-                // All three fields are non-null here.
-                return BuildIdMapping(arch, libraryName, buildId)
-            }
-            else -> {
-                // Binary image entry; the uuid is Base64 encoded.
-                var baseAddress: Long? = null
-                var size: Long? = null
-                var name: String? = null
-                var uuid: String? = null
-
-                reader.beginObject()
-                while (reader.hasNext()) {
-                    when (reader.nextName()) {
-                        "name" -> {
-                            name = reader.nextString() ?: throw NullPointerException("Null name")
-                        }
-                        "size" -> {
-                            size = reader.nextLong()
-                        }
-                        "uuid" -> {
-                            // uuid is optional: when absent it stays null and is not reported as
-                            // missing. A malformed Base64 value throws IllegalArgumentException.
-                            val bytes = Base64.decode(reader.nextString(), Base64.NO_WRAP)
-                            uuid = String(bytes, ReportCodec.CHARSET)
-                        }
-                        "baseAddress" -> {
-                            baseAddress = reader.nextLong()
-                        }
-                        else -> reader.skipValue()
-                    }
-                }
-
-                reader.endObject()
-                // baseAddress, size and name are required; uuid is not.
-                if (baseAddress == null) {
-                    missing = " baseAddress"
-                }
-
-                if (size == null) {
-                    missing = "$missing size"
-                }
-
-                if (name == null) {
-                    missing = DispatchAdapter.concatStrings(missing, " name")
-                }
-
-                if (missing.isNotEmpty()) {
-                    throw IllegalStateException("Missing required properties:$missing")
-                }
-                // The check above rules out null baseAddress and size, so these assertions never
-                // throw.
-                return BinaryImage(baseAddress!!, size!!, name, uuid)
-            }
-        }
-    }
-
-    override fun accept(o: Any?) {
+    override fun accept(o: Any) {
         when (kind) {
             6 -> {
                 val e = o as Throwable
@@ -171,55 +29,17 @@ class MultiTypeAdapter(@JvmField val kind: Int) : EventStore.QueryFunction<Any?,
                     e.printStackTrace()
                 }
             }
-            14 -> {
-                val status = o as MessageLinkCheck.Status
-                "PelraLioLink is " + (if (status == MessageLinkCheck.Status.OK) "Enable" else "Disable")
-            }
             15 -> Log.d("TPMobile", "Failed to replace new API Key from old one.")
             else -> {}
         }
     }
 
-    override fun test(o: Any?): Boolean {
-        // Only entries with a non-empty label pass.
-        return !(o as ListingEntry).label.isEmpty()
-    }
-
-    override fun apply(o: Any?): Any? {
+    override fun apply(o: Any): Any {
         when (kind) {
             // True when the query returned at least one row. The cursor is not closed here.
             0 -> return (o as Cursor).count > 0
-            4 -> return ApiHandler.handleError(o as Throwable)
-            5 -> {
-                // R.string.TrialNetworkErrorMsg
-                val string = AppGlobals.context.resources.getString(2131821192)
-                return ApiResult.Failure(string, "check_trial failure")
-            }
-            7 -> {
-                val item = o as Lookup
-                Preconditions.requireNonNull(item, "item is null")
-                return SingleItemFlowable(item)
-            }
-            8 -> {
-                val item = o as Lookup
-                Preconditions.requireNonNull(item, "item is null")
-                return SingleItemFlowable(item)
-            }
             11 -> return true
-            12 -> {
-                val item = o as Lookup
-                // Lookups with unknown status become an empty source, so downstream receives no
-                // value. All other lookups are emitted as they are.
-                return if (item.status == Lookup.Status.unknown) EmptySource.INSTANCE else JustSource(item)
-            }
-            else -> return (o as Response<*>).body() as YellowPageResponse?
-        }
-    }
-
-    override fun getInterpolation(x: Float): Float {
-        when (kind) {
-            20 -> return Transition.a(x)
-            else -> return Transition.c(x)
+            else -> return (o as Response<*>).body() as YellowPageResponse
         }
     }
 
@@ -227,9 +47,6 @@ class MultiTypeAdapter(@JvmField val kind: Int) : EventStore.QueryFunction<Any?,
 
         @JvmStatic
         fun lerp(start: Float, stop: Float, amount: Float, min: Float) = amount * (start - stop) + min
-
-        @JvmStatic
-        fun computeSizeWithTag(tag: Int, base: Int, offset: Int) = base + offset + zzuq.zzD(tag)
 
         @JvmStatic
         fun scaleAndOffset(value: Int, scale: Int, divisor: Int, offset: Int) = value * scale / divisor + offset

@@ -3,7 +3,7 @@ package app.data2
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowPageResponse
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord
 import functions.Function1
-import phone.PhoneNumber
+import app.phone.PhoneNumber
 
 internal object ResultToNumberInfo : Function1<YellowPageResponse.Result, CallRecord> {
     override fun invoke(result: YellowPageResponse.Result): CallRecord {

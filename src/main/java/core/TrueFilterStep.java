@@ -7,7 +7,7 @@ import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity;
  * Startup step whose condition always holds (like activity.TrueFilterLambda): it always counts as
  * done, so the wizard passes over it; if started it moves straight on.
  */
-public final class TrueFilterStep implements StartupStep {
+public class TrueFilterStep implements StartupStep {
     public final StartupActivity activity;
 
     public TrueFilterStep(StartupActivity activity) {

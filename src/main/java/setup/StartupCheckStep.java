@@ -1,41 +1,14 @@
 package setup;
 
-import app.startup.StartupStep;
 import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity;
+import core.TrueFilterStep;
 
 /**
  * Startup check after customer registration. Its callers give it no condition of its own, so it
- * counts as done and the wizard passes over it; if started it moves straight on.
+ * behaves as TrueFilterStep: it counts as done and the wizard passes over it.
  */
-public final class StartupCheckStep implements StartupStep {
-    public final StartupActivity activity;
-
+public final class StartupCheckStep extends TrueFilterStep {
     public StartupCheckStep(StartupActivity activity) {
-        this.activity = activity;
-    }
-
-    @Override
-    public int getRequestCode() {
-        return 0;
-    }
-
-    @Override
-    public void start() {
-        complete();
-    }
-
-    @Override
-    public void complete() {
-        activity.advance();
-    }
-
-    @Override
-    public void skip() {
-        activity.advance();
-    }
-
-    @Override
-    public boolean isCompleted() {
-        return true;
+        super(activity);
     }
 }

@@ -2,17 +2,17 @@ package app.viewmodel
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
-import adapter.FunctionAdapter
 import android.annotation.SuppressLint
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import callback.FunctionConsumer
 import com.melrovik.tobilaphone.mobile.android.model.SmsMessage2
-import com.melrovik.tobilaphone.mobile.android.model.SmsMessageRelation
-import com.melrovik.tobilaphone.mobile.android.model.SmsMessageSchema
-import com.melrovik.tobilaphone.mobile.android.model.SmsMessageUpdater
-import common.DatabaseProvider
-import update.UpdateCallable
+import app.support.TaskBridge
+import com.melrovik.tobilaphone.mobile.android.model.JunkSmsTable
+import com.melrovik.tobilaphone.mobile.android.model.MonthlyReportQuery
+import io.reactivex.rxjava3.core.BackpressureStrategy
+import io.reactivex.rxjava3.core.Single
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
 
 /**
  * flags is ignored; the no-arg constructor passes 0.
@@ -21,42 +21,43 @@ class FoundListViewModel(@Suppress("UNUSED_PARAMETER") flags: Int) : ViewModel()
 
     constructor() : this(0)
 
-    val repository = DatabaseProvider(4)
+    val repository = TaskBridge(4)
     val foundNumbers = MutableLiveData<List<SmsMessage2>>()
     val emptyState = MutableLiveData<Boolean>()
 
     @SuppressLint("CheckResult")
     fun loadFounds() {
-        val relation = SmsMessageRelation(repository.connection(), 0.toByte())
-        val orderColumn = (relation.schema as SmsMessageSchema).orderColumn
-        relation.n(i.d(orderColumn))
-        val flowable = relation.r().toFlowable(g3.a_2.BUFFER)
-        val listSingle = r3.T_2(flowable)
+        val relation = repository.createDefaultQuery()
+        val orderColumn = (relation.schema as JunkSmsTable).receivedDateColumn
+        // Newest first.
+        val selector = relation.selector().orderBy(orderColumn.getQualifiedName() + " DESC")
+        val flowable = selector.executeAsObservable().toFlowable(BackpressureStrategy.BUFFER)
+        val listSingle = flowable.toList()
         // Marks every message as read, then emits the found list
-        val markRead = FunctionAdapter({ founds: Any? ->
+        val markRead = Function<Any, Single<Any>> { founds: Any? ->
             @Suppress("UNCHECKED_CAST")
             val args = founds as List<SmsMessage2>
-            val updater = SmsMessageUpdater(repository.connection())
+            val updater = MonthlyReportQuery(repository.createDefaultQuery())
             // The key carries backtick quoting around the column name.
             updater.contents.put("`is_read`", true)
-            val update = v3.k_2(v3.g(UpdateCallable(updater)), null, 0)
+            val update = Single.fromCallable { updater.execute() }
             // Code 1 is PROVIDE_LIST, so after the update completes the list loaded before it is
             // emitted, not a fresh query.
             val args3 = ActionWrapper(ListProvider(args), 1)
-            v3.i_2(update, args3)
-        }, 29)
-        val single = v3.d(listSingle, markRead)
+            update.map(args3)
+        }
+        val single = listSingle.flatMap(markRead)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        val onFounds = CallbackAdapter({ result: Any? ->
+        val onFounds = Consumer<Any> { result: Any? ->
             @Suppress("UNCHECKED_CAST")
             val args2 = result as List<SmsMessage2>
             // postValue can be called from any thread. Both values come from the same result, so
             // emptyState stays consistent with foundNumbers.
             foundNumbers.postValue(args2)
             emptyState.postValue(args2.isEmpty())
-        }, 3)
+        }
         // On error only a stack trace is printed, and both LiveData keep their previous values.
-        single.subscribe(onFounds, FunctionConsumer(ErrorPrinter, 28))
+        single.subscribe(onFounds, Consumer<Throwable> { ErrorPrinter(it) })
     }
 }

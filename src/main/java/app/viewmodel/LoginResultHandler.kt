@@ -1,10 +1,11 @@
 package app.viewmodel
 
 import android.view.View
-import app.data2.AppContext
+import app.inject.AppContextHolder as AppContext
 import app.dialogs.DialogClickListener
 import app.license.LicenseState
 import app.ui3.DialogFactory
+import com.melrovik.tobilaphone.mobile.android.R
 
 class LoginResultHandler(
     private val presenter: SettingsPresenter,
@@ -39,11 +40,11 @@ class LoginResultHandler(
                 }
                 DialogFactory.createOkDialog(context, title, message).show()
             }
-            is LicenseState.PaidState, is LicenseState.TrialState, LicenseState.NoLicenseState -> {
+            is LicenseState.PaidState, is LicenseState.TrialState, LicenseState.NoLicenseState.NO_LICENSE -> {
                 // These license states only rebuild the settings list.
                 presenter.requestRefresh()
             }
-            LicenseState.NoLoginState -> {
+            LicenseState.NoLoginState.NO_LOGIN -> {
                 DialogFactory.createMessageDialogBuilder(context,
                     context.getString(R.string.dialog_title_info), context.getString(R.string.dialog_message_google_auth_error))
                     .apply {
@@ -51,10 +52,10 @@ class LoginResultHandler(
                         show()
                     }
             }
-            LicenseState.NoDataState, LicenseState.CacheExpiredState -> {
+            LicenseState.NoDataState.NO_DATA, LicenseState.CacheExpiredState.CACHE_EXPIRED -> {
                 // do nothing
             }
-            LicenseState.UnknownState -> {
+            is LicenseState.UnknownState -> {
                 // no op
             }
             else -> {

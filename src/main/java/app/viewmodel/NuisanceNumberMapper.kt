@@ -34,5 +34,8 @@ class NuisanceNumberMapper(private val caseId: Int) : (Any?) -> Any {
         val ERROR_IGNORER = NuisanceNumberMapper(
             IGNORE_ERROR
         )
+
+        /** The error ignorer under the name SmsDetailActivity passes to ResultAdapter(…, 2). */
+        val INSTANCE = ERROR_IGNORER
     }
 }

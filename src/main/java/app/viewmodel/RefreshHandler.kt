@@ -1,6 +1,6 @@
 package app.viewmodel
 
-import app.lola.Lola.LolaResult
+import app.lola.auth.LolaClient.AuthEvent as LolaResult
 
 class RefreshHandler(
     private val presenter: SettingsPresenter

@@ -3,20 +3,10 @@ package app.viewmodel
 import android.app.Activity
 import android.content.DialogInterface
 import android.view.View
-import app.bridge.ErrorResultFunction
 import app.inject.AppContextHolder
-import app.license.ActivityAuthSource
-import app.license.AuthFlatMapper
-import app.license.AuthResultConsumer
-import app.license.AuthResultRecorder
-import app.license.AuthRetryHandler
-import app.license.AuthStateConsumer
-import app.license.LicenseService
-import app.license.LoginManager
-import io.reactivex.Single
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.functions.Consumer
-import io.reactivex.functions.Function
+import app.license.SubscriptionManager
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.functions.Consumer
 
 class SettingsDialogListener(
     private val context: View,
@@ -37,20 +27,14 @@ class SettingsDialogListener(
                 // ログアウト
                 AppContextHolder.getLicenseService()
                 val activity = context.context as Activity
-                val loginManager = LicenseService.loginManager
-                // The count is cleared before each logout so earlier attempts do not carry into
-                // this one.
-                LoginManager.retryCount = 0
+                val loginManager = SubscriptionManager.InstanceHolder.instance()
                 // The job is kept on the presenter so the result and error handlers can dispose it
                 // when done.
-                presenter.logoutJob = Single.create(ActivityAuthSource(0, loginManager, activity))
-                        .flatMap(Function(AuthFlatMapper(loginManager, 0)))
+                // The au ID client's logout clears the token, the smart-pass flag and the LOLa login;
+                // the state after it goes to LoginResultHandler.
+                presenter.logoutJob = loginManager.getLola()
+                        .map { loginManager.getLicenseState(0) }
                         .subscribeOn(AndroidSchedulers.mainThread())
-                        .doOnSuccess(Consumer(AuthResultConsumer(loginManager)))
-                        .doOnSuccess(Consumer(AuthResultRecorder(loginManager)))
-                        .retryWhen(Function(AuthRetryHandler(loginManager, 0)))
-                        .onErrorReturn(ErrorResultFunction(loginManager))
-                        .doOnSuccess(Consumer(AuthStateConsumer(loginManager, 0)))
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
                             Consumer(LoginResultHandler(presenter, context)),

@@ -11,7 +11,7 @@ import app.inject.AppConfigHolder
 import app.inject.AppContextHolder
 import com.melrovik.tobilaphone.mobile.android.R
 import item.ItemState
-import io.reactivex.disposables.Disposable
+import io.reactivex.rxjava3.disposables.Disposable
 
 class SettingsPresenter(val viewRef: WeakReference<SettingsView>) {
     

@@ -21,6 +21,12 @@ public final class RegisterInfo {
     public boolean canBeSentToMelrovik;
     public boolean applyToPhone = true;
     public boolean applyToMessage = true;
+    /** Shown by the call detail/status dialogs (CallDetailViewModel, CallStatusViewModel). */
+    public int count;
+    public String reason;
+    public boolean checked;
+    public boolean extra;
+    public boolean extra2;
 
     public enum RegisterInfoFlag {
         allow(1),

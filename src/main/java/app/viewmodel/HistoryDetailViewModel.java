@@ -4,7 +4,9 @@ import androidx.databinding.BaseObservable;
 import androidx.databinding.ObservableArrayList;
 import androidx.databinding.ObservableBoolean;
 
+import app.data2.LocalRepository;
 import app.phone.PhoneNumber;
+import data.repository.RecordRepository;
 
 import com.melrovik.tobilaphone.mobile.android.activity.AuHistoryDetailActivity;
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord;
@@ -20,8 +22,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Resolves the display label for one call record through the call pipeline's lookup steps and
- * shows the result in items.
+ * Resolves the display label for one call record and pushes the result back through a
+ * callback into items; the sources are the call pipeline's lookup steps.
  */
 public final class HistoryDetailViewModel extends BaseObservable {
 	public final AuHistoryDetailActivity activity;
@@ -32,6 +34,9 @@ public final class HistoryDetailViewModel extends BaseObservable {
 	public final ObservableBoolean isEnabled = new ObservableBoolean(Boolean.TRUE);
 	public final ObservableArrayList<CallRecord2> items = new ObservableArrayList<CallRecord2>();
 
+	public final LocalRepository labelCase;
+	public final RecordRepository statusCase;
+
 	public HistoryDetailViewModel(AuHistoryDetailActivity activity, CallRecord2 item) {
 		this.activity = activity;
 		this.item = item;
@@ -41,6 +46,8 @@ public final class HistoryDetailViewModel extends BaseObservable {
 		if (item.label.category == CallRecord.CallCategory.anonymous) {
 			this.isBlocked.set(false);
 		}
+		labelCase = new LocalRepository();
+		statusCase = new RecordRepository();
 	}
 
 	public final void  resolveTypes() {
@@ -63,13 +70,16 @@ public final class HistoryDetailViewModel extends BaseObservable {
 			// The query record carries only the phone number, with no name and an unknown
 			// category, so each source fills those in.
 			CallRecord record = new CallRecord(item.label.phoneNumber, null, CallRecord.CallCategory.unknown);
-			// Takes the first result of the sources in order (contacts, the user's lists, cached caller
-			// ids, the server's lookup), falling back to the unknown or foreign record
+			final PhoneNumber suzuran = item.label.phoneNumber;
+			// Takes the first result of the sources in order, falling back to the unknown record
+			// (contacts, the user's lists, cached caller ids, the server; a foreign number falls back
+			// to the foreign record)
 			final Single<CallRecord> data = Maybe.concatArray(new CallAction.ContactStep().source(record),
-					new CallAction.MyListStep().pendingSource(record), new CallAction.CacheStep().source(record),
-					new CallAction.SearchStep().search(record, CallAction.CallDirection.searchManually),
+					statusCase.fetchFirst(record), labelCase.query(suzuran).firstElement(),
+					labelCase.fetchWithCache(record, CallAction.CallDirection.searchManually).lastElement(),
 					new CallAction.FallbackStep().source(record)).first(record);
-			// The result is written back onto the item and into the map for this number.
+			// The callback receives both the item and the map, so a resolved result can be written
+			// back for this number.
 			dataSet = data.map(found -> {
 				item.label = found;
 				item.setDisplayText(found.name);

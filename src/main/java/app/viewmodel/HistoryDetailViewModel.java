@@ -54,7 +54,7 @@ public final class HistoryDetailViewModel extends BaseObservable {
 		// A fresh map on every call; the same instance is handed to the callback in the lookup
 		// branch.
 		final Map<String, CallRecord2> objCache = new HashMap<String, CallRecord2>();
-		CallRecord2 cachedItem = objCache.get(item.getNumber());
+		CallRecord2 cachedItem = objCache.get(item.getStrippedNumber());
 		Single<CallRecord2> dataSet = null;
 		if (cachedItem != null) {
 			// From in-memory cache
@@ -62,9 +62,9 @@ public final class HistoryDetailViewModel extends BaseObservable {
 			item.label = cachedItem.label;
 			item.setDisplayText(cachedItem.getDisplayName());
 			dataSet = Single.just(item);
-		} else if (item.getNumber().isEmpty()) {
+		} else if (item.getStrippedNumber().isEmpty()) {
 			item.label = new CallRecord(new PhoneNumber(""), item.getDisplayName(), CallRecord.CallCategory.anonymous);
-			objCache.put(item.getNumber(), item);
+			objCache.put(item.getStrippedNumber(), item);
 			dataSet = Single.just(item);
 		} else {
 			// The query record carries only the phone number, with no name and an unknown
@@ -83,7 +83,7 @@ public final class HistoryDetailViewModel extends BaseObservable {
 			dataSet = data.map(found -> {
 				item.label = found;
 				item.setDisplayText(found.name);
-				objCache.put(item.getNumber(), item);
+				objCache.put(item.getStrippedNumber(), item);
 				return item;
 			});
 		}

@@ -47,10 +47,10 @@ class TrialEndReportDialog : DialogFragment() {
         // Every optional section is hidden, so only the title and the count rows stay visible.
         binding.subtitleText.visibility = View.GONE
         binding.periodText.visibility = View.GONE
-        binding.messageText.visibility = View.GONE
-        binding.detailLayout.visibility = View.GONE
-        binding.noteText.visibility = View.GONE
-        binding.reminderLayout.visibility = View.GONE
+        binding.messageText?.visibility = View.GONE
+        binding.detailLayout?.visibility = View.GONE
+        binding.noteText?.visibility = View.GONE
+        binding.reminderLayout?.visibility = View.GONE
 
         binding.titleText.text = "検知実績レポート"
 

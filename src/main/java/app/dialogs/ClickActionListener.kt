@@ -5,18 +5,17 @@ import android.os.Bundle
 import android.view.View
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
-import com.google.android.material.snackbar.Snackbar
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.melrovik.tobilaphone.mobile.android.activity.FunctionRequestActivity
-import com.melrovik.tobilaphone.mobile.android.model.appdata.AppDataStore
+import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
 import app.analytics.AnalyticsEvent
 import app.analytics.EventLogger
 import app.inject.AppContextHolder
-import app.call.popup.JunkNumberUpdateDialog
+import app.call.popup.BasePopup as JunkNumberUpdateDialog
 import app.ui3.DialogFactory
 import app.ui4.BaseJunkSmsAdapter
 import app.pelralio.PelraLioChecker
-import app.tracking.FirebaseEvent
+import app.analytics2.AnalyticsEvent as FirebaseEvent
 import app.util.IntentUtils
 
 /**
@@ -37,7 +36,7 @@ class ClickActionListener(
                 var checker = target as PelraLioChecker
                 var dialog = extra as FirstTimeDialog
                 EventLogger.logEvent(AnalyticsEvent.Pelralio_First_Dialog_OK_Push)
-                var info = checker.findPackageInfo()
+                var info = checker.packageInfo
                 var context = checker.context
                 // A missing package only shows a toast; the launch attempt, stored values and
                 // dismiss below still run.
@@ -51,10 +50,10 @@ class ClickActionListener(
                     context.startActivity(launchIntent)
                 }
                 var prefs = AppContextHolder.getPreferences("com.melrovik.tobilaphone.mobile.android.au.f.a.a")
-                prefs.setString(AppDataStore.Key.NEXT_BACKGROUND_DATE, "SendingTime")
-                prefs.setString(AppDataStore.Key.LAST_BACKGROUND_SUCCESS_DATE, "PreSendingTime")
+                prefs.migrateLong(ConfigStore.ConfigKey.NEXT_BACKGROUND_DATE, "SendingTime")
+                prefs.migrateLong(ConfigStore.ConfigKey.LAST_BACKGROUND_SUCCESS_DATE, "PreSendingTime")
                 // All three values are written before the dialog is dismissed.
-                prefs.setBoolean(AppDataStore.Key.DONE_PLUS_MESSAGE_3_2_3_LINK_FIRST_TIME_DIALOG, true)
+                prefs.setBoolean(ConfigStore.ConfigKey.DONE_PLUS_MESSAGE_3_2_3_LINK_FIRST_TIME_DIALOG, true)
                 dialog.dismiss()
             }
             // Kind 1 hands the Intent off, logs with an empty Bundle, then closes the popup given
@@ -65,7 +64,7 @@ class ClickActionListener(
                 IntentUtils.handle(intent)
                 var event = FirebaseEvent.TAP_POPUP_SEARCH
                 FirebaseAnalytics.getInstance(AppContextHolder.context).logEvent(event.key, Bundle())
-                popup.close()
+                popup.dismiss()
             }
             2 -> {
                 // Kind 2 expects the request activity as target. extra is cast to String only when
@@ -97,14 +96,7 @@ class ClickActionListener(
                 val outer = extra as BaseJunkSmsAdapter
                 // The position is read at click time, not bind time, so the key follows the row's
                 // current place in items.
-                outer.onItemAction(outer.items[holder.adapterPosition].key)
-            }
-            4 -> {
-                val snackBarInnerClass = target as Snackbar
-                val actionListener = extra as View.OnClickListener
-                // The wrapped action runs before the snackbar is told of an action dismiss.
-                actionListener.onClick(v)
-                snackBarInnerClass.b(Snackbar.Callback.DISMISS_EVENT_ACTION)
+                outer.onItemAction(outer.items[holder.adapterPosition].phone)
             }
             else -> {
                 // Any other kind expects a DialogAction and an AlertDialog. The action runs before

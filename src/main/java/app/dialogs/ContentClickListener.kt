@@ -19,7 +19,7 @@ import app.ui3.DialogFactory
 import app.ui4.BaseJunkSmsAdapter
 import app.pelralio.PelraLioChecker
 import app.tasks.PendingAction
-import app.tracking.FirebaseEvent
+import app.analytics2.AnalyticsEvent as FirebaseEvent
 import app.util.IntentUtils
 
 /**
@@ -60,7 +60,7 @@ class ContentClickListener(
                 IntentUtils.handle(intent)
                 var event = FirebaseEvent.TAP_POPUP_SEARCH
                 FirebaseAnalytics.getInstance(AppContextHolder.context).logEvent(event.key, Bundle())
-                popup.close()
+                popup.dismiss()
             }
             // Kind 2 runs the pending action before closing the dialog.
             2 -> {

@@ -54,7 +54,7 @@ class DescriptionGuideDialog : DialogFragment() {
         // Must run before the dialog's content is installed, which for an AlertDialog happens when
         // it is first shown.
         dialog?.requestWindowFeature(Window.FEATURE_NO_TITLE)
-        binding.button.setOnClickListener(DialogClickListener(this, 1))
+        binding.actionButton.setOnClickListener(ViewClickListener(this, 1))
         // With no layout passed to the fragment this returns null, so the builder's view stays the
         // content.
         return super.onCreateView(inflater, container, savedInstanceState)

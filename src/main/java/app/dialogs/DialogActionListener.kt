@@ -9,24 +9,14 @@ import android.widget.Toast
 import app.analytics.AnalyticsEvent
 import app.analytics.EventLogger
 import app.call.popup.DenyCallPopup
-import app.call.popup.ErrorConsumer
-import app.call.popup.ErrorLogHandler
 import app.call.popup.SpamCallPopup
-import app.call.popup.YellowPagePopup
-import app.consumer.ResultConsumer
 import app.inject.AppConfigHolder
 import app.inject.AppContextHolder
 import app.dialog.BeforeEndDialog
 import app.dialog.TrialEndReportDialog
 import app.event.TermEvent
-import app.handler.ClickHandler
-import app.item.CallbackItem
-import app.license.ActionDispatcher
 import app.pelralio.PelraLioChecker
-import app.call.popup.ActionAdapter
-import app.rx.observers.ResultObserver
-import app.rx.schedulers.ResultMappers
-import app.tracking.TrackingEvent
+import app.analytics2.AnalyticsEvent as TrackingEvent
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.melrovik.tobilaphone.mobile.android.activity.AgreementUserDataUsageActivity
 import com.melrovik.tobilaphone.mobile.android.activity.RegisterMyListNumberActivity
@@ -39,8 +29,8 @@ import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
 
 /**
  * One click listener for many screens: kind selects both the action and the type target is cast
- * to. A target of the wrong type for its kind throws ClassCastException on the click. Any kind not
- * listed, negative ones included, expects a CallbackItem.
+ * to. A target of the wrong type for its kind throws ClassCastException on the click. A kind not
+ * listed does nothing (kinds 4, 12 and the default wait in DialogActionListenerKinds).
  */
 class DialogActionListener(val target: Any, val kind: Int) : View.OnClickListener {
     override fun onClick(view: View) {
@@ -93,24 +83,6 @@ class DialogActionListener(val target: Any, val kind: Int) : View.OnClickListene
                 }
             }
 
-            4 -> {
-                (target as YellowPagePopup).also { popup ->
-                    popup.talkInfo.timestamp = System.currentTimeMillis()
-                    // The send runs on the io scheduler and its result is delivered on the main
-                    // thread to ActionDispatcher(popup, 2); errors go to the log handler.
-                    popup.reportRequest.send(popup.talkInfo).subscribeOn(ResultMappers.io)
-                        .observeOn(ActionAdapter.mainThread()).subscribe(
-                            ResultObserver(
-                                ResultConsumer(ActionDispatcher(popup, 2), 9),
-                                ErrorConsumer(ErrorLogHandler.instance, 0)
-                            )
-                        )
-                    // Runs right after subscribing, so the popup closes without waiting for the
-                    // report.
-                    popup.stop()
-                }
-            }
-
             5 -> {
                 (target as AgreementUserDataUsageActivity).also {
                     AppConfigHolder.config.eventSender.send(TermEvent.AgreeTerm)
@@ -135,7 +107,7 @@ class DialogActionListener(val target: Any, val kind: Int) : View.OnClickListene
                     AnalyticsEvent.Setting_Pelralio_Tap.log()
                     when {
                         // The toast does not stop the flow; the launch below is still tried.
-                        PelraLioChecker(it).getPackageInfo2() == null -> Toast.makeText(
+                        PelraLioChecker(it).packageInfo == null -> Toast.makeText(
                             it, "＋メッセージが見つかりません",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -173,7 +145,7 @@ class DialogActionListener(val target: Any, val kind: Int) : View.OnClickListene
                         it.sendBroadcast(intent)
                         // The periodic overlay-permission check is scheduled on every agreement,
                         // then the activity finishes.
-                        OverlayPermissionCheckWorker.Companion.schedulePeriodicCheck(it)
+                        OverlayPermissionCheckWorker.schedulePeriodicCheck(it)
                         it.finish()
                     }
                 }
@@ -196,15 +168,6 @@ class DialogActionListener(val target: Any, val kind: Int) : View.OnClickListene
 
             11 -> {
                 (target as TrialEndReportDialog).dismiss()
-            }
-
-            12 -> {
-                (target as ClickHandler).handleClick()
-            }
-
-            else -> {
-                target as CallbackItem
-                target.callback.invoke()
             }
         }
     }

@@ -30,8 +30,8 @@ class DialogClickListener(val context: Any, val command: Int) : DialogInterface.
 
             1 -> {
                 val step = context as CallRedirectionStep
-                step.callSettings.applyOutgoingLevel(BlockSettings.Level2.LOW)
-                step.activity.goToNextStep()
+                step.callSettings.applyOutgoingLevel(BlockSettings.Level.LOW)
+                step.activity.advance()
                 dialog.dismiss()
             }
             2 -> {

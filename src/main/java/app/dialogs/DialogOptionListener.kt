@@ -9,17 +9,12 @@ import com.melrovik.tobilaphone.mobile.android.activity.AuHistoryDetailActivity
 import com.melrovik.tobilaphone.mobile.android.activity.FaqActivity
 import com.melrovik.tobilaphone.mobile.android.activity.LogErrorFunction
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord
-import app.call.popup.ActionAdapter
 import app.analytics.AnalyticsEvent
 import app.call.popup.CallbackAdapter
-import app.call.popup.ResultConsumer
-import app.data.PhoneNumber
+import app.phone.PhoneNumber
 import app.dispatch.LambdaDispatcher
-import app.handlers.ItemActionListenerHolder
 import app.lambda.LambdaCallable
-import app.lambda.LambdaConsumer
-import app.lambda.LambdaFunction
-import app.presenter.NumberActionPresenter
+import viewmodel.TransferViewModel
 import app.ui.DelegatingCallback
 import app.viewmodel.SettingsPresenter
 import java.io.Serializable
@@ -54,23 +49,23 @@ class DialogOptionListener(
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(
-                                ActionAdapter(ReloadDialogCallback(dialog), 3),
-                                LambdaConsumer(NoOpErrorHandler.INSTANCE, 8),
+                                { ReloadDialogCallback(dialog)(it) },
+                                { NoOpErrorHandler.INSTANCE(it) },
                             )
                 }
             }
             1 -> {
-                var holder = target as NumberActionPresenter
+                var holder = target as TransferViewModel
                 var x = holder.repository
                 var number = extra as PhoneNumber
-                // Kind 1 registers the PhoneNumber, with success and error both routed back to the
-                // presenter.
-                v3.d(x.register(number), LambdaFunction(4, holder, number))
+                // Kind 1 deletes the number from the list; on success the presenter reloads the
+                // lists and closes the screen.
+                x.findByKey(number)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            ItemActionListenerHolder(holder, 10),
-                            ResultConsumer(holder, 1),
+                            { holder.onRegistered() },
+                            { NoOpErrorHandler.INSTANCE(it) },
                         )
             }
             2 -> {
@@ -83,7 +78,7 @@ class DialogOptionListener(
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             CallbackAdapter(DelegatingCallback(activity, 2), 18),
-                            LambdaDispatcher(LogErrorFunction.INSTANCE, 21),
+                            LambdaDispatcher(LogErrorFunction, 21),
                         )
             }
             else -> {

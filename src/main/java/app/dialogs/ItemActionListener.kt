@@ -13,10 +13,10 @@ import app.analytics.AnalyticsEvent
 import app.callbacks.ActionCallback
 import app.call.popup.UnknownNumberPopup
 import app.inject.AppContextHolder
-import app.launcher.ActivityLauncher
+import app.util.IntentUtils
 import app.pelralio.PelraLioChecker
 import app.startup.DoorPaintingStep
-import app.tracking.TrackingEvent
+import app.analytics2.AnalyticsEvent as TrackingEvent
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.melrovik.tobilaphone.mobile.android.activity.SmsDetailActivity
 import com.melrovik.tobilaphone.mobile.android.model.JunkSmsItem
@@ -36,7 +36,7 @@ class ItemActionListener(val kind: Int, val target: Any, val extra: Any) :
                     when {
                         // Only warns; the app-details settings screen for the package is still
                         // opened.
-                        checker.getPackageInfo2() == null -> Toast.makeText(
+                        checker.packageInfo == null -> Toast.makeText(
                             checker.context, "＋メッセージが見つかりません",
                             Toast.LENGTH_SHORT
                         ).show()
@@ -51,7 +51,7 @@ class ItemActionListener(val kind: Int, val target: Any, val extra: Any) :
             1 -> {
                 (target as Intent).also { i ->
                     extra as UnknownNumberPopup
-                    ActivityLauncher.launch(i)
+                    IntentUtils.handle(i)
                     TrackingEvent.TAP_POPUP_SEARCH.also {
                         FirebaseAnalytics.getInstance(AppContextHolder.context).logEvent(it.key, Bundle())
                     }

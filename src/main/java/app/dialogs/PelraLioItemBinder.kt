@@ -12,12 +12,12 @@ class PelraLioItemBinder(
 ) : (ItemBinding, PelraLioChecker) -> Unit {
 
     override fun invoke(p1: ItemBinding, p2: PelraLioChecker) {
-        p1.icon.let {
+        p1.iconImage.let {
             it.setImageResource(2131165637)
             it.setBackgroundResource(2131034180)
         }
 
-        p1.button.let {
+        p1.actionButton.let {
             it.setText(2131820928)
             it.setOnClickListener(ClickActionListener(0, p2, root))
         }

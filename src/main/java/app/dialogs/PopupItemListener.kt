@@ -11,9 +11,9 @@ import com.melrovik.tobilaphone.mobile.android.model.ExpandableHistoryItem
 import app.analytics.AnalyticsEvent
 import app.call.popup.DangerPopup
 import app.inject.AppContextHolder
-import app.launcher.ActivityLauncher
+import app.util.IntentUtils
 import app.pelralio.PelraLioChecker
-import app.tracking.TrackingEvent
+import app.analytics2.AnalyticsEvent as TrackingEvent
 
 /**
  * kind fixes the types of target and owner; an unlisted kind treats owner as ExpandableHistoryItem
@@ -43,7 +43,7 @@ class PopupItemListener(val kind: Int, val target: Any, val owner: Any) :
             1 -> {
                 (target as Intent).also { i ->
                     owner as DangerPopup
-                    ActivityLauncher.launch(i)
+                    IntentUtils.handle(i)
                     TrackingEvent.TAP_POPUP_SEARCH.also {
                         FirebaseAnalytics.getInstance(AppContextHolder.context).logEvent(it.key, Bundle())
                     }
@@ -58,7 +58,7 @@ class PopupItemListener(val kind: Int, val target: Any, val owner: Any) :
                     Intent(context, AuHistoryDetailActivity::class.java).also { intent ->
                         intent.putExtra(
                             "TelNumber",
-                            owner.numberInfo.phoneNumber.getUrlEncodedNumber3()
+                            owner.numberInfo.phoneNumber.rawInput
                         )
                         // Starts a copy of the built intent.
                         context.startActivity(Intent(intent))

@@ -9,12 +9,12 @@ import app.binding.ItemBinding
  */
 class UpdateItemBinder(@JvmField val dialog: FirstTimeDialog) : (ItemBinding, PelraLioChecker) -> Unit {
     override fun invoke(item: ItemBinding, checker: PelraLioChecker) {
-        item.icon.let {
+        item.iconImage.let {
             it.setImageResource(2131165636)
             it.setBackgroundResource(2131034212)
         }
 
-        item.button.let {
+        item.actionButton.let {
             it.setText(2131820929)
             it.setOnClickListener(ContentClickListener(0, checker, dialog))
         }

@@ -5,16 +5,15 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 import android.content.Intent
 import android.os.Bundle
 import android.os.Handler
-import android.text.method.PasswordTransformationMethod
 import android.view.View
 import app.analytics2.AnalyticsEvent
 import app.inject.AppContextHolder
 import app.inject.AppConfigHolder
-import app.call.popup.AlertPopup
+import app.call.popup.BasePopup as AlertPopup
 import app.call.popup.CallInfoPopup
 import app.call.popup.HiddenNumberPopup
-import app.call.popup.WebSearchPopup
-import app.ui3.SettingsScreenState
+import app.call.popup.DenyCallPopup as WebSearchPopup
+import app.routing.AppRoute
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.melrovik.tobilaphone.mobile.android.activity.RegisterMyListNumberActivity
 import com.melrovik.tobilaphone.mobile.android.activity.SettingsActivity
@@ -50,7 +49,7 @@ class ViewClickListener (val dialogFragmentContext: Any, val command: Int) : Vie
                 val popup = dialogFragmentContext as HiddenNumberPopup
                 val context = popup.context
                 // Settings opens in default mode with a freshly refreshed config.
-                SettingsScreenState.mode = SettingsScreenState.Mode.DEFAULT
+                AppRoute.pendingRoute = AppRoute.Route.DEFAULT
                 AppConfigHolder.config.refresh()
                 val intent = Intent(context, SettingsActivity::class.java)
                 // The flag is required when context is not an Activity.
@@ -70,20 +69,11 @@ class ViewClickListener (val dialogFragmentContext: Any, val command: Int) : Vie
                 val contactSource = popup.contactSource
                 contactSource.lastUpdateMillis = lastUpdateTimeMillis
                 popup.logRepository
-                        .update(contactSource)
+                        .toCallRecord(contactSource)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe({ }, { })
                 popup.dismiss()
-            }
-            6 -> {
-                val picker = dialogFragmentContext as com.google.android.material.datepicker.r_2
-                picker.A.isEnabled = picker.a().C()
-                picker.y.toggle()
-                // Flips n between 0 and 1. Any value other than 1 becomes 1.
-                picker.n = if (picker.n == 1) 0 else 1
-                picker.e(picker.y)
-                picker.d()
             }
             7 -> {
                 val activity = dialogFragmentContext as RegisterMyListNumberActivity
@@ -98,26 +88,6 @@ class ViewClickListener (val dialogFragmentContext: Any, val command: Int) : Vie
                 val currentItem = tutorialActivity.pager.currentItem
                 // Advances one page from the current one.
                 tutorialActivity.pager.setCurrentItem(currentItem + 1)
-            }
-            9 -> {
-                val task = dialogFragmentContext as m0.r_2
-                if (task.f != null) {
-                    // Saves the cursor position so it can be restored after switching the
-                    // transformation, since changing it can move the selection.
-                    val cur = task.f?.selectionEnd
-                    // Shows the text if it is masked, and masks it otherwise.
-                    if (task.f != null
-                        && task.f?.transformationMethod is PasswordTransformationMethod) {
-                        task.f?.transformationMethod = null
-                    } else {
-                        task.f?.transformationMethod = PasswordTransformationMethod.getInstance()
-                    }
-                    // The position is restored only if a valid, non-negative position was saved.
-                    if (cur != null && cur >= 0) {
-                        task.f?.setSelection(cur)
-                    }
-                    task.q()
-                }
             }
             else -> {
                     // Block repeated taps for a moment, then forward the click

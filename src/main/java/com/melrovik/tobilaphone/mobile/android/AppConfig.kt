@@ -2,6 +2,7 @@ package com.melrovik.tobilaphone.mobile.android
 
 import app.analytics.EventLogger
 import app.call.popup.PopupConstants
+import app.event.EventSender
 import app.http.HttpClientHolder
 import app.prefs.DataStoreProvider
 import app.prefs.PreferenceStore
@@ -105,6 +106,7 @@ class AppConfig(app: AppTarget) {
   val preferences: PreferenceStore = PreferenceStore
   val httpClient: HttpClientHolder = HttpClientHolder
   val dataStore: DataStoreProvider = DataStoreProvider
+  val eventSender: EventSender = EventSender
 
   val isDebug: Boolean
   val isFree: Boolean

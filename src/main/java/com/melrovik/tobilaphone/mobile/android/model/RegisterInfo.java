@@ -93,6 +93,11 @@ public final class RegisterInfo {
         type = flag.value;
     }
 
+    /** True when the number was registered because it turned out to be a nuisance call. */
+    public final boolean isNuisance() {
+        return reasonForBlock == RegisterInfoReason.turnedOutToBeANuisanceCall.value;
+    }
+
     public RegisterInfo() {
 
     }

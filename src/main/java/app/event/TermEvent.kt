@@ -1,0 +1,6 @@
+package app.event
+
+/** Events about the terms of use, sent through AppConfig.eventSender. */
+enum class TermEvent {
+    AgreeTerm
+}

@@ -1,6 +1,8 @@
 package app.callbacks
 
-/** A dialog button's action, run before the dialog closes (ItemActionListener kind 3). */
-interface ActionCallback {
+/**
+ * A dialog button's action, run before the dialog is dismissed (ItemActionListener kind 3).
+ */
+fun interface ActionCallback {
     fun run()
 }

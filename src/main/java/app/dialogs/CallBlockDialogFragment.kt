@@ -21,7 +21,6 @@ import app.inject.AppContextHolder
 import app.phone.PhoneNumber
 import app.viewmodel.CallStatusViewModel
 import com.melrovik.tobilaphone.mobile.android.R
-import com.melrovik.tobilaphone.mobile.android.model.ListNumberQuery
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo.RegisterInfoFlag
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo.RegisterInfoReason
@@ -89,12 +88,12 @@ class CallBlockDialogFragment : DialogFragment() {
         viewModel.bindCallStatus(callInfo)
 
         viewModel.phoneNumberLive.observe(this, Observer {
-            viewModel.callInfo.value?.number = it
+            viewModel.callInfo.value?.inputNumber = it
         })
 
         viewModel.reasonLive.observe(this, Observer {
             // Maps the checked id to a reason value. Any unlisted id falls back to other.
-            viewModel.reason = when (it) {
+            viewModel.selectedLabel = when (it) {
                 R.id.anonimouse -> RegisterInfoReason.sales.value
                 R.id.danger -> RegisterInfoReason.danger.value
                 R.id.sales -> RegisterInfoReason.warning.value
@@ -112,14 +111,12 @@ class CallBlockDialogFragment : DialogFragment() {
         })
 
         // SQL
-        val repository = viewModel.recordRepository
-        // Looks up a stored entry for the same number, compared in normalized form.
-        val number = PhoneNumber(viewModel.callInfo.value?.number)
-        val query = ListNumberQuery(repository.databaseHolder.get())
-        query.where(query.schema.number, "=", number.normalized())
+        val repository = viewModel.events
+        // Looks up a stored entry for the same number.
+        val number = PhoneNumber(viewModel.callInfo.value?.inputNumber ?: "")
         // Only the first match is used. If a match is found, it replaces the form state and
         // closeEvent is set. Errors are ignored.
-        query.results().firstElement().subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+        repository.findByNumber(number).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     viewModel.bindCallStatus(it)
                     viewModel.closeEvent.value = true

@@ -96,7 +96,7 @@ class RegisterInfoDialog : DialogFragment() {
                 R.id.dialog_settings_register_reason_other_reason -> RegisterInfo.RegisterInfoReason.otherRegisterInfo.value
                 else -> RegisterInfo.RegisterInfoReason.otherRegisterInfo.value
             }
-            viewModel.reason = reason
+            viewModel.selectedLabel = reason
             // Both the field and the LiveData are set so direct reads and observers agree.
             viewModel.reasonLive.value = reason
         })
@@ -107,7 +107,7 @@ class RegisterInfoDialog : DialogFragment() {
             val n = PhoneNumber(it)
             // Only valid numbers trigger a lookup, so partial input never reaches the repository.
             if (n.isValid) {
-                viewModel.myListNumberRepository.findByNumber(n).subscribe(ServerPushFunction(viewModel), ErrorDiscarder, PushCallbackHandler(viewModel))
+                viewModel.events.findByNumber(n).subscribe(ServerPushFunction(viewModel), ErrorDiscarder, PushCallbackHandler(viewModel))
             }
         })
         viewModel.emailHint.observe(this, Observer<String> {
@@ -117,14 +117,14 @@ class RegisterInfoDialog : DialogFragment() {
             binding.nameField.hint = it
         })
         // Load the existing entry for this number, if any
-        viewModel.myListNumberRepository.findByNumber(phoneNumber).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        viewModel.events.findByNumber(phoneNumber).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 {
                     // A found entry marks the number registered and replaces the placeholder.
                     // Errors are swallowed, and the third handler receives the other outcome.
                     viewModel.isRegistered.value = true
                     viewModel.isBusy.value = false
                     viewModel.bindCallInfo(it)
-                }, ObserveErrorIgnorer, WrappedCallback(this))
+                }, ObserveErrorIgnorer, WrappedCallback(this, 6))
         return binding.root
     }
 }

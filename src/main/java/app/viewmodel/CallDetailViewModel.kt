@@ -31,6 +31,17 @@ class CallDetailViewModel(app: Application) : AndroidViewModel(app) {
     val checkedFlag = MutableLiveData<Boolean>()
     val dialogVisible = MutableLiveData<Boolean>()
 
+    // The register dialog's own state (RegisterInfoDialog): busy and submit flags, whether the
+    // number is already listed, the checked reason, the typed number and the field hints.
+    val isBusy = MutableLiveData<Boolean>()
+    val isSubmitEnabled = MutableLiveData<Boolean>()
+    val isRegistered = MutableLiveData<Boolean>()
+    val checkedReasonId = MutableLiveData<Int>()
+    val reasonLive = MutableLiveData<Int>()
+    val numberInput = MutableLiveData<String>()
+    val emailHint = MutableLiveData<String>()
+    val nameHint = MutableLiveData<String>()
+
     /**
      * Defaults to the nuisance-call reason. The setter only stores the value.
      */

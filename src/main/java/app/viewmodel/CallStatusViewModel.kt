@@ -26,6 +26,14 @@ class CallStatusViewModel : ViewModel() {
     val extraFlag = MutableLiveData<Boolean>()
     val hiddenVisible = MutableLiveData<Boolean>()
 
+    // The block dialog's own inputs (CallBlockDialogFragment): the typed number, the checked
+    // reason, the two hide options, and closeEvent, set once an existing entry is found.
+    val phoneNumberLive = MutableLiveData<String>()
+    val reasonLive = MutableLiveData<Int>()
+    val anonymousLive = MutableLiveData<Boolean>()
+    val unknownLive = MutableLiveData<Boolean>()
+    val closeEvent = MutableLiveData<Boolean>()
+
     /**
      * Defaults to the other reason, unlike the detail model's nuisance-call default.
      */

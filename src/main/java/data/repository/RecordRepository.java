@@ -75,6 +75,13 @@ public class RecordRepository implements RecordSource {
     return selector.executeAsSingle();
   }
 
+  /** The list entry stored for the number (matched on its raw input like fetchFirst), if any. */
+  public Maybe<RegisterInfo> findByNumber(@NonNull PhoneNumber number) {
+    MyListNumberQuery query = new MyListNumberQuery(database.createSession());
+    query.where(query.table.normalizedNumberColumn, "=", number.getRawInput());
+    return query.executeAsObservable().firstElement();
+  }
+
   public Maybe<CallRecord> fetchFirst(CallRecord callRecord) {
     ModelSaver modelSaver = database.createSession();
     MyListNumberQuery query = new MyListNumberQuery(modelSaver);

@@ -70,7 +70,7 @@ class ClickActionListener(
                 // Kind 2 expects the request activity as target. extra is cast to String only when
                 // the input is non-empty.
                 var dialog = target as FunctionRequestActivity
-                var msg = dialog.binding.requestInput.text.toString()
+                var msg = dialog.binding.inputField.text.toString()
                 // Empty input logs the not-yet event and shows an OK dialog, and nothing is
                 // written.
                 if (msg.isEmpty()) {
@@ -88,7 +88,7 @@ class ClickActionListener(
                     var value = extra as String
                     // The log map holds one entry, keyed by the label text, with the raw input as
                     // its value.
-                    x.writeLog(value, hashMapOf(dialog.binding.requestLabel.text.toString() to dialog.binding.requestInput.text.toString()))
+                    x.writeLog(value, hashMapOf(dialog.binding.messageView.text.toString() to dialog.binding.inputField.text.toString()))
                 }
             }
             3 -> {

@@ -80,7 +80,7 @@ class ContentClickListener(
             // sent.
             4 -> {
                 val activity = target as BugReportActivity
-                if (activity.binding.detailInput.text.toString().isEmpty()) {
+                if (activity.binding.addressInput.text.toString().isEmpty()) {
                     val event = FirebaseEvent.TAP_BUG_REPORT_NOT_YET
                     FirebaseAnalytics.getInstance(AppContextHolder.context).logEvent(event.key, Bundle())
                     DialogFactory.createOkDialog(
@@ -96,10 +96,10 @@ class ContentClickListener(
                     activity.viewModel.writeLog(
                         extra as String,
                         hashMapOf(
-                            activity.binding.firstLabel.text.toString() to activity.binding.firstInput.text.toString(),
-                            activity.binding.detailLabel.text.toString() to activity.binding.detailInput.text.toString(),
-                            activity.binding.thirdLabel.text.toString() to activity.binding.thirdInput.text.toString(),
-                            activity.binding.fourthLabel.text.toString() to activity.binding.fourthInput.text.toString(),
+                            activity.binding.labelView.text.toString() to activity.binding.nameInput.text.toString(),
+                            activity.binding.thirdValueView.text.toString() to activity.binding.addressInput.text.toString(),
+                            activity.binding.firstValueView.text.toString() to activity.binding.emailInput.text.toString(),
+                            activity.binding.secondValueView.text.toString() to activity.binding.phoneInput.text.toString(),
                         ),
                     )
                 }
@@ -116,7 +116,7 @@ class ContentClickListener(
                 // The default branch ignores a holder whose binding has no item yet.
                 val adapter = target as BaseJunkSmsAdapter
                 val holder = extra as BaseJunkSmsAdapter.SmsItemViewHolder
-                val smsItem = holder.binding.item
+                val smsItem = holder.binding.contact
                 if (smsItem != null) {
                     adapter.onItemClicked(smsItem)
                 }

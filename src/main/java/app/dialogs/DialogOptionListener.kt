@@ -45,7 +45,7 @@ class DialogOptionListener(
                 if (vm != null) {
                     // On success ReloadDialogCallback reloads and dismisses; errors go to
                     // NoOpErrorHandler and are dropped.
-                    vm.repository.register(PhoneNumber(number))
+                    vm.events.findByKey(PhoneNumber(number))
                         .subscribeOn(Schedulers.computation())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(

@@ -12,7 +12,7 @@ class NumberSaveClickListener(private val fragment: CallBlockDialogFragment, pri
         // With no view model bound, the click does nothing. On success the fragment reloads and
         // closes; failures leave it open.
         if (viewModel != null) {
-            viewModel.repository.lookup(PhoneNumber(number))
+            viewModel.events.findByKey(PhoneNumber(number))
                 .subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(InstantReloadAction(fragment), ReloadErrorIgnorer)

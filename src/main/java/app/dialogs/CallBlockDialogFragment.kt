@@ -112,7 +112,7 @@ class CallBlockDialogFragment : DialogFragment() {
 
         // SQL
         val repository = viewModel.events
-        // Looks up a stored entry for the same number.
+        // Looks up a stored entry for the same number, compared in normalized form.
         val number = PhoneNumber(viewModel.callInfo.value?.inputNumber ?: "")
         // Only the first match is used. If a match is found, it replaces the form state and
         // closeEvent is set. Errors are ignored.

@@ -7,10 +7,11 @@ import app.notification.NotificationUtil
 import app.startup.StartupPresenter
 import app.ui3.CrashReporter
 import app.viewmodel.CallHistoryHolder
-import com.google.firebase.crashlytics.FirebaseCrashlytics
+import app.crash.CrashRecorder
 import com.melrovik.tobilaphone.mobile.android.background.MonthlyReportWorker
 import com.melrovik.tobilaphone.mobile.android.model.MonthlyReport
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
+import com.melrovik.tobilaphone.mobile.android.model.SmsMessage2
 import com.melrovik.tobilaphone.mobile.android.notification.ScheduledNotification
 import io.reactivex.rxjava3.core.SingleEmitter
 import java.util.Calendar
@@ -33,7 +34,7 @@ class MultiActionHandler(private val payload: Any, private val kind: Int) : (Any
                 if (error is LicenseManager.ApiErrorException) {
                     emitter.onError(error)
                 } else {
-                    CrashReporter.record(error)
+                    CrashReporter.reportException(error)
                     emitter.onError(error)
                 }
             }
@@ -52,7 +53,7 @@ class MultiActionHandler(private val payload: Any, private val kind: Int) : (Any
                         presenter.auProcessDialog.dismiss()
                     } catch (ex: IllegalArgumentException) {
                         ex.printStackTrace()
-                        FirebaseCrashlytics.getInstance().recordException(ex)
+                        CrashRecorder.getInstance().record(ex)
                     }
                 }
                 // The message is set before skip so it is in place when skip runs.
@@ -60,7 +61,7 @@ class MultiActionHandler(private val payload: Any, private val kind: Int) : (Any
                 presenter.skip()
             }
             2 -> {
-                val logs = raw as List<CallLog>
+                val logs = raw as List<SmsMessage2>
                 (payload as CallHistoryHolder).historyList.postValue(logs)
             }
             3 -> {

@@ -2,7 +2,7 @@ package app.license
 
 import app.ui.DelegatingCallback
 import io.reactivex.rxjava3.internal.operators.maybe.MaybeCreate
-import lola.LolaClient
+import app.lola.auth.LolaClient
 
 class StreamFactory(private val license: LicenseManager) : Function1<Any?, Any?> {
     override fun invoke(result: Any?): Any {

@@ -52,6 +52,7 @@ object NotificationUtil {
     private val notificationManagerLazy =
         lazy { NotificationManagerCompat.from(context) }
 
+    @JvmStatic
     fun getNotificationManager(): NotificationManagerCompat {
         return notificationManagerLazy.value
     }

@@ -5,7 +5,7 @@ import android.app.role.RoleManager
 import android.os.Build
 import app.analytics.AnalyticsEvent
 import app.inject.AppContextHolder
-import app.dialogs.RedirectionRequestDialog
+import dialog.RoleRequestDialog as RedirectionRequestDialog
 import app.dialogs.DialogClickListener
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity

@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import app.analytics.AnalyticsEvent
 import app.notification.PushNotifier
 import app.phone.PhoneNumber
+import app.ui3.CrashReporter
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
 import com.melrovik.tobilaphone.mobile.android.R
@@ -51,26 +52,20 @@ internal class DialogClickListener(
                 val activity = owner as SmsDetailActivity
                 val viewModel = activity.smsDetailViewModel
 
-                val wrapper = SelectWrapper(viewModel.repository.smsTable)
-                val rawNumber = viewModel.formatter.number
+                val wrapper = SelectWrapper(viewModel.repository.createDefaultQuery(), 0.toByte())
+                val rawNumber = viewModel.formatter.rawInput
                 // Only a valid number is converted to its stored form; otherwise the raw text is
                 // matched as is.
-                val number = if (PhoneNumber(rawNumber).isValid) viewModel.formatter.getNumberForDb() else rawNumber
+                val number = if (PhoneNumber(rawNumber).isValid) viewModel.formatter.stripped else rawNumber
                 wrapper.where((wrapper.table as JunkSmsTable).normalizedNumberColumn, "=", number)
 
                 Single.fromCallable { wrapper.execute() }
                     .subscribeOn(Schedulers.io())
-                    .subscribe({ map ->
-                        viewModel.map = map
-                        // An empty result means no message is left for this number.
-                        if (map.isEmpty()) {
-                            viewModel.actionsCallback?.onNoMessageLeft()
-                        } else {
-                            viewModel.actionsCallback?.onSetMessages(map.values.sorted())
-                            viewModel.actionsCallback?.scrollTo(defaultValue = -1)
-                        }
+                    .subscribe({ _ ->
+                        // Every message of this number is deleted, so none is left to list.
+                        viewModel.historyList.postValue(emptyList())
                     }, { message ->
-                        viewModel.actionsCallback?.onError(message)
+                        CrashReporter.reportException(message)
                     })
 
                 // This runs right away, without waiting for the query, so the activity may finish

@@ -2,7 +2,7 @@ package app.startup
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.DialogFragment
-import app.dialogs.RedirectionRequestDialog
+import dialog.RoleRequestDialog as RedirectionRequestDialog
 import app.dialogs.ScreeningSettingDialog
 
 /**

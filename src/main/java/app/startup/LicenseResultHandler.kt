@@ -78,7 +78,7 @@ class LicenseResultHandler(val presenter: StartupPresenter, val activity: AppCom
                             )
                             EndTodayDialog().also {
                                 it.setCancelable(false)
-                                it.onClose = LicenseCheckAction(startupPresenter, 1)
+                                it.onClose = { LicenseCheckAction(startupPresenter, 1).invoke() }
                             }
                         }
                         dialog.show(presenter.getFragmentManager(), null)

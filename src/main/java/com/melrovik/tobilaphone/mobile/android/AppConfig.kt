@@ -111,6 +111,12 @@ class AppConfig(app: AppTarget) {
   val isMock: Boolean
 
   /**
+   * Called before a screen that reads the config opens. Every value here is fixed when the config
+   * is built and its stores read their preferences on each call, so nothing is held to reload.
+   */
+  fun refresh() = Unit
+
+  /**
    * The keys are fixed, so this always yields Au production, release build type and auth licence.
    */
   init {

@@ -32,7 +32,7 @@ import validation.NumberValidator
  */
 class SmsDetailActivity : BaseActivity() {
 
-    private lateinit var smsDetailViewModel : CallHistoryHolder
+    lateinit var smsDetailViewModel : CallHistoryHolder
     private lateinit var binding: SmsDetailBinding
 
     override val requiresLicense: Boolean = true

@@ -31,8 +31,8 @@ public final class CallLogRepository implements CallLogSource {
 
     public Single<Object> toCallRecord(CallLogReporter callLogReporter) {
         PositiveFeedbackEntry entry = new PositiveFeedbackEntry(0);
-        entry.phoneNumber = callLogReporter.callInfo.phoneNumber.value;
-        entry.strippedNumber = callLogReporter.callInfo.phoneNumber.stripped();
+        entry.phoneNumber = callLogReporter.callInfo.phoneNumber.getRawInput();
+        entry.strippedNumber = callLogReporter.callInfo.phoneNumber.getStripped();
         // Outgoing calls are stored as 1 and every other direction as 0.
         entry.callType = callLogReporter.searchType == CallAction.CallDirection.outgoingCall ? 1 : 0;
         entry.callDate = callLogReporter.lastUpdateMillis;
@@ -47,7 +47,7 @@ public final class CallLogRepository implements CallLogSource {
         // 180 days back
         long sinceMillis = System.currentTimeMillis() - 15552000000L;
         PositiveFeedbackDeleter deleter = new PositiveFeedbackDeleter(new PositiveFeedbackUpdater(this.table.connection, PositiveFeedbackTable.INSTANCE));
-        String strippedNumber = callRecord.phoneNumber.stripped();
+        String strippedNumber = callRecord.phoneNumber.getStripped();
         PositiveFeedbackTable feedbackTable = deleter.table;
         // Matches the stripped form that toCallRecord stores, not the raw number.
         deleter.where(feedbackTable.strippedNumberColumn, "=", strippedNumber);

@@ -6,9 +6,11 @@ import com.melrovik.tobilaphone.mobile.android.model.CallLogQuery
 import com.melrovik.tobilaphone.mobile.android.model.ModelSaver
 import com.melrovik.tobilaphone.mobile.android.model.MonthlyReport
 import com.melrovik.tobilaphone.mobile.android.model.MonthlyReportTable
+import contact.mapping.ContactMapper
 import contact.mapping.DataSource
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.core.Observable
+import io.reactivex.rxjava3.core.Single
 
 /**
  * The monthly reports in the app's database (table `monthly_reports`).
@@ -31,4 +33,11 @@ class ContactStore : DataSource {
         query.where(MonthlyReportTable.INSTANCE.monthColumn, "=", to)
         return query.executeAsObservable().firstElement() as Maybe<MonthlyReport>
     }
+
+    /** Adds [report]'s counters to the stored report of its month (a new row when none is stored). */
+    fun updateMonthlyReport(report: MonthlyReport): Single<MonthlyReport> =
+        fetchRange(report.year, report.month)
+            .defaultIfEmpty(MonthlyReport(year = report.year, month = report.month))
+            .flatMap { ContactMapper(this, report).invoke(it) }
+            .map { it as MonthlyReport }
 }

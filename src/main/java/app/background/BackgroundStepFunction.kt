@@ -9,8 +9,8 @@ import java.io.File
  * type 0 turns a next-run timestamp into a stored date, 1 deletes a file and always returns true,
  * and any other value returns a success result.
  */
-class BackgroundStepFunction(val type: Int) : l3.n_2, B1.f.a_2 {
-    override fun apply(item: Any?): Any? {
+class BackgroundStepFunction(val type: Int) : io.reactivex.rxjava3.functions.Function<Any, Any> {
+    override fun apply(item: Any): Any {
         when (type) {
             0  -> {
                 val l = item as Long
@@ -49,7 +49,7 @@ class BackgroundStepFunction(val type: Int) : l3.n_2, B1.f.a_2 {
     /**
      * Returns an empty string when applicationInfo is null.
      */
-    override fun d(context: Context): String {
+    fun d(context: Context): String {
         return context.applicationInfo?.minSdkVersion?.toString() ?: ""
     }
 

@@ -1,12 +1,12 @@
 package app.background
 
-import app.api.ApiProvider
+import app.data2.ApiHolder
 import com.melrovik.tobilaphone.mobile.android.http.MelrovikApi
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.SendCorrectionRequest
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.SendProvidedInfoRequest
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
 
-class CorrectionSender constructor(private val provider: ApiProvider) : Function1<Any?, Any?> {
+class CorrectionSender constructor(private val provider: ApiHolder) : Function1<Any?, Any?> {
     override fun invoke(p1: Any?): Any? {
         // Expects a Pair of a String name and a RegisterInfo; other types throw
         // ClassCastException.
@@ -17,8 +17,8 @@ class CorrectionSender constructor(private val provider: ApiProvider) : Function
         if (name.isNotEmpty()) {
             val request = SendCorrectionRequest.makeFrom(pair.second as RegisterInfo)
             request.feedback.origin_name = name
-            return q3.e((provider.api as MelrovikApi).sendCorrecionRequest(request))
+            return (provider.api as MelrovikApi).sendCorrecionRequest(request)
         }
-        return q3.e((provider.api as MelrovikApi).sendProvidedInfo(SendProvidedInfoRequest.makeFrom(pair.second as RegisterInfo)))
+        return (provider.api as MelrovikApi).sendProvidedInfo(SendProvidedInfoRequest.makeFrom(pair.second as RegisterInfo))
     }
 }

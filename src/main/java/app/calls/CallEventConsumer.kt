@@ -26,7 +26,7 @@ class CallEventConsumer(private val service: CallAction, private val listener: C
 
         // callAction is set before the "operation" step is flagged, so reportIfComplete sees the
         // chosen action.
-        reporter.onSearchInfo(defined.name, defined.category, defined.searchFlag, defined.extraSearchFlag)
+        reporter.onSearchInfo(defined.name, defined.category, defined.resolved, defined.synced)
         reporter.callAction = action
         reporter.pendingSteps["operation"] = true
         reporter.reportIfComplete()

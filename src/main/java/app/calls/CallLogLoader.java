@@ -1,19 +1,11 @@
 package app.calls;
 
-import app.call.popup.CallbackAdapter;
-
-import app.content.ResolverHolder;
-
-import app.core.AppContextHolder;
-
-import app.data.ModeSwitchingHandler;
-
 import app.data2.ApiHolder;
 import app.data2.LocalRepository;
 
-import app.notification.NotificationQuery;
+import app.inject.AppContextHolder;
 
-import app.number.PhoneNumber;
+import app.phone.PhoneNumber;
 
 import app.support.DispatchAdapter;
 import app.support.Dispatcher;
@@ -21,39 +13,37 @@ import app.support.MultiTypeAdapter;
 
 import app.ui3.PhoneUtils;
 
+import android.content.ContentResolver;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.CallLog;
 
-import androidx.core.os.CancellationSignal;
-import androidx.transition.FragmentTransitionSupport;
-import androidx.transition.Transition;
-
 import com.melrovik.tobilaphone.mobile.android.http.MelrovikApi;
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowPageRequest;
+import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowPageResponse;
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord;
 import com.melrovik.tobilaphone.mobile.android.model.PhoneCallRecord;
 import com.melrovik.tobilaphone.mobile.android.phone.CallAction;
 import com.melrovik.tobilaphone.mobile.android.phone.CallLogReporter;
 
-import g3.h_2;
-import g3.j_2;
-import g3.w_2;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.ObservableEmitter;
+import io.reactivex.rxjava3.core.ObservableOnSubscribe;
+import io.reactivex.rxjava3.core.Single;
+import io.reactivex.rxjava3.functions.Action;
+import io.reactivex.rxjava3.functions.Function;
 
 import java.util.ArrayList;
 
-import l3.n_2;
-
-import s3.i_2;
-import s3.s_2;
+import retrofit2.Response;
 
 /**
  * Each interface method casts first, second and third to its own types, so an instance built for
  * one method throws ClassCastException if another method is called on it.
  */
-public final class CallLogLoader implements l3.a_2, h_2, n_2, CancellationSignal.OnCancelListener {
+public final class CallLogLoader implements ObservableOnSubscribe<PhoneCallRecord>, Action, Function<Object, Maybe<CallRecord>> {
     public final Object first;
     public final Object second;
     public final Object third;
@@ -65,8 +55,8 @@ public final class CallLogLoader implements l3.a_2, h_2, n_2, CancellationSignal
     }
 
     @Override
-    public void a(r3.e.b_2 emitter) {
-        ResolverHolder query = (ResolverHolder) this.first;
+    public void subscribe(ObservableEmitter<PhoneCallRecord> emitter) {
+        ContentResolver query = (ContentResolver) this.first;
         ArrayList selectionArgs = (ArrayList) this.third;
         String selection = (String) this.second;
         Cursor cursor;
@@ -84,13 +74,13 @@ public final class CallLogLoader implements l3.a_2, h_2, n_2, CancellationSignal
                 queryArgs.putStringArray("android:query-arg-sql-selection-args", queryArgsArray);
             }
             queryArgs.putString("android:query-arg-sql-sort-order", "date DESC");
-            cursor = NotificationQuery.query(query.resolver, uri, queryArgs);
+            cursor = query.query(uri, null, queryArgs, null);
         } else {
             Uri uri2 = CallLog.Calls.CONTENT_URI;
             String[] selectionArgsString = (String[]) selectionArgs.toArray(new String[0]);
             // Before API 26 there is no query Bundle, so the row limit rides on the end of the
             // sort order string.
-            cursor = query.resolver.query(uri2, null, selection, selectionArgsString, "date DESC LIMIT 300");
+            cursor = query.query(uri2, null, selection, selectionArgsString, "date DESC LIMIT 300");
         }
         if (cursor == null) {
             emitter.onError(new Throwable("Failed to get history cursor"));
@@ -125,7 +115,7 @@ public final class CallLogLoader implements l3.a_2, h_2, n_2, CancellationSignal
                 } else {
                     direction = CallAction.CallDirection.incomingCall;
                 }
-                String normalized = PhoneNumber.normalize(number);
+                String normalized = number;
                 PhoneCallRecord callRecord = new PhoneCallRecord(new PhoneNumber(normalized), "", CallRecord.CallCategory.history);
                 callRecord.phoneAccount = direction;
                 callRecord.startTime = duration;
@@ -138,17 +128,17 @@ public final class CallLogLoader implements l3.a_2, h_2, n_2, CancellationSignal
     }
 
     @Override
-    public Object apply(Object obj) {
+    public Maybe<CallRecord> apply(Object obj) {
         ApiHolder apiHolder = ((LocalRepository) this.first).apiHolder;
-        j_2 result;
+        Maybe<CallRecord> result;
         if (!PhoneUtils.isNetworkConnected(AppContextHolder.context)) {
-            result = s3.h_2.a;
+            result = Maybe.empty();
         } else {
             CallRecord callRecord = (CallRecord) this.second;
             YellowPageRequest request = new YellowPageRequest(callRecord.phoneNumber);
             CallAction.CallDirection callDirection = (CallAction.CallDirection) this.third;
             MelrovikApi api = apiHolder.api;
-            w_2 search;
+            Single<Response<YellowPageResponse>> search;
             if (callDirection == CallAction.CallDirection.incomingCall) {
                 search = api.searchYellowIn(request);
             } else if (callDirection == CallAction.CallDirection.outgoingCall) {
@@ -159,24 +149,22 @@ public final class CallLogLoader implements l3.a_2, h_2, n_2, CancellationSignal
                 search = api.searchYellow(request);
             }
             // chain of transformation steps applied to the yellow page response
-            s3.j_2 step1 = new s3.j_2<>(search, new DispatchAdapter(9));
-            i_2 step2 = new i_2<>(step1, new ModeSwitchingHandler(10));
-            s_2 step3 = new s_2<>(step2, new MultiTypeAdapter(13));
-            i_2 step4 = new i_2<>(step3, new Dispatcher(9));
-            s_2 step5 = new s_2<>(step4, new DispatchAdapter(10));
-            i_2 step6 = new i_2<>(step5, new ModeSwitchingHandler(11));
+            Maybe<Response<YellowPageResponse>> step1 = search.filter(new DispatchAdapter(9));
+            Maybe<Response<YellowPageResponse>> step2 = step1.filter(response -> response.body() != null);
+            Maybe<YellowPageResponse> step3 = step2.map(response -> (YellowPageResponse) new MultiTypeAdapter(13).apply(response));
+            Maybe<YellowPageResponse> step4 = step3.filter(new Dispatcher(9));
+            Maybe<YellowPageResponse.Result> step5 = step4.map(body -> (YellowPageResponse.Result) new DispatchAdapter(10).apply(body));
+            Maybe<YellowPageResponse.Result> step6 = step5.filter(found -> found.name != null && !found.name.isEmpty());
             // Each step wraps the one before it, so their order is their run order. Only the last
             // step receives the original callRecord.
-            result = new s_2<>(step6, new CallbackAdapter(callRecord, 5));
+            result = step6.map(found -> {
+                callRecord.name = found.name;
+                callRecord.category = CallRecord.CallCategory.yellow;
+                callRecord.memo = found.area != null ? found.area : "";
+                return callRecord;
+            });
         }
         return result;
-    }
-
-    @Override
-    public void onCancel() {
-        Transition transition = (Transition) this.second;
-        Runnable endRunnable = (Runnable) this.third;
-        FragmentTransitionSupport.a((Runnable) this.first, transition, endRunnable);
     }
 
     @Override

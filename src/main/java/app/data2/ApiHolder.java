@@ -1,6 +1,6 @@
 package app.data2;
 
-import network.Api;
+import app.http.HttpClientHolder;
 
 import com.melrovik.tobilaphone.mobile.android.http.MelrovikApi;
 
@@ -11,6 +11,6 @@ public final class ApiHolder {
      * The client is created once, at construction, and kept in a final field.
      */
     public ApiHolder() {
-        this.api = Api.create();
+        this.api = HttpClientHolder.get();
     }
 }

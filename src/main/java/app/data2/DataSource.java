@@ -1,11 +1,12 @@
 package app.data2;
 
-import flow.CallFlowStep;
-import phone.PhoneNumber;
+import app.phone.PhoneNumber;
+import com.melrovik.tobilaphone.mobile.android.model.CallRecord;
+import io.reactivex.rxjava3.core.Observable;
 
 /**
  * Looks up a phone number and returns the result as a CallFlowStep.
  */
 public interface DataSource {
-    CallFlowStep query(PhoneNumber phoneNumber);
+    Observable<CallRecord> query(PhoneNumber phoneNumber);
 }

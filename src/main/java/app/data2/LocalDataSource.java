@@ -1,14 +1,10 @@
 package app.data2;
 
 import app.support.DispatchAdapter;
-import appcontext.AppContextHolder;
-import flow.CallFlowStep;
-import phone.PhoneNumber;
-import pipeline.Flow;
-import pipeline.FlowPair;
-import reactive.BackpressureMode;
-import reactive.Observables;
-import transfer.TransferTask;
+import app.inject.AppContextHolder;
+import app.phone.PhoneNumber;
+import io.reactivex.rxjava3.core.Observable;
+import io.reactivex.rxjava3.core.Single;
 
 import com.melrovik.tobilaphone.mobile.android.model.AppDatabase;
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord;
@@ -23,7 +19,7 @@ import com.melrovik.tobilaphone.mobile.android.model.CallLogQuery;
 public final class LocalDataSource {
     public final AppDatabase database = AppContextHolder.getDatabase();
 
-    public final CallFlowStep getSynced(PhoneNumber number) {
+    public final Observable<CallRecord> getSynced(PhoneNumber number) {
         UpsertWrapper upsertWrapper = new UpsertWrapper(this.database.connection, YellowPageCacheTable.INSTANCE, 2);
         CallLogQuery callLogQuery = new CallLogQuery(upsertWrapper);
         // The stripped form is what buildRecord stores, so lookups and writes use the same key.
@@ -33,16 +29,16 @@ public final class LocalDataSource {
         // Only entries stored with inYellowPage set to 1 match. Entries built with false never
         // come back from this query.
         callLogQuery.where(table.inYellowPageColumn, "=", 1);
-        Observables obs = callLogQuery.build().toFlowable(BackpressureMode.BUFFER);
+        Observable<Object> obs = callLogQuery.executeAsObservable();
         obs.getClass();
-        return new CallFlowStep(obs);
+        return obs.map(entry -> (CallRecord) new DispatchAdapter(8).apply(entry));
     }
 
     /**
      * Unlike getSynced, this applies no yellow page filter: any entry for the number cached within
      * the window matches.
      */
-    public final CallFlowStep getRecentByName(CallRecord rec) {
+    public final Observable<Object> getRecentByName(CallRecord rec) {
         // Only entries cached within the last 30 days
         long since = System.currentTimeMillis() - 2592000000L;
         CallLogQuery callLogQuery = new CallLogQuery(new UpsertWrapper(this.database.connection, YellowPageCacheTable.INSTANCE, 2));
@@ -51,25 +47,25 @@ public final class LocalDataSource {
         callLogQuery.where(table.strippedNumberColumn, "=", stripped);
         // Strictly greater, so an entry cached exactly 30 days ago is excluded.
         callLogQuery.where(table.cachedColumn, ">", since);
-        Observables obs = callLogQuery.build().toFlowable(BackpressureMode.BUFFER);
+        Observable<Object> obs = callLogQuery.executeAsObservable();
         obs.getClass();
-        return new CallFlowStep(obs);
+        return obs;
     }
 
     /**
      * cached is stamped when this method runs. That is the time getRecentByName's 30-day window
      * compares against.
      */
-    public final FlowPair buildRecord(CallRecord callRecord, boolean inYellowPage) {
+    public final Single<CallRecord> buildRecord(CallRecord callRecord, boolean inYellowPage) {
         YellowPageCacheEntry entry = new YellowPageCacheEntry(0);
         entry.name = callRecord.name;
-        entry.displayNumber = callRecord.phoneNumber.raw;
+        entry.displayNumber = callRecord.phoneNumber.getRawInput();
         entry.strippedNumber = callRecord.phoneNumber.getStripped();
-        entry.area = callRecord.area;
+        entry.area = callRecord.memo;
         // Stored as 1 or 0 because getSynced matches this column against 1.
         entry.inYellowPage = inYellowPage ? 1 : 0;
         entry.cached = System.currentTimeMillis();
         UpsertWrapper upsertWrapper = new UpsertWrapper(this.database.connection, YellowPageCacheTable.INSTANCE, 2);
-        return new FlowPair(new Flow(new TransferTask(upsertWrapper, entry)), new DispatchAdapter(8));
+        return upsertWrapper.upsertAsSingle(entry).map(stored -> (CallRecord) new DispatchAdapter(8).apply(stored));
     }
 }

@@ -1,19 +1,12 @@
 package app.data2;
 
-import app.call.popup.ActionAdapter;
 import app.calls.CallLogLoader;
 import app.license.ApiKeyManager;
+import app.phone.PhoneNumber;
 import app.support.DispatchAdapter;
 import app.support.Dispatcher;
-import app.support.MultiTypeAdapter;
-import flow.CallFlowStep;
-import phone.PhoneNumber;
-import pipeline.Merge;
-import pipeline.Pipeline;
-import reactive.DataStream;
-import reactive.Observables;
-import stream.StreamPipeline;
-import stream.StreamStep;
+import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.core.Observable;
 
 import androidx.annotation.Nullable;
 
@@ -31,18 +24,19 @@ public final class LocalRepository implements DataSource {
      * Reads only cached entries flagged as in the yellow page and makes no remote request.
      */
     @Override
-    public final CallFlowStep query(PhoneNumber number) {
+    public final Observable<CallRecord> query(PhoneNumber number) {
         return this.localDataSource.getSynced(number);
     }
 
-    public final CallFlowStep fetchWithCache(CallRecord callRecord, @Nullable CallAction.CallDirection direction) {
+    public final Observable<CallRecord> fetchWithCache(CallRecord callRecord, @Nullable CallAction.CallDirection direction) {
         // The remote stream starts with a placeholder for the number, with an empty name and an
-        // unknown category, before the API result arrives.
-        Pipeline remote = new Pipeline(new Merge(new Pipeline(new ApiKeyManager(1).fetchApiKey(), new CallLogLoader(this, callRecord, direction)).startWith(new CallRecord(callRecord.phoneNumber, "", CallRecord.CallCategory.unknown)), new ActionAdapter(this, 2)), new MultiTypeAdapter(12));
-        StreamStep local = new StreamStep(new StreamPipeline(this.localDataSource.getRecentByName(callRecord), new DispatchAdapter(8)), new Dispatcher(8));
+        // unknown category, before the API result arrives; unknown records are then dropped.
+        Observable<CallRecord> remote = new ApiKeyManager(1).fetchApiKey().flatMapMaybe(new CallLogLoader(this, callRecord, direction)).flatMapSingle(found -> this.localDataSource.buildRecord(found, found.category == CallRecord.CallCategory.yellow)).toObservable().startWithItem(new CallRecord(callRecord.phoneNumber, "", CallRecord.CallCategory.unknown)).flatMapMaybe(found -> (Maybe<CallRecord>) new Dispatcher(8).apply(found));
+        Observable<CallRecord> local = this.localDataSource.getRecentByName(callRecord).map(new DispatchAdapter(8)).flatMapMaybe(found -> (Maybe<CallRecord>) new Dispatcher(8).apply(found));
         // Recent local cache entries and the remote lookup are joined into one flow.
-        Observables merged = DataStream.combine(local, remote);
+        // A recent cached answer is used as it is; without one the server is asked.
+        Observable<CallRecord> merged = local.take(1).switchIfEmpty(remote);
         merged.getClass();
-        return new CallFlowStep(merged);
+        return merged;
     }
 }

@@ -7,6 +7,6 @@ internal class LookupMapper(private val lookup: YellowPageLookup) : Function1<Ca
     override fun invoke(numberInfo: CallRecord): Any {
         // Only yellow-category records are built with the in-page flag set.
         val inPageDb = numberInfo.category === CallRecord.CallCategory.yellow
-        return lookup.converter.buildRecord(numberInfo, inPageDb).toStream()
+        return lookup.converter.buildRecord(numberInfo, inPageDb).toObservable()
     }
 }

@@ -1,18 +1,18 @@
 package app.data2
 
-import services.Api
+import app.http.HttpClientHolder
 import com.melrovik.tobilaphone.mobile.android.http.MelrovikApi
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowPageRequest
+import com.melrovik.tobilaphone.mobile.android.model.CallRecord
 import com.melrovik.tobilaphone.mobile.android.model.YellowPageCacheEntry
 import functions.Function1
-import operators.CallFlowStep
-import steps.EmptyStep
-import steps.Loading
-import phone.PhoneNumber
+import io.reactivex.rxjava3.core.Maybe
+import io.reactivex.rxjava3.core.Observable
+import app.phone.PhoneNumber
 
-class YellowPageLookup : NumberProvider {
+class YellowPageLookup : DataSource {
     internal val converter: LocalDataSource = LocalDataSource()
-    internal val api: MelrovikApi = Api.get()
+    internal val api: MelrovikApi = HttpClientHolder.get()
     internal val request = YellowPageRequest()
     /**
      * Cache lifetime of 72 hours: 72 × 60 × 60 × 1000 = 259,200,000 ms.
@@ -22,7 +22,7 @@ class YellowPageLookup : NumberProvider {
     internal inner class AddPhoneNumberAction : Function1<PhoneNumber, Any> {
         override fun invoke(number: PhoneNumber): Any {
             this@YellowPageLookup.request.addPhoneNumber(number)
-            return EmptyStep
+            return Maybe.empty<CallRecord>()
         }
     }
 
@@ -31,7 +31,7 @@ class YellowPageLookup : NumberProvider {
             val info = entry.toModel()
             // Entries marked as listed are returned at once, with no age check.
             if (entry.inYellowPage == 1) {
-                return Loading(info)
+                return Maybe.just(info)
             }
 
             val age = System.currentTimeMillis() - entry.cached
@@ -40,14 +40,14 @@ class YellowPageLookup : NumberProvider {
                 val pn = info.phoneNumber
                 this@YellowPageLookup.request.addPhoneNumber(pn)
             }
-            return EmptyStep
+            return Maybe.empty<CallRecord>()
         }
     }
 
     /**
      * Answers from the local source only.
      */
-    override fun query(number: PhoneNumber): CallFlowStep {
+    override fun query(number: PhoneNumber): Observable<CallRecord> {
         return this.converter.getSynced(number)
     }
 }

@@ -34,7 +34,7 @@ class DetectionNotifier {
                 setSmallIcon(R.drawable.ic_phone_forwarded_white)
             }
         } else {
-            NotificationUtil.createNotificationBuilder(notificationChannelId2, AppConfigHolder.config.intentFactory.notifyNewSmsPage(PhoneTabsFragment.TabPosition.Right))
+            NotificationUtil.createNotificationBuilder(notificationChannelId2, AppConfigHolder.config.intentFactory.notifyNewSmsPage(PhoneTabsFragment.Tab.Right))
         }
         builder.setContentText(text)
         builder.setContentTitle(title)

@@ -4,6 +4,7 @@ import androidx.work.ListenableWorker
 
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowPageResponse
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
+import com.melrovik.tobilaphone.mobile.android.model.YellowPageCacheEntry
 
 import io.reactivex.rxjava3.functions.Consumer
 import io.reactivex.rxjava3.functions.Function
@@ -24,6 +25,8 @@ class DispatchAdapter(@JvmField val kind: Int) : Function<Any, Any>, Predicate<A
     override fun apply(o: Any): Any {
         when (kind) {
             7 -> return (o as RegisterInfo).toCallRecord()
+            // A cached yellow-page entry as the record it stands for.
+            8 -> return (o as YellowPageCacheEntry).toModel()
             // Only the first result is returned, and an empty resultList throws
             // IndexOutOfBoundsException.
             10 -> return (o as YellowPageResponse).resultList[0] as YellowPageResponse.Result

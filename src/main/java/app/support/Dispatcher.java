@@ -5,9 +5,13 @@ import app.inject.AppContextHolder;
 import app.license.LicenseState;
 import app.ui3.CrashReporter;
 
+import com.melrovik.tobilaphone.mobile.android.activity.TPSplashActivity;
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.BlackListResultResponse;
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowPageResponse;
+import com.melrovik.tobilaphone.mobile.android.model.CallRecord;
+import com.melrovik.tobilaphone.mobile.android.model.PhoneCallRecord;
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo;
+import com.melrovik.tobilaphone.mobile.android.service.OsEventReceiver;
 
 import android.content.Context;
 import android.os.Build;
@@ -17,6 +21,7 @@ import com.google.android.gms.tasks.Continuation;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
+import io.reactivex.rxjava3.core.Maybe;
 import io.reactivex.rxjava3.functions.Consumer;
 import io.reactivex.rxjava3.functions.Function;
 import io.reactivex.rxjava3.functions.Predicate;
@@ -79,6 +84,18 @@ public final class Dispatcher implements Consumer, Function, Predicate, Continua
     @Override
     public void accept(Object obj) {
         switch (this.switching_field) {
+            case 11:
+                // the value is only cast and the field only read; nothing else happens
+                String text = (String) obj;
+                int initialValue = OsEventReceiver.initialValue;
+                break;
+
+            case 22:
+                // the value is only cast and the field only read; nothing else happens
+                Throwable throwable1 = (Throwable) obj;
+                int defaultValue = TPSplashActivity.DEFAULT_VALUE;
+                break;
+
             default:
                 ((Throwable) obj).printStackTrace();
                 break;
@@ -88,6 +105,13 @@ public final class Dispatcher implements Consumer, Function, Predicate, Continua
     @Override
     public Object apply(Object obj) {
         switch (this.switching_field) {
+            case 8:
+                // Records in the unknown category map to the empty step; all others start loading.
+                return ((CallRecord) obj).category == CallRecord.CallCategory.unknown ? Maybe.empty() : Maybe.just((CallRecord) obj);
+            case 23:
+                // Copies the name and number into a new record in the history category.
+                CallRecord callRecord = (PhoneCallRecord) obj;
+                return new CallRecord(callRecord.phoneNumber, callRecord.name, CallRecord.CallCategory.history);
             case 25:
                 // Multiplying by 1000L makes the product a long. For example, 90 becomes 90000.
                 return Long.valueOf(((BlackListResultResponse) obj).nextAccessDatetime * 1000L);

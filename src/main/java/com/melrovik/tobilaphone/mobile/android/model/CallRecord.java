@@ -19,6 +19,9 @@ public class CallRecord implements Serializable, Cloneable {
     public String memo = "";
     public boolean selected = false;
     public boolean blocked = false;
+    /** Set by the lookup: whether the number was searched, and searched further. */
+    public boolean resolved = false;
+    public boolean synced = false;
 
     public CallRecord(PhoneNumber phoneNumber) {
         this.phoneNumber = phoneNumber;

@@ -21,6 +21,7 @@ import data.repository.RecordRepository
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Maybe
 import io.reactivex.rxjava3.schedulers.Schedulers
+import lookup.source.NumberInfoSource
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import store.ContactStore
@@ -185,8 +186,10 @@ class CallAction {
     /** The number's entry among the cached caller ids and the downloaded black list. */
     class CacheStep {
         val repository = LocalRepository()
+        val blackList = NumberInfoSource()
 
-        fun source(record: CallRecord): Maybe<CallRecord> = repository.query(record.phoneNumber).firstElement()
+        fun source(record: CallRecord): Maybe<CallRecord> =
+                blackList.createSource(record).switchIfEmpty(repository.query(record.phoneNumber).firstElement())
     }
 
     /** The server's caller-id data for the number. */

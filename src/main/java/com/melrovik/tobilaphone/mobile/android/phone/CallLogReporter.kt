@@ -105,7 +105,7 @@ class CallLogReporter(
                     if (isIncoming) report.yellowIn = 1 else report.yellowOut = 1
             else -> {}
         }
-        val save = reportRepository.saveReport(report)
+        val save = reportRepository.updateMonthlyReport(report)
         save.subscribe(
                 { result ->
                     Objects.toString(result)
@@ -124,8 +124,8 @@ class CallLogReporter(
         // value.
         callInfo.name = name
         callInfo.category = category
-        callInfo.searchFlag = searchFlag
-        callInfo.extraSearchFlag = extraSearchFlag
+        callInfo.resolved = searchFlag
+        callInfo.synced = extraSearchFlag
         pendingSteps["search info"] = true
         reportIfComplete()
     }

@@ -30,6 +30,11 @@ import app.background.BackgroundWorkScheduler
 
 //BOOT_COMPLETEDレシーバ
 open class OsEventReceiver : BroadcastReceiver() {
+    companion object {
+        /** The start value read by Dispatcher's kind 11. */
+        const val initialValue = 0
+    }
+
     /**
      * Assigned on every broadcast before any branch uses it. Reading it before onReceive throws
      * UninitializedPropertyAccessException.

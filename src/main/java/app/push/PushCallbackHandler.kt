@@ -1,0 +1,34 @@
+package app.push
+
+import app.dispatch.LambdaDispatcher
+import app.inject.AppContextHolder
+import com.melrovik.tobilaphone.mobile.android.model.CallRecord
+import com.melrovik.tobilaphone.mobile.android.model.CallerIdQuery
+import com.melrovik.tobilaphone.mobile.android.model.CallerIdSchema
+import com.melrovik.tobilaphone.mobile.android.model.UpsertWrapper
+import com.melrovik.tobilaphone.mobile.android.model.Warning
+import io.reactivex.rxjava3.core.MaybeEmitter
+import io.reactivex.rxjava3.core.MaybeOnSubscribe
+import io.reactivex.rxjava3.functions.Consumer
+
+/**
+ * Merged callback picked by [kind]. Kind 11 looks the record's number up in the downloaded black
+ * list (table callerids_3rd) and emits it as a black or warn record; other kinds take an error and
+ * drop it.
+ */
+class PushCallbackHandler(val target: Any, val kind: Int = 0) : MaybeOnSubscribe<CallRecord>, Consumer<Throwable> {
+
+    override fun subscribe(emitter: MaybeEmitter<CallRecord>) {
+        val record = target as CallRecord
+        val query = CallerIdQuery(UpsertWrapper(AppContextHolder.database.connection, CallerIdSchema.INSTANCE, 0))
+        query.where(CallerIdSchema.INSTANCE.callerIdColumn, "=", record.phoneNumber.stripped)
+        val warning = query.valueOrNull() as Warning?
+        if (warning == null) {
+            emitter.onComplete()
+        } else {
+            emitter.onSuccess(LambdaDispatcher(record, 5).apply(warning) as CallRecord)
+        }
+    }
+
+    override fun accept(t: Throwable) {}
+}

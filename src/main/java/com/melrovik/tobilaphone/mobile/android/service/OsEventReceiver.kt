@@ -27,6 +27,7 @@ import app.inject.AppContextHolder
 import app.background.ContactPhotoCache
 import app.background.PhotoCacheSettings
 import app.background.BackgroundWorkScheduler
+import core.CallStateListenerHolder
 
 //BOOT_COMPLETEDレシーバ
 open class OsEventReceiver : BroadcastReceiver() {
@@ -59,10 +60,11 @@ open class OsEventReceiver : BroadcastReceiver() {
         when (action) {
             Intent.ACTION_BOOT_COMPLETED -> {
                 CrashReporter.logInfo("boot")
+                CallStateListenerHolder.startListening()
                 val ldMgr = ServerPushManager()
                 // Fire-and-forget on the io scheduler. Both handlers are empty, so the result and
                 // any error are dropped.
-                ldMgr.registerDevice().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({ }, { })
+                ldMgr.registerDevice().subscribeOn(Schedulers.io()).subscribe({ }, { })
                 //権限がすべて許可されている場合はViewHolder画像の永続化キャッシュを作成する
                 if (PermissionManager.areAllGroupsGranted()) {
                     ContactPhotoCache.applyCacheAfterDelay()

@@ -1,11 +1,19 @@
 package app.push
 
+import app.ui3.CrashReporter
 import app.viewmodel.CallDetailViewModel
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
 
-/** Shows a number-list entry found for the number typed into the register dialog. */
-class ServerPushFunction(val viewModel: CallDetailViewModel) : (RegisterInfo) -> Unit {
-    override fun invoke(info: RegisterInfo) {
-        viewModel.bindCallInfo(info)
+/**
+ * Merged callback picked by [kind]: kind 0 shows a number-list entry found for the number typed
+ * into the register dialog ([target] is its CallDetailViewModel); any other kind takes a failed
+ * save's error and reports it.
+ */
+class ServerPushFunction(val target: Any, val kind: Int = 0) : (Any?) -> Unit {
+    override fun invoke(value: Any?) {
+        when (kind) {
+            0 -> (target as CallDetailViewModel).bindCallInfo(value as RegisterInfo)
+            else -> CrashReporter.reportException(value as Throwable)
+        }
     }
 }

@@ -10,7 +10,7 @@ import com.melrovik.tobilaphone.mobile.android.phone.CallLogReporter
 /**
  * 수신 거부 대상 번호 알림 팝업
  */
-class DenyCallPopup(context: Context, private val talkInfo: CallLogReporter) : BasePopup(context) {
+class DenyCallPopup(context: Context, val talkInfo: CallLogReporter) : BasePopup(context) {
 
     /**
      * This runs after talkInfo is assigned. Called from BasePopup's constructor, getSubText()

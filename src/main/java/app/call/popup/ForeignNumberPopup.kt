@@ -8,7 +8,7 @@ import com.melrovik.tobilaphone.mobile.android.phone.CallLogReporter
 /**
  * 해외 번호 알림 팝업
  */
-class ForeignNumberPopup(context: Context, private val talkInfo: CallLogReporter) : BasePopup(context) {
+class ForeignNumberPopup(context: Context, val talkInfo: CallLogReporter) : BasePopup(context) {
 
     /**
      * getSubText() is always empty here, so the sub line is always hidden.

@@ -6,9 +6,10 @@ import app.inject.AppContextHolder
 import app.dispatch.LambdaDispatcher
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
 import data.repository.RecordRepository
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.core.Completable
-import io.reactivex.rxjava3.core.Observable
-import io.reactivex.rxjava3.core.ObservableOnSubscribe
+import io.reactivex.rxjava3.core.Flowable
+import io.reactivex.rxjava3.core.FlowableOnSubscribe
 
 /**
  * Each instance fetches the database and creates a new ConfigStore and RecordRepository.
@@ -25,7 +26,7 @@ class MigrationDataSources {
     @Suppress("UNCHECKED_CAST")
     fun copyToOwnersLater(): Completable {
         val migrator = ProvisionCallerIdMigrator(this)
-        return Observable.create(LambdaDispatcher(this, 0) as ObservableOnSubscribe<RegisterInfo>)
+        return Flowable.create(LambdaDispatcher(this, 0) as FlowableOnSubscribe<RegisterInfo>, BackpressureStrategy.BUFFER)
             .concatMapCompletable { info ->
                 migrator.migrationNumberProvision(info).ignoreElement().doOnComplete { migrator.migrateProvisionCallerId(info) }
             }

@@ -1,6 +1,5 @@
 package app.push
 
-import app.dispatch.LambdaDispatcher
 import app.inject.AppContextHolder
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord
 import com.melrovik.tobilaphone.mobile.android.model.CallerIdQuery
@@ -13,8 +12,8 @@ import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Merged callback picked by [kind]. Kind 11 looks the record's number up in the downloaded black
- * list (table callerids_3rd) and emits it as a black or warn record; other kinds take an error and
- * drop it.
+ * list (table callerids_3rd) and emits a copy of it as a black record (source "D") or a warn record
+ * (any other source); other kinds take an error and drop it.
  */
 class PushCallbackHandler(val target: Any, val kind: Int = 0) : MaybeOnSubscribe<CallRecord>, Consumer<Throwable> {
 
@@ -26,7 +25,10 @@ class PushCallbackHandler(val target: Any, val kind: Int = 0) : MaybeOnSubscribe
         if (warning == null) {
             emitter.onComplete()
         } else {
-            emitter.onSuccess(LambdaDispatcher(record, 5).apply(warning) as CallRecord)
+            emitter.onSuccess(record.clone().apply {
+                category = if (warning.message == Warning.Level2.danger.value) CallRecord.CallCategory.black else CallRecord.CallCategory.warn
+                name = ""
+            })
         }
     }
 

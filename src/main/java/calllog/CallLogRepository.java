@@ -53,6 +53,6 @@ public final class CallLogRepository implements CallLogSource {
         deleter.where(feedbackTable.strippedNumberColumn, "=", strippedNumber);
         deleter.where(feedbackTable.modifiedColumn, ">=", sinceMillis);
         // If no row matches, first yields false.
-        return deleter.executeAsObservable().map(new MultiTypeAdapter(11)).first(Boolean.FALSE);
+        return deleter.executeAsObservable().map(entry -> (Boolean) new MultiTypeAdapter(11).apply(entry)).first(Boolean.FALSE);
     }
 }

@@ -2,19 +2,26 @@ package com.melrovik.tobilaphone.mobile.android.phone
 
 import android.app.KeyguardManager
 import android.app.NotificationManager
+import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
 import android.os.Looper
 import android.os.SystemClock
 import android.telecom.Call
 import android.view.MotionEvent
+import app.call.popup.CallInfoPopup
+import app.call.popup.DangerPopup
 import app.call.popup.PopupManager
 import app.call.popup.PopupTouchListener
 import app.call.popup.UnknownNumberPopup
 import app.inject.AppContextHolder
 import app.model.holder.ModelHolder
 import app.phone.PhoneNumber
+import com.github.gfx.android.orma.Inserter
+import com.melrovik.tobilaphone.mobile.android.http.BackendServerRule
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord
+import com.melrovik.tobilaphone.mobile.android.model.CallerIdSchema
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
+import com.melrovik.tobilaphone.mobile.android.model.Warning
 import com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
 import io.reactivex.rxjava3.android.plugins.RxAndroidPlugins
@@ -28,6 +35,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -46,6 +54,9 @@ import store.ContactStore
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
 class CallScreeningTest {
+    @get:Rule
+    val backend = BackendServerRule()
+
     private val context get() = RuntimeEnvironment.getApplication()
 
     @Before
@@ -124,13 +135,51 @@ class CallScreeningTest {
     @Test
     fun unknownNumberRingsWithItsPopupUntilTheCallEnds() {
         ShadowSettings.setCanDrawOverlays(true)
-        screen("0312345678")
+        screen("0311112222")
 
         assertFalse(answer().disallowCall)
         assertTrue(PopupManager.currentPopup is UnknownNumberPopup)
         endCall()
         assertNull(PopupManager.currentPopup)
-        assertEquals(CallRecord.CallCategory.unknown.id to 1, storedRecord("0312345678"))
+        assertEquals(CallRecord.CallCategory.unknown.id to 1, storedRecord("0311112222"))
+    }
+
+    @Test
+    fun callerIdSearchNamesTheCallerAndKeepsTheAnswer() {
+        ShadowSettings.setCanDrawOverlays(true)
+        screen("0667890123")
+
+        assertTrue(PopupManager.currentPopup is CallInfoPopup)
+        assertEquals("Example Delivery", (PopupManager.currentPopup as CallInfoPopup).getNumberText())
+        endCall()
+        assertEquals(CallRecord.CallCategory.yellow.id to 1, storedRecord("0667890123"))
+        // The answer is cached as a yellow-page entry, which the next call finds first.
+        AppContextHolder.database.connection.rawQuery("SELECT name FROM YellowPageCache WHERE strippedNumber = ? AND isInYellowPage = 1", "0667890123").use {
+            assertTrue(it.moveToFirst())
+            assertEquals("Example Delivery", it.getString(0))
+        }
+    }
+
+    @Test
+    fun blackListedNumbersFollowTheirLevel() {
+        Inserter(AppContextHolder.database.connection, CallerIdSchema.INSTANCE, SQLiteDatabase.CONFLICT_REPLACE).apply {
+            execute(Warning().apply { title = "0509990001"; message = "D" })
+            execute(Warning().apply { title = "0509990002"; message = "A" })
+        }
+        // Danger calls are rejected, warn calls shown with the danger popup.
+        BlockSettings().applyIncomingLevel(BlockSettings.Level.MIDDLE)
+        ShadowSettings.setCanDrawOverlays(true)
+
+        screen("0509990001")
+        assertTrue(answer().rejectCall)
+        endCall()
+        assertEquals(CallRecord.CallCategory.black.id to 2, storedRecord("0509990001"))
+
+        screen("0509990002")
+        assertFalse(answer().disallowCall)
+        assertTrue(PopupManager.currentPopup is DangerPopup)
+        endCall()
+        assertEquals(CallRecord.CallCategory.warn.id to 1, storedRecord("0509990002"))
     }
 
     @Test

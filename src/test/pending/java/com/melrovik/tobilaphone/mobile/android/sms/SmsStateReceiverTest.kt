@@ -89,7 +89,7 @@ class SmsStateReceiverTest {
         shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS)
         val before = monthReport()?.totalSms
         // The licence stand-in refuses, so an arriving SMS is neither counted nor checked.
-        app.sendBroadcast(smsIntent(pdu("0501112222", "hello")))
+        SmsStateReceiver().onReceive(app, smsIntent(pdu("0501112222", "hello")))
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(500)
         assertEquals(before, monthReport()?.totalSms)

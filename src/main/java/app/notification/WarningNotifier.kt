@@ -1,6 +1,7 @@
 package app.notification
 
 object WarningNotifier {
+    @JvmStatic
     fun showWarningNotification(
         res_id_text: Int,
         res_id_desc: Int,

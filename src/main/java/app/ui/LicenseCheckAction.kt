@@ -2,12 +2,12 @@ package app.ui
 
 import app.analytics.AnalyticsEvent
 import app.startup.StartupPresenter
+import com.melrovik.tobilaphone.mobile.android.R
 import app.ui3.DialogFactory
-import java.security.cert.X509Certificate
 
 /**
- * kind 0 expects a LicenseFragment, kind 1 a StartupPresenter, any other kind an x4.g owner. Only
- * that last path returns a value, a list of certificates.
+ * kind 0 expects a LicenseFragment, kind 1 a StartupPresenter. The kind with an x4.g owner (a copy
+ * of OkHttp's certificate cleaning) is in LicenseCheckActionKinds.kt, out of the build.
  */
 class LicenseCheckAction(private val owner: Any, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
@@ -23,9 +23,6 @@ class LicenseCheckAction(private val owner: Any, private val kind: Int) : () -> 
             1 -> {
         AnalyticsEvent.Trial_Today_Dismiss.log()
         (owner as StartupPresenter).complete()
-            }
-            else -> return (owner as x4.g).e_3!!.a().map { certificate ->
-                certificate as X509Certificate
             }
 
         }

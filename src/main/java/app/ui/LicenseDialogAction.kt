@@ -3,6 +3,7 @@ package app.ui
 import android.widget.Toast
 import app.analytics.AnalyticsEvent
 import app.startup.StartupPresenter
+import com.melrovik.tobilaphone.mobile.android.R
 
 /**
  * kind 0 expects a LicenseFragment owner and every other kind a StartupPresenter; any other owner

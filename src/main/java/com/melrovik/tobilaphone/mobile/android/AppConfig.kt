@@ -96,6 +96,13 @@ class AppConfig(app: AppTarget) {
   lateinit var intentFactory: IntentProvider
   lateinit var eventLogger: EventLogger
 
+  /** Addresses of the web pages that are opened by name. */
+  val urlResolver = UrlResolver()
+
+  class UrlResolver {
+    val faq = "https://service.example/au/mobile/faq.html"
+  }
+
   val appId: String
   val versionCode: Int
   val versionName: String

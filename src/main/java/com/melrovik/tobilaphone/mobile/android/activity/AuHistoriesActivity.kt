@@ -115,15 +115,15 @@ class AuHistoriesActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         val notifier = DetectionNotifier()
-        val preferences = notifier.preferences
+        val preferences = notifier.counterStore
         // Stored as a Long and narrowed to Int.
-        val count = preferences.getLong(DetectionNotifier.Key.NOTIFY_COUNT, 0L).toInt()
+        val count = preferences.getLong(DetectionNotifier.DetectionCounter.NOTIFY_COUNT, 0L).toInt()
         // Detection notifications are posted with ids starting at 2000
         for (i in 0..count) {
-            NotificationUtil.notificationManager.cancel(i + 2000)
+            NotificationUtil.getNotificationManager().cancel(i + 2000)
         }
         // Cleared after cancelling, so counting starts again from zero for the next notifications.
-        preferences.putLong(DetectionNotifier.Key.NOTIFY_COUNT, 0L)
+        preferences.putLong(DetectionNotifier.DetectionCounter.NOTIFY_COUNT, 0L)
     }
 
     /** Tells the user the histories were deleted. */

@@ -127,10 +127,10 @@ class AuMainMenuActivity : BaseActivity(), SettingsPresenter.SettingsView {
 		}
 	}
 
-	private lateinit var viewModel: SettingsPresenter
+	lateinit var viewModel: SettingsPresenter
 	private lateinit var progressDialog: ProgressDialog
 
-	override fun showLoading() {
+	fun showLoading() {
 		// The drawer stays disabled until hideLoading re-enables it.
 		drawerLayout.isEnabled = false
 		progressDialog = ProgressDialog(this)
@@ -141,7 +141,7 @@ class AuMainMenuActivity : BaseActivity(), SettingsPresenter.SettingsView {
 		progressDialog.show()
 	}
 
-	override fun hideLoading() {
+	fun hideLoading() {
 		drawerLayout.isEnabled = true
 		// Requires a prior showLoading call, since progressDialog is lateinit.
 		if (!progressDialog.isShowing) {
@@ -152,6 +152,18 @@ class AuMainMenuActivity : BaseActivity(), SettingsPresenter.SettingsView {
 		if (!isFinishing) {
 			progressDialog.dismiss()
 		}
+	}
+
+	/** A logout has started; the presenter's handlers end it through onLoadingFinished. */
+	override fun onLoggedOut() = showLoading()
+
+	override fun onLoadingFinished() = hideLoading()
+
+	/** The licence may have changed: the menu's licence rows and badges are read again. */
+	override fun onRefreshRequested() {
+		(supportFragmentManager.findFragmentById(R.id.frame) as? LicenseFragment)?.refreshLicenseState()
+		updateNewsBadgeState()
+		updateDrawerBadge()
 	}
 
     private lateinit var drawerLayout: DrawerLayout
@@ -248,12 +260,12 @@ class AuMainMenuActivity : BaseActivity(), SettingsPresenter.SettingsView {
 		val notVisit = counter.counterStore.getBoolean(PushNotifier.PushStateKey.NEWS_BADGE, false)
 		if (notVisit) {
 			// Indexing by ordinal assumes items is ordered like the SettingsItem enum.
-			viewModel.items[SettingsPresenter.SettingsItem.APP_NOTIFICATION.ordinal].visibility.set(View.VISIBLE)
+			viewModel.items[SettingsPresenter.SettingsItem.APP_NOTIFICATION.ordinal].badge.set(View.VISIBLE)
 		} else if (!notVisit) {
 			// When there is nothing unread, every item's badge is hidden, not only
 			// APP_NOTIFICATION.
 			viewModel.items.forEach {
-				it.visibility.set(View.INVISIBLE)
+				it.badge.set(View.INVISIBLE)
 			}
 		}
 	}

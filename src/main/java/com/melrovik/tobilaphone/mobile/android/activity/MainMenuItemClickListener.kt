@@ -5,9 +5,10 @@ import android.view.View
 import android.widget.AdapterView
 import app.analytics.AnalyticsEvent
 import app.dialogs.DialogOptionListener
-import app.license.ResultHandler
 import app.license.SubscriptionManager
 import app.ui3.DialogFactory
+import app.lola.auth.LolaClient
+import app.ui3.CrashReporter
 import app.viewmodel.RefreshHandler
 import app.viewmodel.SettingsDialogListener
 import app.viewmodel.SettingsPresenter
@@ -77,9 +78,10 @@ internal class MainMenuItemClickListener(private val activity: AuMainMenuActivit
                 AppContextHolder.getLicenseService()
                 // The refresh and error handlers run on the main thread, so they can update the
                 // presenter.
-                SubscriptionManager.instance.resetLicenseForTest()
+                // The debug logout: LOLa's data and the stored token are deleted.
+                SubscriptionManager.InstanceHolder.instance().getLola()
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(RefreshHandler(model), ResultHandler(model))
+                    .subscribe({ RefreshHandler(model).invoke(it as LolaClient.AuthEvent) }, { CrashReporter.reportException(it) })
             }
         }
     }

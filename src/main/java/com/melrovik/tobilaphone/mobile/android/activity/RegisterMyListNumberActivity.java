@@ -40,7 +40,7 @@ public class RegisterMyListNumberActivity extends BaseActivity {
   
   @Override
   public void onDestroy() {
-    TransferViewModel modifiedFlag = this.binding.viewModel;
+    TransferViewModel modifiedFlag = this.binding.getViewModel();
     if (modifiedFlag.active) {
       modifiedFlag.hasDetails.get();
     }
@@ -192,7 +192,7 @@ public class RegisterMyListNumberActivity extends BaseActivity {
       return true;
     } else if (nItemId == R.id.menu_register_my_number_delete) {
       TransferViewModel viewModel = RegisterMyListNumberActivity.this.presenter;
-      RegisterInfo model = RegisterMyListNumberActivity.this.binding.transferModel;
+      RegisterInfo model = RegisterMyListNumberActivity.this.binding.getTransferModel();
       PhoneNumber phoneNumber = new PhoneNumber(model.inputNumber);
       Context context = viewModel.context;
       String title = context.getString(2131820646);

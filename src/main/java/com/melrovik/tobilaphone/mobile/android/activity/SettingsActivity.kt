@@ -85,6 +85,7 @@ class SettingsActivity : BaseActivity() {
             // Only the unknown state triggers bootstrap. Any known value passes through with no
             // action.
             ConfigStore.Switch.unknown -> AppBootstrap.instance.run()
+            else -> {}
         }
 
         val mobileGate = PelraLioChecker(this)

@@ -12,11 +12,11 @@ class SettingsPopupClickListener : View.OnClickListener {
     override fun onClick(v: View?) {
         // Hide any popup already on screen first, so only the new NamePopup stays tracked as
         // current.
-        PopupManager.currentPopup?.hide()
+        PopupManager.currentPopup?.stop()
         val popup = NamePopup(PopupManager.application)
         PopupManager.currentPopup = popup
-        popup.initialize()
-        PopupManager.currentPopup?.show()
+        popup.refresh()
+        PopupManager.currentPopup?.start()
         // Only the event key is sent; the bundle carries no parameters.
         val event = AnalyticsEvent.TAP_SETTING_POPUP
         FirebaseAnalytics.getInstance(AppContextHolder.context).logEvent(event.key, Bundle())

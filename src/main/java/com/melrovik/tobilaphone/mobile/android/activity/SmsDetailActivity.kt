@@ -1,5 +1,6 @@
 package com.melrovik.tobilaphone.mobile.android.activity
 
+import io.reactivex.rxjava3.core.BackpressureStrategy
 import io.reactivex.rxjava3.schedulers.Schedulers
 import app.support.TaskBridge
 import app.license.MultiActionHandler
@@ -12,8 +13,8 @@ import androidx.core.view.ViewCompat
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.melrovik.tobilaphone.mobile.android.R
-import com.melrovik.tobilaphone.mobile.android.model.SmsRelation
-import com.melrovik.tobilaphone.mobile.android.model.SmsSchema
+import com.melrovik.tobilaphone.mobile.android.model.CallerIdQuery
+import com.melrovik.tobilaphone.mobile.android.model.JunkSmsTable
 import app.viewmodel.ActionWrapper
 import app.viewmodel.CallHistoryHolder
 import app.viewmodel.NuisanceNumberMapper
@@ -22,17 +23,16 @@ import app.ui3.DialogFactory
 import app.dialogs.CallBlockDialogFragment
 import app.dialogs.RegisterInfoDialog
 import app.ui4.PhoneNumberListAdapter
-import app.call.popup.ActionAdapter
+import insets.InsetsListener
 import app.binding.SmsDetailBinding
 import app.phone.PhoneNumber
-import validation.NumberValidator
 
 /**
  * Shows the message history for one number, which arrives in the INTENT_PHONENUMBER extra.
  */
 class SmsDetailActivity : BaseActivity() {
 
-    private lateinit var smsDetailViewModel : CallHistoryHolder
+    lateinit var smsDetailViewModel : CallHistoryHolder
     private lateinit var binding: SmsDetailBinding
 
     override val requiresLicense: Boolean = true
@@ -101,7 +101,7 @@ class SmsDetailActivity : BaseActivity() {
         // Insets are applied only on API 35 and later, where apps targeting that level are drawn
         // edge to edge.
         if (Build.VERSION.SDK_INT >= 35 && main != null) {
-            ViewCompat.setOnApplyWindowInsetsListener(main, ActionAdapter(BaseActivity.InsetTarget.Margin, 20))
+            ViewCompat.setOnApplyWindowInsetsListener(main, InsetsListener(BaseActivity.InsetTarget.Margin, 20))
         }
     }
 
@@ -122,18 +122,18 @@ class SmsDetailActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         val viewModel = smsDetailViewModel
-        val bridge = viewModel.bridge
+        val bridge = viewModel.repository
         val phoneNumber = viewModel.formatter
-        val relation = SmsRelation(bridge.database(), 0)
-        val number = phoneNumber.number
+        val relation = bridge.createDefaultQuery().selector() as CallerIdQuery
+        val number = phoneNumber.rawInput
         // 有効な番号なら整形済みの番号で検索する
-        val address = if (NumberValidator(number, 0).valid) phoneNumber.formatted() else number
-        val schema = relation.schema as SmsSchema
+        val address = if (phoneNumber.isValid) phoneNumber.stripped else number
+        val schema = relation.schema as JunkSmsTable
         // The match is exact, so the stored address must have the same form chosen above.
-        relation.where(schema.address, "=", address)
-        relation.orderBy(i.d(schema.date))
-        val flowable = relation.observe().toFlowable(g3.a_2.BUFFER)
-        val single = r3.T_2(flowable).subscribeOn(Schedulers.io())
+        relation.where(schema.normalizedNumberColumn, "=", address)
+        relation.orderBy(schema.receivedDateColumn.getQualifiedName() + " DESC")
+        val flowable = relation.executeAsObservable().toFlowable(BackpressureStrategy.BUFFER)
+        val single = flowable.toList().subscribeOn(Schedulers.io())
         val onSuccess = ActionWrapper(MultiActionHandler(viewModel, 2), 2)
         val onError = ResultAdapter(NuisanceNumberMapper.INSTANCE, 2)
         // Results are delivered to the view model; failures go to the separate error handler.

@@ -11,6 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.melrovik.tobilaphone.mobile.android.R;
 import com.melrovik.tobilaphone.mobile.android.SingleClickableButton;
 import com.melrovik.tobilaphone.mobile.android.SingleClickableLinearLayout;
 
@@ -37,6 +38,12 @@ public abstract class LicenseBinding extends ViewDataBinding {
   @NonNull
   public final ImageView notification;
 
+  /** Rows LicenseFragment shows or hides by licence state, and its loading indicator. */
+  public final View trialView;
+  public final View upgradeView;
+  public final View licensedView;
+  public final View loadingView;
+
   @Bindable
   protected LicenseFragment mFragment;
 
@@ -54,6 +61,10 @@ public abstract class LicenseBinding extends ViewDataBinding {
     this.mnu_trial_date = mnu_trial_date;
     this.trial_date_container = trial_date_container;
     this.notification = notification;
+    this.trialView = root.findViewById(R.id.trialDateRow);
+    this.upgradeView = root.findViewById(R.id.inAppAccountRow);
+    this.licensedView = root.findViewById(R.id.accountManagement);
+    this.loadingView = root.findViewById(R.id.loading_view);
   }
 
   @Nullable

@@ -17,6 +17,8 @@ class SettingsViewModel : ViewModel() {
     val versionText: MutableLiveData<String> = MutableLiveData()
     val hasNotifications: MutableLiveData<Boolean> = MutableLiveData()
     val statusText: MutableLiveData<String> = MutableLiveData()
+    /** True while the menu reloads; LicenseFragment shows its loading view meanwhile. */
+    val isLoading: MutableLiveData<Boolean> = MutableLiveData(false)
 
     init {
         val licenseService = AppContextHolder.getLicenseService() as LicenseService
@@ -37,6 +39,9 @@ class SettingsViewModel : ViewModel() {
         val config = AppConfigHolder.config
         versionText.setValue("Ver." + config.versionName)
     }
+
+    /** Reads again what can change while the menu is open: the notification badge. */
+    fun reload() = refreshNotifyState()
 
     @SuppressLint("CheckResult")
     fun refreshNotifyState() {

@@ -5,8 +5,8 @@ import android.view.View
 import com.melrovik.tobilaphone.mobile.android.R
 
 /**
- * The sample popup that the settings screen's "read more" shows for the outgoing-call check. It
- * belongs to no call; both buttons close it.
+ * The popup shown from the settings screen as a sample: it can be dragged to where call popups
+ * should appear (the position is kept), and either button closes it.
  */
 class NamePopup(context: Context) : BasePopup(context) {
 
@@ -16,14 +16,15 @@ class NamePopup(context: Context) : BasePopup(context) {
     }
 
     override fun getLeftButtonText() = context.getString(R.string.calls_popup_close)
-    override fun getRightButtonText() = context.getString(R.string.calls_popup_close)
+    override fun getRightButtonText() = context.getString(R.string.calls_popup_settings)
 
-    override fun getTitleText() = context.getString(R.string.role_request_title)
-    override fun getTitleColor() = R.color.custom_dark
-    override fun getMessageBackgroundColor() = R.color.selectedColor6
+    override fun getTitleText() = context.getString(R.string.calls_popup_title_info)
+    override fun getTitleColor() = R.color.plain_light
+    override fun getMessageBackgroundColor() = R.color.selectedColor7
 
-    override fun getNumberText() = context.getString(R.string.role_request_message)
-    override fun getSubText() = ""
+    override fun getNumberText(): String = context.getString(R.string.app_name)
+
+    override fun getSubText(): String = ""
 
     override fun getExitIconRes() = R.color.plain_light
     override fun getBottomBarBackgroundRes() = R.drawable.w

@@ -2,34 +2,27 @@ package app.callbacks
 
 import android.widget.Toast
 import androidx.recyclerview.widget.RecyclerView
-import app.functions.Action
-import app.functions.ItemConsumer
-import app.functions.ItemMapper
-import app.functions.ItemPredicate
-import app.plugins.ErrorHooks
-import app.singles.SingleCreator
-import app.sync.SyncGuard
 import app.ui.ItemsFragment
-import com.google.android.gms.tasks.OnCompleteListener
-import com.google.android.gms.tasks.Task
 import com.melrovik.tobilaphone.mobile.android.R
-import java.util.Objects
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * kind changes only casts. Every consumer and mapper kind calls the same target function.
+ * The library kinds stand in ResultHandlerKinds.kt, out of the build.
  */
 class ResultHandler(
     val target: Any,
     val kind: Int
-) : SyncGuard.CriticalSection<Any?>,
-    Action,
-    ItemConsumer<Any?>,
-    ItemMapper<Any?, Any?>,
-    ItemPredicate<Any?>,
-    OnCompleteListener<Any?> {
+) : Action,
+    Consumer<Any>,
+    Function<Any, Any>,
+    Predicate<Any> {
 
     @Suppress("UNCHECKED_CAST")
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         val fn = target as Function1<Any?, Unit>
         // Every kind passes t to the same function. Kinds 3, 8 and 10 also require t to be a
         // Throwable, which otherwise throws ClassCastException.
@@ -54,8 +47,8 @@ class ResultHandler(
     }
 
     @Suppress("UNCHECKED_CAST")
-    override fun apply(t: Any?): Any? {
-        val fn = target as Function1<Any?, Any?>
+    override fun apply(t: Any): Any {
+        val fn = target as Function1<Any?, Any>
         // Kinds 12 and 13 must return a String and unlisted kinds a Boolean. The cast throws on
         // any other result.
         return when (kind) {
@@ -69,30 +62,6 @@ class ResultHandler(
             26 -> fn.invoke(t)
             27 -> fn.invoke(t)
             else -> fn.invoke(t) as Boolean
-        }
-    }
-
-    override fun execute(): Any? {
-        (target as EventUploader).metricsStore.resetClientMetrics()
-        return null
-    }
-
-    override fun onComplete(task: Task<Any?>) {
-        @Suppress("UNCHECKED_CAST")
-        val emitter = target as SingleCreator.Emitter<Any?>
-        // A successful task with a null result is handled as an error, so emitter only ever
-        // receives non-null success values.
-        if (task.isSuccessful && task.result != null) {
-            Objects.toString(task.result)
-            emitter.onSuccess(task.result)
-        } else {
-            task.exception
-            // The error carries only task.toString(), without the task's own exception attached.
-            val error = Throwable(task.toString())
-            // An error the emitter no longer accepts goes to the global handler
-            if (!emitter.tryOnError(error)) {
-                ErrorHooks.onError(error)
-            }
         }
     }
 
@@ -112,7 +81,7 @@ class ResultHandler(
     /**
      * The target's return value is ignored, so every item passes.
      */
-    override fun test(t: Any?): Boolean {
+    override fun test(t: Any): Boolean {
         @Suppress("UNCHECKED_CAST")
         val fn = target as Function1<Any?, Unit>
         fn.invoke(t)

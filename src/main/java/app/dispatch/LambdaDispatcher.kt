@@ -11,27 +11,27 @@ import com.melrovik.tobilaphone.mobile.android.model.MonthlyReport
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo.RegisterInfoFlag
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo.RegisterInfoReason
-import com.melrovik.tobilaphone.mobile.android.model.SmsMessageRecord
-import com.melrovik.tobilaphone.mobile.android.model.Warning
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
-import com.melrovik.tobilaphone.mobile.android.sms.JunkSmsConstant
-import com.melrovik.tobilaphone.mobile.android.sms.SmsStateReceiver
+import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowPageResponse
 import app.data2.LookupMapper
-import app.data2.ResultLoader
+import app.data2.YellowPageLookup
 import app.data2.HasResultsPredicate
 import app.viewmodel.ContactMapFunction
 import contact.mapping.ContactMapper
-import app.handler.ItemAction
-import app.migration.CallerIdDetailMigrator
-import app.migration.ProvisionCallerIdMigrator
 import app.migration.MigrationDataSources
 import app.phone.PhoneNumber
 import app.pelralio.PelraLioChecker
-import app.push.ServerPushFunction
 import app.sms.MergedSourcesMapper
 import app.startup.DialogClickListener
 import app.ui3.DialogFactory
 import app.dialog.TrialEndReportViewModel
+import com.melrovik.tobilaphone.mobile.android.model.YellowPageCacheEntry
+import io.reactivex.rxjava3.core.FlowableEmitter
+import io.reactivex.rxjava3.core.FlowableOnSubscribe
+import io.reactivex.rxjava3.functions.Action
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.functions.Function
+import io.reactivex.rxjava3.functions.Predicate
 
 /**
  * Shared implementation of several callback interfaces; [kind] selects
@@ -44,24 +44,23 @@ class LambdaDispatcher(
         private val kind: Int
 ) :
         Continuation<Any?, Any?>,
-        l3.f,
-        l3.n_2,
-        r1.a_2.a_3,
-        l3.o_2,
-        g3.h_2,
-        l3.a_2 {
+        Consumer<Any>,
+        Function<Any, Any>,
+        Predicate<Any>,
+        FlowableOnSubscribe<Any>,
+        Action {
 
     /**
      * Every call goes to HasResultsPredicate whatever the kind, so target must be that type or the
      * cast throws ClassCastException.
      */
-    override fun test(t: Any?): Boolean = (target as HasResultsPredicate).invoke(t) as Boolean
+    override fun test(t: Any): Boolean = (target as HasResultsPredicate).invoke(t as YellowPageResponse)
 
     /**
      * Kind picks the cast for target. Any kind not listed here falls through to the
      * ContactMapFunction branch.
      */
-    override fun apply(t: Any?): Any? {
+    override fun apply(t: Any): Any {
         val b = target
         return when (kind) {
             2 -> {
@@ -76,42 +75,11 @@ class LambdaDispatcher(
                         PelraLioChecker.PelraLioState.OK
                 else PelraLioChecker.PelraLioState.PLUS_MESSAGE_LINK_IS_NOT_AVAILABLE
             }
-            5 -> {
-                val w = t as Warning
-                (b as CallRecord).clone().apply {
-                    // "A" maps to warn, "D" to danger, and any other message to null.
-                    val level =
-                            when (w.message) {
-                                "A" -> Warning.Level2.warn
-                                "D" -> Warning.Level2.danger
-                                else -> null
-                            }
-                    // Only danger gives black, so "D" becomes black while "A", a null level or any
-                    // other message becomes warn.
-                    category =
-                            if (level == Warning.Level2.danger) CallRecord.Category.black
-                            else CallRecord.Category.warn
-                    // These three fields are always overwritten, whatever the cloned record held.
-                    label = ""
-                    userRegistered = false
-                    fromWarning = true
-                }
-            }
-            8 -> (b as ContactMapper).invoke(t) as g3.z_2
-            9 -> (b as ResultLoader.ResultConverter).invoke(t) as g3.m_2
-            17 ->
-                    (b as SmsStateReceiver.ContactsLookup)
-                            .invoke(t) as
-                            g3.m_2
-            11 -> (b as LookupMapper).invoke(t) as O4.a_2
-            12 -> (b as ProvisionCallerIdMigrator).invoke(t) as Unit
-            14 -> (b as ProvisionCallerIdMigrator).invoke(t) as Unit
-            15 -> (b as CallerIdDetailMigrator).invoke(t) as Unit
-            16 -> (b as MergedSourcesMapper).invoke(t) as g3.m_2
-            18 ->
-                    (b as JunkSmsConstant).invoke(t) as
-                            SmsMessageRecord
-            else -> (b as ContactMapFunction).invoke(t) as ExpandableHistoryItem
+            8 -> (b as ContactMapper).invoke(t as MonthlyReport)
+            9 -> (b as YellowPageLookup.ResultConverter).invoke(t as YellowPageCacheEntry)
+            11 -> (b as LookupMapper).invoke(t as CallRecord)
+            16 -> (b as MergedSourcesMapper).invoke(t as Boolean)
+            else -> (b as ContactMapFunction).invoke(t as CallRecord) as ExpandableHistoryItem
         }
     }
 
@@ -119,7 +87,7 @@ class LambdaDispatcher(
      * Kinds 3, 4, 19, 21, 22 and any unlisted kind cast the value to Throwable and drop it. A
      * value of any other type throws ClassCastException.
      */
-    override fun accept(t: Any?) {
+    override fun accept(t: Any) {
         when (kind) {
             23 -> {
                 // The Boolean is not read, so the dialog shows for both true and false.
@@ -144,7 +112,9 @@ class LambdaDispatcher(
                 return Unit
             }
             20 -> {
-                (target as ServerPushFunction).invoke(t)
+                // The error handler of the history screen's address-book insert.
+                @Suppress("UNCHECKED_CAST")
+                (target as (Throwable) -> Unit).invoke(t as Throwable)
                 return Unit
             }
             21 -> {
@@ -153,10 +123,6 @@ class LambdaDispatcher(
             }
             22 -> {
                 val e = t as Throwable
-                return Unit
-            }
-            1 -> {
-                (target as ItemAction).invoke(t)
                 return Unit
             }
             24 -> {
@@ -176,14 +142,6 @@ class LambdaDispatcher(
                 }
                 return Unit
             }
-            25 -> {
-                (target as ValueHandler).invoke(t)
-                return Unit
-            }
-            26 -> {
-                (target as ValueCallback).invoke(t)
-                return Unit
-            }
             3 -> {
                 val e = t as Throwable
                 return Unit
@@ -199,11 +157,11 @@ class LambdaDispatcher(
         }
     }
 
-    override fun a(emitter: r3.e.b_2) {
+    override fun subscribe(emitter: FlowableEmitter<Any>) {
         val dataSources = target as MigrationDataSources
         val orma = dataSources.orma
         val c =
-                orma.connection.j(
+                orma.connection.rawQuery(
                         "SELECT count(*) FROM sqlite_master WHERE type = 'table' AND name = 'provision_callerids'"
                 )
         // A count query that returns no row is reported as an error rather than treated as zero.
@@ -225,7 +183,7 @@ class LambdaDispatcher(
         // The cursor is closed on each early-return path before the second query opens.
         c.close()
         // Each row becomes an allow-flag RegisterInfo that keeps the row's modified time.
-        val c2 = orma.connection.j("SELECT * FROM provision_callerids")
+        val c2 = orma.connection.rawQuery("SELECT * FROM provision_callerids")
         try {
             while (c2.moveToNext()) {
                 val callerId = c2.getString(c2.getColumnIndex("callerid"))
@@ -243,7 +201,7 @@ class LambdaDispatcher(
                             rawMemo
                         }
                 val info = RegisterInfo(PhoneNumber(callerId), name, RegisterInfoFlag.allow, RegisterInfoReason.defaultValue, memo)
-                info.modifiedAt = modified
+                info.modified = modified
                 emitter.onNext(info)
             }
         } catch (e: Error) {
@@ -255,25 +213,6 @@ class LambdaDispatcher(
             c2.close()
         }
         emitter.onComplete()
-    }
-
-    override fun c(provider: r1.b_2) {
-        // Kind 6 expects target to be U0.d and the provided value to be B0.a_2. Every other kind
-        // expects U0.e and D0.a_2.
-        when (kind) {
-            6 -> {
-                (target as U0.d).b.set(
-                        provider.get() as
-                                B0.a_2
-                )
-            }
-            else -> {
-                (target as U0.e).b.set(
-                        provider.get() as
-                                D0.a_2
-                )
-            }
-        }
     }
 
     override fun then(task: Task<Any?>): Any? {
@@ -296,6 +235,6 @@ class LambdaDispatcher(
         target.reportSummary.setValue("0")
         target.reportCount.setValue("0")
         target.reportTitle.setValue("0")
-        target.reportSubject.n(MonthlyReport(0, 0, 0, 0, 0, 1048575))
+        target.reportSubject.onNext(MonthlyReport(0, 0, 0, 0, 0, 1048575))
     }
 }

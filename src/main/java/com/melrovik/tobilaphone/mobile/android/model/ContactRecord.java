@@ -1,6 +1,6 @@
 package com.melrovik.tobilaphone.mobile.android.model;
 
-import phonenumber.PhoneNumber;
+import app.phone.PhoneNumber;
 
 /**
  * Adds nothing to CallRecord and passes contentId on as its second argument.

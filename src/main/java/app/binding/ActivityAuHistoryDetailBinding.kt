@@ -25,17 +25,15 @@ import androidx.databinding.adapters.Converters
 import androidx.databinding.adapters.ImageViewBindingAdapter
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.databinding.adapters.ViewBindingAdapter
-import app.analytics.Analytics
+import app.analytics.AnalyticsHelper
 import app.analytics2.AnalyticsEvent
-import app.call.popup.ActionAdapter
-import app.call.popup.CallbackAdapter
+import app.contacts.ContactStore
+import io.reactivex.rxjava3.functions.Consumer
 import app.callback.BindingActionListener
 import app.inject.AppContextHolder
-import app.dispatch.LambdaDispatcher
 import app.phone.PhoneNumber
-import app.push.ServerPushFunction
 import app.ui4.BoundListAdapter
-import app.util.ActivityLauncher
+import app.util.IntentUtils
 import app.viewmodel.HistoryDetailViewModel
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.melrovik.tobilaphone.mobile.android.SingleClickableButton
@@ -128,17 +126,17 @@ class ActivityAuHistoryDetailBinding private constructor(
             1 -> {
                 val activity = this.mActivity
                 if (activity != null) {
-                    val query = activity.viewModel.item.label.number.getFormatted()
+                    val query = activity.viewModel.item.label.phoneNumber.format()
                     val intent = Intent("android.intent.action.WEB_SEARCH")
                     // 0x10000000 is the platform's Intent.FLAG_ACTIVITY_NEW_TASK.
                     intent.setFlags(0x10000000)
                     intent.putExtra("query", query)
-                    ActivityLauncher.startActivity(intent)
+                    IntentUtils.handle(intent)
                     // The search query uses the formatted number, but the analytics parameter logs
                     // the raw one.
                     val searchEvent = AnalyticsEvent.TAP_WEB_SEARCH
-                    val param = Analytics.AnalyticsParam.SEARCHED_PHONE_NUMBER
-                    val rawNumber = activity.viewModel.item.label.number.raw
+                    val param = AnalyticsHelper.AnalyticsParam.SEARCHED_PHONE_NUMBER
+                    val rawNumber = activity.viewModel.item.label.phoneNumber.rawInput
                     val bundle = Bundle()
                     bundle.putString(param.key, rawNumber)
                     FirebaseAnalytics.getInstance(AppContextHolder.context).logEvent(searchEvent.key, bundle)
@@ -163,18 +161,17 @@ class ActivityAuHistoryDetailBinding private constructor(
                         Toast.makeText(activity, "既に登録されています。", Toast.LENGTH_SHORT)
                             .show()
                     } else {
-                        val number = label.number
+                        val number = label.phoneNumber
                         val record = CallRecord(number, item.getDisplayName(), telbook)
-                        val inserted = activity.telbookRepository.insert(record)
-                        val mapper = ActionAdapter(TrueFilterLambda.INSTANCE, 19)
+                        val inserted = ContactStore(activity.contentResolver).insert(record)
+                        val mapper = io.reactivex.rxjava3.functions.Function<Any, Boolean> { TrueFilterLambda.invoke(it as CallRecord) }
                         // The insert result goes to a success callback built from
                         // AlreadyRegisteredHandler and an error callback built from
                         // ServerPushFunction.
                         val result = inserted.map(mapper).onErrorReturnItem(false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         val handler = AlreadyRegisteredHandler(activity, record)
-                        val onSuccess = CallbackAdapter(handler, 17)
-                        val errorHandler = ServerPushFunction(activity, 2)
-                        val onError = LambdaDispatcher(errorHandler, 20)
+                        val onSuccess = Consumer<Boolean> { handler(it) }
+                                                val onError = Consumer<Throwable> { }
                         result.subscribe(onSuccess, onError)
                     }
                 }
@@ -183,7 +180,7 @@ class ActivityAuHistoryDetailBinding private constructor(
             3 -> {
                 val activity = this.mActivity
                 if (activity != null) {
-                    val uri: Uri = Uri.parse("smsto:" + activity.viewModel.item.label.number.raw)
+                    val uri: Uri = Uri.parse("smsto:" + activity.viewModel.item.label.phoneNumber.rawInput)
                     val intent = Intent("android.intent.action.SENDTO", uri)
                     // With no app to handle SENDTO, startActivity would throw
                     // ActivityNotFoundException, so a toast is shown instead.
@@ -206,15 +203,14 @@ class ActivityAuHistoryDetailBinding private constructor(
             4 -> {
                 val activity = this.mActivity
                 if (activity != null) {
-                    activity.viewModel.item.label.number.parse()
-                    val number: String? = activity.viewModel.item.label.number.getFormatted()
+                    val number: String? = activity.viewModel.item.label.phoneNumber.format()
                     // A null formatted number becomes an empty string here.
-                    val phoneNumber = PhoneNumber(number ?: "", 0)
-                    val normalized: String? = phoneNumber.getNormalized()
+                    val phoneNumber = PhoneNumber(number ?: "")
+                    val normalized: String? = phoneNumber.stripped
                     // Numbers whose normalized form is shorter than 5 characters are never treated
                     // as foreign. When getNormalized returns null, the length is taken from
                     // normalize("").
-                    val isForeign = if ((normalized ?: phoneNumber.normalize("")).length >= 5) phoneNumber.isForeign else false
+                    val isForeign = if ((normalized ?: "").length >= 5) phoneNumber.isLocalFormat else false
                     val noName = "名称なし"
                     val shareText: String
                     if (isForeign) {
@@ -363,7 +359,7 @@ class ActivityAuHistoryDetailBinding private constructor(
                     if (viewModelItem != null) {
                         // A null item leaves recordsEmpty false, so the buttons below stay
                         // enabled.
-                        recordsEmpty = viewModelItem.getTodaysRecords().isEmpty()
+                        recordsEmpty = viewModelItem.strippedNumber.isEmpty()
                     }
                     if ((flags and 0x211L) != 0L) {
                         // Derived bits above 0x200 record which branch was taken. They are added
@@ -420,7 +416,7 @@ class ActivityAuHistoryDetailBinding private constructor(
                 if ((flags and 0x215L) != 0L) {
                     var viewModelItemDate: ObservableField<String>? = null
                     if (viewModelItem != null) {
-                        viewModelItemDate = viewModelItem.date
+                        viewModelItemDate = viewModelItem.formattedNumber
                     }
                     // Id 2 watches the date field, so a new date string raises bit 0x4 through
                     // onChangeViewModelItemLabelDate.
@@ -443,7 +439,7 @@ class ActivityAuHistoryDetailBinding private constructor(
                 if (displayName == null || displayName.isEmpty()) {
                     // The category must be non-null whenever the display name is null or empty.
                     val categoryOrdinal: Int = record.label.category!!.ordinal
-                    val context = viewModel.context
+                    val context = viewModel.activity
                     // Ordinals 9 and 11 get fixed labels. Ordinals not listed give an empty name.
                     displayName = when (categoryOrdinal) {
                         8, 7, 6, 5, 0 -> context.getString(2131820731)

@@ -8,7 +8,7 @@ import android.widget.Button
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import androidx.databinding.adapters.TextViewBindingAdapter
-import app.core.AppConfigHolder
+import app.inject.AppConfigHolder
 import app.viewmodel.AppStatusHolder
 import com.melrovik.tobilaphone.mobile.android.AppConfig
 import com.melrovik.tobilaphone.mobile.android.activity.AppInfoActivity

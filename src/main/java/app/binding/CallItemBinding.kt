@@ -18,7 +18,7 @@ import org.greenrobot.eventbus.EventBus
 import app.ui4.PhoneNumberItemIntentEvent
 import app.analytics2.AnalyticsEvent
 import app.inject.AppContextHolder
-import app.util.ActivityLauncher
+import app.util.IntentUtils
 import app.callback.BindingActionListener
 
 /**
@@ -205,7 +205,7 @@ class CallItemBinding private constructor(
             if (viewModel != null) {
                 // ACTION_DIAL with a tel: URI opens the dialer with the number filled in. It does
                 // not place the call.
-                val uri = Uri.parse("tel:" + model!!.numberInfo.phoneNumber.toDialFormat())
+                val uri = Uri.parse("tel:" + model!!.numberInfo.phoneNumber.toInternationalFormat())
                 val intent = Intent(Intent.ACTION_DIAL, uri)
                 viewModel.activity.startActivity(intent)
                 val event = AnalyticsEvent.TAP_ACCORDION_CALL
@@ -220,7 +220,7 @@ class CallItemBinding private constructor(
             if (viewModel != null) {
                 EventBus.getDefault().post(
                     PhoneNumberItemIntentEvent(
-                        PhoneNumberItemIntentEvent.Type.REGISTER_INFO,
+                        PhoneNumberItemIntentEvent.PhoneNumberAction.REGISTER_INFO,
                         model!!.numberInfo.phoneNumber
                     )
                 )
@@ -231,7 +231,7 @@ class CallItemBinding private constructor(
             if (viewModel != null) {
                 EventBus.getDefault().post(
                     PhoneNumberItemIntentEvent(
-                        PhoneNumberItemIntentEvent.Type.REGISTER_NUISANCE_NUMBER,
+                        PhoneNumberItemIntentEvent.PhoneNumberAction.REGISTER_NUISANCE_NUMBER,
                         model!!.numberInfo.phoneNumber
                     )
                 )
@@ -242,12 +242,12 @@ class CallItemBinding private constructor(
             if (viewModel != null) {
                 // The search query uses the display format of the number, while dialing uses the
                 // dial format.
-                val displayNumber = model!!.numberInfo.phoneNumber.toDisplayFormat()
+                val displayNumber = model!!.numberInfo.phoneNumber.format()
                 val webSearch = Intent(Intent.ACTION_WEB_SEARCH).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     putExtra(SearchManager.QUERY, displayNumber)
                 }
-                ActivityLauncher.launch(webSearch)
+                IntentUtils.handle(webSearch)
             }
         }
     }

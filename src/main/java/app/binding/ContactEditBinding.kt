@@ -89,11 +89,11 @@ class ContactEditBinding(
                 // numbers show the name, or the display-format number when the name is blank.
                 displayName = when (item.numberInfo.category) {
                     CallRecord.CallCategory.anonymous -> "非通知"
-                    else -> if (name.isNotBlank()) name else item.numberInfo.phoneNumber.toDisplayFormat()
+                    else -> if (name.isNotBlank()) name else item.numberInfo.phoneNumber.format()
                 }
             }
             if (itemNumberInfo != null) {
-                categoryItemNumberInfoNumberInfoCategoryIconDrawable = itemNumberInfo.icon()
+                categoryItemNumberInfoNumberInfoCategoryIconDrawable = itemNumberInfo.icon
             }
         }
         var actionButtonVisibility = 0

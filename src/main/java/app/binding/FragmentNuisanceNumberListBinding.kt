@@ -12,10 +12,10 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.melrovik.tobilaphone.mobile.android.fragment.NuisanceNumberListFragment
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
 import app.callback.BindingActionListener
-import app.phone.PhoneNumber
+import app.model.TransactionDetail
 import app.viewmodel.BlockedNumberViewModel
 import app.ui4.NuisanceNumberListAdapter
-import app.dialogs.BlockNumberDialogFragment
+import app.dialogs.CallBlockDialogFragment
 
 class FragmentNuisanceNumberListBinding private constructor(
     component: DataBindingComponent?,
@@ -88,7 +88,7 @@ class FragmentNuisanceNumberListBinding private constructor(
         if (dirty and 13L != 0L) {
             val flagVisibility: Int
             if (dirty and 12L != 0L) {
-                val appDataStore = j?.appDataStore
+                val appDataStore = j?.store
                 // CAN_END_CALL is stored as a Long and defaults to unknown's integer. Only a value
                 // that maps to enable counts as enabled. A missing appDataStore counts as
                 // disabled.
@@ -131,7 +131,7 @@ class FragmentNuisanceNumberListBinding private constructor(
             val adapter = numberList.adapter as NuisanceNumberListAdapter?
             if (adapter != null && list != null) {
                 @Suppress("UNCHECKED_CAST")
-                adapter.items = list as List<PhoneNumber?>
+                adapter.items = list as MutableList<TransactionDetail>
                 adapter.notifyDataSetChanged()
             }
             TextViewBindingAdapter.setText(emptyText, text)
@@ -180,6 +180,6 @@ class FragmentNuisanceNumberListBinding private constructor(
      * manager with an empty tag.
      */
     override fun handleClick(i: Int, view: View) = fragment?.let {
-        BlockNumberDialogFragment().show(it.childFragmentManager, "")
+        CallBlockDialogFragment().show(it.childFragmentManager, "")
     } ?: Unit
 }

@@ -15,7 +15,7 @@ import androidx.lifecycle.MutableLiveData
 import androidx.recyclerview.widget.RecyclerView
 import com.melrovik.tobilaphone.mobile.android.SingleClickableButton
 import com.melrovik.tobilaphone.mobile.android.activity.SmsDetailActivity
-import app.phone.PhoneNumber
+import com.melrovik.tobilaphone.mobile.android.model.SmsMessage2
 import app.viewmodel.CallHistoryHolder
 import app.ui4.PhoneNumberListAdapter
 
@@ -127,11 +127,11 @@ class FragmentSmsDetailBinding private constructor(
             // The header and footer are recomputed only for viewModel or full changes. A
             // numbers-only change leaves these values unapplied, since mask 12 excludes bit 1.
             if (dirtyFlags and 12L != 0L) {
-                val selected = j?.selected
+                val selected = j?.formatter
                 if (dirtyFlags and 12L != 0L) {
                     dirtyFlags = dirtyFlags or 80L
                 }
-                s = selected?.formatted()
+                s = selected?.format()
                 i1 = getColorFromResource(this.headerView, 2131034138)
                 // The footer is hidden whenever this branch runs, even with a null viewModel.
                 i2 = View.GONE
@@ -140,7 +140,7 @@ class FragmentSmsDetailBinding private constructor(
                 i2 = 0
                 s = null
             }
-            val liveVal = j?.numbers
+            val liveVal = j?.historyList
             // Slot 0 ties numbers to onFieldChange(0, ...). A new value sets bit 1, which
             // refreshes only the list.
             this.updateLiveDataRegistration(0, liveVal)
@@ -173,7 +173,7 @@ class FragmentSmsDetailBinding private constructor(
             // current items.
             if (adapter != null && value != null) {
                 @Suppress("UNCHECKED_CAST")
-                adapter.items = value as List<PhoneNumber?>
+                adapter.items = value as List<SmsMessage2>
                 // The whole list is redrawn because no per-item diff is computed.
                 adapter.notifyDataSetChanged()
             }

@@ -9,7 +9,7 @@ import androidx.databinding.ViewDataBinding
 import org.greenrobot.eventbus.EventBus
 import app.callback.BindingActionListener
 import app.ui4.PhoneNumberItemIntentEvent
-import app.util.ActivityLauncher
+import app.util.IntentUtils
 import app.viewmodel.SettingsHolder
 import com.melrovik.tobilaphone.mobile.android.SingleClickableButton
 import com.melrovik.tobilaphone.mobile.android.model.JunkSmsItem2
@@ -85,23 +85,23 @@ class ItemActionButtonsBinding private constructor(
             1 -> {
                 val h = item
                 if (viewModel != null) {
-                    EventBus.getDefault().post(PhoneNumberItemIntentEvent(PhoneNumberItemIntentEvent.PhoneNumberAction.REGISTER_INFO, h!!.number))
+                    EventBus.getDefault().post(PhoneNumberItemIntentEvent(PhoneNumberItemIntentEvent.PhoneNumberAction.REGISTER_INFO, h!!.number!!))
                 }
             }
             2 -> {
                 val h = item
                 if (viewModel != null) {
-                    EventBus.getDefault().post(PhoneNumberItemIntentEvent(PhoneNumberItemIntentEvent.PhoneNumberAction.REGISTER_NUISANCE_NUMBER, h!!.number))
+                    EventBus.getDefault().post(PhoneNumberItemIntentEvent(PhoneNumberItemIntentEvent.PhoneNumberAction.REGISTER_NUISANCE_NUMBER, h!!.number!!))
                 }
             }
             3 -> {
                 val h = item
                 if (viewModel != null) {
-                    val s = h!!.number.formatted()
+                    val s = h!!.number!!.format()
                     val ctx = view.context
                     // FLAG_ACTIVITY_NEW_TASK lets the intent start from a context that is not an
                     // activity. "query" is the extra key that ACTION_WEB_SEARCH reads.
-                    ActivityLauncher.start(Intent(Intent.ACTION_WEB_SEARCH).apply {
+                    IntentUtils.handle(Intent(Intent.ACTION_WEB_SEARCH).apply {
                         flags = Intent.FLAG_ACTIVITY_NEW_TASK
                         putExtra("query", s)
                     })

@@ -27,7 +27,7 @@ import app.phone.PhoneNumber
 import app.tasks.SaveRegisterTask
 import app.ui.DelegatingCallback
 import app.ui3.DialogFactory
-import app.ui3.DismissClickListener
+import app.ui3.DismissListener
 import app.viewmodel.CallStatusViewModel
 import com.melrovik.tobilaphone.mobile.android.model.ModelSaver
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
@@ -89,7 +89,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
         val checkedOptionGetInt=optionGroup.checkedRadioButtonId
         val model=viewModel
         if(model!=null){
-            val checkedOptionId=model.checkedOptionId
+            val checkedOptionId=model.iconResId
             if(checkedOptionId!=null){
                 checkedOptionId.setValue(checkedOptionGetInt)
             }
@@ -100,7 +100,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
         val textString=TextViewBindingAdapter.getTextString(codeField)
         val model=viewModel
         if(model!=null){
-            val codeText=model.codeText
+            val codeText=model.reasonText
             if(codeText!=null){
                 codeText.setValue(textString)
             }
@@ -115,7 +115,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
         val textString=TextViewBindingAdapter.getTextString(errorText)
         val model=viewModel
         if(model!=null){
-            val fixedTextNumber=model.fixedTextNumber
+            val fixedTextNumber=model.dateText
             if(fixedTextNumber!=null){
                 fixedTextNumber.setValue(textString)
             }
@@ -126,7 +126,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
         val textString=TextViewBindingAdapter.getTextString(numberEdit)
         val model=viewModel
         if(model!=null){
-            val numberText=model.numberText
+            val numberText=model.titleText
             if(numberText!=null){
                 numberText.setValue(textString)
             }
@@ -423,7 +423,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
             }
             // 0x1801 is full rebind, view model set, or field 0 (numberInputVisible) changed.
             if((flags and 0x1801L)!=0L){
-                val bOne=model?.numberInputVisible
+                val bOne=model?.allowedVisible
                 // Re-registering slot 0 moves observation to the current LiveData and drops the
                 // previous one.
                 updateLiveDataRegistration(0, bOne)
@@ -447,21 +447,21 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
                 noCallsVisibility=0
             }
             if((flags and 0x1802L)!=0L){
-                val jOne=model?.noteChecked
+                val jOne=model?.checkedFlag
                 updateLiveDataRegistration(1, jOne)
                 aFlag= ViewDataBinding.safeUnbox(jOne?.value)
             }else{
                 aFlag=false
             }
             if((flags and 0x1804L)!=0L){
-                val fixedNumber=model?.fixedTextNumber
+                val fixedNumber=model?.dateText
                 updateLiveDataRegistration(2, fixedNumber)
                 creditName=fixedNumber?.value
             }else{
                 creditName=null
             }
             if((flags and 0x1808L)!=0L){
-                val otherCall=model?.helpButtonVisible
+                val otherCall=model?.alertVisible
                 updateLiveDataRegistration(3, otherCall)
                 val showHelp= ViewDataBinding.safeUnbox(otherCall?.value)
                 if((flags and 0x1808L)!=0L){
@@ -477,21 +477,21 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
                 premiumVisibility=0
             }
             if((flags and 0x1810L)!=0L){
-                val numberData=model?.numberText
+                val numberData=model?.titleText
                 updateLiveDataRegistration(4, numberData)
                 number=numberData?.value
             }else{
                 number=null
             }
             if((flags and 0x1820L)!=0L){
-                val hiddenCall=model?.secondChecked
+                val hiddenCall=model?.hiddenVisible
                 updateLiveDataRegistration(5, hiddenCall)
                 aOtherCall= ViewDataBinding.safeUnbox(hiddenCall?.value)
             }else{
                 aOtherCall=false
             }
             if((flags and 0x1840L)!=0L){
-                val checkedOption=model?.checkedOptionId
+                val checkedOption=model?.iconResId
                 updateLiveDataRegistration(6, checkedOption)
                 // A null checkedOptionId becomes 0 through safeUnbox.
                 h= ViewDataBinding.safeUnbox(checkedOption?.value)
@@ -506,14 +506,14 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
                 title=null
             }
             if((flags and 0x1900L)!=0L){
-                val flagFirst=model?.firstChecked
+                val flagFirst=model?.extraFlag
                 updateLiveDataRegistration(8, flagFirst)
                 aFlagHiddenCallTwo= ViewDataBinding.safeUnbox(flagFirst?.value)
             }else{
                 aFlagHiddenCallTwo=false
             }
             if((flags and 0x1a00L)!=0L){
-                val codeNameOne=model?.codeText
+                val codeNameOne=model?.reasonText
                 updateLiveDataRegistration(9, codeNameOne)
                 codeName=if(codeNameOne!=null){
                     codeNameOne.value
@@ -607,7 +607,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
             val model=this.userInterface!!
             val isCheckedIsChecked=(arg0 as AppCompatCheckBox).isChecked
 
-            model.noteChecked.value=isCheckedIsChecked
+            model.checkedFlag.value=isCheckedIsChecked
 
         }
 
@@ -619,7 +619,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
         var value:CallStatusViewModel?=null
         override fun onClick(arg0:View){
             val model=value!!
-            (arg0 as AppCompatCheckBox).isChecked.also {model.firstChecked.value=it }
+            (arg0 as AppCompatCheckBox).isChecked.also {model.extraFlag.value=it }
 
         }
 
@@ -632,7 +632,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
         override fun onClick(arg0:View){
             val model=value!!
             val checked= (arg0 as AppCompatCheckBox).isChecked
-            model.secondChecked.value=checked
+            model.hiddenVisible.value=checked
         }
 
     }
@@ -646,40 +646,40 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
                     val dialogFragment=settings
                     val model=viewModel
                     if(dialogFragment!=null&&model!=null){
-                        val registerData=model.registerInfo
+                        val registerData=model.callInfo
                         if(registerData!=null){
                             // registerInfo must hold a value by the time save is clicked;
                             // otherwise this throws.
                             val saveRegister:RegisterInfo=registerData.value!!
-                            val text=saveRegister.number
+                            val text=saveRegister.inputNumber
 
                             val pn= PhoneNumber(text)
                             // Validation order: an invalid number is reported first, then a
                             // missing option. Saving needs a valid number and at least one option.
-                            if(!pn.isValid()){
+                            if(!pn.isValid){
                                 DialogFactory.createRetryDialog(dialogFragment.context, dialogFragment.getString(2131821033), dialogFragment.getString(2131821031))
                                     .show()
-                            }else if(!saveRegister.firstOption&&!saveRegister.secondOption){
+                            }else if(!saveRegister.applyToPhone&&!saveRegister.applyToMessage){
                                 DialogFactory.createRetryDialog(dialogFragment.context, dialogFragment.getString(2131821033), dialogFragment.getString(2131821026))
                                     .show()
                             }else{
                                 // The normalized number is stored next to the raw text the user
                                 // entered.
-                                saveRegister.normalizedNumber=pn.normalized()
+                                saveRegister.normalizedNumber=pn.stripped
                                 val fragmentModel=dialogFragment.viewModel
                                 // Code and name come from the dialog fragment's own view model,
                                 // not from this binding's viewModel.
-                                saveRegister.code=fragmentModel.codeText.value
+                                saveRegister.memo=fragmentModel.reasonText.value
                                 saveRegister.name=fragmentModel.nameText.value
 
-                                saveRegister.updateFlag(RegisterInfo.RegisterInfoFlag.deny)
-                                saveRegister.mode=fragmentModel.mode
-                                saveRegister.noteChecked=fragmentModel.noteChecked.value ?:false
-                                val repository=fragmentModel.repository
+                                saveRegister.setFlag(RegisterInfo.RegisterInfoFlag.deny)
+                                saveRegister.reasonForBlock=fragmentModel.selectedLabel
+                                saveRegister.canBeSentToMelrovik=fragmentModel.checkedFlag.value ?:false
+                                val repository=fragmentModel.events
                                 // The registration time is wall-clock milliseconds taken at the
                                 // moment save is pressed.
-                                saveRegister.registeredAt=System.currentTimeMillis()
-                                val self:ModelSaver=repository.database.modelSaver()
+                                saveRegister.modified=System.currentTimeMillis()
+                                val self:ModelSaver=repository.database.createSession()
                                 // The save runs on the io scheduler and its result is delivered on
                                 // the main thread, so the alert dialog is shown there.
                                 val single=Single.fromCallable(SaveRegisterTask(self, saveRegister))
@@ -689,7 +689,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
                                 val onSuccess=DelegatingCallback(showAlert, 4)
                                 // A failed save is passed to SwallowErrorFunction, so nothing is
                                 // shown to the user.
-                                val onError=ResultHandler(SwallowErrorFunction.INSTANCE, 10)
+                                val onError=ResultHandler(SwallowErrorFunction, 10)
                                 single.subscribe(onSuccess, onError)
                             }
                         }
@@ -709,7 +709,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
                     val text=viewModel
 
                     if(dialogFragment!=null&&text!=null){
-                        val fixedNumber=text.fixedTextNumber
+                        val fixedNumber=text.dateText
                         if(fixedNumber!=null){
                             // fixedTextNumber must hold a value when help is clicked; otherwise
                             // this throws.
@@ -722,7 +722,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
 
                             // The negative button only dismisses the dialog. The positive button
                             // passes the fixed number text to NumberSaveClickListener.
-                            self.setNegativeButton(2131820635, DismissClickListener(0))
+                            self.setNegativeButton(2131820635, DismissListener())
                             self.setPositiveButton(2131820989,NumberSaveClickListener(dialogFragment,message))
 
                             self.show()

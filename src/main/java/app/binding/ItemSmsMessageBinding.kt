@@ -79,7 +79,7 @@ class ItemSmsMessageBinding(
             // A contactName that is "" or " " falls back to displayText. For example, " " shows
             // displayText.
             nameText = l?.junkSms?.let { junkSms ->
-                junkSms.contactName?.takeIf { it != "" && it != " " } ?: junkSms.displayText
+                junkSms.contactName?.takeIf { it != "" && it != " " } ?: junkSms.messageForDisplay
             }
             dateText = l?.junkSms?.let {
                 // A new formatter on each bind with the pattern "MM/dd HH:mm" gives text like
@@ -87,7 +87,7 @@ class ItemSmsMessageBinding(
                 val sdf = SimpleDateFormat("MM/dd HH:mm", Locale.JAPAN)
                 sdf.format(it.timestamp)
             }
-            numberText = l?.junkSms?.toNumber()?.formatted()
+            numberText = l?.junkSms?.toNumber()?.format()
         } else {
             numberText = null
             nameText = null

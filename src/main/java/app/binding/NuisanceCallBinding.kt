@@ -23,7 +23,6 @@ import androidx.databinding.adapters.RadioGroupBindingAdapter
 import androidx.databinding.adapters.TextViewBindingAdapter
 import androidx.lifecycle.MutableLiveData
 import app.callbacks.WrappedCallback
-import app.adapters.WrappedSuccessCallback
 import app.callback.BindingActionListener
 import app.dialogs.DialogOptionListener
 import app.dialogs.ErrorIgnorer
@@ -33,8 +32,8 @@ import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import app.phone.PhoneNumber
 import io.reactivex.rxjava3.schedulers.Schedulers
-import app.tasks.SaveRegisterInfoTask
-import app.ui3.DialogCancelListener
+import app.tasks.SaveRegisterTask
+import app.ui3.DismissListener
 import app.ui3.DialogFactory
 import app.viewmodel.CallDetailViewModel
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
@@ -80,7 +79,7 @@ class NuisanceCallBinding private constructor(
             val checkedRadioButtonId = optionGroup.checkedRadioButtonId
             val viewModel = mViewModel
             if (viewModel != null) {
-                val selectedOptionId = viewModel.selectedOptionId
+                val selectedOptionId = viewModel.iconResId
                 if (selectedOptionId != null) {
                     selectedOptionId.setValue(checkedRadioButtonId)
                 }
@@ -93,7 +92,7 @@ class NuisanceCallBinding private constructor(
             val textString = TextViewBindingAdapter.getTextString(nameField)
             val viewModel = mViewModel
             if (viewModel != null) {
-                val name = viewModel.name
+                val name = viewModel.nameText
                 if (name != null) {
                     name.setValue(textString)
                 }
@@ -106,7 +105,7 @@ class NuisanceCallBinding private constructor(
             val textString = TextViewBindingAdapter.getTextString(emailField)
             val viewModel = mViewModel
             if (viewModel != null) {
-                val email = viewModel.email
+                val email = viewModel.subtitleText
                 if (email != null) {
                     email.setValue(textString)
                 }
@@ -119,7 +118,7 @@ class NuisanceCallBinding private constructor(
             val textString = TextViewBindingAdapter.getTextString(noteEdit)
             val viewModel = mViewModel
             if (viewModel != null) {
-                val note = viewModel.note
+                val note = viewModel.reasonText
                 if (note != null) {
                     note.setValue(textString)
                 }
@@ -248,7 +247,7 @@ class NuisanceCallBinding private constructor(
             } else viewModelCheckBoxClickListener = null
             if (dirtyFlags and 0x3001L != 0L) {
                 // read viewModel.isBlocked.getValue()
-                val viewModelBlocked = viewModel?.isBlocked
+                val viewModelBlocked = viewModel?.blockedVisible
                 updateLiveDataRegistration(0, viewModelBlocked)
                 // safeUnbox turns a missing view model, a missing LiveData or a null value into
                 // false.
@@ -256,7 +255,7 @@ class NuisanceCallBinding private constructor(
             } else bLOCKED = false
             if (dirtyFlags and 0x3002L != 0L) {
                 // read viewModel.showFooter
-                val viewModelShowFooter = viewModel?.showFooter
+                val viewModelShowFooter = viewModel?.dialogVisible
                 updateLiveDataRegistration(1, viewModelShowFooter)
 
                 // read viewModel.showFooter.getValue()
@@ -271,7 +270,7 @@ class NuisanceCallBinding private constructor(
             } else showFooterShowFooterBooleanBoolean = false
             if (dirtyFlags and 0x3008L != 0L) {
                 // read viewModel.showDetails
-                val viewModelShowDetails = viewModel?.showDetails
+                val viewModelShowDetails = viewModel?.actionsVisible
                 updateLiveDataRegistration(3, viewModelShowDetails)
 
                 // read viewModel.showDetails.getValue()
@@ -286,7 +285,7 @@ class NuisanceCallBinding private constructor(
             } else showDetailsTempBoolean = false
             if (dirtyFlags and 0x3010L != 0L) {
                 // read viewModel.title
-                val viewModelTitle = viewModel?.title
+                val viewModelTitle = viewModel?.dateText
                 updateLiveDataRegistration(4, viewModelTitle)
                 if (viewModelTitle != null) {
                     title = viewModelTitle.value as String?
@@ -296,7 +295,7 @@ class NuisanceCallBinding private constructor(
                 title = null
             if (dirtyFlags and 0x3020L != 0L) {
                 // read viewModel.note
-                val viewModelNote = viewModel?.note
+                val viewModelNote = viewModel?.reasonText
                 updateLiveDataRegistration(5, viewModelNote)
                 if (viewModelNote != null) {
                     note = viewModelNote.value as String?
@@ -306,7 +305,7 @@ class NuisanceCallBinding private constructor(
                 note = null
             if (dirtyFlags and 0x3040L != 0L) {
                 // read viewModel.showNextButton
-                val viewModelShowNextButton = viewModel?.showNextButton
+                val viewModelShowNextButton = viewModel?.flagVisible
                 updateLiveDataRegistration(6, viewModelShowNextButton)
 
                 // read viewModel.showNextButton.getValue()
@@ -321,7 +320,7 @@ class NuisanceCallBinding private constructor(
             } else showNextButtonShowNextButtonBooleanBoolean = false
             if (dirtyFlags and 0x3080L != 0L) {
                 // read viewModel.selectedOptionId
-                val viewModelSelectedOptionId = viewModel?.selectedOptionId
+                val viewModelSelectedOptionId = viewModel?.iconResId
                 updateLiveDataRegistration(7, viewModelSelectedOptionId)
 
                 // read viewModel.selectedOptionId.getValue()
@@ -330,7 +329,7 @@ class NuisanceCallBinding private constructor(
                 selectedOptionId = 0
             if (dirtyFlags and 0x3100L != 0L) {
                 // read viewModel.name
-                val viewModelName = viewModel?.name
+                val viewModelName = viewModel?.nameText
                 updateLiveDataRegistration(8, viewModelName)
                 if (viewModelName != null) {
                     name = viewModelName.value as String?
@@ -339,7 +338,7 @@ class NuisanceCallBinding private constructor(
             } else name = null
             if (dirtyFlags and 0x3200L != 0L) {
                 // read viewModel.email
-                val viewModelEmail = viewModel?.email
+                val viewModelEmail = viewModel?.subtitleText
                 updateLiveDataRegistration(9, viewModelEmail)
                 if (viewModelEmail != null) {
                     email = viewModelEmail.value as String?
@@ -351,7 +350,7 @@ class NuisanceCallBinding private constructor(
             // 0x40404000, which enables the category read below.
             if (dirtyFlags and 0x3404L != 0L) {
                 // read viewModel.showFooter
-                val viewModelShowFooter = viewModel?.showFooter
+                val viewModelShowFooter = viewModel?.dialogVisible
                 updateLiveDataRegistration(10, viewModelShowFooter)
 
                 // read viewModel.showFooter.getValue()
@@ -389,7 +388,7 @@ class NuisanceCallBinding private constructor(
         // category 5 give subtitle GONE, hint VISIBLE, status GONE.
         if (dirtyFlags and 0x40404000L != 0L) {
             // read viewModel.category
-            val viewModelCategory = viewModel?.category
+            val viewModelCategory = viewModel?.badgeCount
             updateLiveDataRegistration(2, viewModelCategory)
             val categoryCategoryInt = ViewDataBinding.safeUnbox(viewModelCategory?.value as Int?)
 
@@ -674,36 +673,36 @@ class NuisanceCallBinding private constructor(
                 val dialog = mSettings
                 val viewModel = this.mViewModel
                 if (dialog != null && viewModel != null) {
-                    val itemData = viewModel.item
+                    val itemData = viewModel.callInfo
                     if (itemData != null) {
                         val item = itemData.value as RegisterInfo
-                        val phoneNumber = PhoneNumber(item.number)
-                        if (!phoneNumber.isValid()) {
-                            DialogFactory.createAlertDialog(dialog.context, dialog.getString(2131820993), dialog.getString(2131820992)).show()
+                        val phoneNumber = PhoneNumber(item.inputNumber)
+                        if (!phoneNumber.isValid) {
+                            DialogFactory.createOkDialog(dialog.context, dialog.getString(2131820993), dialog.getString(2131820992)).show()
                         } else {
                             item.normalizedNumber = phoneNumber.format()
-                            val dialogViewModel = dialog.binding.mViewModel
+                            val dialogViewModel = dialog.binding.viewModel
                             if (dialogViewModel != null) {
-                                item.email = dialogViewModel.email.value
-                                item.name = dialogViewModel.name.value
+                                item.memo = dialogViewModel.subtitleText.value
+                                item.name = dialogViewModel.nameText.value
                                 // The action is deny only when the reason equals the value of
                                 // turnedOutToBeANuisanceCall. Every other reason gives allow.
-                                item.setAction(
-                                    if (dialogViewModel.reason == RegisterInfo.Reason.turnedOutToBeANuisanceCall.value)
-                                        RegisterInfo.Action.deny
+                                item.setFlag(
+                                    if (dialogViewModel.selectedLabel == RegisterInfo.RegisterInfoReason.turnedOutToBeANuisanceCall.value)
+                                        RegisterInfo.RegisterInfoFlag.deny
                                     else
-                                        RegisterInfo.Action.allow
+                                        RegisterInfo.RegisterInfoFlag.allow
                                 )
-                                item.reason = dialogViewModel.reason
-                                val isBlocked = dialogViewModel.isBlocked.value
+                                item.reasonForBlock = dialogViewModel.selectedLabel
+                                val isBlocked = dialogViewModel.blockedVisible.value
                                 // A null checkbox state is stored as not blocked.
-                                item.blocked = isBlocked ?: false
-                                val repository = dialogViewModel.repository
+                                item.applyToPhone = isBlocked ?: false
+                                val repository = dialogViewModel.events
                                 // The timestamp is taken at click time, before the background save
                                 // starts.
-                                item.registeredAt = System.currentTimeMillis()
-                                val dao = repository.database.registerInfoDao()
-                                val task = SaveRegisterInfoTask(dao, item)
+                                item.modified = System.currentTimeMillis()
+                                val dao = repository.database.createSession()
+                                val task = SaveRegisterTask(dao, item)
                                 // The save runs on the IO scheduler and its result is delivered on
                                 // the main thread. Success goes to RegisterDoneHandler and
                                 // failures go to ErrorIgnorer.INSTANCE.
@@ -711,8 +710,8 @@ class NuisanceCallBinding private constructor(
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribeOn(Schedulers.io())
                                 val doneHandler = RegisterDoneHandler(dialog)
-                                val onSuccess = WrappedSuccessCallback(doneHandler, 6)
-                                val onError = WrappedCallback(ErrorIgnorer.INSTANCE, 5)
+                                val onSuccess = WrappedCallback(doneHandler, 1)
+                                val onError = WrappedCallback(ErrorIgnorer, 5)
                                 source.subscribe(onSuccess, onError)
                             }
                         }
@@ -732,12 +731,12 @@ class NuisanceCallBinding private constructor(
                 val dialog = mSettings
                 val viewModel = this.mViewModel
                 if (dialog != null && viewModel != null) {
-                    val viewModelTitle = viewModel.title
+                    val viewModelTitle = viewModel.dateText
                     if (viewModelTitle != null) {
                         val categoryValue = viewModelTitle.value as String
                         val builder: AlertDialog.Builder = DialogFactory.createMessageDialogBuilder(dialog.activity, dialog.getString(2131820991), dialog.getString(2131820990))
                         dialog.activity
-                        builder.setNegativeButton(2131820635, DialogCancelListener(0))
+                        builder.setNegativeButton(2131820635, DismissListener())
                         builder.setPositiveButton(2131820989, DialogOptionListener(dialog, categoryValue, 0))
                         builder.show()
                     }
@@ -756,7 +755,7 @@ class NuisanceCallBinding private constructor(
         override fun onClick(view: View) {
             val model = viewModel!!
             val button: CompoundButton = view as AppCompatCheckBox
-            model.isBlocked.setValue(button.isChecked)
+            model.blockedVisible.setValue(button.isChecked)
         }
     }
 

@@ -260,14 +260,14 @@ class SubscriptionBinding private constructor(bindingComponent: DataBindingCompo
 
                 val option = option
                 if (option != null) {
-                    TrialEndReportDialog().show(option.dialog.fragmentManager!!, "")
+                    TrialEndReportDialog().show(option.dialog!!.fragmentManager!!, "")
                 }
             }
               2 -> {
                 val trialEndReportOption = option
                 if (trialEndReportOption != null) {
-                    trialEndReportOption.onClose.invoke()
-                    trialEndReportOption.dialog.dismiss()
+                    trialEndReportOption.onCloseDelegate.invoke()
+                    trialEndReportOption.dialog?.dismiss()
                 }
             }
         }

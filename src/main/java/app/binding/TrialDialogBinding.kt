@@ -160,7 +160,7 @@ class TrialDialogBinding(bindingComponent: DataBindingComponent?, root: View
     class StartTutorialClickListener : View.OnClickListener {
         lateinit var presenter: EndTodayDialog
         override fun onClick(view: View) {
-            presenter.startActivity(TutorialActivity.createIntent(presenter.context, false))
+            presenter.startActivity(TutorialActivity.createIntent(presenter.requireContext(), false))
         }
     }
 

@@ -154,7 +154,7 @@ class TrialFragmentBinding(bindingComponent:DataBindingComponent?, root:View, ca
     }
 
     companion object{
-        val sIncludes=ViewDataBinding.IncludedLayouts(9)
+        private val sIncludes=ViewDataBinding.IncludedLayouts(9)
 
         val sViewsWithIds:SparseIntArray
 
@@ -179,7 +179,7 @@ class TrialFragmentBinding(bindingComponent:DataBindingComponent?, root:View, ca
         override fun onClick(v:View){
             val fragment=owner!!
 
-            fragment.startActivity(TutorialActivity.createIntent(fragment.context, false))
+            fragment.startActivity(TutorialActivity.createIntent(fragment.requireContext(), false))
 
         }
 

@@ -207,15 +207,15 @@ class TrialReminderBinding private constructor(bindingComponent: DataBindingComp
                 val option = option
                 if (option != null) {
                     AnalyticsEvent.Trial_To_Tour.log()
-                    option.dialog.startActivity(TutorialActivity.createIntent(
-                            option.dialog.context, false))
+                    option.dialog!!.startActivity(TutorialActivity.createIntent(
+                            option.dialog.requireContext(), false))
                 }
             }
               2 -> {
                 val trialReminderReportOption = option
                 if (trialReminderReportOption != null) {
-                    trialReminderReportOption.onClose.invoke()
-                    trialReminderReportOption.dialog.dismiss()
+                    trialReminderReportOption.onCloseDelegate.invoke()
+                    trialReminderReportOption.dialog?.dismiss()
                 }
             }
         }

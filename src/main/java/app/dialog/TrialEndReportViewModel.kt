@@ -22,7 +22,7 @@ import store.ContactStore
 class TrialEndReportViewModel : BaseObservable() {
 
     val repository: DataSource = ContactStore()
-    private val preferences: AppState = AppState()
+    val preferences: AppState = AppState()
 
     val reportSubject = BehaviorSubject.create<MonthlyReport>()
     val reportObservable: BehaviorSubject<MonthlyReport> = reportSubject

@@ -1,13 +1,13 @@
 package app.viewmodel
 
-import app.bridge.SettingsBridge
+import app.support.TaskBridge
 
 class SettingsHolder(i: Int) {
     /**
      * JvmField exposes flags to Java as a plain field, with no getter.
      */
     @JvmField
-    val flags = SettingsBridge(4)
+    val flags = TaskBridge(4)
 
     constructor() : this(0)
 }

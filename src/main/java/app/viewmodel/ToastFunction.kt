@@ -3,11 +3,12 @@ package app.viewmodel
 import android.view.View
 import android.widget.Toast
 import org.greenrobot.eventbus.EventBus
-import app.model.FilterRecord
+import com.melrovik.tobilaphone.mobile.android.R
+import com.melrovik.tobilaphone.mobile.android.model.JunkSmsItem2
 import app.ui4.JunkSmsListEvent
 
 class ToastFunction(
-    private val anchor: FilterRecord,
+    private val anchor: JunkSmsItem2,
     private val content: View
 ) : (Int) -> Unit {
 
@@ -18,6 +19,6 @@ class ToastFunction(
     override fun invoke(total: Int) {
         anchor.count
         Toast.makeText(content.context, R.string.remove_from_filter_clear, Toast.LENGTH_SHORT).show()
-        EventBus.get().post(JunkSmsListEvent(JunkSmsListEvent.JunkSmsAction.RELOAD))
+        EventBus.getDefault().post(JunkSmsListEvent(JunkSmsListEvent.JunkSmsAction.RELOAD))
     }
 }

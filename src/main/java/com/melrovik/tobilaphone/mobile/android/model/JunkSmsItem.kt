@@ -15,7 +15,7 @@ import eu.davidea.viewholders.ExpandableViewHolder
  * Expandable list row for one JunkSms. Sub-items are held in a list owned by this item. Equality
  * depends only on itemId2, not on the message contents.
  */
-class JunkSmsItem(val junkSms: JunkSms, val itemId2: String): BaseIdItem(itemId2),
+class JunkSmsItem(val junkSms: SmsMessage2, val itemId2: String): BaseIdItem<JunkSmsItem.JunkSmsViewHolder>(itemId2),
     IExpandable<JunkSmsItem.JunkSmsViewHolder, JunkSmsItem2> {
 
     init {
@@ -102,6 +102,6 @@ class JunkSmsItem(val junkSms: JunkSms, val itemId2: String): BaseIdItem(itemId2
     }
 
     override fun hashCode(): Int {
-       return itemId.hashCode()
+       return itemId2.hashCode()
     }
 }

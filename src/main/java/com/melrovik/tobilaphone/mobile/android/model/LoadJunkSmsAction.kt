@@ -1,16 +1,13 @@
 package com.melrovik.tobilaphone.mobile.android.model
 
 import android.view.View
-import api.ResultObserver
+import io.reactivex.rxjava3.core.Single
 import app.binding.ButtonsBinding
-import db.QueryCallable
-import app.license.ResultHandler
-import mainthread.MainThreadScheduler
-import app.call.popup.CallbackAdapter
-import rx.Flow
-import schedulers.SchedulerProvider
+import java.util.concurrent.Callable
+import io.reactivex.rxjava3.functions.Consumer
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 import app.viewmodel.ToastFunction
-import app.viewmodel.WrappedCallback
 
 /**
  * Queries the junk SMS table for the item in the background and handles the result on the main thread.
@@ -32,21 +29,20 @@ class LoadJunkSmsAction(
             val q2 = SelectWrapper(q, 0.toByte())
             // The cast throws if the default query targets any table other than JunkSmsTable.
             q2.where((q2.table as JunkSmsTable).idColumn, "=", i)
-            val rawQuery = QueryCallable(q2)
+            val rawQuery = Callable { q2.execute() }
 
-            val res = Flow(rawQuery)
+            val res = Single.fromCallable(rawQuery)
             // The query runs on the io scheduler and the result arrives on the main thread. Keep
             // observeOn after subscribeOn so the handlers can touch views.
-            val subscribed = res.subscribeOn(SchedulerProvider.io)
-            val scheduled = subscribed.observeOn(MainThreadScheduler.get())
+            val subscribed = res.subscribeOn(Schedulers.io())
+            val scheduled = subscribed.observeOn(AndroidSchedulers.mainThread())
 
             val toast = ToastFunction(item, view)
-            val cb = CallbackAdapter(toast, 26)
-            val onComplete = ResultHandler(item, 3)
-            val wrapped = WrappedCallback(onComplete, 1)
-            val obs = ResultObserver(cb, wrapped)
+            val cb = Consumer<Int> { toast(it) }
+            // A failed delete is ignored.
+            val onError = Consumer<Throwable> { }
             // Nothing is queried until this subscribe call.
-            scheduled.subscribe(obs)
+            scheduled.subscribe(cb, onError)
         }
 
     }

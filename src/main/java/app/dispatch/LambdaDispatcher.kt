@@ -21,6 +21,7 @@ import contact.mapping.ContactMapper
 import app.migration.MigrationDataSources
 import app.phone.PhoneNumber
 import app.pelralio.PelraLioChecker
+import app.push.ServerPushFunction
 import app.sms.MergedSourcesMapper
 import app.startup.DialogClickListener
 import app.ui3.DialogFactory
@@ -112,9 +113,7 @@ class LambdaDispatcher(
                 return Unit
             }
             20 -> {
-                // The error handler of the history screen's address-book insert.
-                @Suppress("UNCHECKED_CAST")
-                (target as (Throwable) -> Unit).invoke(t as Throwable)
+                (target as ServerPushFunction).invoke(t)
                 return Unit
             }
             21 -> {

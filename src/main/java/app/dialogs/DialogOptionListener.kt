@@ -13,7 +13,7 @@ import app.analytics.AnalyticsEvent
 import app.call.popup.CallbackAdapter
 import app.phone.PhoneNumber
 import app.dispatch.LambdaDispatcher
-import app.lambda.LambdaCallable
+import app.contacts.ContactStore
 import viewmodel.TransferViewModel
 import app.ui.DelegatingCallback
 import app.viewmodel.SettingsPresenter
@@ -71,9 +71,9 @@ class DialogOptionListener(
             2 -> {
                 var activity = target as AuHistoryDetailActivity
                 var x = extra as CallRecord
-                // Kind 2 runs a callable over historyStore and the CallRecord, with results passed
-                // to the activity.
-                v3.a_2(LambdaCallable(4, activity.historyStore, x))
+                // Kind 2 adds the CallRecord to the address book again, with results passed to the
+                // activity.
+                ContactStore(activity.contentResolver).insert(x)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(

@@ -23,6 +23,8 @@ class CallbackAdapter(val target: Any, val kind: Int) : Consumer<Any> {
                     activity.getString(R.string.function_request_sent_message)
                 ).setPositiveButton(R.string.button_ok, DialogClickListener(activity, 3)).show()
             }
+            // Kind 18 hands the value on to the consumer it wraps.
+            18 -> @Suppress("UNCHECKED_CAST") (target as Consumer<Any>).accept(t)
             else -> throw IllegalArgumentException("kind $kind")
         }
     }

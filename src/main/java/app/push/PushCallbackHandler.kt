@@ -15,8 +15,8 @@ import io.reactivex.rxjava3.functions.Consumer
 /**
  * Merged callback picked by [kind]. Kind 11 looks the record's number up in the downloaded black
  * list (table callerids_3rd) and emits a copy of it as a black record (source "D") or a warn record
- * (any other source); other kinds take an error and drop it. As an Action (kind 0, [target] the
- * register dialog's CallDetailViewModel) it marks a typed number that the list does not hold.
+ * (any other source). Run (kind 0) marks the number typed into the register dialog as not in the
+ * list ([target] is its CallDetailViewModel). Other kinds take an error and drop it.
  */
 class PushCallbackHandler(val target: Any, val kind: Int = 0) : MaybeOnSubscribe<CallRecord>, Consumer<Throwable>, Action {
 

@@ -11,6 +11,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.melrovik.tobilaphone.mobile.android.R;
 import com.melrovik.tobilaphone.mobile.android.SingleClickableButton;
 import com.melrovik.tobilaphone.mobile.android.SingleClickableLinearLayout;
 
@@ -37,6 +38,19 @@ public abstract class LicenseBinding extends ViewDataBinding {
   @NonNull
   public final ImageView notification;
 
+  /** Licence-state views that LicenseFragment shows and hides (found by id). */
+  @NonNull
+  public final View trialView;
+
+  @NonNull
+  public final View upgradeView;
+
+  @NonNull
+  public final View licensedView;
+
+  @NonNull
+  public final View loadingView;
+
   @Bindable
   protected LicenseFragment mFragment;
 
@@ -54,6 +68,10 @@ public abstract class LicenseBinding extends ViewDataBinding {
     this.mnu_trial_date = mnu_trial_date;
     this.trial_date_container = trial_date_container;
     this.notification = notification;
+    this.trialView = root.findViewById(R.id.trialView);
+    this.upgradeView = root.findViewById(R.id.upgradeView);
+    this.licensedView = root.findViewById(R.id.licensedView);
+    this.loadingView = root.findViewById(R.id.loadingView);
   }
 
   @Nullable

@@ -26,17 +26,16 @@ import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.RadioGroupBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.call.popup.CallbackAdapter;
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo;
 import app.ui3.DialogFactory;
 import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import app.callback.BindingActionListener;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
-import phone.PhoneNumber;
+import app.phone.PhoneNumber;
 import data.repository.RecordRepository;
 import io.reactivex.rxjava3.schedulers.Schedulers;
-import task.TransferTask;
+import app.tasks.SaveRegisterTask;
 import viewmodel.TransferViewModel;
 
 /**
@@ -67,7 +66,7 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
         @Override
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(amountInput);
-            TransferViewModel transferViewModel = viewModel;
+            TransferViewModel transferViewModel = mViewModel;
             if (transferViewModel != null) {
                 ObservableField<String> observableField = transferViewModel.amount;
                 if (observableField != null) {
@@ -88,9 +87,9 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
         @Override
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(emailInput);
-            RegisterInfo registerInfo = transferModel;
+            RegisterInfo registerInfo = mTransferModel;
             if (registerInfo != null) {
-                registerInfo.email = textString;
+                registerInfo.inputNumber = textString;
             }
         }
     };
@@ -102,7 +101,7 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
         @Override
         public void onChange() {
             int checkedRadioButtonId = methodGroup.getCheckedRadioButtonId();
-            TransferViewModel transferViewModel = viewModel;
+            TransferViewModel transferViewModel = mViewModel;
             if (transferViewModel != null) {
                 transferViewModel.selectMethod(checkedRadioButtonId);
             }
@@ -112,9 +111,9 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
         @Override
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(noteInput);
-            RegisterInfo registerInfo = transferModel;
+            RegisterInfo registerInfo = mTransferModel;
             if (registerInfo != null) {
-                registerInfo.note = textString;
+                registerInfo.memo = textString;
             }
         }
     };
@@ -122,9 +121,9 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
         @Override
         public void onChange() {
             String textString = TextViewBindingAdapter.getTextString(balanceText);
-            RegisterInfo registerInfo = transferModel;
+            RegisterInfo registerInfo = mTransferModel;
             if (registerInfo != null) {
-                registerInfo.email = textString;
+                registerInfo.inputNumber = textString;
             }
         }
     };
@@ -142,13 +141,24 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
         viewIdIndexes.put(2131230819, 20);
     }
 
+    /** The reason stored for a checked category button (the inverse of RegisterResultConsumer's map). */
+    static int reasonOf(int categoryViewId) {
+        switch (categoryViewId) {
+            case 2131230819: return RegisterInfo.RegisterInfoReason.other.value;
+            case 2131230820: return RegisterInfo.RegisterInfoReason.danger.value;
+            case 2131230821: return RegisterInfo.RegisterInfoReason.wrongInfo.value;
+            case 2131230818: return RegisterInfo.RegisterInfoReason.displayNone.value;
+            default: return RegisterInfo.RegisterInfoReason.defaultValue.value;
+        }
+    }
+
     @Override
     public final void handleClick(int i, View view) {
         // Without a view model the click is ignored.
         TransferViewModel transferViewModel = this.mViewModel;
         RegisterInfo registerInfo = this.mTransferModel;
         if (transferViewModel != null) {
-            String email = registerInfo.email;
+            String email = registerInfo.inputNumber;
             PhoneNumber phoneNumber = new PhoneNumber(email);
             // If the number parsed from registerInfo.email is invalid, a retry dialog is shown and
             // registerInfo is left unchanged.
@@ -159,15 +169,14 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
                 // View-model state is copied into registerInfo before the timestamp is set and the
                 // save starts. The save task receives this same object, so these fields must be
                 // filled first.
-                registerInfo.phone = phoneNumber.normalize();
-                registerInfo.amount = transferViewModel.amount.get();
-                registerInfo.currency = transferViewModel.currency;
-                registerInfo.method = transferViewModel.methodId;
-                registerInfo.remember = transferViewModel.rememberSwitched.get();
+                registerInfo.normalizedNumber = phoneNumber.getStripped();
+                registerInfo.name = transferViewModel.amount.get();
+                registerInfo.reasonForBlock = reasonOf(transferViewModel.methodId);
+                registerInfo.canBeSentToMelrovik = transferViewModel.rememberSwitched.get();
                 RecordRepository recordRepository = transferViewModel.repository;
-                registerInfo.timestamp = System.currentTimeMillis();
+                registerInfo.modified = System.currentTimeMillis();
                 // store the registration in the background and report the result to the view model
-                Single.fromCallable(new TransferTask(recordRepository.database.getModelSaver(), registerInfo)).observeOn(Schedulers.io()).subscribeOn(AndroidSchedulers.mainThread()).subscribe(new CallbackAdapter(transferViewModel, 1), Functions.ON_ERROR_MISSING);
+                Single.fromCallable(new SaveRegisterTask(recordRepository.database.createSession(), registerInfo)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(saved -> transferViewModel.onRegistered(), Functions.ON_ERROR_MISSING);
             }
         }
     }
@@ -267,8 +276,8 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
             str3 = null;
             str = null;
         } else {
-            str3 = registerInfo.email;
-            str = registerInfo.note;
+            str3 = registerInfo.inputNumber;
+            str = registerInfo.memo;
         }
         // 223 is every bit except 32, meaning anything that depends on the view model.
         if ((j2 & 223) != 0) {
@@ -489,7 +498,7 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
 
         @Override
         public final void onClick(View view) {
-            ObservableBoolean observableBoolean = this.mViewModel.rememberChecked;
+            ObservableBoolean observableBoolean = this.viewModel.rememberChecked;
             observableBoolean.set(!observableBoolean.get());
         }
     }
@@ -503,7 +512,7 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
 
         @Override
         public final void onClick(View view) {
-            ObservableBoolean observableBoolean = this.mViewModel.rememberSwitched;
+            ObservableBoolean observableBoolean = this.viewModel.rememberSwitched;
             observableBoolean.set(!observableBoolean.get());
         }
     }

@@ -38,17 +38,10 @@ public abstract class LicenseBinding extends ViewDataBinding {
   @NonNull
   public final ImageView notification;
 
-  /** Licence-state views that LicenseFragment shows and hides (found by id). */
-  @NonNull
+  /** Rows LicenseFragment shows or hides by licence state, and its loading indicator. */
   public final View trialView;
-
-  @NonNull
   public final View upgradeView;
-
-  @NonNull
   public final View licensedView;
-
-  @NonNull
   public final View loadingView;
 
   @Bindable
@@ -68,10 +61,10 @@ public abstract class LicenseBinding extends ViewDataBinding {
     this.mnu_trial_date = mnu_trial_date;
     this.trial_date_container = trial_date_container;
     this.notification = notification;
-    this.trialView = root.findViewById(R.id.trialView);
-    this.upgradeView = root.findViewById(R.id.upgradeView);
-    this.licensedView = root.findViewById(R.id.licensedView);
-    this.loadingView = root.findViewById(R.id.loadingView);
+    this.trialView = root.findViewById(R.id.trialDateRow);
+    this.upgradeView = root.findViewById(R.id.inAppAccountRow);
+    this.licensedView = root.findViewById(R.id.accountManagement);
+    this.loadingView = root.findViewById(R.id.loading_view);
   }
 
   @Nullable

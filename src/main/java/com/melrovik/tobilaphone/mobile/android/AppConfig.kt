@@ -2,6 +2,7 @@ package com.melrovik.tobilaphone.mobile.android
 
 import app.analytics.EventLogger
 import app.call.popup.PopupConstants
+import app.event.EventSender
 import app.http.HttpClientHolder
 import app.prefs.DataStoreProvider
 import app.prefs.PreferenceStore
@@ -96,6 +97,13 @@ class AppConfig(app: AppTarget) {
   lateinit var intentFactory: IntentProvider
   lateinit var eventLogger: EventLogger
 
+  /** Addresses of the web pages that are opened by name. */
+  val urlResolver = UrlResolver()
+
+  class UrlResolver {
+    val faq = "https://service.example/au/mobile/faq.html"
+  }
+
   val appId: String
   val versionCode: Int
   val versionName: String
@@ -105,10 +113,17 @@ class AppConfig(app: AppTarget) {
   val preferences: PreferenceStore = PreferenceStore
   val httpClient: HttpClientHolder = HttpClientHolder
   val dataStore: DataStoreProvider = DataStoreProvider
+  val eventSender: EventSender = EventSender
 
   val isDebug: Boolean
   val isFree: Boolean
   val isMock: Boolean
+
+  /**
+   * Called before a screen that reads the config opens. Every value here is fixed when the config
+   * is built and its stores read their preferences on each call, so nothing is held to reload.
+   */
+  fun refresh() = Unit
 
   /**
    * The keys are fixed, so this always yields Au production, release build type and auth licence.

@@ -103,9 +103,8 @@ class AuHistoriesActivity : BaseActivity() {
                 getString(R.string.delete_all_histories_message)
             )
             builder.setNegativeButton(R.string.cancel) { dialog, _ -> dialog.dismiss() }
-            builder.setPositiveButton(R.string.delete_all_histories_positive) { _, _ ->
-                Toast.makeText(this, R.string.delete_all_histories_done, Toast.LENGTH_SHORT).show()
-            }
+            // Deletes the call log; ShowToastAction then says so and the lists reload.
+            builder.setPositiveButton(R.string.delete_all_histories_positive, ActionDialogListener(this, 0))
             builder.show()
             return true
         }

@@ -38,15 +38,13 @@ class SmsDetailActivity : BaseActivity() {
     override val requiresLicense: Boolean = true
 
     /**
-     * Confirming only finishes this activity, and the cancel handler is empty, so cancelling just
-     * closes the dialog.
+     * The cancel handler is empty, so cancelling just closes the dialog.
      */
     fun onClickDeleteList(view: View) {
         val builder = DialogFactory.createMessageDialogBuilder(this, getString(R.string.message_delete_this_message_title), getString(R.string.message_delete_this_message))
         builder.setNegativeButton(R.string.cancel) { dialog, which -> }
-        builder.setPositiveButton(R.string.delete) { dialog, which ->
-            finish()
-        }
+        // Deletes this number's messages, then says so and finishes.
+        builder.setPositiveButton(R.string.delete, app.startup.DialogClickListener(this, 4))
         builder.show()
     }
 

@@ -21,6 +21,12 @@ public final class RegisterInfo {
     public boolean canBeSentToMelrovik;
     public boolean applyToPhone = true;
     public boolean applyToMessage = true;
+    /** Shown by the call detail/status dialogs (CallDetailViewModel, CallStatusViewModel). */
+    public int count;
+    public String reason;
+    public boolean checked;
+    public boolean extra;
+    public boolean extra2;
 
     public enum RegisterInfoFlag {
         allow(1),
@@ -91,6 +97,15 @@ public final class RegisterInfo {
 
     public final void setFlag(RegisterInfoFlag flag) {
         type = flag.value;
+    }
+
+    /** The block dialog's two options (CallBlockDialogFragment): hide anonymous and unknown calls. */
+    public boolean hideAnonymous;
+    public boolean hideUnknown;
+
+    /** True when the number was registered because it turned out to be a nuisance call. */
+    public final boolean isNuisance() {
+        return reasonForBlock == RegisterInfoReason.turnedOutToBeANuisanceCall.value;
     }
 
     public RegisterInfo() {

@@ -123,8 +123,14 @@ class StartupFlowTest {
         startup.onRequestPermissionsResult(3720, request.requestedPermissions, IntArray(request.requestedPermissions.size))
         idle()
 
-        // Role and overlay steps pass; the licence login is refused and the gate holds.
+        // Role and overlay steps pass; the licence login is refused and the gate holds. The
+        // login runs on LOLa's own thread, so its answer is waited for.
         assertTrue(startup.getStep() is StartupPresenter)
+        for (i in 0 until 100) {
+            if (ShadowDialog.getLatestDialog() is AlertDialog) break
+            Thread.sleep(50)
+            idle()
+        }
         val alert = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(alert.isShowing)
         assertEquals(startup.getString(R.string.dialog_message_error_title), alert.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())

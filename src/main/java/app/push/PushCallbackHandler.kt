@@ -1,6 +1,7 @@
 package app.push
 
 import app.inject.AppContextHolder
+import app.viewmodel.CallDetailViewModel
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord
 import com.melrovik.tobilaphone.mobile.android.model.CallerIdQuery
 import com.melrovik.tobilaphone.mobile.android.model.CallerIdSchema
@@ -8,14 +9,16 @@ import com.melrovik.tobilaphone.mobile.android.model.UpsertWrapper
 import com.melrovik.tobilaphone.mobile.android.model.Warning
 import io.reactivex.rxjava3.core.MaybeEmitter
 import io.reactivex.rxjava3.core.MaybeOnSubscribe
+import io.reactivex.rxjava3.functions.Action
 import io.reactivex.rxjava3.functions.Consumer
 
 /**
  * Merged callback picked by [kind]. Kind 11 looks the record's number up in the downloaded black
  * list (table callerids_3rd) and emits a copy of it as a black record (source "D") or a warn record
- * (any other source); other kinds take an error and drop it.
+ * (any other source). Run (kind 0) marks the number typed into the register dialog as not in the
+ * list ([target] is its CallDetailViewModel). Other kinds take an error and drop it.
  */
-class PushCallbackHandler(val target: Any, val kind: Int = 0) : MaybeOnSubscribe<CallRecord>, Consumer<Throwable> {
+class PushCallbackHandler(val target: Any, val kind: Int = 0) : MaybeOnSubscribe<CallRecord>, Consumer<Throwable>, Action {
 
     override fun subscribe(emitter: MaybeEmitter<CallRecord>) {
         val record = target as CallRecord
@@ -33,4 +36,8 @@ class PushCallbackHandler(val target: Any, val kind: Int = 0) : MaybeOnSubscribe
     }
 
     override fun accept(t: Throwable) {}
+
+    override fun run() {
+        (target as CallDetailViewModel).isRegistered.value = false
+    }
 }

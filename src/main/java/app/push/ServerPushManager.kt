@@ -5,6 +5,7 @@ import app.inject.AppContextHolder
 import com.google.firebase.iid.FirebaseInstanceId
 import com.google.android.gms.tasks.Tasks
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.FcmDeviceTokenUpdateRequest
+import io.reactivex.Completable
 import io.reactivex.Maybe
 import io.reactivex.Single
 import preferences.PreferenceEditor
@@ -36,12 +37,9 @@ class ServerPushManager {
                 if (token == logger.getString(PrefKey.LAST_TOKEN)) Maybe.empty() else syncToken(token).toMaybe()
             }
 
-    /**
-     * Registers this device's current token with the server, whether or not it changed; emits the
-     * token (an RxJava 3 source, as its callers schedule it).
-     */
-    fun registerDevice(): io.reactivex.rxjava3.core.Maybe<String> =
-        io.reactivex.rxjava3.core.Maybe.fromCallable { syncToken(currentToken()).blockingGet() }
+    /** Registers this device's current token with the server, whether or not it changed. */
+    fun registerDevice(): Completable =
+        Single.fromCallable { currentToken() }.flatMap { syncToken(it) }.ignoreElement()
 
     private fun currentToken(): String =
         Tasks.await(FirebaseInstanceId.getInstance().instanceId).token

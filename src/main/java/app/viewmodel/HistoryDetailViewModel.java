@@ -76,7 +76,7 @@ public final class HistoryDetailViewModel extends BaseObservable {
 			// to the foreign record)
 			final Single<CallRecord> data = Maybe.concatArray(new CallAction.ContactStep().source(record),
 					statusCase.fetchFirst(record), labelCase.query(suzuran).firstElement(),
-					labelCase.fetchWithCache(record, CallAction.CallDirection.searchManually).lastElement(),
+					Maybe.defer(() -> labelCase.fetchWithCache(record, CallAction.CallDirection.searchManually).lastElement()),
 					new CallAction.FallbackStep().source(record)).first(record);
 			// The callback receives both the item and the map, so a resolved result can be written
 			// back for this number.

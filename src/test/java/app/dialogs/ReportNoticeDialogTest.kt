@@ -42,9 +42,12 @@ class ReportNoticeDialogTest {
         AppContextHolder.database.connection.delete(MonthlyReportTable.INSTANCE, null, null)
     }
 
+    // Twice: the button states pass the main thread before their debounce timer starts.
     private fun settle() {
-        shadowOf(Looper.getMainLooper()).idle()
-        clock.advanceTimeBy(1, TimeUnit.SECONDS)
+        repeat(2) {
+            shadowOf(Looper.getMainLooper()).idle()
+            clock.advanceTimeBy(1, TimeUnit.SECONDS)
+        }
         shadowOf(Looper.getMainLooper()).idle()
     }
 

@@ -81,7 +81,7 @@ class ItemActionListener(val kind: Int, val target: Any, val extra: Any) :
                 (target as Context).also {
                     it.startActivity(
                         Intent(it, SmsDetailActivity::class.java)
-                            .putExtra("phone_number", extra.junkSms.phoneNumber.rawInput)
+                            .putExtra("phone_number", extra.junkSms.toNumber().rawInput)
                     )
                 }
             }

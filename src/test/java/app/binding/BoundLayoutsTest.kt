@@ -50,6 +50,56 @@ class BoundLayoutsTest {
         }
     }
 
+    /**
+     * DataBindingUtil (through the merged mappers) gives each layout, under the name its caller
+     * inflates it by, the binding class that caller casts to.
+     */
+    @Test
+    fun dataBindingUtilGivesEachLayoutItsBinding() {
+        val context = ContextThemeWrapper(RuntimeEnvironment.getApplication(), R.style.AppTheme)
+        val inflater = LayoutInflater.from(context)
+        val expected = mapOf(
+            R.layout.activity_app_info to AppInfoBinding2::class.java,
+            R.layout.activity_au_main_menu to DrawerListBinding::class.java,
+            2131427358 to FormFieldsBinding2::class.java,
+            2131427360 to InputFormBinding::class.java,
+            R.layout.activity_settings to CallBlockSettingsBinding::class.java,
+            R.layout.activity_sms_detail to FragmentSmsDetailBinding::class.java,
+            2131427395 to ProductCardBinding::class.java,
+            2131427398 to MainMenuBinding::class.java,
+            R.layout.fragment_call_histories to ListBinding::class.java,
+            2131427400 to FragmentHistoriesBinding::class.java,
+            R.layout.dialog_plus_message_link to FragmentPelraLioFirstTimeBinding::class.java,
+            R.layout.dialog_settings to NuisanceCallBinding::class.java,
+            R.layout.dialog_reason_selection to ItemEditBinding::class.java,
+            R.layout.form_report_notice to FormFieldsBinding::class.java,
+            R.layout.dialog_description_guide to ButtonPanelBindingImpl::class.java,
+            R.layout.list_item to TrialFragmentBinding::class.java,
+            R.layout.action_form to TrialReminderBinding::class.java,
+            R.layout.triple_action to SubscriptionBinding::class.java,
+            R.layout.single_action to TrialDialogBinding::class.java,
+            R.layout.fragment_trial_reminder_report to SummaryBindingImpl::class.java,
+            R.layout.dialog_start_reminder to PanelBindingImpl::class.java,
+            2131427413 to CallItemBinding::class.java,
+            R.layout.history_detail_au to ActivityAuHistoryDetailBinding::class.java,
+            2131427415 to UsageItemBinding::class.java,
+            2131427416 to TextOnlyBinding::class.java,
+            2131427417 to ContactEditBinding::class.java,
+            R.layout.history_junk_sms to RecyclerListBinding::class.java,
+            2131427419 to ItemActionButtonsBinding::class.java,
+            2131427423 to ItemSmsMessageBinding::class.java,
+            R.layout.nuisance_number_list to FragmentNuisanceNumberListBinding::class.java,
+            R.layout.tobphone_contact_item to TransactionDetailBinding::class.java,
+            2131427507 to TransferFormFragmentBinding::class.java,
+            R.layout.tobphone_detail_header to MessageItemBinding::class.java,
+        )
+        for ((layout, type) in expected) {
+            val binding = DataBindingUtil.inflate<ViewDataBinding>(inflater, layout, null, false)
+            assertEquals(context.resources.getResourceEntryName(layout), type, binding.javaClass)
+            assertSame(binding, DataBindingUtil.bind<ViewDataBinding>(binding.root))
+        }
+    }
+
     /** A drawer row shows its item's title and icon, and its badge follows the item's badge value. */
     @Test
     fun drawerRowShowsItsItem() {

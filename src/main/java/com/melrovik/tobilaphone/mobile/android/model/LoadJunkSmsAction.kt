@@ -16,7 +16,7 @@ class LoadJunkSmsAction(
     private val binding: ButtonsBinding,
     private val view: View,
     private val item: JunkSmsItem2
-) : kotlin.jvm.functions.Function0<Unit>{
+) : () -> Unit {
 
     override fun invoke() {
         val vm = binding.viewModel

@@ -26,7 +26,7 @@ class JunkSmsItem2(itemId: String) : BaseIdItem<JunkSmsItem2.JunkSmsViewHolder>(
     var count: Int = 0
 
     /** Runs an action of this row's buttons (ContentClickListener kind 5 hands the load here). */
-    fun onAction(action: kotlin.jvm.functions.Function0<Unit>) { action.invoke() }
+    fun onAction(action: () -> Unit) = action()
 
     override fun getLayoutRes(): Int {
         return 2131427419

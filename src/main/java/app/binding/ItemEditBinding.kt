@@ -89,7 +89,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
         val checkedOptionGetInt=optionGroup.checkedRadioButtonId
         val model=viewModel
         if(model!=null){
-            val checkedOptionId=model.iconResId
+            val checkedOptionId=model.reasonLive
             if(checkedOptionId!=null){
                 checkedOptionId.setValue(checkedOptionGetInt)
             }
@@ -126,7 +126,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
         val textString=TextViewBindingAdapter.getTextString(numberEdit)
         val model=viewModel
         if(model!=null){
-            val numberText=model.titleText
+            val numberText=model.phoneNumberLive
             if(numberText!=null){
                 numberText.setValue(textString)
             }
@@ -477,7 +477,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
                 premiumVisibility=0
             }
             if((flags and 0x1810L)!=0L){
-                val numberData=model?.titleText
+                val numberData=model?.phoneNumberLive
                 updateLiveDataRegistration(4, numberData)
                 number=numberData?.value
             }else{
@@ -491,7 +491,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
                 aOtherCall=false
             }
             if((flags and 0x1840L)!=0L){
-                val checkedOption=model?.iconResId
+                val checkedOption=model?.reasonLive
                 updateLiveDataRegistration(6, checkedOption)
                 // A null checkedOptionId becomes 0 through safeUnbox.
                 h= ViewDataBinding.safeUnbox(checkedOption?.value)

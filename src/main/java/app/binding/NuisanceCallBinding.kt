@@ -79,7 +79,7 @@ class NuisanceCallBinding private constructor(
             val checkedRadioButtonId = optionGroup.checkedRadioButtonId
             val viewModel = mViewModel
             if (viewModel != null) {
-                val selectedOptionId = viewModel.iconResId
+                val selectedOptionId = viewModel.checkedReasonId
                 if (selectedOptionId != null) {
                     selectedOptionId.setValue(checkedRadioButtonId)
                 }
@@ -320,7 +320,7 @@ class NuisanceCallBinding private constructor(
             } else showNextButtonShowNextButtonBooleanBoolean = false
             if (dirtyFlags and 0x3080L != 0L) {
                 // read viewModel.selectedOptionId
-                val viewModelSelectedOptionId = viewModel?.iconResId
+                val viewModelSelectedOptionId = viewModel?.checkedReasonId
                 updateLiveDataRegistration(7, viewModelSelectedOptionId)
 
                 // read viewModel.selectedOptionId.getValue()

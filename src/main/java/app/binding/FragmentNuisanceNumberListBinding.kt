@@ -63,7 +63,7 @@ class FragmentNuisanceNumberListBinding private constructor(
     }
 
     override fun setViewModel(i: BlockedNumberViewModel?) {
-        viewModel = i
+        mViewModel = i
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 4
         }

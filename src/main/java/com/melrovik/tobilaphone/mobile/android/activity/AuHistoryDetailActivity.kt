@@ -87,7 +87,8 @@ class AuHistoryDetailActivity : BaseActivity() {
 		}
 
         // ツールバー
-        val toolbar = findViewById<Toolbar>(R.id.toolbar2)
+        // The included toolbar takes the include's id.
+        val toolbar = findViewById<Toolbar>(R.id.toolbar_include)
         toolbar.setTitle(R.string.drawer_call_history)
         setSupportActionBar(toolbar)
         supportActionBar!!.setDisplayHomeAsUpEnabled(true)

@@ -213,7 +213,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
     }
 
     override fun setSettings(Settings:CallBlockDialogFragment?){
-        this.settings=Settings
+        this.mSettings=Settings
         synchronized(this) {
             // No mask in executeBindings tests 0x400. The fragment is read only when a button is
             // clicked.
@@ -224,7 +224,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
     }
 
     override fun setViewModel(ViewModel:CallStatusViewModel?){
-        this.viewModel=ViewModel
+        this.mViewModel=ViewModel
         synchronized(this) {
             // 0x800 is in every field mask, so a new view model re-reads and re-registers all ten
             // LiveData fields.
@@ -484,7 +484,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
                 number=null
             }
             if((flags and 0x1820L)!=0L){
-                val hiddenCall=model?.hiddenVisible
+                val hiddenCall=model?.unknownLive
                 updateLiveDataRegistration(5, hiddenCall)
                 aOtherCall= ViewDataBinding.safeUnbox(hiddenCall?.value)
             }else{
@@ -506,7 +506,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
                 title=null
             }
             if((flags and 0x1900L)!=0L){
-                val flagFirst=model?.extraFlag
+                val flagFirst=model?.anonymousLive
                 updateLiveDataRegistration(8, flagFirst)
                 aFlagHiddenCallTwo= ViewDataBinding.safeUnbox(flagFirst?.value)
             }else{
@@ -619,7 +619,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
         var value:CallStatusViewModel?=null
         override fun onClick(arg0:View){
             val model=value!!
-            (arg0 as AppCompatCheckBox).isChecked.also {model.extraFlag.value=it }
+            (arg0 as AppCompatCheckBox).isChecked.also {model.anonymousLive.value=it }
 
         }
 
@@ -632,7 +632,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
         override fun onClick(arg0:View){
             val model=value!!
             val checked= (arg0 as AppCompatCheckBox).isChecked
-            model.hiddenVisible.value=checked
+            model.unknownLive.value=checked
         }
 
     }
@@ -669,7 +669,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
                                 val fragmentModel=dialogFragment.viewModel
                                 // Code and name come from the dialog fragment's own view model,
                                 // not from this binding's viewModel.
-                                saveRegister.memo=fragmentModel.reasonText.value
+                                saveRegister.memo=fragmentModel.reasonText.value ?: saveRegister.memo
                                 saveRegister.name=fragmentModel.nameText.value
 
                                 saveRegister.setFlag(RegisterInfo.RegisterInfoFlag.deny)

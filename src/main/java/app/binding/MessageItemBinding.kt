@@ -73,7 +73,7 @@ class MessageItemBinding(
     }
 
     override fun setDetail(detail: SmsMessage2?) {
-        this.detail = detail
+        this.mDetail = detail
         synchronized(this) {
                     mDirtyFlags = mDirtyFlags or 0x1L
                 }

@@ -683,7 +683,7 @@ class NuisanceCallBinding private constructor(
                             item.normalizedNumber = phoneNumber.format()
                             val dialogViewModel = dialog.binding.viewModel
                             if (dialogViewModel != null) {
-                                item.memo = dialogViewModel.subtitleText.value
+                                item.memo = dialogViewModel.subtitleText.value ?: item.memo
                                 item.name = dialogViewModel.nameText.value
                                 // The action is deny only when the reason equals the value of
                                 // turnedOutToBeANuisanceCall. Every other reason gives allow.

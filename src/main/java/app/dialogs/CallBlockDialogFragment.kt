@@ -103,11 +103,11 @@ class CallBlockDialogFragment : DialogFragment() {
         })
 
         viewModel.anonymousLive.observe(this, Observer {
-            viewModel.callInfo.value?.hideAnonymous = it
+            viewModel.callInfo.value?.applyToPhone = it
         })
 
         viewModel.unknownLive.observe(this, Observer {
-            viewModel.callInfo.value?.hideUnknown = it
+            viewModel.callInfo.value?.applyToMessage = it
         })
 
         // SQL

@@ -66,5 +66,8 @@ class CallStatusViewModel : ViewModel() {
         checkedFlag.value = info.checked
         extraFlag.value = info.extra
         hiddenVisible.value = info.extra2
+        // The form's two options (calls, messages) start from the entry's.
+        anonymousLive.value = info.applyToPhone
+        unknownLive.value = info.applyToMessage
     }
 }

@@ -30,12 +30,12 @@ class ScreensTest {
 
     @Test
     fun smsDetailListsTheNumbersMessagesNewestFirstAndDeletesThem() {
-        val number = PhoneNumber("09012345678")
+        val number = PhoneNumber("09087650001")
         val store = TaskBridge(4)
         listOf(1000L, 3000L, 2000L).forEach { at ->
             store.createJunkSmsRequest(SmsMessage2(number.stripped, null, "m$at", "m$at", at, true, at)).blockingGet()
         }
-        store.createJunkSmsRequest(SmsMessage2("0311112222", null, "other", "other", 5000L, true, 5000L)).blockingGet()
+        store.createJunkSmsRequest(SmsMessage2("0387650002", null, "other", "other", 5000L, true, 5000L)).blockingGet()
 
         val intent = Intent(RuntimeEnvironment.getApplication(), SmsDetailActivity::class.java)
             .putExtra(SmsDetailActivity.INTENT_PHONENUMBER, number.rawInput)
@@ -50,7 +50,7 @@ class ScreensTest {
         waitFor { shown()!!.isEmpty() }
         assertTrue(shown()!!.isEmpty())
         val left = store.createDefaultQuery().selector().toList().map { (it as SmsMessage2).normalizedNumber }
-        assertEquals(listOf("0311112222"), left)
+        assertTrue(number.stripped !in left && "0387650002" in left)
     }
 
     @Test

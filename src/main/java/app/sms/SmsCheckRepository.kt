@@ -11,11 +11,12 @@ import data.repository.PrefetchRecordRepository
 import io.reactivex.rxjava3.core.Maybe
 
 /**
- * Single instance; the API and repository are built once on first access and shared by all calls.
+ * Single instance; the repository is built once on first access and shared by all calls. The API
+ * follows the host setting, as HttpClientHolder builds it for the current host.
  */
 object SmsCheckRepository {
 
-    val smsApi: SmsApi = HttpClientHolder.getSmsApi()
+    val smsApi: SmsApi get() = HttpClientHolder.getSmsApi()
 
     val mapper = PrefetchRecordRepository()
 

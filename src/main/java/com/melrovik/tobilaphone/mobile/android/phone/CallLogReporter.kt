@@ -17,8 +17,8 @@ import java.util.Objects
  * every step is marked done.
  */
 class CallLogReporter(
-        val callInfo: CallRecord,
-        val searchType: CallAction.CallDirection,
+        @JvmField val callInfo: CallRecord,
+        @JvmField val searchType: CallAction.CallDirection,
         val logRepository: ModelHolder,
         val reportRepository: ContactStore) {
     val startTime: Long = System.currentTimeMillis()
@@ -32,7 +32,7 @@ class CallLogReporter(
         put("call end", false)
     }
     var finished = false
-    var lastUpdateMillis: Long = 0
+    @JvmField var lastUpdateMillis: Long = 0
     var callAction: CallAction.CallOperation? = null
 
     @SuppressLint("CheckResult")

@@ -75,7 +75,7 @@ class WorkersTest {
         context.robinDataStore.edit(SetIdToken(keys, "id-token")::invoke)
         run<RobinWorker>()
         val deviceId = RobinDeviceIdFlow(context.robinDataStore.data, keys, "").first()
-        assertTrue(deviceId.startsWith("d-"))
+        assertTrue(deviceId!!.startsWith("d-"))
         assertEquals(deviceId, backend.server.records("app_usage")[0].get("deviceId").asString)
     }
 

@@ -44,8 +44,9 @@ class SmsStateReceiverTest {
         ContactStore().fetchRange(it.get(Calendar.YEAR), it.get(Calendar.MONTH)).blockingGet()
     }
 
+    /** The stored junk SMS of the test's sender (the database is shared by the test run). */
     private fun junkBodies(): List<String> =
-        AppContextHolder.database.connection.rawQuery("SELECT message_body FROM junk_sms").use { c ->
+        AppContextHolder.database.connection.rawQuery("SELECT message_body FROM junk_sms WHERE normalized_number = ?", "09012345678").use { c ->
             generateSequence { if (c.moveToNext()) c.getString(0) else null }.toList()
         }
 
@@ -62,6 +63,8 @@ class SmsStateReceiverTest {
     fun partsOfAJunkSmsAreJoinedCountedStoredAndShown() {
         shadowOf(app).grantPermissions(Manifest.permission.RECEIVE_SMS)
         ShadowSettings.setCanDrawOverlays(true)
+        val sms = monthReport()?.totalSms ?: 0
+        val junk = monthReport()?.junkSms ?: 0
 
         // Neither part is on the stand-in's danger list alone; the joined text is.
         SmsStateReceiver().checkMessages(app, smsIntent(pdu("09012345678", "account-"), pdu("09012345678", "verify")))
@@ -69,18 +72,18 @@ class SmsStateReceiverTest {
         settle { notifications.allNotifications.isNotEmpty() }
 
         val report = monthReport()!!
-        assertEquals(1, report.totalSms)
-        assertEquals(1, report.junkSms)
+        assertEquals(sms + 1, report.totalSms)
+        assertEquals(junk + 1, report.junkSms)
         assertEquals(listOf("account-verify"), junkBodies())
         assertEquals(1, ConfigStore().prefs.getLong(ConfigStore.ConfigKey.POPUP_COUNT, 0))
         assertEquals(1, notifications.allNotifications.size)
 
         // A harmless message is counted only.
         SmsStateReceiver().checkMessages(app, smsIntent(pdu("09012345678", "see you at six")))
-        settle { monthReport()!!.totalSms == 2 }
+        settle { monthReport()!!.totalSms == sms + 2 }
         Thread.sleep(500)
-        assertEquals(2, monthReport()!!.totalSms)
-        assertEquals(1, monthReport()!!.junkSms)
+        assertEquals(sms + 2, monthReport()!!.totalSms)
+        assertEquals(junk + 1, monthReport()!!.junkSms)
         assertEquals(1, junkBodies().size)
     }
 

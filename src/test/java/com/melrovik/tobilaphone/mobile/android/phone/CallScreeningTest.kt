@@ -135,13 +135,13 @@ class CallScreeningTest {
     @Test
     fun unknownNumberRingsWithItsPopupUntilTheCallEnds() {
         ShadowSettings.setCanDrawOverlays(true)
-        screen("0311112222")
+        screen("0355550199")
 
         assertFalse(answer().disallowCall)
         assertTrue(PopupManager.currentPopup is UnknownNumberPopup)
         endCall()
         assertNull(PopupManager.currentPopup)
-        assertEquals(CallRecord.CallCategory.unknown.id to 1, storedRecord("0311112222"))
+        assertEquals(CallRecord.CallCategory.unknown.id to 1, storedRecord("0355550199"))
     }
 
     @Test

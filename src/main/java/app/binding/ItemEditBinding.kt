@@ -423,7 +423,7 @@ class ItemEditBinding : CheckboxFormBinding, BindingActionListener.ClickHandler 
             }
             // 0x1801 is full rebind, view model set, or field 0 (numberInputVisible) changed.
             if((flags and 0x1801L)!=0L){
-                val bOne=model?.allowedVisible
+                val bOne=model?.numberInputVisible
                 // Re-registering slot 0 moves observation to the current LiveData and drops the
                 // previous one.
                 updateLiveDataRegistration(0, bOne)

@@ -33,6 +33,8 @@ class CallStatusViewModel : ViewModel() {
     val anonymousLive = MutableLiveData<Boolean>()
     val unknownLive = MutableLiveData<Boolean>()
     val closeEvent = MutableLiveData<Boolean>()
+    /** The register form shows the number field only for an entry without a number. */
+    val numberInputVisible = MutableLiveData<Boolean>()
 
     /**
      * Defaults to the other reason, unlike the detail model's nuisance-call default.
@@ -66,6 +68,7 @@ class CallStatusViewModel : ViewModel() {
         checkedFlag.value = info.checked
         extraFlag.value = info.extra
         hiddenVisible.value = info.extra2
+        numberInputVisible.value = info.inputNumber.isNullOrEmpty()
         // The form's two options (calls, messages) start from the entry's.
         anonymousLive.value = info.applyToPhone
         unknownLive.value = info.applyToMessage

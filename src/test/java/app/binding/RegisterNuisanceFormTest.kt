@@ -5,6 +5,8 @@ import androidx.appcompat.app.AppCompatActivity
 import app.dialogs.CallBlockDialogFragment
 import app.inject.AppContextHolder
 import app.phone.PhoneNumber
+import android.view.View
+import com.melrovik.tobilaphone.mobile.android.model.MyListNumberTable
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
@@ -30,17 +32,25 @@ class RegisterNuisanceFormTest {
     @After
     fun tearDown() = RxJavaPlugins.reset()
 
+    private fun open(number: String, given: String): ItemEditBinding {
+        AppContextHolder.database.connection.delete(MyListNumberTable.INSTANCE, "normalized_number = ?", arrayOf(number))
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val dialog = CallBlockDialogFragment().apply { phoneNumber = PhoneNumber(given) }
+        dialog.show(activity.supportFragmentManager, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        return (dialog.binding as ItemEditBinding).also { it.executePendingBindings() }
+    }
+
+    private fun stored(number: String): Int =
+        AppContextHolder.database.connection.rawQuery("SELECT count(*) FROM my_list_number WHERE normalized_number = ?", number).use {
+            it.moveToFirst(); it.getInt(0)
+        }
+
     @Test
     fun saveStoresTheNumberDeniedWithReasonAndOptions() {
         val number = "09012345671"
-        AppContextHolder.database.connection.delete(
-            com.melrovik.tobilaphone.mobile.android.model.MyListNumberTable.INSTANCE, "normalized_number = ?", arrayOf(number))
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val dialog = CallBlockDialogFragment().apply { phoneNumber = PhoneNumber(number) }
-        dialog.show(activity.supportFragmentManager, null)
-        shadowOf(Looper.getMainLooper()).idle()
-        val form = dialog.binding as ItemEditBinding
-        form.executePendingBindings()
+        val form = open(number, number)
+        assertEquals(View.GONE, form.numberEdit.visibility)
 
         form.optionGroup.check(R.id.danger)
         form.secondCheckBox.performClick()
@@ -57,5 +67,16 @@ class RegisterNuisanceFormTest {
             assertEquals(1, it.getInt(2))
             assertEquals(0, it.getInt(3))
         }
+    }
+
+    /** Opened without a number (the deny list's add button), the form takes the typed one. */
+    @Test
+    fun formWithoutANumberSavesTheTypedOne() {
+        val form = open("08012345672", "")
+        assertEquals(View.VISIBLE, form.numberEdit.visibility)
+        form.numberEdit.setText("08012345672")
+        form.saveButton.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(1, stored("08012345672"))
     }
 }

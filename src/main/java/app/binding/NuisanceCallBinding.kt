@@ -680,7 +680,7 @@ class NuisanceCallBinding private constructor(
                         if (!phoneNumber.isValid) {
                             DialogFactory.createOkDialog(dialog.context, dialog.getString(2131820993), dialog.getString(2131820992)).show()
                         } else {
-                            item.normalizedNumber = phoneNumber.format()
+                            item.normalizedNumber = phoneNumber.stripped
                             val dialogViewModel = dialog.binding.viewModel
                             if (dialogViewModel != null) {
                                 item.memo = dialogViewModel.subtitleText.value ?: item.memo

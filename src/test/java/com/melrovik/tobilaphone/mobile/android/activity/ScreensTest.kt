@@ -3,17 +3,20 @@ package com.melrovik.tobilaphone.mobile.android.activity
 import android.content.Intent
 import android.os.Looper
 import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
 import app.phone.PhoneNumber
 import app.support.TaskBridge
 import app.viewmodel.SettingsPresenter
 import com.melrovik.tobilaphone.mobile.android.model.SmsMessage2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class ScreensTest {
@@ -26,7 +29,7 @@ class ScreensTest {
     }
 
     @Test
-    fun smsDetailListsTheNumbersMessagesNewestFirst() {
+    fun smsDetailListsTheNumbersMessagesNewestFirstAndDeletesThem() {
         val number = PhoneNumber("09087650001")
         val store = TaskBridge(4)
         listOf(1000L, 3000L, 2000L).forEach { at ->
@@ -39,8 +42,15 @@ class ScreensTest {
         val activity = Robolectric.buildActivity(SmsDetailActivity::class.java, intent).setup().get()
         val shown = { activity.smsDetailViewModel.historyList.value }
         waitFor { shown() != null }
-        // Only this number's messages, newest first; the delete is SmsDetailDeleteTest's.
         assertEquals(listOf(3000L, 2000L, 1000L), shown()!!.map { it.timestamp })
+
+        // The delete button's confirmation removes this number's messages only.
+        activity.onClickDeleteList(activity.window.decorView)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        waitFor { shown()!!.isEmpty() }
+        assertTrue(shown()!!.isEmpty())
+        val left = store.createDefaultQuery().selector().toList().map { (it as SmsMessage2).normalizedNumber }
+        assertTrue(number.stripped !in left && "0387650002" in left)
     }
 
     @Test

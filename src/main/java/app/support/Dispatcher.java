@@ -57,7 +57,7 @@ public final class Dispatcher implements Consumer, Function, Predicate, Continua
         return sb.toString();
     }
 
-    public static String prefixed(Object value, String prefix) {
+    public static String withPrefix(Object value, String prefix) {
         return prefix + String.valueOf(value);
     }
 

@@ -211,25 +211,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           // A known layout with an unexpected tag fails loudly here rather than falling through to
           // null, so a mismatched tag cannot be mistaken for an unknown layout.
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for activity_app_info is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for activity_app_info is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYAUMAINMENU: {
           if ("layout/activity_au_main_menu_0".equals(tag)) {
             return new DrawerListBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for activity_au_main_menu is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for activity_au_main_menu is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYBUGREPORT: {
           if ("layout/activity_bug_report_0".equals(tag)) {
             return new FormFieldsBinding2(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for activity_bug_report is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for activity_bug_report is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYFUNCTIONREQUEST: {
           if ("layout/activity_function_request_0".equals(tag)) {
             return new InputFormBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for activity_function_request is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for activity_function_request is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYSETTING: {
           if ("layout/activity_setting_0".equals(tag)) {
@@ -237,187 +237,187 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             // in (view, component) order, the reverse of the mapped cases.
             return new CallBlockSettingsBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for activity_setting is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for activity_setting is invalid. Received: "));
         }
         case  LAYOUT_ACTIVITYSMSDETAIL: {
           if ("layout/activity_sms_detail_0".equals(tag)) {
             return new FragmentSmsDetailBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for activity_sms_detail is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for activity_sms_detail is invalid. Received: "));
         }
         case  LAYOUT_DRAWERHEADER: {
           if ("layout/drawer_header_0".equals(tag)) {
             return new ViewIdsBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for drawer_header is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for drawer_header is invalid. Received: "));
         }
         case  LAYOUT_DRAWERMENUROW: {
           if ("layout/drawer_menu_row_0".equals(tag)) {
             return new ProductCardBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for drawer_menu_row is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for drawer_menu_row is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTAPPGUIDEPAGER: {
           if ("layout/fragment_app_guide_pager_0".equals(tag)) {
             return new FragmentAppGuidePagerBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for fragment_app_guide_pager is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_app_guide_pager is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTAUMAINMENU: {
           if ("layout/fragment_au_main_menu_0".equals(tag)) {
             return new MainMenuBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for fragment_au_main_menu is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_au_main_menu is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTCALLHISTORIES: {
           if ("layout/fragment_call_histories_0".equals(tag)) {
             return new ListBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for fragment_call_histories is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_call_histories is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTHISTORIES: {
           if ("layout/fragment_histories_0".equals(tag)) {
             return new FragmentHistoriesBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for fragment_histories is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_histories is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTPLUSMESSAGEFIRSTTIME: {
           if ("layout/fragment_plus_message_first_time_0".equals(tag)) {
             return new FragmentPelraLioFirstTimeBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for fragment_plus_message_first_time is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_plus_message_first_time is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTREGISTERINFO: {
           if ("layout/fragment_register_info_0".equals(tag)) {
             return new NuisanceCallBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for fragment_register_info is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_register_info is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTREGISTERNUISANCE: {
           if ("layout/fragment_register_nuisance_0".equals(tag)) {
             return new ItemEditBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for fragment_register_nuisance is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_register_nuisance is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTREPORTDIALOG: {
           if ("layout/fragment_report_dialog_0".equals(tag)) {
             return new FormFieldsBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for fragment_report_dialog is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_report_dialog is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTSUBSCRIPTIONGUIDE: {
           if ("layout/fragment_subscription_guide_0".equals(tag)) {
             return new ButtonPanelBindingImpl(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for fragment_subscription_guide is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_subscription_guide is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTTRIALREMINDERAFTEREND: {
           if ("layout/fragment_trial_reminder_after_end_0".equals(tag)) {
             return new TrialFragmentBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for fragment_trial_reminder_after_end is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_trial_reminder_after_end is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTTRIALREMINDERBEFOREEND: {
           if ("layout/fragment_trial_reminder_before_end_0".equals(tag)) {
             return new TrialReminderBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for fragment_trial_reminder_before_end is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_trial_reminder_before_end is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTTRIALREMINDERBEFOREENDWITHMESSAGEAPP: {
           if ("layout/fragment_trial_reminder_before_end_with_message_app_0".equals(tag)) {
             return new SubscriptionBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for fragment_trial_reminder_before_end_with_message_app is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_trial_reminder_before_end_with_message_app is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTTRIALREMINDERENDTODAY: {
           if ("layout/fragment_trial_reminder_end_today_0".equals(tag)) {
             return new TrialDialogBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for fragment_trial_reminder_end_today is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_trial_reminder_end_today is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTTRIALREMINDERREPORT: {
           if ("layout/fragment_trial_reminder_report_0".equals(tag)) {
             return new SummaryBindingImpl(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for fragment_trial_reminder_report is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_trial_reminder_report is invalid. Received: "));
         }
         case  LAYOUT_FRAGMENTTRIALSTARTGUIDE: {
           if ("layout/fragment_trial_start_guide_0".equals(tag)) {
             return new PanelBindingImpl(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for fragment_trial_start_guide is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for fragment_trial_start_guide is invalid. Received: "));
         }
         case  LAYOUT_HISTORYCHILDITEM: {
           if ("layout/history_child_item_0".equals(tag)) {
             return new CallItemBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for history_child_item is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for history_child_item is invalid. Received: "));
         }
         case  LAYOUT_HISTORYDETAILAU: {
           if ("layout/history_detail_au_0".equals(tag)) {
             return new ActivityAuHistoryDetailBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for history_detail_au is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for history_detail_au is invalid. Received: "));
         }
         case  LAYOUT_HISTORYDETAILROW: {
           if ("layout/history_detail_row_0".equals(tag)) {
             return new UsageItemBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for history_detail_row is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for history_detail_row is invalid. Received: "));
         }
         case  LAYOUT_HISTORYHEADERITEM: {
           if ("layout/history_header_item_0".equals(tag)) {
             return new TextOnlyBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for history_header_item is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for history_header_item is invalid. Received: "));
         }
         case  LAYOUT_HISTORYITEM: {
           if ("layout/history_item_0".equals(tag)) {
             return new ContactEditBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for history_item is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for history_item is invalid. Received: "));
         }
         case  LAYOUT_HISTORYJUNKSMS: {
           if ("layout/history_junk_sms_0".equals(tag)) {
             return new RecyclerListBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for history_junk_sms is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for history_junk_sms is invalid. Received: "));
         }
         case  LAYOUT_HISTORYJUNKSMSCHILD: {
           if ("layout/history_junk_sms_child_0".equals(tag)) {
             return new ItemActionButtonsBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for history_junk_sms_child is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for history_junk_sms_child is invalid. Received: "));
         }
         case  LAYOUT_JUNKSMSLISTITEM: {
           if ("layout/junk_sms_list_item_0".equals(tag)) {
             return new ItemSmsMessageBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for junk_sms_list_item is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for junk_sms_list_item is invalid. Received: "));
         }
         case  LAYOUT_NUISANCENUMBERLIST: {
           if ("layout/nuisance_number_list_0".equals(tag)) {
             return new FragmentNuisanceNumberListBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for nuisance_number_list is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for nuisance_number_list is invalid. Received: "));
         }
         case  LAYOUT_NUISANCENUMBERLISTITEM: {
           if ("layout/nuisance_number_list_item_0".equals(tag)) {
             return new TransactionDetailBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for nuisance_number_list_item is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for nuisance_number_list_item is invalid. Received: "));
         }
         case  LAYOUT_REGISTERMYLISTNUMBER: {
           if ("layout/register_my_list_number_0".equals(tag)) {
             return new TransferFormFragmentBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for register_my_list_number is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for register_my_list_number is invalid. Received: "));
         }
         case  LAYOUT_SMSDETAILROW: {
           if ("layout/sms_detail_row_0".equals(tag)) {
             return new MessageItemBinding(view, component);
           }
-          throw new IllegalArgumentException(Dispatcher.prefixed(tag, "The tag for sms_detail_row is invalid. Received: "));
+          throw new IllegalArgumentException(Dispatcher.withPrefix(tag, "The tag for sms_detail_row is invalid. Received: "));
         }
       }
     }

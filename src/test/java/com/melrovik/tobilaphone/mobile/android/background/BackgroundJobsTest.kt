@@ -135,9 +135,60 @@ class BackgroundJobsTest {
         assertTrue(notifications.allNotifications.isEmpty())
     }
 
+    private fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done() && System.currentTimeMillis() < end) { shadowOf(android.os.Looper.getMainLooper()).idle(); Thread.sleep(20) }
+    }
+
+    @Test fun storedNewsLetsTheUnlicensedAndNoLoginPushesShowAndAStatusUpdateSends() {
+        val db = AppContextHolder.database.connection
+        db.execSQL("INSERT INTO `NewsItem` (`msg`, `level`, `detail_url`, `read`, `end_date`, `sid`, `create_date`, `modified_date`, `image_url`) VALUES (?, 0, '', 0, 0, ?, 0, 0, '')", arrayOf<Any?>("n", 91001L))
+        try {
+            // Not paid or trial, and not logged in: both pushes pass their gates.
+            push("UNLICENSED")
+            push("NO_LOGIN")
+        } finally {
+            db.execSQL("DELETE FROM `NewsItem` WHERE `sid` = ?", arrayOf<Any?>(91001L))
+        }
+        assertEquals("T UNLICENSED", title(NotificationId.PUSH_NOTIFICATION_NOTICES_ID.id))
+        assertEquals("T NO_LOGIN", title(NotificationId.PUSH_NOTIFICATION_NOTICES_ID.id + 1))
+        // STATUS_UPDATE shows nothing and sends the current status.
+        push("STATUS_UPDATE")
+        waitFor { backend.server.records("user_status").isNotEmpty() }
+        assertEquals(backend.apiKey, backend.server.records("user_status")[0].get("id").asString)
+        assertEquals(2, notifications.allNotifications.size)
+    }
+
+    @Test fun updateFromTheOldAgreementMigratesOnce() {
+        val state = AppState().prefs
+        state.setLong(AppState.AppStateKey.AGREED, 1L)
+        val db = AppContextHolder.database.connection
+        db.execSQL("CREATE TABLE IF NOT EXISTS provision_callerids (callerid TEXT, name TEXT, kana TEXT, memo TEXT, modified INTEGER)", arrayOf())
+        db.execSQL("INSERT INTO provision_callerids VALUES (?, 'Old shop', '', '', 5)", arrayOf<Any?>("0391001234"))
+        OsEventReceiver().onReceive(context, Intent(Intent.ACTION_MY_PACKAGE_REPLACED))
+        assertEquals(1, state.getInt(AppState.AppStateKey.AGREED_VERSION, 0))
+        // The legacy number moves into the number list.
+        val listed = { com.melrovik.tobilaphone.mobile.android.model.MyListNumberQuery(AppContextHolder.database.createSession())
+            .where(com.melrovik.tobilaphone.mobile.android.model.MyListNumberTable.INSTANCE.normalizedNumberColumn, "=", "0391001234").valueOrNull() }
+        waitFor { listed() != null }
+        assertEquals("Old shop", listed()!!.name)
+        // Not logged in, so a login reminder is queued.
+        val reminders = { WorkManager.getInstance(context).getWorkInfosByTag(LoginNotifyWorker::class.java.name).get() }
+        waitFor { reminders().isNotEmpty() }
+        assertEquals(1, reminders().size)
+        // The registered data-saver receiver shows the notice when data saver turns on.
+        shadowOf(context.getSystemService(android.net.ConnectivityManager::class.java))
+            .setRestrictBackgroundStatus(android.net.ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED)
+        context.sendBroadcast(Intent(android.net.ConnectivityManager.ACTION_RESTRICT_BACKGROUND_CHANGED))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
+        assertNotNull(title(NotificationId.SYSTEM_NOTIFICATION_DATA_SAVER.id))
+    }
+
     @Test fun bootAndUpdate() {
         agree()
-        OsEventReceiver().onReceive(context, Intent(Intent.ACTION_MY_PACKAGE_REPLACED))
+        // Both actions reach the receiver through its manifest declaration.
+        context.sendBroadcast(Intent(Intent.ACTION_MY_PACKAGE_REPLACED).setPackage(context.packageName))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertEquals(6, notifications.notificationChannels.size)
         assertNotNull(title(NotificationId.SYSTEM_NOTIFICATION_SMS_UPDATE.id))
         assertTrue(AppState().prefs.getLong(AppState.AppStateKey.REPORT_START_DATE) != 999L)
@@ -145,7 +196,13 @@ class BackgroundJobsTest {
         // At boot with data saver on, the data-saver notice shows.
         shadowOf(context.getSystemService(android.net.ConnectivityManager::class.java))
             .setRestrictBackgroundStatus(android.net.ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED)
-        OsEventReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
+        // A push shown before the boot is cleared at boot, since no one is logged in.
+        ApiKeyManager(0).preference.putString(ApiKeyManager.Params.API_KEY, "")
+        push("NO_KEY")
+        assertNotNull(title(NotificationId.PUSH_NOTIFICATION_NOTICES_ID.id))
+        context.sendBroadcast(Intent(Intent.ACTION_BOOT_COMPLETED).setPackage(context.packageName))
+        shadowOf(android.os.Looper.getMainLooper()).idle()
         assertNotNull(title(NotificationId.SYSTEM_NOTIFICATION_DATA_SAVER.id))
+        assertNull(title(NotificationId.PUSH_NOTIFICATION_NOTICES_ID.id))
     }
 }

@@ -20,6 +20,7 @@ import com.melrovik.tobilaphone.mobile.android.model.CallLogSchema
 import com.melrovik.tobilaphone.mobile.android.model.appdata.PreferenceKeys
 import com.melrovik.tobilaphone.mobile.android.model.appdata.RobinDeviceIdFlow
 import com.melrovik.tobilaphone.mobile.android.model.appdata.SetIdToken
+import com.melrovik.tobilaphone.mobile.android.model.appdata.SetRobinDeviceId
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -77,6 +78,14 @@ class WorkersTest {
         val deviceId = RobinDeviceIdFlow(context.robinDataStore.data, keys, "").first()
         assertTrue(deviceId!!.startsWith("d-"))
         assertEquals(deviceId, backend.server.records("app_usage")[0].get("deviceId").asString)
+        // A device id the server refuses (RBN-ERROR-1006) is reset, so the next run gets a new one.
+        context.robinDataStore.edit(SetRobinDeviceId(keys, "d-unknown")::invoke)
+        run<RobinWorker>()
+        assertEquals("", RobinDeviceIdFlow(context.robinDataStore.data, keys, "").first())
+        run<RobinWorker>()
+        val renewed = RobinDeviceIdFlow(context.robinDataStore.data, keys, "").first()!!
+        assertTrue(renewed.startsWith("d-") && renewed != deviceId)
+        assertEquals(2, backend.server.records("app_usage").size)
     }
 
     @Test fun linkLogAndRoleChecksNeverFailTheChain() {

@@ -13,10 +13,14 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.background.robinDataStore
 import app.inject.AppContextHolder
 import app.notification.NotificationId
+import app.phone.PhoneNumber
+import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowPageRequest
 import com.github.gfx.android.orma.Inserter
 import com.melrovik.tobilaphone.mobile.android.http.BackendServerRule
 import com.melrovik.tobilaphone.mobile.android.model.CallLogEntry
 import com.melrovik.tobilaphone.mobile.android.model.CallLogSchema
+import com.melrovik.tobilaphone.mobile.android.model.PositiveFeedbackEntry
+import com.melrovik.tobilaphone.mobile.android.model.PositiveFeedbackTable
 import com.melrovik.tobilaphone.mobile.android.model.appdata.PreferenceKeys
 import com.melrovik.tobilaphone.mobile.android.model.appdata.RobinDeviceIdFlow
 import com.melrovik.tobilaphone.mobile.android.model.appdata.SetIdToken
@@ -86,6 +90,23 @@ class WorkersTest {
         val renewed = RobinDeviceIdFlow(context.robinDataStore.data, keys, "").first()!!
         assertTrue(renewed.startsWith("d-") && renewed != deviceId)
         assertEquals(2, backend.server.records("app_usage").size)
+    }
+
+    @Test fun feedbackSendsTheCallsStoredSinceTheLastRun() {
+        val since = System.currentTimeMillis() - 60_000L
+        com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore().prefs
+            .setLong(com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore.ConfigKey.LAST_BACKGROUND_SUCCESS_DATE, since)
+        val inserter = Inserter(AppContextHolder.database.connection, PositiveFeedbackTable.INSTANCE, SQLiteDatabase.CONFLICT_REPLACE)
+        for ((number, modified) in listOf("0455551001" to since + 1, "0455551002" to since)) {
+            inserter.execute(PositiveFeedbackEntry().apply {
+                phoneNumber = number; strippedNumber = number; name = "Shop $number"; callDate = modified; this.modified = modified
+            })
+        }
+        assertEquals(ListenableWorker.Result.success(), run<SendFeedback>())
+        // Only the call stored after the last run was sent, so only it is now known to the server.
+        val request = YellowPageRequest(PhoneNumber("0455551001")).apply { addPhoneNumber(PhoneNumber("0455551002")) }
+        val names = backend.api.searchYellow(request).blockingGet().body()!!.resultList.map { it.name }
+        assertEquals(listOf("Shop 0455551001", ""), names)
     }
 
     @Test fun linkLogAndRoleChecksNeverFailTheChain() {

@@ -146,7 +146,7 @@ class SubscriptionBinding private constructor(bindingComponent: DataBindingCompo
      * handleClick reads option at click time, so no view is rebound for it.
      */
     override fun setOption(Option: DialogCloseHandler?) {
-        option = Option
+        mOption = Option
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x10.toLong()
         }
@@ -159,7 +159,7 @@ class SubscriptionBinding private constructor(bindingComponent: DataBindingCompo
      * listener.
      */
     override fun setStatus(Status: MessageAppDialog?) {
-        status = Status
+        mStatus = Status
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x8.toLong()
         }
@@ -169,7 +169,7 @@ class SubscriptionBinding private constructor(bindingComponent: DataBindingCompo
 
     override fun setItem(Item: TrialEndReportViewModel?) {
         updateRegistration(2, Item)
-        item = Item
+        mItem = Item
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4.toLong()
         }

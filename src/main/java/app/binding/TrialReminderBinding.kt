@@ -144,7 +144,7 @@ class TrialReminderBinding private constructor(bindingComponent: DataBindingComp
      * need no change.
      */
     override fun setOption(Option: DialogCloseHandler?) {
-        option = Option
+        mOption = Option
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x4.toLong()
         }
@@ -156,7 +156,7 @@ class TrialReminderBinding private constructor(bindingComponent: DataBindingComp
         // Registering before assigning moves observation from the previous item to this one. A
         // null item only unregisters.
         updateRegistration(1, Item)
-        item = Item
+        mItem = Item
         synchronized(this) {
             mDirtyFlags = mDirtyFlags or 0x2.toLong()
         }

@@ -8,7 +8,19 @@ import androidx.appcompat.app.AlertDialog
 import app.phone.PhoneNumber
 import app.prefs.PreferenceStore
 import app.routing.AppRoute
+import android.net.ConnectivityManager
+import app.notification.PushNotifier
+import app.pelralio.PelraLioChecker
+import app.startup.DataSaverStep
+import app.startup.PermissionStep
+import app.startup.PushPermissionStep
 import app.startup.StartupPresenter
+import app.startup.LicenseResultHandler
+import app.license.LicenseState
+import app.dialog.BeforeEndDialog
+import app.dialog.MessageAppDialog
+import app.license.ApiKeyManager
+import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.background.PushOpenWorker
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
@@ -66,6 +78,9 @@ class StartupFlowTest {
 
     @Test
     fun splashRecordsTheNotificationsTarget() {
+        // The +Message status check stores the server's link availability (on in the stand-in).
+        val linkConfig = PelraLioChecker(app).appDataStore.prefs
+        linkConfig.putBoolean(ConfigStore.ConfigKey.PLUS_MESSAGE_LINK_SERVICE_AVAILABLE, false)
         val number = PhoneNumber("0312345678")
         splash(Intent(app, TPSplashActivity::class.java).setAction("POP_UP")
             .putExtra("PHONENUMBER", number).putExtra("CATEGORY", ""))
@@ -75,6 +90,7 @@ class StartupFlowTest {
         assertEquals(AppRoute.Route.MONTHLY_REPORT, AppRoute.pendingRoute)
         splash(Intent(app, TPSplashActivity::class.java).setAction("com.melrovik.tobilaphone.mobile.android.SMS_LOCAL_PUSH"))
         assertEquals(AppRoute.Route.HISTORY_SMS, AppRoute.pendingRoute)
+        assertTrue(linkConfig.getBoolean(ConfigStore.ConfigKey.PLUS_MESSAGE_LINK_SERVICE_AVAILABLE, false))
     }
 
     @Test
@@ -140,6 +156,72 @@ class StartupFlowTest {
         assertTrue(AppState().prefs.getLong(AppState.AppStateKey.LAST_REPORTED_MONTH) != 999L)
         alert.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
         idle()
+        assertTrue(startup.isFinishing)
+    }
+
+    @Test
+    fun stepsWhoseConditionFailsAskBeforeGoingOn() {
+        // Data Saver restricts this app and a push question is pending.
+        shadowOf(app.getSystemService(ConnectivityManager::class.java))
+            .setRestrictBackgroundStatus(ConnectivityManager.RESTRICT_BACKGROUND_STATUS_ENABLED)
+        PushNotifier().counterStore.setFlag(PushNotifier.PushStateKey.SHOULD_ASK, true)
+        val controller = Robolectric.buildActivity(StartupActivity::class.java).setup()
+        answer(controller, TutorialActivity::class.java, Activity.RESULT_OK)
+        answer(controller, AgreementUserDataUsageActivity::class.java, Activity.RESULT_OK)
+        answer(controller, TPAgreementActivity::class.java, Activity.RESULT_OK)
+        val startup = controller.get()
+
+        assertTrue(startup.getStep() is DataSaverStep)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEUTRAL).performClick()
+        idle()
+        assertTrue(ConfigStore().prefs.getBoolean(ConfigStore.ConfigKey.DATA_SAVER_NOTIFICATION))
+        assertTrue(startup.getStep() is PushPermissionStep)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        idle()
+        assertTrue(PushNotifier().counterStore.getFlag(PushNotifier.PushStateKey.ASKED_PUSH))
+        assertTrue(startup.getStep() is PermissionStep)
+        assertTrue(!startup.isFinishing)
+    }
+
+    /** A startup screen whose earlier steps were all done, now at the licence login. */
+    private fun atTheLogin(): StartupActivity {
+        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app)
+        val state = AppState().prefs
+        state.setBoolean(AppState.AppStateKey.FIRST_TOUR, true)
+        state.putLong(AppState.AppStateKey.AGREED, 1)
+        state.putLong(AppState.AppStateKey.LAST_REPORTED_MONTH, 202601)
+        shadowOf(app).grantPermissions(*PermissionManager.getAllPermissions().map { it as String }.toTypedArray())
+        ShadowSettings.setCanDrawOverlays(true)
+        return Robolectric.buildActivity(StartupActivity::class.java).setup().get()
+    }
+
+    @Test
+    fun aTrialCountingDownShowsItsReminderWithAndWithoutTheLink() {
+        val startup = atTheLogin()
+        val handler = LicenseResultHandler(startup.getStep() as StartupPresenter, startup)
+        handler.invoke(LicenseState.TrialState("trial", 3 * 86_400_000L + 1000))
+        idle()
+        assertTrue(startup.supportFragmentManager.fragments.any { it is BeforeEndDialog && it.dialog!!.isShowing })
+        ConfigStore().prefs.putBoolean(ConfigStore.ConfigKey.PLUS_MESSAGE_LINKING, true)
+        handler.invoke(LicenseState.TrialState("trial", 3 * 86_400_000L + 1000))
+        idle()
+        assertTrue(startup.supportFragmentManager.fragments.any { it is MessageAppDialog && it.dialog!!.isShowing })
+    }
+
+    @Test
+    fun behindTheGateTheCustomerIsRegisteredAndTheRecordedRouteOpens() {
+        AppRoute.pendingRoute = AppRoute.Route.MONTHLY_REPORT
+        val startup = atTheLogin()
+
+        // The test hands the login's answer in: a paid licence.
+        val presenter = startup.getStep() as StartupPresenter
+        LicenseResultHandler(presenter, startup).invoke(LicenseState.PaidState("paid"))
+        idle()
+        assertTrue(ApiKeyManager(0).getStoredApiKey().isNotEmpty())
+        val next = generateSequence { shadowOf(startup).nextStartedActivity }.last()
+        assertEquals(AuMainMenuActivity::class.java.name, next.component!!.className)
+        assertEquals("MONTHLY_REPORT", next.getStringExtra("first_open"))
+        assertEquals(AppRoute.Route.DEFAULT, AppRoute.pendingRoute)
         assertTrue(startup.isFinishing)
     }
 

@@ -164,9 +164,23 @@ class ScreensTest {
         assertEquals(android.content.Intent.ACTION_VIEW, page.action)
         assertEquals("https://www.carrier.example/guide/plus-message.html", page.dataString)
 
+        // Installed but disabled: the button opens its settings page.
+        shadowOf(activity.packageManager).installPackage(android.content.pm.PackageInfo().apply {
+            packageName = "com.lanretix.android.cmail"
+            applicationInfo = android.content.pm.ApplicationInfo().apply { packageName = "com.lanretix.android.cmail"; enabled = false }
+        })
         val again = Robolectric.buildActivity(AuMainMenuActivity::class.java).setup().get()
         waitFor { again.supportFragmentManager.fragments.any { it is FirstTimeDialog } }
-        again.supportFragmentManager.fragments.filterIsInstance<FirstTimeDialog>().single().binding.neverShowButton.performClick()
+        val disabled = again.supportFragmentManager.fragments.filterIsInstance<FirstTimeDialog>().single()
+        assertEquals(again.getString(R.string.activate_plus_message), disabled.binding.actionButton.text.toString())
+        disabled.binding.actionButton.performClick()
+        val settings = shadowOf(again).nextStartedActivity
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.action)
+        assertEquals("package:com.lanretix.android.cmail", settings.dataString)
+
+        val fourth = Robolectric.buildActivity(AuMainMenuActivity::class.java).setup().get()
+        waitFor { fourth.supportFragmentManager.fragments.any { it is FirstTimeDialog } }
+        fourth.supportFragmentManager.fragments.filterIsInstance<FirstTimeDialog>().single().binding.neverShowButton.performClick()
         idle()
         assertTrue(configPrefs().getBoolean(ConfigStore.ConfigKey.DONE_PLUS_MESSAGE_3_2_3_LINK_FIRST_TIME_DIALOG))
         val third = Robolectric.buildActivity(AuMainMenuActivity::class.java).setup().get()
@@ -209,6 +223,10 @@ class ScreensTest {
         val dial = shadowOf(activity).nextStartedActivity
         assertEquals(android.content.Intent.ACTION_DIAL, dial.action)
         assertTrue(dial.dataString!!.startsWith("tel:"))
+        buttons.secondButton.performClick()
+        val search = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        assertEquals(android.content.Intent.ACTION_WEB_SEARCH, search.action)
+        assertEquals(number, search.getStringExtra(android.app.SearchManager.QUERY)!!.replace("-", ""))
         buttons.firstButton.performClick()
         buttons.thirdButton.performClick()
         idle()
@@ -266,6 +284,10 @@ class ScreensTest {
         val activity = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
         idle()
         assertTrue(activity.findViewById<RadioButton>(R.id.settings_priority_low_btn).isChecked)
+        // Below API 36 the outgoing level HIGH needs no role request.
+        activity.findViewById<RadioButton>(R.id.settings_priority_high_btn).performClick()
+        val stored = com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings()
+        assertTrue(stored.isOutgoingBlackDangerRejected() && stored.isOutgoingBlackWarnRejected())
         activity.binding!!.toggleSwitch.isChecked = false
         assertEquals(false, PushNotifier().counterStore.getBoolean(PushNotifier.PushStateKey.PUSH_ENABLED, true))
         // Without +Message installed the link button says so.

@@ -1,6 +1,26 @@
 package com.melrovik.tobilaphone.mobile.android.phone
 
+import android.Manifest
+import androidx.work.testing.WorkManagerTestInitHelper
 import android.app.KeyguardManager
+import android.content.ContentProvider
+import android.content.ContentResolver
+import android.content.ContentUris
+import android.content.ContentValues
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.os.Bundle
+import android.os.CancellationSignal
+import android.provider.CallLog
+import android.telephony.TelephonyManager
+import app.calls.CallLogInsertAction
+import app.calls.CallLogLoader
+import calllog.CallLogWriter
+import com.melrovik.tobilaphone.mobile.android.service.OsEventReceiver
+import core.CallStateListenerHolder
+import io.reactivex.rxjava3.core.Observable
+import java.util.Calendar
 import android.app.NotificationManager
 import android.database.sqlite.SQLiteDatabase
 import android.net.Uri
@@ -117,8 +137,13 @@ class CallScreeningTest {
         assertEquals(CallRecord.CallCategory.anonymous.id to 2, storedRecord(""))
     }
 
+    private fun thisMonthsDenials(): Int = Calendar.getInstance().let {
+        ContactStore().fetchRange(it.get(Calendar.YEAR), it.get(Calendar.MONTH)).blockingGet()?.denyIn ?: 0
+    }
+
     @Test
     fun denyListedNumberIsRejected() {
+        val denialsBefore = thisMonthsDenials()
         AppContextHolder.database.createSession().inserter(0).execute(RegisterInfo().apply {
             inputNumber = "0120000111"
             normalizedNumber = PhoneNumber("0120000111").stripped
@@ -130,6 +155,7 @@ class CallScreeningTest {
         assertTrue(answer().rejectCall)
         endCall()
         assertEquals(CallRecord.CallCategory.deny.id to 2, storedRecord("0120000111"))
+        assertEquals(denialsBefore + 1, thisMonthsDenials())
     }
 
     @Test
@@ -209,6 +235,77 @@ class CallScreeningTest {
         assertEquals(listOf(CallEvent.CallState.start, CallEvent.CallState.talkStart, CallEvent.CallState.end), seen.map { it.state })
         assertEquals(CallAction.CallDirection.incomingCall, seen[0].direction)
         assertNull(seen[2].phoneNumber)
+    }
+
+    @Test
+    fun bootStartsTheCallStateListenerThatFeedsTheCallSteps() {
+        shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG)
+        ShadowSettings.setCanDrawOverlays(true)
+        WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        OsEventReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
+        val telephony = shadowOf(context.getSystemService(TelephonyManager::class.java))
+        try {
+            assertTrue(telephony.listener is CallStateListener)
+            telephony.setCallState(TelephonyManager.CALL_STATE_RINGING, "0355550277")
+            shadowOf(Looper.getMainLooper()).idle()
+            assertTrue(PopupManager.currentPopup is UnknownNumberPopup)
+            telephony.setCallState(TelephonyManager.CALL_STATE_IDLE, null)
+            shadowOf(Looper.getMainLooper()).idle()
+            assertNull(PopupManager.currentPopup)
+            assertEquals(CallRecord.CallCategory.unknown.id to 1, storedRecord("0355550277"))
+        } finally {
+            CallStateListenerHolder.stopListening()
+        }
+    }
+
+    /** The phone's call log, as far as the loader and the insert action use it. */
+    class DeviceCallLog : ContentProvider() {
+        val rows = MatrixCursor(arrayOf("number", "type", "date", "duration"))
+        var queryArgs: Bundle? = null
+        var queryUri: Uri? = null
+        val inserted = mutableListOf<ContentValues>()
+        override fun onCreate() = true
+        override fun query(uri: Uri, projection: Array<out String>?, args: Bundle?, signal: CancellationSignal?): Cursor {
+            queryUri = uri
+            queryArgs = args
+            return rows
+        }
+        override fun query(uri: Uri, p: Array<out String>?, s: String?, a: Array<out String>?, o: String?) = query(uri, p, null as Bundle?, null)
+        override fun insert(uri: Uri, values: ContentValues?): Uri {
+            inserted.add(values!!)
+            return ContentUris.withAppendedId(uri, inserted.size.toLong())
+        }
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, s: String?, a: Array<out String>?) = 0
+        override fun update(uri: Uri, v: ContentValues?, s: String?, a: Array<out String>?) = 0
+    }
+
+    @Test
+    fun deviceCallLogIsReadNewestFirstUpTo300RowsAndAnOutgoingCallIsWritten() {
+        val log = Robolectric.setupContentProvider(DeviceCallLog::class.java, CallLog.AUTHORITY)
+        log.rows.addRow(arrayOf<Any?>("0312345678", CallLog.Calls.INCOMING_TYPE, 2000L, 30L))
+        log.rows.addRow(arrayOf<Any?>("-2", CallLog.Calls.OUTGOING_TYPE, 1000L, 0L))
+        val calls = Observable.create(CallLogLoader(context.contentResolver, "type != ?", arrayListOf("3"))).toList().blockingGet()
+
+        assertEquals("300", log.queryUri!!.getQueryParameter("limit"))
+        assertEquals("date DESC", log.queryArgs!!.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER))
+        assertEquals(listOf("0312345678", ""), calls.map { it.phoneNumber.rawInput })
+        assertEquals(listOf(CallAction.CallDirection.incomingCall, CallAction.CallDirection.outgoingCall), calls.map { it.phoneAccount })
+        assertEquals(2000L, calls[0].endTime)
+
+        val ended = mutableListOf<CallEvent>()
+        val collector = object {
+            @Subscribe
+            fun on(event: CallEvent) {
+                ended.add(event)
+            }
+        }
+        EventBus.getDefault().register(collector)
+        assertTrue(CallLogInsertAction(true, CallLogWriter(context.contentResolver), PhoneNumber("0398765432"), false).invoke(Unit))
+        EventBus.getDefault().unregister(collector)
+        assertEquals("0398765432", log.inserted.single().getAsString(CallLog.Calls.NUMBER))
+        assertEquals(CallLog.Calls.OUTGOING_TYPE, log.inserted.single().getAsInteger(CallLog.Calls.TYPE))
+        assertEquals(CallEvent.CallState.end, ended.single().state)
     }
 
     @Test

@@ -1,6 +1,11 @@
 package com.melrovik.tobilaphone.mobile.android.phone
 
 import android.Manifest
+import java.time.Duration
+import android.view.View
+import android.view.WindowManager
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import androidx.work.testing.WorkManagerTestInitHelper
 import android.app.KeyguardManager
 import android.content.ContentProvider
@@ -164,9 +169,15 @@ class CallScreeningTest {
         screen("0355550199")
 
         assertFalse(answer().disallowCall)
-        assertTrue(PopupManager.currentPopup is UnknownNumberPopup)
+        val popup = PopupManager.currentPopup as UnknownNumberPopup
+        // Over the overlay window, its buttons bound and shown.
+        val windows = Shadow.extract<ShadowWindowManagerImpl>(context.getSystemService(WindowManager::class.java))
+        assertTrue(windows.views.contains(popup.popupView))
+        assertTrue(popup.rightButton.hasOnClickListeners())
+        assertEquals(View.VISIBLE, popup.bottomBarLayout.visibility)
         endCall()
         assertNull(PopupManager.currentPopup)
+        assertFalse(windows.views.contains(popup.popupView))
         assertEquals(CallRecord.CallCategory.unknown.id to 1, storedRecord("0355550199"))
     }
 
@@ -235,6 +246,17 @@ class CallScreeningTest {
         assertEquals(listOf(CallEvent.CallState.start, CallEvent.CallState.talkStart, CallEvent.CallState.end), seen.map { it.state })
         assertEquals(CallAction.CallDirection.incomingCall, seen[0].direction)
         assertNull(seen[2].phoneNumber)
+
+        // Off-hook with no ringing first is a call this phone placed: it is recorded as outgoing.
+        CallAction.register()
+        listener.onCallStateChanged(2, "0398760001")
+        shadowOf(Looper.getMainLooper()).idle()
+        listener.onCallStateChanged(0, null)
+        shadowOf(Looper.getMainLooper()).idle()
+        AppContextHolder.database.connection.rawQuery("SELECT isOutgoing FROM CallLog WHERE strippedNumber = ?", "0398760001").use {
+            assertTrue(it.moveToFirst())
+            assertEquals(1, it.getInt(0))
+        }
     }
 
     @Test
@@ -325,5 +347,12 @@ class CallScreeningTest {
         shadowOf(context.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
         popup.start()
         assertTrue(popup.pendingShow)
+        // Shown on the lock screen, it checks the lock every 500 ms and binds its buttons once unlocked.
+        popup.refresh()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(popup.rightButton.hasOnClickListeners())
+        shadowOf(context.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(popup.rightButton.hasOnClickListeners())
     }
 }

@@ -264,6 +264,8 @@ class CallScreeningTest {
         shadowOf(context).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CALL_LOG)
         ShadowSettings.setCanDrawOverlays(true)
         WorkManagerTestInitHelper.initializeTestWorkManager(context)
+        // The holder is process-wide: a listener that an earlier test started is dropped first.
+        CallStateListenerHolder.stopListening()
         OsEventReceiver().onReceive(context, Intent(Intent.ACTION_BOOT_COMPLETED))
         val telephony = shadowOf(context.getSystemService(TelephonyManager::class.java))
         try {

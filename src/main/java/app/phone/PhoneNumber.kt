@@ -102,10 +102,10 @@ class PhoneNumber @JvmOverloads constructor(val rawInput: String, val carrier: N
                     if (segmentList.isNotEmpty()) {
                         when (segmentList.last().type) {
 
-                            PrefixType.COUNTRY_PREFIX -> {
+                            PrefixType.AREA -> {
                                 // Special cases section
                                 val newRegex = """^177[0-9]*""".toRegex()
-                                // After a country prefix, "177" is split off as a CODE_1XY segment
+                                // After an area code, "177" is split off as a CODE_1XY segment
                                 // before any city digits are taken.
                                 if (newRegex.matches(remainingString)) {
                                     segmentList.add(CodeEntry(PrefixType.CODE_1XY, "177", CarrierCodes.generalServiceCodes["177"]))
@@ -115,9 +115,9 @@ class PhoneNumber @JvmOverloads constructor(val rawInput: String, val carrier: N
                                 // Non-special cases section
                                 val remainingBoundary = 5 - segmentList.last().code.length
 
-                                // Country code and city together take five digits. After "81" the
-                                // city takes 3, so "312345678" gives CITY "312" and leaves
-                                // "45678". If fewer than five digits are left in total, the whole
+                                // Area code and city together take five digits. After area "3" the
+                                // city takes 4, so "34567890" gives CITY "3456" and leaves
+                                // "7890". If fewer than five digits are left in total, the whole
                                 // remainder becomes one NONE segment.
                                 when {
                                     (remainingString.length + segmentList.last().code.length) < 5 -> {
@@ -127,9 +127,8 @@ class PhoneNumber @JvmOverloads constructor(val rawInput: String, val carrier: N
                                     }
                                     else -> {
                                         if (Regex("""^[2-9]""").containsMatchIn(remainingString)) {
-                                            // Country codes can be up to six digits, so the
-                                            // boundary can be negative. It is clamped to 0 so
-                                            // substring never gets a negative index.
+                                            // The boundary is clamped to 0 so substring never
+                                            // gets a negative index.
                                             segmentList.add(CodeEntry(PrefixType.CITY, remainingString.substring(0, if (remainingBoundary < 0) {
                                                 0
                                                 } else {

@@ -36,6 +36,17 @@ class PhoneNumberTest {
     }
 
     @Test
+    fun fixedLineNumbersSplitIntoAreaAndCityCodes() {
+        val tokyo = PhoneNumber("03-3456-7890")
+        assertEquals(listOf("LOCAL_PREFIX:0", "AREA:3", "CITY:3456", "NONE:7890"), tokyo.body())
+        assertTrue(tokyo.isValid)
+        assertEquals(tokyo, PhoneNumber("+81-3-3456-7890"))
+        assertEquals("+81752234567", PhoneNumber("075-223-4567").toInternationalFormat())
+        // A city code never begins with 0 or 1.
+        assertFalse(PhoneNumber("0312345671").isValid)
+    }
+
+    @Test
     fun callerIdPrefixesAndSuffixesAreSplitOffTheBody() {
         val withheld = PhoneNumber("184-090-1234-5678")
         assertEquals(listOf(PrefixType.NON_NOTIFICATION_PREFIX), withheld.prefixSegments.map { it.type })

@@ -16,7 +16,10 @@ import app.license.ApiKeyManager
 import app.notification.NotificationId
 import app.push.UserStatusSender
 import com.google.firebase.messaging.RemoteMessage
+import com.github.gfx.android.orma.Inserter
 import com.melrovik.tobilaphone.mobile.android.http.BackendServerRule
+import com.melrovik.tobilaphone.mobile.android.model.NewsItem
+import com.melrovik.tobilaphone.mobile.android.model.NewsItemTable
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
 import com.melrovik.tobilaphone.mobile.android.notification.ScheduledNotification
@@ -133,6 +136,17 @@ class BackgroundJobsTest {
         assertEquals(1, notifications.allNotifications.size)
         push("DELETE")
         assertTrue(notifications.allNotifications.isEmpty())
+    }
+
+    @Test fun unlicensedPushShowsOnceNewsIsStored() {
+        val connection = AppContextHolder.database.connection
+        val id = Inserter(connection, NewsItemTable.INSTANCE, 0).execute(NewsItem().apply { msg = "News"; sid = 901; endDate = 4102444800L })
+        try {
+            push("UNLICENSED", "m-news-901")
+            assertEquals("T UNLICENSED", title(NotificationId.PUSH_NOTIFICATION_NOTICES_ID.id))
+        } finally {
+            connection.delete(NewsItemTable.INSTANCE, "`id` = ?", arrayOf(id.toString()))
+        }
     }
 
     @Test fun bootAndUpdate() {

@@ -1,6 +1,8 @@
 package com.melrovik.tobilaphone.mobile.android.http
 
+import app.data2.LocalRepository
 import app.http.HttpClientHolder
+import app.inject.AppContextHolder
 import app.license.ApiKeyManager
 import com.google.gson.Gson
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.BlackListRequest
@@ -15,7 +17,12 @@ import com.melrovik.tobilaphone.mobile.android.http.apiModel.UsageLogResponse
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowPageRequest
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowUpvoteRequest
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.robin.UpdateAppUsagesRequest
+import com.melrovik.tobilaphone.mobile.android.model.CallRecord
+import com.melrovik.tobilaphone.mobile.android.model.UpsertWrapper
+import com.melrovik.tobilaphone.mobile.android.model.YellowPageCacheEntry
+import com.melrovik.tobilaphone.mobile.android.model.YellowPageCacheTable
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
+import com.melrovik.tobilaphone.mobile.android.phone.CallAction
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -47,6 +54,20 @@ class BackendJobsTest {
         request.addPhoneNumber(PhoneNumber("0399999999"))
         val results = backend.api.searchYellowIn(request).blockingGet().body()!!.resultList
         assertEquals(listOf("Example Clinic", ""), results.map { it.name })
+    }
+
+    @Test fun cachedCallerIdAnswersForThirtyDaysThenTheServerIsAsked() {
+        val number = "0455557001"
+        backend.api.sendYellowUpvote(YellowUpvoteRequest(PhoneNumber(number), true, 0L, "Server Shop", 0L)).blockingGet()
+        UpsertWrapper(AppContextHolder.database.connection, YellowPageCacheTable.INSTANCE, 2).upsert(YellowPageCacheEntry().apply {
+            name = "Cached Shop"; displayNumber = number; strippedNumber = number; area = ""; inYellowPage = 1
+            cached = System.currentTimeMillis() - 31L * 24 * 60 * 60 * 1000
+        })
+        fun lookup() = LocalRepository().fetchWithCache(CallRecord(PhoneNumber(number), "", CallRecord.CallCategory.unknown),
+            CallAction.CallDirection.incomingCall).lastElement().blockingGet()?.name
+        assertEquals("Server Shop", lookup())
+        backend.server.stop() // the fresh answer is cached now
+        assertEquals("Server Shop", lookup())
     }
 
     @Test fun correctionsAndUpvotesFeedTheLookup() {

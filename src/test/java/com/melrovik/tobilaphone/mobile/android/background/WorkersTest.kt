@@ -1,5 +1,14 @@
 package com.melrovik.tobilaphone.mobile.android.background
 
+import app.data2.LocalDataSource
+import app.phone.PhoneNumber
+import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowPageRequest
+import com.melrovik.tobilaphone.mobile.android.model.CallRecord
+import com.melrovik.tobilaphone.mobile.android.model.PositiveFeedbackEntry
+import com.melrovik.tobilaphone.mobile.android.model.PositiveFeedbackTable
+import com.melrovik.tobilaphone.mobile.android.model.PositiveFeedbackUpdater
+import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
+import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
 import android.app.Application
 import android.app.NotificationManager
 import android.content.Context
@@ -65,6 +74,21 @@ class WorkersTest {
             .setLong(com.melrovik.tobilaphone.mobile.android.model.appdata.AppState.AppStateKey.LAST_REPORTED_MONTH, 0L)
         run<MonthlyReportWorker>()
         assertTrue(monthlyReportShown())
+    }
+
+    @Test fun feedbackWorkerSendsRecentCallsAndSharedListEntries() {
+        val now = System.currentTimeMillis()
+        ConfigStore().prefs.setLong(ConfigStore.ConfigKey.LAST_BACKGROUND_SUCCESS_DATE, now - 1000)
+        PositiveFeedbackUpdater(AppContextHolder.database.connection, PositiveFeedbackTable.INSTANCE).upsert(PositiveFeedbackEntry().apply {
+            phoneNumber = "0455557003"; strippedNumber = "0455557003"; name = "Liked Shop"; callDate = now; modified = now })
+        LocalDataSource().buildRecord(CallRecord(PhoneNumber("0455557004"), "Wrong Name", CallRecord.CallCategory.yellow), true).blockingGet()
+        AppContextHolder.database.createSession().upsert(RegisterInfo().apply {
+            inputNumber = "0455557004"; normalizedNumber = "0455557004"; name = "Right Name"; memo = ""
+            setFlag(RegisterInfo.RegisterInfoFlag.allow); canBeSentToMelrovik = true; modified = now })
+
+        assertEquals(ListenableWorker.Result.success(), run<SendFeedback>())
+        val request = YellowPageRequest(PhoneNumber("0455557003")).apply { addPhoneNumber(PhoneNumber("0455557004")) }
+        assertEquals(listOf("Liked Shop", "Right Name"), backend.api.searchYellow(request).blockingGet().body()!!.resultList.map { it.name })
     }
 
     @Test fun robinSyncGetsADeviceIdAndUploadsUsage() = runBlocking {

@@ -82,6 +82,7 @@ class BoundLayoutsTest {
             R.layout.dialog_start_reminder to PanelBindingImpl::class.java,
             2131427413 to CallItemBinding::class.java,
             R.layout.history_detail_au to ActivityAuHistoryDetailBinding::class.java,
+            2131427404 to FormFieldsBinding::class.java,
             2131427415 to UsageItemBinding::class.java,
             2131427416 to TextOnlyBinding::class.java,
             2131427417 to ContactEditBinding::class.java,

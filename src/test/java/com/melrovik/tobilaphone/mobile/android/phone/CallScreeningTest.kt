@@ -1,5 +1,7 @@
 package com.melrovik.tobilaphone.mobile.android.phone
 
+import app.ui.ItemsViewModel
+import com.melrovik.tobilaphone.mobile.android.model.ExpandableHistoryItem
 import android.app.KeyguardManager
 import android.app.NotificationManager
 import android.database.sqlite.SQLiteDatabase
@@ -142,6 +144,15 @@ class CallScreeningTest {
         endCall()
         assertNull(PopupManager.currentPopup)
         assertEquals(CallRecord.CallCategory.unknown.id to 1, storedRecord("0355550199"))
+    }
+
+    @Test
+    fun screenedCallShowsAsAHistoryRow() {
+        screen("0355550288")
+        endCall()
+        val row = ItemsViewModel().load().map { it as ExpandableHistoryItem }.single { it.numberInfo.phoneNumber.stripped == "0355550288" }
+        assertEquals(CallRecord.CallCategory.unknown, row.numberInfo.category)
+        assertEquals(1 to 0, row.incomingCount to row.outgoingCount)
     }
 
     @Test

@@ -16,7 +16,10 @@ import app.license.ApiKeyManager
 import app.notification.NotificationId
 import app.push.UserStatusSender
 import com.google.firebase.messaging.RemoteMessage
+import com.github.gfx.android.orma.Inserter
 import com.melrovik.tobilaphone.mobile.android.http.BackendServerRule
+import com.melrovik.tobilaphone.mobile.android.model.NewsItem
+import com.melrovik.tobilaphone.mobile.android.model.NewsItemTable
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
 import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
 import com.melrovik.tobilaphone.mobile.android.notification.ScheduledNotification

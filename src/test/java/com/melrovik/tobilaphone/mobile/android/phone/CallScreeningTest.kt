@@ -7,6 +7,8 @@ import android.view.WindowManager
 import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowWindowManagerImpl
 import androidx.work.testing.WorkManagerTestInitHelper
+import app.ui.ItemsViewModel
+import com.melrovik.tobilaphone.mobile.android.model.ExpandableHistoryItem
 import android.app.KeyguardManager
 import android.content.ContentProvider
 import android.content.ContentResolver
@@ -179,6 +181,15 @@ class CallScreeningTest {
         assertNull(PopupManager.currentPopup)
         assertFalse(windows.views.contains(popup.popupView))
         assertEquals(CallRecord.CallCategory.unknown.id to 1, storedRecord("0355550199"))
+    }
+
+    @Test
+    fun screenedCallShowsAsAHistoryRow() {
+        screen("0355550288")
+        endCall()
+        val row = ItemsViewModel().load().map { it as ExpandableHistoryItem }.single { it.numberInfo.phoneNumber.stripped == "0355550288" }
+        assertEquals(CallRecord.CallCategory.unknown, row.numberInfo.category)
+        assertEquals(1 to 0, row.incomingCount to row.outgoingCount)
     }
 
     @Test

@@ -22,14 +22,10 @@ import androidx.work.testing.WorkManagerTestInitHelper
 import app.background.robinDataStore
 import app.inject.AppContextHolder
 import app.notification.NotificationId
-import app.phone.PhoneNumber
-import com.melrovik.tobilaphone.mobile.android.http.apiModel.YellowPageRequest
 import com.github.gfx.android.orma.Inserter
 import com.melrovik.tobilaphone.mobile.android.http.BackendServerRule
 import com.melrovik.tobilaphone.mobile.android.model.CallLogEntry
 import com.melrovik.tobilaphone.mobile.android.model.CallLogSchema
-import com.melrovik.tobilaphone.mobile.android.model.PositiveFeedbackEntry
-import com.melrovik.tobilaphone.mobile.android.model.PositiveFeedbackTable
 import com.melrovik.tobilaphone.mobile.android.model.appdata.PreferenceKeys
 import com.melrovik.tobilaphone.mobile.android.model.appdata.RobinDeviceIdFlow
 import com.melrovik.tobilaphone.mobile.android.model.appdata.SetIdToken

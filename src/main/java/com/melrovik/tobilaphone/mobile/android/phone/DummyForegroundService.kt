@@ -1,7 +1,5 @@
 package com.melrovik.tobilaphone.mobile.android.phone
 
-import android.app.NotificationChannel
-import android.app.NotificationManager
 import android.app.Service
 import android.content.Intent
 import android.os.Build
@@ -9,6 +7,7 @@ import android.os.IBinder
 import androidx.core.app.NotificationCompat
 import androidx.core.content.ContextCompat
 import app.inject.AppContextHolder
+import app.notification.NotificationUtil
 import com.melrovik.tobilaphone.mobile.android.R
 
 /**
@@ -19,9 +18,9 @@ class DummyForegroundService : Service() {
     override fun onBind(intent: Intent?): IBinder? = null
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        val manager = getSystemService(NotificationManager::class.java)!!
-        if (Build.VERSION.SDK_INT >= 26 && manager.getNotificationChannel(CHANNEL) == null) {
-            manager.createNotificationChannel(NotificationChannel(CHANNEL, getString(R.string.channel_phone_name), NotificationManager.IMPORTANCE_MIN))
+        // The "phone" channel is one of the app's channels; a fresh install creates them all here.
+        if (Build.VERSION.SDK_INT >= 26 && NotificationUtil.getNotificationManager().getNotificationChannel(CHANNEL) == null) {
+            NotificationUtil.createChannels()
         }
         val notification = NotificationCompat.Builder(this, CHANNEL)
                 .setSmallIcon(R.drawable.notification_small_icon)

@@ -11,13 +11,11 @@ public final class ManualStepMigration {
         void up(SQLiteDatabase db);
     }
 
-    public final Context context;
     public final int version;
     public final SparseArray<Step> steps;
     public final TraceListener traceListener;
 
     public ManualStepMigration(Context context, int version, SparseArray<Step> steps, TraceListener traceListener) {
-        this.context = context;
         this.version = version;
         this.steps = steps == null ? new SparseArray<>() : steps;
         this.traceListener = traceListener;

@@ -15,13 +15,11 @@ import java.util.List;
 public final class OrmaMigration {
     public final ManualStepMigration manualStepMigration;
     public final SchemaDiffMigration schemaDiffMigration;
-    public final TraceListener traceListener;
 
     public OrmaMigration(ManualStepMigration manualStepMigration, SchemaDiffMigration schemaDiffMigration,
                          TraceListener traceListener) {
         this.manualStepMigration = manualStepMigration;
         this.schemaDiffMigration = schemaDiffMigration;
-        this.traceListener = traceListener;
     }
 
     public int getVersion() {

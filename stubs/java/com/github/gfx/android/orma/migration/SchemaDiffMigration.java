@@ -11,13 +11,9 @@ import com.github.gfx.android.orma.Schema;
 import java.util.List;
 
 public final class SchemaDiffMigration {
-    public final Context context;
-    public final String schemaHash;
     public final TraceListener traceListener;
 
     public SchemaDiffMigration(Context context, String schemaHash, TraceListener traceListener) {
-        this.context = context;
-        this.schemaHash = schemaHash;
         this.traceListener = traceListener;
     }
 

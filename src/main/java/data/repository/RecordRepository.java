@@ -75,10 +75,10 @@ public class RecordRepository implements RecordSource {
     return selector.executeAsSingle();
   }
 
-  /** The list entry stored for the number (matched on its raw input like fetchFirst), if any. */
+  /** The list entry stored for the number, compared in normalized form as entries store it, if any. */
   public Maybe<RegisterInfo> findByNumber(@NonNull PhoneNumber number) {
     MyListNumberQuery query = new MyListNumberQuery(database.createSession());
-    query.where(query.table.normalizedNumberColumn, "=", number.getRawInput());
+    query.where(query.table.normalizedNumberColumn, "=", number.getStripped());
     return query.executeAsObservable().firstElement();
   }
 

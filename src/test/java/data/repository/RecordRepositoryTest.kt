@@ -6,6 +6,7 @@ import callrecord.DenyCallRecord
 import com.melrovik.tobilaphone.mobile.android.model.CallRecord
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -43,5 +44,8 @@ class RecordRepositoryTest {
 
         assertNull(lookup(PrefetchRecordRepository(), "0311110001"))
         assertEquals(CallRecord.CallCategory.allow, lookup(PrefetchRecordRepository(), "0311110002")!!.category)
+
+        // The register forms look an entry up by the number as typed, compared in normalized form.
+        assertNotNull(RecordRepository().findByNumber(PhoneNumber("03-1111-0001")).blockingGet())
     }
 }

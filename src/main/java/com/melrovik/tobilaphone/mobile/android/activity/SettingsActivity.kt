@@ -26,6 +26,7 @@ import app.dialogs.DialogActionListener
 import app.notification.PushNotifier
 import app.pelralio.PelraLioChecker
 import app.call.popup.PopupManager
+import insets.InsetsListener
 import app.ui3.CrashReporter
 import app.viewmodel.AppStatusObservable
 
@@ -169,7 +170,7 @@ class SettingsActivity : BaseActivity() {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.VANILLA_ICE_CREAM) {
             binding?.root?.let { v ->
-                v.applySystemInset(BaseActivity.InsetTarget.Margin)
+                ViewCompat.setOnApplyWindowInsetsListener(v, InsetsListener(BaseActivity.InsetTarget.Margin, 20))
             }
         }
 

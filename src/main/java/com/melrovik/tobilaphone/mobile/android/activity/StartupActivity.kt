@@ -5,6 +5,7 @@ import android.content.Intent
 import android.os.Build
 import android.os.Bundle
 import android.view.View
+import androidx.core.view.ViewCompat
 import app.startup.AgreementStep
 import app.startup.AuthStep
 import app.startup.CallRedirectionStep
@@ -24,6 +25,7 @@ import app.startup.TutorialStep
 import app.startup.UserDataAgreementStep
 import app.report.ReportTask
 import core.TrueFilterStep
+import insets.InsetsListener
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.melrovik.tobilaphone.mobile.android.R
 import com.melrovik.tobilaphone.mobile.android.model.appdata.AppState
@@ -73,7 +75,7 @@ open class StartupActivity : BaseActivity(), StepProvider {
         // window insets
         val root = findViewById<View>(R.id.frame)
         if (Build.VERSION.SDK_INT >= 35 && root != null) {
-            root.applySystemInset(BaseActivity.InsetTarget.Margin)
+            ViewCompat.setOnApplyWindowInsetsListener(root, InsetsListener(BaseActivity.InsetTarget.Margin, 20))
         }
 
         // ステップ定義

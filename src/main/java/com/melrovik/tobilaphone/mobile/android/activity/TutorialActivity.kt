@@ -52,11 +52,11 @@ class TutorialActivity : BaseActivity() {
         // tutorial.
         startFlag = intent.getBooleanExtra("AppStartFlag", false)
         val adapter:TutorialPagerAdapter = TutorialPagerAdapter(this)
-        pager = findViewById(R.id.viewpager)!!
+        pager = findViewById(R.id.viewpager)
         pager!!.setAdapter(adapter)
-        val nextButton: Button = findViewById(R.id.next)!!
-        val previousButton: Button = findViewById(R.id.previous)!!
-        val closeButton: Button = findViewById(R.id.close)!!
+        val nextButton: Button = findViewById(R.id.next)
+        val previousButton: Button = findViewById(R.id.previous)
+        val closeButton: Button = findViewById(R.id.close)
         // Outside the first launch, the close button gets a fixed text in place of the layout's.
         if (!startFlag) {
             closeButton.setText("閉じる")

@@ -24,17 +24,17 @@ class AgreementUserDataUsageActivity : BaseWebViewActivity2() {
     savedInstanceState?.let { webView?.restoreState(it) }
 
     // Both buttons stay hidden until the agreement page has finished loading.
-    acceptButton = findViewById(R.id.accept_button)!!
+    acceptButton = findViewById(R.id.accept_button)
     // Accepting returns RESULT_OK to the startup step; declining only closes the screen.
     acceptButton.setOnClickListener(DialogActionListener(this, 5))
     acceptButton.visibility = View.GONE
-    declineButton = findViewById(R.id.decline_button)!!
+    declineButton = findViewById(R.id.decline_button)
     declineButton.setOnClickListener { onClick(it) }
     declineButton.visibility = View.GONE
-    continueButton = findViewById(R.id.continue_button)!!
+    continueButton = findViewById(R.id.continue_button)
     continueButton.visibility = View.GONE
 
-    val scrollBar = findViewById<View>(R.id.scroll_bar)!!
+    val scrollBar = findViewById<View>(R.id.scroll_bar)
     scrollBar.visibility = View.VISIBLE
 
     // Logged on every onCreate, so again after the activity is recreated.

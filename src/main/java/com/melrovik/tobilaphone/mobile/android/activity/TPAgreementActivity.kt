@@ -60,7 +60,7 @@ open class TPAgreementActivity : BaseWebViewActivity2() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        agreeButton = findViewById(R.id.agree_button)!!
+        agreeButton = findViewById(R.id.agree_button)
         agreeButton!!.setOnClickListener(DialogActionListener(
             this,
             8
@@ -68,16 +68,16 @@ open class TPAgreementActivity : BaseWebViewActivity2() {
         // Stays disabled until onPageFinished enables it.
         agreeButton!!.isEnabled = false
 
-        val disagreeBtn = findViewById<Button>(R.id.disagree_button)!!
+        val disagreeBtn = findViewById<Button>(R.id.disagree_button)
         disagreeBtn.setOnClickListener(ActionClickListener(
             this,
             8
         ))
 
         // 初期状態を変更
-        findViewById<WebView>(R.id.webview)!!.visibility = View.GONE
-        findViewById<View>(R.id.error_view)!!.visibility = View.GONE
-        findViewById<View>(R.id.loading_view)!!.visibility = View.VISIBLE
+        findViewById<WebView>(R.id.webview).visibility = View.GONE
+        findViewById<View>(R.id.error_view).visibility = View.GONE
+        findViewById<View>(R.id.loading_view).visibility = View.VISIBLE
     }
 
     /**
@@ -96,10 +96,10 @@ open class TPAgreementActivity : BaseWebViewActivity2() {
      * Offline leaves the loading view untouched; only the web view and error view are hidden.
      */
     override fun showOfflineState() {
-        val webView = findViewById<WebView>(R.id.webview)!!
+        val webView = findViewById<WebView>(R.id.webview)
 
         // エラー画面を表示しない
-        findViewById<FrameLayout>(R.id.error_view)!!.visibility = View.GONE
+        findViewById<FrameLayout>(R.id.error_view).visibility = View.GONE
         webView.visibility = View.GONE
     }
 

@@ -99,10 +99,6 @@ public final class RegisterInfo {
         type = flag.value;
     }
 
-    /** The block dialog's two options (CallBlockDialogFragment): hide anonymous and unknown calls. */
-    public boolean hideAnonymous;
-    public boolean hideUnknown;
-
     /** True when the number was registered because it turned out to be a nuisance call. */
     public final boolean isNuisance() {
         return reasonForBlock == RegisterInfoReason.turnedOutToBeANuisanceCall.value;

@@ -28,6 +28,8 @@ import androidx.databinding.adapters.ViewBindingAdapter
 import app.analytics.AnalyticsHelper
 import app.analytics2.AnalyticsEvent
 import app.contacts.ContactStore
+import app.dispatch.LambdaDispatcher
+import app.push.ServerPushFunction
 import io.reactivex.rxjava3.functions.Consumer
 import app.callback.BindingActionListener
 import app.inject.AppContextHolder
@@ -171,7 +173,8 @@ class ActivityAuHistoryDetailBinding private constructor(
                         val result = inserted.map(mapper).onErrorReturnItem(false).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         val handler = AlreadyRegisteredHandler(activity, record)
                         val onSuccess = Consumer<Boolean> { handler(it) }
-                                                val onError = Consumer<Throwable> { }
+                        val errorHandler = ServerPushFunction(activity, 2)
+                        val onError = LambdaDispatcher(errorHandler, 20)
                         result.subscribe(onSuccess, onError)
                     }
                 }

@@ -10,7 +10,7 @@ import app.call.popup.PopupManager
 import app.license.LicenseService
 import app.license.SubscriptionManager
 import app.notification.PushNotifier
-import app.notification.SystemNotifier
+import app.notification.NotificationUtil
 import app.pelralio.PelraLioChecker
 import com.melrovik.tobilaphone.mobile.android.permission.PermissionManager
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
@@ -76,7 +76,7 @@ abstract class BaseActivity : AppCompatActivity() {
     @SuppressLint("CheckResult")
     public override fun onResume() {
         super.onResume()
-        SystemNotifier.cancelSystemNotifications()
+        NotificationUtil.cancelSystemNotifications()
         PushNotifier().cancelPushNotifications()
         // Screens without the license requirement still clear notifications but skip the checks
         // below.

@@ -105,8 +105,9 @@ class CallAction {
         call.disposable = Maybe.concat(chain).firstElement()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                // A call that no step rejected is let through.
-                .doFinally { screeningCallback?.allow() }
+                // A call that no step rejected is let through. A rejected one never rings, so no
+                // idle state ends it: it ends here.
+                .doFinally { if (screeningCallback?.answered == true) endCall(call) else screeningCallback?.allow() }
                 .subscribe(CallEventConsumer(this, direction, reporter, screeningCallback),
                         { error -> CrashReporter.reportException(error) })
         return call
@@ -116,12 +117,17 @@ class CallAction {
         // An end carries no number, so it ends every call still open.
         for (call in ArrayList(activeCalls)) {
             call.disposable?.dispose()
-            call.reporter.pendingSteps["call end"] = true
-            call.reporter.reportIfComplete()
+            endCall(call)
         }
-        activeCalls.clear()
         PopupManager.clearPopup()
         DummyForegroundService.stop()
+    }
+
+    /** Completes [call]'s record and closes it. */
+    private fun endCall(call: PhoneCall) {
+        call.reporter.pendingSteps["call end"] = true
+        call.reporter.reportIfComplete()
+        activeCalls.remove(call)
     }
 
     /**

@@ -122,10 +122,10 @@ class CallScreeningTest {
         shadowOf(Looper.getMainLooper()).idle()
     }
 
-    /** categoryId and doneOperation of the one call record stored for [number]. */
-    private fun storedRecord(number: String): Pair<Int, Int> =
+    /** categoryId and doneOperation of the first of the [count] call records stored for [number]. */
+    private fun storedRecord(number: String, count: Int = 1): Pair<Int, Int> =
             AppContextHolder.database.connection.rawQuery("SELECT categoryId, doneOperation FROM CallLog WHERE strippedNumber = ?", number).use {
-                assertEquals(1, it.count)
+                assertEquals(count, it.count)
                 it.moveToFirst()
                 it.getInt(0) to it.getInt(1)
             }
@@ -160,9 +160,14 @@ class CallScreeningTest {
         screen("0120000111")
 
         assertTrue(answer().rejectCall)
-        endCall()
         assertEquals(CallRecord.CallCategory.deny.id to 2, storedRecord("0120000111"))
         assertEquals(denialsBefore + 1, thisMonthsDenials())
+        // A rejected call never rings, so no idle ends it: it is closed, and the next is rejected too.
+        screen("0120000111")
+        assertTrue(answer().rejectCall)
+        assertEquals(CallRecord.CallCategory.deny.id to 2, storedRecord("0120000111", 2))
+        screen("0355550177")
+        assertFalse(answer().disallowCall)
     }
 
     @Test

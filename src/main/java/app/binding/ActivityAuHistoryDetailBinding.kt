@@ -128,7 +128,7 @@ class ActivityAuHistoryDetailBinding private constructor(
             1 -> {
                 val activity = this.mActivity
                 if (activity != null) {
-                    val query = activity.viewModel.item.label.phoneNumber.format()
+                    val query = activity.viewModel.item.label.phoneNumber.toDisplayFormat()
                     val intent = Intent("android.intent.action.WEB_SEARCH")
                     // 0x10000000 is the platform's Intent.FLAG_ACTIVITY_NEW_TASK.
                     intent.setFlags(0x10000000)
@@ -206,7 +206,7 @@ class ActivityAuHistoryDetailBinding private constructor(
             4 -> {
                 val activity = this.mActivity
                 if (activity != null) {
-                    val number: String? = activity.viewModel.item.label.phoneNumber.format()
+                    val number: String? = activity.viewModel.item.label.phoneNumber.toDisplayFormat()
                     // A null formatted number becomes an empty string here.
                     val phoneNumber = PhoneNumber(number ?: "")
                     val normalized: String? = phoneNumber.stripped

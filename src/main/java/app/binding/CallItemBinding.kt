@@ -242,7 +242,7 @@ class CallItemBinding private constructor(
             if (viewModel != null) {
                 // The search query uses the display format of the number, while dialing uses the
                 // dial format.
-                val displayNumber = model!!.numberInfo.phoneNumber.format()
+                val displayNumber = model!!.numberInfo.phoneNumber.toDisplayFormat()
                 val webSearch = Intent(Intent.ACTION_WEB_SEARCH).apply {
                     flags = Intent.FLAG_ACTIVITY_NEW_TASK
                     putExtra(SearchManager.QUERY, displayNumber)

@@ -89,7 +89,7 @@ class ContactEditBinding(
                 // numbers show the name, or the display-format number when the name is blank.
                 displayName = when (item.numberInfo.category) {
                     CallRecord.CallCategory.anonymous -> "非通知"
-                    else -> if (name.isNotBlank()) name else item.numberInfo.phoneNumber.format()
+                    else -> if (name.isNotBlank()) name else item.numberInfo.phoneNumber.toDisplayFormat()
                 }
             }
             if (itemNumberInfo != null) {

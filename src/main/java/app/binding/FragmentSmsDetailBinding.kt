@@ -131,7 +131,7 @@ class FragmentSmsDetailBinding private constructor(
                 if (dirtyFlags and 12L != 0L) {
                     dirtyFlags = dirtyFlags or 80L
                 }
-                s = selected?.format()
+                s = selected?.toDisplayFormat()
                 i1 = getColorFromResource(this.headerView, 2131034138)
                 // The footer is hidden whenever this branch runs, even with a null viewModel.
                 i2 = View.GONE

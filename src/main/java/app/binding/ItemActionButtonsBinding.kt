@@ -97,7 +97,7 @@ class ItemActionButtonsBinding private constructor(
             3 -> {
                 val h = item
                 if (viewModel != null) {
-                    val s = h!!.number!!.format()
+                    val s = h!!.number!!.toDisplayFormat()
                     val ctx = view.context
                     // FLAG_ACTIVITY_NEW_TASK lets the intent start from a context that is not an
                     // activity. "query" is the extra key that ACTION_WEB_SEARCH reads.

@@ -87,7 +87,7 @@ class ItemSmsMessageBinding(
                 val sdf = SimpleDateFormat("MM/dd HH:mm", Locale.JAPAN)
                 sdf.format(it.timestamp)
             }
-            numberText = l?.junkSms?.toNumber()?.format()
+            numberText = l?.junkSms?.toNumber()?.toDisplayFormat()
         } else {
             numberText = null
             nameText = null

@@ -484,8 +484,29 @@ class PhoneNumber @JvmOverloads constructor(val rawInput: String, val carrier: N
         return joined
     }
 
-    /** The number as rows show it: its segments joined with "-" (see [joinWith]). */
-    fun format(): String = joinWith("-")
+    /**
+     * The number as the user reads it: "-" between the segments of the body, with the trunk "0" or
+     * the "+" kept on the code that follows, so 0355551234 reads "03-5555-1234", 09012345678
+     * "090-12345678" and +12025550123 "+1-2025550123". A suffix follows as it is. A number that
+     * does not parse (anonymous, too short) reads as it was given.
+     */
+    fun toDisplayFormat(): String {
+        if (!isValid) return rawInput
+        val groups = mutableListOf<String>()
+        var lead = ""
+        for (segment in bodySegments) {
+            if (segment.type == PrefixType.LOCAL_PREFIX || segment.type == PrefixType.E164_PREFIX) {
+                lead += segment.code
+            } else {
+                groups.add(lead + segment.code)
+                lead = ""
+            }
+        }
+        return (groups + lead).filter { it.isNotEmpty() }.joinToString("-") + suffixSegments.joinToString("") { it.code }
+    }
+
+    /** The number as rows show it (see [toDisplayFormat]). */
+    fun format(): String = toDisplayFormat()
 
     fun toInternationalFormat(): String? {
         if (!isValid) {

@@ -54,7 +54,7 @@ class CallDetailViewModel(app: Application) : AndroidViewModel(app) {
         callInfo.value = info
         actionsVisible.value = true
         blockedVisible.value = info.isBlocked
-        dateText.value = PhoneNumber(info.inputNumber).format()
+        dateText.value = PhoneNumber(info.inputNumber).toDisplayFormat()
         callCount.value = info.count
         nameText.value = info.name
         reasonText.value = info.reason

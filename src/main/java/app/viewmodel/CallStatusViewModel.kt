@@ -49,7 +49,7 @@ class CallStatusViewModel : ViewModel() {
         allowedVisible.value = !info.isBlocked
 
         callInfo.value = info
-        dateText.value = PhoneNumber(info.inputNumber).format()
+        dateText.value = PhoneNumber(info.inputNumber).toDisplayFormat()
         callCount.value = info.count
         nameText.value = info.name
         reasonText.value = info.reason

@@ -33,7 +33,7 @@ class DialogActionListenerTest {
         popup.leftButton.performClick()
         val search = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_WEB_SEARCH, search.action)
-        assertEquals(PhoneNumber("09011112222").format(), search.getStringExtra("query"))
+        assertEquals(PhoneNumber("09011112222").toDisplayFormat(), search.getStringExtra("query"))
 
         popup.rightButton.performClick()
         val detail = shadowOf(app).nextStartedActivity

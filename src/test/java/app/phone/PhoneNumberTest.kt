@@ -85,6 +85,16 @@ class PhoneNumberTest {
     }
 
     @Test
+    fun displayFormatSeparatesTheCodesAndKeepsTheLeadOnTheFirst() {
+        assertEquals("090-12345604", PhoneNumber("09012345604").toDisplayFormat())
+        assertEquals("03-5555-0111", PhoneNumber("0355550111").toDisplayFormat())
+        assertEquals("+81-3-5555-0111", PhoneNumber("+81355550111").toDisplayFormat())
+        assertEquals("+1-2025550123", PhoneNumber("+1 202 555 0123").toDisplayFormat())
+        assertEquals("", PhoneNumber("").toDisplayFormat())
+        assertEquals("1234", PhoneNumber("1234").toDisplayFormat())
+    }
+
+    @Test
     fun carrierTablesApplyOnlyToTheirCarrier() {
         assertEquals(listOf("COMMAND:*2001"), PhoneNumber("*2001", NumberCarrier.LINE).body())
         val docomo = PhoneNumber("1411", NumberCarrier.JPdocomo)

@@ -30,10 +30,10 @@ class CallInfoPopup(context: Context, val contactSource: CallLogReporter) : Base
     override fun getMessageBackgroundColor() = R.color.selectedColor7
 
     override fun getNumberText(): String =
-            contactSource.callInfo.name.ifEmpty { contactSource.callInfo.phoneNumber.format() }
+            contactSource.callInfo.name.ifEmpty { contactSource.callInfo.phoneNumber.toDisplayFormat() }
 
     override fun getSubText(): String =
-            if (contactSource.callInfo.name.isEmpty()) "" else contactSource.callInfo.phoneNumber.format()
+            if (contactSource.callInfo.name.isEmpty()) "" else contactSource.callInfo.phoneNumber.toDisplayFormat()
 
     override fun getExitIconRes() = R.color.plain_light
     override fun getBottomBarBackgroundRes() = R.drawable.w

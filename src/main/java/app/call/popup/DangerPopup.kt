@@ -28,17 +28,17 @@ class DangerPopup(context: Context, val talkInfo: CallLogReporter) : BasePopup(c
     override fun getMessageBackgroundColor() = R.color.selectedColor6
 
     override fun getNumberText(): String =
-            talkInfo.callInfo.name.ifEmpty { talkInfo.callInfo.phoneNumber.format() }
+            talkInfo.callInfo.name.ifEmpty { talkInfo.callInfo.phoneNumber.toDisplayFormat() }
 
     override fun getSubText(): String =
-            if (talkInfo.callInfo.name.isEmpty()) "" else talkInfo.callInfo.phoneNumber.format()
+            if (talkInfo.callInfo.name.isEmpty()) "" else talkInfo.callInfo.phoneNumber.toDisplayFormat()
 
     override fun getExitIconRes() = R.color.plain_light
     override fun getBottomBarBackgroundRes() = R.drawable.w
 
     override fun bindActions() {
         val webIntent = Intent("android.intent.action.WEB_SEARCH").apply {
-            putExtra("query", talkInfo.callInfo.phoneNumber.format())
+            putExtra("query", talkInfo.callInfo.phoneNumber.toDisplayFormat())
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         leftButton.setOnClickListener(PopupItemListener(1, webIntent, this))

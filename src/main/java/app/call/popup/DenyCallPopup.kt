@@ -34,13 +34,13 @@ class DenyCallPopup(context: Context, val talkInfo: CallLogReporter) : BasePopup
      * line is hidden. With a name, the number moves to the sub line.
      */
     override fun getNumberText(): String {
-        return if (talkInfo.callInfo.name.isEmpty()) talkInfo.callInfo.phoneNumber.format()
+        return if (talkInfo.callInfo.name.isEmpty()) talkInfo.callInfo.phoneNumber.toDisplayFormat()
         else talkInfo.callInfo.name
     }
 
     override fun getSubText(): String {
         return if (talkInfo.callInfo.name.isEmpty()) ""
-        else talkInfo.callInfo.phoneNumber.format()
+        else talkInfo.callInfo.phoneNumber.toDisplayFormat()
     }
 
     override fun getExitIconRes() = R.color.plain_light
@@ -50,7 +50,7 @@ class DenyCallPopup(context: Context, val talkInfo: CallLogReporter) : BasePopup
         // 좌측 버튼: 인터넷 검색
         val webIntent = Intent("android.intent.action.WEB_SEARCH").apply {
             // The query is the same formatted number shown on screen.
-            putExtra("query", talkInfo.callInfo.phoneNumber.format())
+            putExtra("query", talkInfo.callInfo.phoneNumber.toDisplayFormat())
             // Starting an activity from outside an activity requires FLAG_ACTIVITY_NEW_TASK.
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }

@@ -27,7 +27,7 @@ class ForeignNumberPopup(context: Context, val talkInfo: CallLogReporter) : Base
     /**
      * Only the formatted number is shown, with no name.
      */
-    override fun getNumberText(): String = talkInfo.callInfo.phoneNumber.format()
+    override fun getNumberText(): String = talkInfo.callInfo.phoneNumber.toDisplayFormat()
 
     override fun getSubText(): String = ""
 

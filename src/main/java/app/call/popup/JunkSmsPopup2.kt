@@ -24,7 +24,7 @@ class JunkSmsPopup2(context: Context, private val junkSms: SmsMessage2) : BasePo
 
     override fun getMessageBackgroundColor() = R.color.selectedColor7
 
-    override fun getNumberText(): String = junkSms.toNumber().format()
+    override fun getNumberText(): String = junkSms.toNumber().toDisplayFormat()
 
     /**
      * The message text goes in the sub line, and an empty message hides it.

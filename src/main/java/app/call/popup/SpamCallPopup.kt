@@ -24,10 +24,10 @@ class SpamCallPopup(context: Context, val talkInfo: CallLogReporter) : BasePopup
     override fun getMessageBackgroundColor() = R.color.selectedColor5
 
     override fun getNumberText(): String =
-            talkInfo.callInfo.name.ifEmpty { talkInfo.callInfo.phoneNumber.format() }
+            talkInfo.callInfo.name.ifEmpty { talkInfo.callInfo.phoneNumber.toDisplayFormat() }
 
     override fun getSubText(): String =
-            if (talkInfo.callInfo.name.isEmpty()) "" else talkInfo.callInfo.phoneNumber.format()
+            if (talkInfo.callInfo.name.isEmpty()) "" else talkInfo.callInfo.phoneNumber.toDisplayFormat()
 
     override fun getExitIconRes() = R.color.plain_light
     override fun getBottomBarBackgroundRes() = R.drawable.w

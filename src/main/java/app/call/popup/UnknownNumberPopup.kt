@@ -24,7 +24,7 @@ class UnknownNumberPopup(context: Context, val talkInfo: CallLogReporter) : Base
     override fun getTitleColor() = R.color.plain_light
     override fun getMessageBackgroundColor() = R.color.selectedColor7
 
-    override fun getNumberText(): String = talkInfo.callInfo.phoneNumber.format()
+    override fun getNumberText(): String = talkInfo.callInfo.phoneNumber.toDisplayFormat()
 
     override fun getSubText(): String = ""
 
@@ -33,7 +33,7 @@ class UnknownNumberPopup(context: Context, val talkInfo: CallLogReporter) : Base
 
     override fun bindActions() {
         val webIntent = Intent("android.intent.action.WEB_SEARCH").apply {
-            putExtra("query", talkInfo.callInfo.phoneNumber.format())
+            putExtra("query", talkInfo.callInfo.phoneNumber.toDisplayFormat())
             flags = Intent.FLAG_ACTIVITY_NEW_TASK
         }
         leftButton.setOnClickListener(View.OnClickListener { stop() })

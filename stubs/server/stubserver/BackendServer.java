@@ -153,7 +153,12 @@ public final class BackendServer {
             return ok(r);
         });
         post("customers/info", (ex, b) -> ok(obj("active", 0)));
-        post("devices/register", (ex, b) -> ok(obj("result", 0)));
+        // A device is linked only to a licence, and no key here holds one: a known key stays unlinked.
+        post("devices/register", (ex, b) -> {
+            if (!known(b)) return error(404, "unknown api key");
+            records("devices_register").add(b);
+            return ok(obj("result", 0));
+        });
         post("devices/auth", (ex, b) -> ok(obj("active", 0)));
         post("subscriptions/condition/update", (ex, b) -> record("user_status", b));
 

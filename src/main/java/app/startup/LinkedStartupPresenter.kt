@@ -3,8 +3,8 @@ package app.startup
 import android.annotation.SuppressLint
 import app.push.ServerPushManager
 import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity
-import io.reactivex.android.schedulers.AndroidSchedulers
-import io.reactivex.schedulers.Schedulers
+import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.schedulers.Schedulers
 
 class LinkedStartupPresenter(val activity: StartupActivity) :
     StartupStep {
@@ -25,7 +25,7 @@ class LinkedStartupPresenter(val activity: StartupActivity) :
     override fun start() {
         // Registration is fire-and-forget. Its result and errors are ignored, and complete() runs
         // at once without waiting for it.
-        linkStore.registerDevice().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({}, {})
+        linkStore.registerDevice().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({}, {}, {})
 
         complete()
     }

@@ -44,14 +44,14 @@ open class TPSplashActivity : AppCompatActivity() {
     private val dialogs = ArrayList<DialogInterface?>()
 
     /**
-     * Runs at construction, before onCreate, and rewrites both keys each time the activity is
-     * instantiated.
+     * Runs at construction, before onCreate: times still stored under the legacy key names are
+     * carried over to both keys, as BackgroundWorkScheduler does.
      */
     init {
 
         val config = AppContextHolder.getPreferences("com.melrovik.tobilaphone.mobile.android.au.f.a.a")
-        config.putString(ConfigStore.ConfigKey.NEXT_BACKGROUND_DATE, "SendingTime")
-        config.putString(ConfigStore.ConfigKey.LAST_BACKGROUND_SUCCESS_DATE, "PreSendingTime")
+        config.migrateKey(ConfigStore.ConfigKey.NEXT_BACKGROUND_DATE, "SendingTime")
+        config.migrateKey(ConfigStore.ConfigKey.LAST_BACKGROUND_SUCCESS_DATE, "PreSendingTime")
 
     }
 

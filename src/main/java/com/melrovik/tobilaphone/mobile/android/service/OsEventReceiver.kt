@@ -64,7 +64,7 @@ open class OsEventReceiver : BroadcastReceiver() {
                 val ldMgr = ServerPushManager()
                 // Fire-and-forget on the io scheduler. Both handlers are empty, so the result and
                 // any error are dropped.
-                ldMgr.registerDevice().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe({ }, { })
+                ldMgr.registerDevice().subscribeOn(Schedulers.io()).subscribe({ }, { })
                 //権限がすべて許可されている場合はViewHolder画像の永続化キャッシュを作成する
                 if (PermissionManager.areAllGroupsGranted()) {
                     ContactPhotoCache.applyCacheAfterDelay()

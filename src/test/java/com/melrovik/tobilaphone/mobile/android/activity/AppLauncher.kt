@@ -2,10 +2,14 @@ package com.melrovik.tobilaphone.mobile.android.activity
 
 import android.app.Activity
 import android.app.Dialog
+import android.app.Application
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.startup.AppInitializer
+import androidx.work.impl.WorkManagerImpl
 import app.prefs.PreferenceStore
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,7 +25,7 @@ import java.nio.file.Paths
 
 /**
  * The start command (README): Robolectric hosts the app as Android would. The manifest's
- * application (AuApplication) is created, the server stand-in runs on a loopback port that the
+ * application (AuApplication) and providers are created, the server stand-in runs on a loopback port that the
  * host setting points at, the MAIN/LAUNCHER activity is started through the PackageManager, and
  * every screen it opens in turn is started too. Each screen's and dialog's texts are printed.
  * Its name is outside Surefire's test pattern, so only `-Dtest=AppLauncher` runs it.
@@ -35,6 +39,7 @@ class AppLauncher {
         try {
             PreferenceStore.setHostName("http://localhost:" + server.port)
             val app = RuntimeEnvironment.getApplication()
+            startProviders(app)
             val main = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.packageName)
             val launcher = app.packageManager.queryIntentActivities(main, 0).first().activityInfo
             var intent: Intent? = Intent(main).setClassName(app, launcher.name)
@@ -56,6 +61,23 @@ class AppLauncher {
             }
         } finally {
             server.stop()
+        }
+    }
+
+    companion object {
+        /**
+         * What a process start does and Robolectric leaves out: the manifest's providers are
+         * created, androidx.startup's among them, which sets up WorkManager. The singletons that a
+         * new process has fresh are cleared first.
+         */
+        fun startProviders(app: Application) {
+            for ((cls, field) in listOf(WorkManagerImpl::class.java to "sDefaultInstance",
+                    WorkManagerImpl::class.java to "sDelegatedInstance", AppInitializer::class.java to "sInstance")) {
+                cls.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+            }
+            for (provider in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers) {
+                app.contentResolver.acquireContentProviderClient(provider.authority)!!.close()
+            }
         }
     }
 

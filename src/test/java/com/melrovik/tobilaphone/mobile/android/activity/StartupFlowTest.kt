@@ -11,6 +11,7 @@ import app.routing.AppRoute
 import android.net.ConnectivityManager
 import app.notification.PushNotifier
 import app.pelralio.PelraLioChecker
+import app.push.ServerPushManager
 import app.startup.DataSaverStep
 import app.startup.PermissionStep
 import app.startup.PushPermissionStep
@@ -29,6 +30,7 @@ import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -54,6 +56,7 @@ class StartupFlowTest {
     @Before
     fun setUp() {
         app = RuntimeEnvironment.getApplication()
+        AppLauncher.startProviders(app)
         RxJavaPlugins.setIoSchedulerHandler { Schedulers.trampoline() }
         server = BackendServer(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), Paths.get("stubs/server/data.json"))
         server.start()
@@ -95,7 +98,6 @@ class StartupFlowTest {
 
     @Test
     fun serverPushQueuesTheOpenReport() {
-        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app)
         splash(Intent(app, TPSplashActivity::class.java).setAction("SERVER_PUSH")
             .putExtra("SERVER_PUSH_ID", "m1").putExtra("SERVER_PUSH_TARGET_ID", "t1"))
         val works = androidx.work.WorkManager.getInstance(app)
@@ -185,7 +187,6 @@ class StartupFlowTest {
 
     /** A startup screen whose earlier steps were all done, now at the licence login. */
     private fun atTheLogin(): StartupActivity {
-        androidx.work.testing.WorkManagerTestInitHelper.initializeTestWorkManager(app)
         val state = AppState().prefs
         state.setBoolean(AppState.AppStateKey.FIRST_TOUR, true)
         state.putLong(AppState.AppStateKey.AGREED, 1)
@@ -208,21 +209,34 @@ class StartupFlowTest {
         assertTrue(startup.supportFragmentManager.fragments.any { it is MessageAppDialog && it.dialog!!.isShowing })
     }
 
-    @Test
-    fun behindTheGateTheCustomerIsRegisteredAndTheRecordedRouteOpens() {
-        AppRoute.pendingRoute = AppRoute.Route.MONTHLY_REPORT
+    /** The screen the start opens once the login (handed in by the test: a paid licence) passes. */
+    private fun pastTheGate(): Intent {
         val startup = atTheLogin()
-
-        // The test hands the login's answer in: a paid licence.
-        val presenter = startup.getStep() as StartupPresenter
-        LicenseResultHandler(presenter, startup).invoke(LicenseState.PaidState("paid"))
+        LicenseResultHandler(startup.getStep() as StartupPresenter, startup).invoke(LicenseState.PaidState("paid"))
         idle()
-        assertTrue(ApiKeyManager(0).getStoredApiKey().isNotEmpty())
-        val next = generateSequence { shadowOf(startup).nextStartedActivity }.last()
-        assertEquals(AuMainMenuActivity::class.java.name, next.component!!.className)
-        assertEquals("MONTHLY_REPORT", next.getStringExtra("first_open"))
-        assertEquals(AppRoute.Route.DEFAULT, AppRoute.pendingRoute)
         assertTrue(startup.isFinishing)
+        return generateSequence { shadowOf(startup).nextStartedActivity }.last()
+    }
+
+    @Test
+    fun behindTheGateTheCustomerIsRegisteredAndTheSplashsRouteOpens() {
+        val number = PhoneNumber("0312345678")
+        splash(Intent(app, TPSplashActivity::class.java).setAction("POP_UP")
+            .putExtra("PHONENUMBER", number).putExtra("CATEGORY", ""))
+        val histories = pastTheGate()
+        assertEquals(AuHistoriesActivity::class.java.name, histories.component!!.className)
+        assertEquals(number.rawInput, (histories.getSerializableExtra("PHONENUMBER") as PhoneNumber).rawInput)
+        // The device link asked the server under the stored key; with no licence it stays unlinked.
+        val apiKey = ApiKeyManager(0).getStoredApiKey()
+        assertTrue(apiKey.isNotEmpty())
+        assertEquals(apiKey, server.records("devices_register").single().get("id").asString)
+        assertFalse(ServerPushManager().logger.getBoolean(ServerPushManager.PrefKey.IS_LINKED))
+
+        splash(Intent(app, TPSplashActivity::class.java).setAction("MONTHLY_REPORT"))
+        val menu = pastTheGate()
+        assertEquals(AuMainMenuActivity::class.java.name, menu.component!!.className)
+        assertEquals("MONTHLY_REPORT", menu.getStringExtra("first_open"))
+        assertEquals(AppRoute.Route.DEFAULT, AppRoute.pendingRoute)
     }
 
     @Test

@@ -118,6 +118,11 @@ public final class BackendServer {
         }
         byte[] bytes = new Gson().toJson(reply.body).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        if (exchange.getRequestMethod().equals("HEAD")) {
+            exchange.sendResponseHeaders(reply.status, -1);
+            exchange.close();
+            return;
+        }
         exchange.sendResponseHeaders(reply.status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -154,11 +159,8 @@ public final class BackendServer {
         });
         post("customers/info", (ex, b) -> ok(obj("active", 0)));
         // A device is linked only to a licence, and no key here holds one: a known key stays unlinked.
-        post("devices/register", (ex, b) -> {
-            if (!known(b)) return error(404, "unknown api key");
-            records("devices_register").add(b);
-            return ok(obj("result", 0));
-        });
+        post("devices/register", (ex, b) -> known(b) ? record("devices_register", b, obj("result", 0))
+                : error(404, "unknown api key"));
         post("devices/auth", (ex, b) -> ok(obj("active", 0)));
         post("subscriptions/condition/update", (ex, b) -> record("user_status", b));
 
@@ -223,7 +225,9 @@ public final class BackendServer {
         post("fcm/token/register", (ex, b) -> known(b) ? record("fcm_token", b) : error(401, "unknown api key"));
         post("fcm/notification/open", (ex, b) -> record("push_open", b));
 
-        // Answers from the server's settings.
+        // Answers from the server's settings. The sign-in client's connect check asks for its latest version.
+        routes.put("HEAD res/LOLa/resources/Android/latest_version.json",
+                (ex, b) -> record("connect_check", b, settings.get("sign_in_latest_version")));
         post("get_services_status", (ex, b) -> {
             JsonObject status = settings.getAsJsonObject("services_status");
             JsonObject r = new JsonObject();
@@ -303,8 +307,12 @@ public final class BackendServer {
     }
 
     private Reply record(String kind, JsonObject body) {
+        return record(kind, body, new JsonObject());
+    }
+
+    private Reply record(String kind, JsonObject body, JsonElement answer) {
         records(kind).add(body);
-        return ok(new JsonObject());
+        return ok(answer);
     }
 
     public synchronized List<JsonObject> records(String kind) {

@@ -692,6 +692,8 @@ public class OidcManager {
             // 不正な場合は失敗
             return new PkceHelper.AuthHolder(AUTH_SYSTEM_ERROR, null);
         }
+        // 認証URLはホスト設定のサーバー上
+        scheme = ServerUrls.onHost(String.valueOf(scheme));
 
         // Every parameter starts with "&", so each authUrls entry must already contain the start
         // of the query string. The state and the code challenge are URL-safe Base64 without
@@ -820,8 +822,8 @@ public class OidcManager {
 
             connectConfigurationUrl.setRequestMethod("HEAD");
 
+            // Input stays on: the response code is read from it (a HEAD answer has no body).
             connectConfigurationUrl.setDoOutput(false);
-            connectConfigurationUrl.setDoInput(false);
             connectConfigurationUrl.connect();
 
             responseCode = connectConfigurationUrl.getResponseCode();
@@ -859,6 +861,8 @@ public class OidcManager {
         } else {
             url = String.valueOf(stringValue);
         }
+        // 接続確認はホスト設定のサーバーに行う
+        url = ServerUrls.onHost(url);
 
         return url;
     }

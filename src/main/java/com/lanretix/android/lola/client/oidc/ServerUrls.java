@@ -1,5 +1,8 @@
 package com.lanretix.android.lola.client.oidc;
 
+import app.prefs.PreferenceStore;
+
+import java.net.URI;
 import java.util.HashMap;
 
 /**
@@ -28,5 +31,15 @@ public final class ServerUrls {
         latestVersionUrls.put("test_k1", "https://test.ast.connect.auone.jp/res/LOLa/resources/Android/latest_version.json");
         // 開発環境のK3用最新アプリバージョン取得URL
         latestVersionUrls.put("test_k3", "https://test.ast.connect.auone.jp/res/LOLa/resources/Android/latest_version.json");
+    }
+
+    /**
+     * An entry's URL on the server that the app's host setting names (PreferenceStore.getHostName(),
+     * read at each call): the path and query stay the entry's.
+     */
+    public static String onHost(final String url) {
+        final URI uri = URI.create(url);
+        final String query = uri.getRawQuery();
+        return PreferenceStore.getHostName() + uri.getRawPath() + (null == query ? "" : "?" + query);
     }
 }

@@ -152,6 +152,10 @@ class StartupFlowTest {
         val alert = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(alert.isShowing)
         assertEquals(startup.getString(R.string.dialog_message_error_title), alert.findViewById<android.widget.TextView>(androidx.appcompat.R.id.alertTitle)!!.text.toString())
+        // The sign-in client checked its connection with the server that the host setting names,
+        // then the LOLa stand-in refused.
+        assertEquals(1, server.records("connect_check").size)
+        assertTrue(alert.findViewById<android.widget.TextView>(android.R.id.message)!!.text.endsWith("(02010053)"))
         // Nothing past the gate opened: no main menu.
         val opened = generateSequence { shadowOf(startup).nextStartedActivity }.map { it.component?.className }.toList()
         assertTrue(opened.none { it == AuMainMenuActivity::class.java.name })

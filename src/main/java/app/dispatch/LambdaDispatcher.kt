@@ -234,6 +234,6 @@ class LambdaDispatcher(
         target.reportSummary.setValue("0")
         target.reportCount.setValue("0")
         target.reportTitle.setValue("0")
-        target.reportSubject.onNext(MonthlyReport(0, 0, 0, 0, 0, 1048575))
+        target.reportSubject.onNext(MonthlyReport())
     }
 }

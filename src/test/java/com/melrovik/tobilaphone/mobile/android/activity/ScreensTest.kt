@@ -293,6 +293,12 @@ class ScreensTest {
         // Without +Message installed the link button says so.
         activity.binding!!.applyButton.performClick()
         assertEquals("＋メッセージが見つかりません", ShadowToast.getTextOfLatestToast())
+        // Each choice and button says what it does: no placeholder, and no two alike.
+        val b = activity.binding!!
+        val words = listOf(b.optionA, b.optionB, b.optionC, b.optionD, b.optionE, b.optionF, b.optionG, b.optionH,
+            b.optionI, b.optionJ, b.optionK, b.applyButton, b.toggleSwitch).map { it.text.toString() }
+        assertTrue(words.toString(), words.none { it.isBlank() || it == "-" || it == "OK" })
+        assertEquals(words.size, words.toSet().size)
     }
 
     @Test

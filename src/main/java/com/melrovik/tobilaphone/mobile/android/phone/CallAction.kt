@@ -106,8 +106,13 @@ class CallAction {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 // A call that no step rejected is let through. A rejected one never rings, so no
-                // idle state ends it: it ends here.
-                .doFinally { if (screeningCallback?.answered == true) endCall(call) else screeningCallback?.allow() }
+                // idle state ends it: it ends here, and with no call left open the service stops.
+                .doFinally {
+                    if (screeningCallback?.answered == true) {
+                        endCall(call)
+                        if (activeCalls.isEmpty()) DummyForegroundService.stop()
+                    } else screeningCallback?.allow()
+                }
                 .subscribe(CallEventConsumer(this, direction, reporter, screeningCallback),
                         { error -> CrashReporter.reportException(error) })
         return call

@@ -166,8 +166,15 @@ class CallScreeningTest {
         screen("0120000111")
         assertTrue(answer().rejectCall)
         assertEquals(CallRecord.CallCategory.deny.id to 2, storedRecord("0120000111", 2))
+        // With no call left open, the foreground service has stopped; an allowed call keeps it.
+        val app = shadowOf(context)
+        assertTrue(CallAction.instance!!.activeCalls.isEmpty())
+        assertEquals(DummyForegroundService::class.java.name, app.nextStoppedService?.component?.className)
+        while (app.nextStoppedService != null) Unit
         screen("0355550177")
         assertFalse(answer().disallowCall)
+        assertEquals(1, CallAction.instance!!.activeCalls.size)
+        assertNull(app.nextStoppedService)
     }
 
     @Test

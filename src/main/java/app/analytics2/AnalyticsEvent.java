@@ -73,7 +73,7 @@ public enum AnalyticsEvent {
     SCREEN_HISTORY_DETAIL("Screen_History_Detail"),
     TAP_ADD_OR_EDIT_DENY_LIST("Tap_Add_Or_Edit_Deny_List"),
     TAP_HISTORY_DETAIL_ADD_DENY_LIST("Tap_Add_Deny_List"),
-    TAP_HISTORY_DETAIL_EDIT_DENY_LIST("Tap_Add_Deny_List"),
+    TAP_HISTORY_DETAIL_EDIT_DENY_LIST("Tap_Edit_Deny_List"),
     TAP_ADD_OR_EDIT_YELLOW_PAGE("Tap_Add_Or_Edit_Yellow_Page"),
     TAP_HISTORY_DETAIL_EDIT_YELLOW_PAGE("Tap_History_Detail_Edit_Yellow_Page"),
     TAP_HISTORY_DETAIL_ADD_YELLOW_PAGE("Tap_History_Detail_Add_Yellow_Page"),

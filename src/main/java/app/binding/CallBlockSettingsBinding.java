@@ -97,7 +97,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
 
     /**
      * Works like ActionRadioListener, but only HIGH and LOW have buttons, so Level.MIDDLE can
-     * never be chosen here.
+     * never be chosen here. When no button is checked, nothing is written.
      */
     public final class LevelRadioListener implements androidx.databinding.InverseBindingListener {
 
@@ -110,7 +110,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
             try {
                 int checkedId = levelGroup.getCheckedRadioButtonId();
                 AppStatusObservable viewModel = CallBlockSettingsBinding.this.mViewModel;
-                if (viewModel != null) {
+                if (viewModel != null && checkedId != -1) {
                     Level lvl2;
                     if (checkedId == 2131231182) {
                         lvl2 = Level.HIGH;
@@ -444,7 +444,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
                 if ((numFlags & 532) != 0 && viewModel != null) {
                     BlockSettings callSettings = viewModel.callSettings;
                     // HIGH needs both danger and warn rejection. Danger alone gives MIDDLE, which
-                    // has no button and reaches the throw below. Warn without danger gives LOW.
+                    // has no button, so no button is checked. Warn without danger gives LOW.
                     boolean bBlkDangerSwitch = callSettings.isIncomingBlackDangerRejected();
                     boolean bForeignWarn = callSettings.isIncomingBlackWarnRejected();
                     Level level;
@@ -460,7 +460,7 @@ public final class CallBlockSettingsBinding extends SettingsBinding {
                     } else if (level == Level.LOW) {
                         levelCheckedId = 2131231183;
                     } else {
-                        throw new Throwable("never reach here: maybe wrong value is set to BlackLevel");
+                        levelCheckedId = -1;
                     }
                 } else {
                     levelCheckedId = 0;

@@ -98,7 +98,7 @@ public final class DrawerListBinding extends DrawerBinding {
       // Later viewModel changes keep the first adapter and its list.
       ListView list = this.list;
       // the adapter is only created once
-      if (list.getAdapter() == null) {
+      if (list.getAdapter() == null && viewModelItems != null) {
         list.setAdapter(new SimpleItemAdapter(list.getContext(), 0, viewModelItems));
       }
     }

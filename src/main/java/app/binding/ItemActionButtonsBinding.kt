@@ -78,25 +78,25 @@ class ItemActionButtonsBinding private constructor(
 
     /**
      * i is the id given to each BindingActionListener: 1 is register info, 2 is nuisance number
-     * and 3 is web search. Every action is skipped while viewModel is null.
+     * and 3 is web search. Every action is skipped while viewModel, item or its number is null.
      */
     override fun handleClick(i: Int, view: View) {
         when(i) {
             1 -> {
                 val h = item
-                if (viewModel != null) {
+                if (viewModel != null && h?.number != null) {
                     EventBus.getDefault().post(PhoneNumberItemIntentEvent(PhoneNumberItemIntentEvent.PhoneNumberAction.REGISTER_INFO, h!!.number!!))
                 }
             }
             2 -> {
                 val h = item
-                if (viewModel != null) {
+                if (viewModel != null && h?.number != null) {
                     EventBus.getDefault().post(PhoneNumberItemIntentEvent(PhoneNumberItemIntentEvent.PhoneNumberAction.REGISTER_NUISANCE_NUMBER, h!!.number!!))
                 }
             }
             3 -> {
                 val h = item
-                if (viewModel != null) {
+                if (viewModel != null && h?.number != null) {
                     val s = h!!.number!!.toDisplayFormat()
                     val ctx = view.context
                     // FLAG_ACTIVITY_NEW_TASK lets the intent start from a context that is not an

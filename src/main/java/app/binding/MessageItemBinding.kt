@@ -110,8 +110,8 @@ class MessageItemBinding(
                     }
         }
         if ((dirtyFlags and 0x3L) != 0L) {
-            TextViewBindingAdapter.setText(this.titleText, javaLangStringDetailSubtitle)
-            TextViewBindingAdapter.setText(this.subtitleText, javaLangStringDetailTitle)
+            TextViewBindingAdapter.setText(this.titleText, javaLangStringDetailTitle)
+            TextViewBindingAdapter.setText(this.subtitleText, javaLangStringDetailSubtitle)
             TextViewBindingAdapter.setText(this.valueText, javaLangStringDetailFooterDateFormatFormatDetailTimestamp)
         }
     }

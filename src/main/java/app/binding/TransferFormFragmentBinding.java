@@ -29,7 +29,6 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo;
 import app.ui3.DialogFactory;
 import io.reactivex.rxjava3.core.Single;
-import io.reactivex.rxjava3.internal.functions.Functions;
 import app.callback.BindingActionListener;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import app.phone.PhoneNumber;
@@ -176,7 +175,7 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
                 RecordRepository recordRepository = transferViewModel.repository;
                 registerInfo.modified = System.currentTimeMillis();
                 // store the registration in the background and report the result to the view model
-                Single.fromCallable(new SaveRegisterTask(recordRepository.database.createSession(), registerInfo)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(saved -> transferViewModel.onRegistered(), Functions.ON_ERROR_MISSING);
+                Single.fromCallable(new SaveRegisterTask(recordRepository.database.createSession(), registerInfo)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(saved -> transferViewModel.onRegistered(), error -> transferViewModel.errorMessage.set(error.getMessage()));
             }
         }
     }
@@ -332,9 +331,9 @@ public final class TransferFormFragmentBinding extends TransferFormBinding imple
             } else {
                 // radio button that belongs to the selected method id
                 int i3 = transferViewModel.methodId;
-                // methodId 0, 2, 4 and 5 each pick one of the four radio buttons. Any other value
-                // gives -1, which clears the group's selection.
-                i = i3 != 0 ? i3 != 2 ? i3 != 4 ? i3 != 5 ? -1 : 2131230818 : 2131230821 : 2131230820 : 2131230819;
+                // methodId already holds the checked button's view id, or -1, which clears the
+                // group's selection.
+                i = i3;
             }
             if ((148 & j2) != 0) {
                 ObservableField<String> observableField2 = transferViewModel != null ? transferViewModel.errorMessage : null;

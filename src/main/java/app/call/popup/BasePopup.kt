@@ -76,6 +76,8 @@ abstract class BasePopup(@JvmField val context: Context) : TalkLinker(context) {
      */
     val hideTask = PopupTask(popup = this, mode = 0)
 
+    private val pollHandler = Handler(Looper.getMainLooper())
+
     open fun getLabel(): String = this.label
 
     final override fun getContext() = this.context
@@ -90,6 +92,8 @@ abstract class BasePopup(@JvmField val context: Context) : TalkLinker(context) {
      * even when nothing is shown.
      */
     final override fun stop() {
+        // 잠금 해제 확인 중지
+        pollHandler.removeCallbacks(hideTask)
         // 표시 중이면 창 제거
         if (updating) {
             updating = false
@@ -177,7 +181,7 @@ abstract class BasePopup(@JvmField val context: Context) : TalkLinker(context) {
         // keyguard is gone.
         if (isKeyguardLocked3()) {
             // 잠금 상태 -> 0.5초 후 다시 확인
-            Handler(Looper.getMainLooper()).postDelayed(hideTask, 500)
+            pollHandler.postDelayed(hideTask, 500)
         } else {
             // 잠금 풀림 -> 정상 표시
             exitButton.visibility = View.VISIBLE
@@ -190,7 +194,10 @@ abstract class BasePopup(@JvmField val context: Context) : TalkLinker(context) {
             }
             showWindow(createLayoutParams())
             // A start() that was deferred on the lock screen is replayed here.
-            if (pendingShow) start()
+            if (pendingShow) {
+                pendingShow = false
+                start()
+            }
         }
     }
 

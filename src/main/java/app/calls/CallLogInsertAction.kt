@@ -35,8 +35,8 @@ class CallLogInsertAction(private val writeCallLog: Boolean, private val callLog
             .observeOn(Schedulers.computation())
             .subscribe()
 
-        if (!notifyEnd) {
-            // The end event is posted only when notifyEnd is false.
+        if (notifyEnd) {
+            // The end event is posted only when notifyEnd is true.
             EventBus.getDefault().post(CallEvent().apply { state = CallEvent.CallState.end })
         }
 

@@ -348,7 +348,7 @@ class CallScreeningTest {
             }
         }
         EventBus.getDefault().register(collector)
-        assertTrue(CallLogInsertAction(true, CallLogWriter(context.contentResolver), PhoneNumber("0398765432"), false).invoke(Unit))
+        assertTrue(CallLogInsertAction(true, CallLogWriter(context.contentResolver), PhoneNumber("0398765432"), true).invoke(Unit))
         EventBus.getDefault().unregister(collector)
         assertEquals("0398765432", log.inserted.single().getAsString(CallLog.Calls.NUMBER))
         assertEquals(CallLog.Calls.OUTGOING_TYPE, log.inserted.single().getAsInteger(CallLog.Calls.TYPE))

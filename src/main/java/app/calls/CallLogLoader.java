@@ -118,8 +118,8 @@ public final class CallLogLoader implements ObservableOnSubscribe<PhoneCallRecor
                 String normalized = number;
                 PhoneCallRecord callRecord = new PhoneCallRecord(new PhoneNumber(normalized), "", CallRecord.CallCategory.history);
                 callRecord.phoneAccount = direction;
-                callRecord.startTime = duration;
-                callRecord.endTime = date;
+                callRecord.startTime = date;
+                callRecord.endTime = date + duration * 1000;
                 emitter.onNext(callRecord);
             }
             cursor.close();

@@ -338,7 +338,7 @@ class CallScreeningTest {
         assertEquals("date DESC", log.queryArgs!!.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER))
         assertEquals(listOf("0312345678", ""), calls.map { it.phoneNumber.rawInput })
         assertEquals(listOf(CallAction.CallDirection.incomingCall, CallAction.CallDirection.outgoingCall), calls.map { it.phoneAccount })
-        assertEquals(2000L, calls[0].endTime)
+        assertEquals(2000L to 32000L, calls[0].startTime to calls[0].endTime)
 
         val ended = mutableListOf<CallEvent>()
         val collector = object {

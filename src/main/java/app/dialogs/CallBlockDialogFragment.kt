@@ -2,6 +2,7 @@ package app.dialogs
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.os.Bundle
@@ -38,6 +39,8 @@ class CallBlockDialogFragment : DialogFragment() {
     var phoneNumber = PhoneNumber("")
 
     lateinit var viewModel: CallStatusViewModel
+
+    private var lookupDisposable: Disposable? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -116,7 +119,7 @@ class CallBlockDialogFragment : DialogFragment() {
         val number = PhoneNumber(viewModel.callInfo.value?.inputNumber ?: "")
         // Only the first match is used. If a match is found, it replaces the form state and
         // closeEvent is set. Errors are ignored.
-        repository.findByNumber(number).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+        lookupDisposable = repository.findByNumber(number).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     viewModel.bindCallStatus(it)
                     viewModel.closeEvent.value = true
@@ -127,5 +130,11 @@ class CallBlockDialogFragment : DialogFragment() {
 
         return binding.root
 
+    }
+
+    override fun onDestroyView() {
+        lookupDisposable?.dispose()
+        lookupDisposable = null
+        super.onDestroyView()
     }
 }

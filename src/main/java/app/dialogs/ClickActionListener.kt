@@ -96,7 +96,9 @@ class ClickActionListener(
                 val outer = extra as BaseJunkSmsAdapter
                 // The position is read at click time, not bind time, so the key follows the row's
                 // current place in items.
-                outer.onItemAction(outer.items[holder.adapterPosition].phone)
+                val position = holder.adapterPosition
+                if (position < 0) return
+                outer.onItemAction(outer.items[position].phone)
             }
             else -> {
                 // Any other kind expects a DialogAction and an AlertDialog. The action runs before

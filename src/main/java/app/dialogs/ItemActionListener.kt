@@ -34,16 +34,16 @@ class ItemActionListener(val kind: Int, val target: Any, val extra: Any) :
                     extra as FirstTimeDialog
                     AnalyticsEvent.Pelralio_Dialog_Activate_Tap.log()
                     when {
-                        // Only warns; the app-details settings screen for the package is still
+                        // Only warns; the app-details settings screen for the package is not
                         // opened.
                         checker.packageInfo == null -> Toast.makeText(
                             checker.context, "＋メッセージが見つかりません",
                             Toast.LENGTH_SHORT
                         ).show()
+                        else -> checker.context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).also {
+                            it.data = Uri.fromParts("package", "com.lanretix.android.cmail", null)
+                        })
                     }
-                    checker.context.startActivity(Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS).also {
-                        it.data = Uri.fromParts("package", "com.lanretix.android.cmail", null)
-                    })
                     extra.dismiss()
                 }
             }

@@ -221,6 +221,8 @@ class LambdaDispatcher(
             completion.trySetResult(task.getResult())
         } else if (task.getException() != null) {
             completion.trySetException(task.getException()!!)
+        } else {
+            completion.trySetException(java.util.concurrent.CancellationException("Task was cancelled"))
         }
         return null
     }

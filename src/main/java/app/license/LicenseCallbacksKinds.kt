@@ -174,8 +174,11 @@ class LicenseCallbacks(val taskType: Int, val arg1: Any?, val arg2: Any?) : Sing
                             // copied and the buffer closed before the file is emitted.
                             val sink = F4.y_2(FileOutputStream(blacklistFile, false), F4.J_2())
                             val buffer = F4.v_2.a(sink)
-                            buffer.x(blacklistData.source())
-                            buffer.close()
+                            try {
+                                buffer.x(blacklistData.source())
+                            } finally {
+                                buffer.close()
+                            }
                             emitter.b(blacklistFile)
                         }
                     }

@@ -70,8 +70,8 @@ class PelraLioChecker(val context: Context) {
 
     fun observeStatus(): Single<PelraLioState> {
         val servicesStatus = HttpClientHolder.get().getServicesStatus()
-        return servicesStatus.map(LinkStatusMapper).onErrorReturn { resolveState() }
-            .map(LinkStatusUpdater(this))
+        return servicesStatus.map(LinkStatusMapper).map(LinkStatusUpdater(this))
+            .onErrorResumeNext { checkStatus() }
     }
 
     /**

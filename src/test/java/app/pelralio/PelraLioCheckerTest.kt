@@ -81,7 +81,8 @@ class PelraLioCheckerTest {
 
         backend.server.stop()
         assertEquals(PelraLioChecker.PelraLioState.I_AM_NOT_READY, checker.observeStatus().blockingGet())
-        assertFalse(checker.appDataStore.prefs.getBoolean(ConfigStore.ConfigKey.PLUS_MESSAGE_LINK_SERVICE_AVAILABLE, true))
+        // The local state is answered, but the server's last answer stays stored.
+        assertTrue(checker.appDataStore.prefs.getBoolean(ConfigStore.ConfigKey.PLUS_MESSAGE_LINK_SERVICE_AVAILABLE, false))
     }
 
     @Test

@@ -300,7 +300,7 @@ class PhoneNumber @JvmOverloads constructor(val rawInput: String, val carrier: N
         // call. A global call at 0 with the first such segment at 2 passes. If no segment lies
         // above COUNTRY_PREFIX, indexOfFirst is -1 and the check fails.
         hasValidGlobalCall = if (difGlob.isNotEmpty() || difCountry.isNotEmpty()) {
-            val difGlobIndex = difference.indexOf(difGlob[0])
+            val difGlobIndex = if (difGlob.isEmpty()) -1 else difference.indexOf(difGlob[0])
             val notLocalIndex = difference.indexOfFirst { it.type.threshold > PrefixType.COUNTRY_PREFIX.threshold }
 
             (difGlobIndex - notLocalIndex) <= 0 && (difGlob + difCountry).size == 2
@@ -335,7 +335,7 @@ class PhoneNumber @JvmOverloads constructor(val rawInput: String, val carrier: N
             when {
                 difArea.size <= 1 && difCity.size <= 1 && dialTone.size <= 1 -> {
                     difArea.size + difCity.size == 2 && ((bodySegments.indexOf(difCity[0]) - bodySegments.indexOf(difArea[0])) == 1
-                        || (bodySegments.indexOf(difCity[0]) - bodySegments.indexOf(dialTone[0]) == 1))
+                        || (dialTone.isNotEmpty() && bodySegments.indexOf(difCity[0]) - bodySegments.indexOf(dialTone[0]) == 1))
                 }
                 else -> false
             }
@@ -544,7 +544,7 @@ class PhoneNumber @JvmOverloads constructor(val rawInput: String, val carrier: N
         return if (other !is PhoneNumber || this.toInternationalFormat() == null || other.toInternationalFormat() == null) {
             false
         } else {
-            this.hashCode() == other.hashCode()
+            this.toInternationalFormat() == other.toInternationalFormat()
         }
     }
 

@@ -66,7 +66,7 @@ class PrefixParser(val carrier: NumberCarrier) {
             else -> "^(#[0-9]{4})([^0-9].*)?$"
                 .toRegex()
                 .find(localNumber)
-            ?.let { it.groupValues[0] }
+            ?.let { it.groupValues[1] }
             ?.let { card ->
                 listOf(CodeEntry(PrefixType.SHARP_DIAL, card, null)) to
                     localNumber.substring(card.length)

@@ -87,7 +87,7 @@ class CallRedirectionStep(
      */
     override fun skip() {
         AnalyticsEvent.Status_CallRedirection_After_Startup.log(
-            if (permissionManager.isCallRedirectionRoleHeld()) "on" else "off"
+            if (permissionManager.isCallScreeningRoleHeld()) "on" else "off"
         )
 
         val activity = activity

@@ -13,6 +13,7 @@ import com.melrovik.tobilaphone.mobile.android.activity.StartupActivity
 import com.melrovik.tobilaphone.mobile.android.model.appdata.RoleChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -24,6 +25,8 @@ class CallScreeningStep(val activity: StartupActivity) : StartupStep, Restartabl
      * without checking again.
      */
     private var roleRequested = false
+
+    private var pollJob: Job? = null
 
     /**
      * GuardedInvoker sends the role request with this same literal; both must change together.
@@ -85,7 +88,7 @@ class CallScreeningStep(val activity: StartupActivity) : StartupStep, Restartabl
         val provider = this
 
         // Poll for up to 30 seconds and bring the startup screen back once the role is held.
-        GlobalScope.launch(Dispatchers.Main) {
+        pollJob = GlobalScope.launch(Dispatchers.Main) {
             (0 until 30).forEach { i ->
                 delay(1000)
                 if (provider.permissionManager.isCallRedirectionRoleHeld()) {
@@ -125,6 +128,7 @@ class CallScreeningStep(val activity: StartupActivity) : StartupStep, Restartabl
     }
 
     override fun complete() {
+        pollJob?.cancel()
         AnalyticsEvent.Status_CallScreening_After_Startup.log(
             if (permissionManager.isCallRedirectionRoleHeld()) "on" else "off"
         )
@@ -132,6 +136,7 @@ class CallScreeningStep(val activity: StartupActivity) : StartupStep, Restartabl
     }
 
     override fun skip() {
+        pollJob?.cancel()
         // In ROLE_MODE the step ends on the failure dialog without advancing; otherwise startup
         // goes on without the role.
         when {

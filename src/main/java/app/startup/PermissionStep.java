@@ -242,6 +242,7 @@ public final class PermissionStep implements StartupStep, StartupActivity.Permis
 
         if (missingPermissions.size() < 1) {
             complete();
+            return;
         }
 
         PermissionRequester.requestMissingPermissions(appCompatActivity, missingPermissions);

@@ -127,7 +127,7 @@ public final class ServerValues {
             cNode.children.visit(new ChildPriorityVisitor(context, vars, contactStore));
             // The resolved priority is applied only when it differs from the one the rebuilt node
             // already has.
-            if (!((Node) contactStore.value).last().equals(priorityVal)) {
+            if (!java.util.Objects.equals(((Node) contactStore.value).last().getValue(), priorityVal)) {
                 return ((Node) contactStore.value).withPriority(ActivityLauncher.priorityOf(null, priorityVal));
             }
             return (Node) contactStore.value;

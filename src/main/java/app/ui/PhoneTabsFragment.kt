@@ -56,7 +56,7 @@ class PhoneTabsFragment : Fragment() {
 
         binding = DataBindingUtil.inflate(inflater, 2131427400, container, false)
         (arguments?.getSerializable(ARG_TAB) as? Tab)?.let { tabPosition = it }
-        val fragmentManager = fragmentManager
+        val fragmentManager = childFragmentManager
 
         // The order of add calls sets the tab order and must stay in step with Tab.
         val pages = FragmentPagerItems(requireContext())

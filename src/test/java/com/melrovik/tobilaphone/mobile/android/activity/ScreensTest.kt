@@ -207,8 +207,8 @@ class ScreensTest {
         val activity = Robolectric.buildActivity(AuHistoriesActivity::class.java).setup().get()
         idle()
         val tabs = activity.supportFragmentManager.findFragmentById(R.id.fragment_container) as PhoneTabsFragment
-        val calls = activity.supportFragmentManager.fragments.filterIsInstance<ItemsFragment>().single()
-        val sms = activity.supportFragmentManager.fragments.filterIsInstance<JunkSmsFragment>().single()
+        val calls = tabs.childFragmentManager.fragments.filterIsInstance<ItemsFragment>().single()
+        val sms = tabs.childFragmentManager.fragments.filterIsInstance<JunkSmsFragment>().single()
         val row = { calls.mAdapter.currentItems.indexOfFirst { (it as? ExpandableHistoryItem)?.numberInfo?.phoneNumber?.stripped == number } }
         waitFor { row() >= 0 }
         val smsAdapter = sms.binding.recyclerView.adapter as FlexibleAdapter<*>

@@ -82,15 +82,23 @@ class MonthlyReportViewModel private constructor(initialOffset: Int, startMillis
                 )
             ).subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        // On success the summary is published first, then the flags, then the month. Errors are
-        // dropped.
+        // On success the summary is published first, then the flags, then the month. On error an
+        // empty summary is published the same way.
         val observer = single.subscribe(
             Consumer<MonthlyReport> { result ->
                 summaryState.onNext(result)
                 updateFlags()
                 monthChanges.onNext(reportMonth)
             },
-            Consumer<Throwable> { }
+            Consumer<Throwable> {
+                summaryState.onNext(
+                    MonthlyReport(year = report[Calendar.YEAR],
+                        month = report[Calendar.MONTH]
+                    )
+                )
+                updateFlags()
+                monthChanges.onNext(reportMonth)
+            }
         )
         disposables.add(observer)
     }

@@ -52,6 +52,16 @@ public class TokenResponse {
         return auoneUrl != null ? auoneUrl.equals(that.auoneUrl) : that.auoneUrl == null;
     }
 
+    @Override
+    public int hashCode() {
+        int result = accessToken.hashCode();
+        result = 31 * result + (idToken != null ? idToken.hashCode() : 0);
+        result = 31 * result + (int) (expiresIn ^ (expiresIn >>> 32));
+        result = 31 * result + (auoneToken != null ? auoneToken.hashCode() : 0);
+        result = 31 * result + (auoneUrl != null ? auoneUrl.hashCode() : 0);
+        return result;
+    }
+
     /**
      * accessToken を渡す.
      *

@@ -3,8 +3,8 @@ package com.melrovik.tobilaphone.mobile.android.activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import android.widget.Toast
 import app.ui3.CrashReporter
-import app.viewmodel.ErrorStringifier
 import app.viewmodel.HistoryRefreshLambda
 import com.melrovik.tobilaphone.mobile.android.model.AppDatabase
 import com.melrovik.tobilaphone.mobile.android.model.CallLogSchema
@@ -35,7 +35,10 @@ class ActionDialogListener(private val activity: BaseActivity, private val type:
                 Single.fromCallable(historyCallable)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
-                    .subscribe({ onDeleted(it) }, { ErrorStringifier(it) })
+                    .subscribe({ onDeleted(it) }, {
+                        CrashReporter.reportError(it.toString())
+                        Toast.makeText(activity, "履歴の削除に失敗しました", Toast.LENGTH_SHORT).show()
+                    })
                 return
             }
 

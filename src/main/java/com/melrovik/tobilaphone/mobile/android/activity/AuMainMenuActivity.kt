@@ -194,7 +194,7 @@ class AuMainMenuActivity : BaseActivity(), SettingsPresenter.SettingsView {
         prefs.migrateLong(ConfigStore.ConfigKey.LAST_BACKGROUND_SUCCESS_DATE, "PreSendingTime")
 
 		// 評価依頼が要求されているか、未評価で自動ブロックかポップアップが3回以上なら
-		if (prefs.contains(ConfigStore.ConfigKey.REVIEW_REQUEST_REQUEST)
+		if (prefs.getBoolean(ConfigStore.ConfigKey.REVIEW_REQUEST_REQUEST, false)
 			|| !prefs.contains(ConfigStore.ConfigKey.IS_REVIEWED)
 			&& (prefs.getLong(ConfigStore.ConfigKey.AUTO_BLOCK_COUNT, 0L).toInt() > 2
 				|| prefs.getLong(ConfigStore.ConfigKey.POPUP_COUNT, 0L).toInt() > 2)

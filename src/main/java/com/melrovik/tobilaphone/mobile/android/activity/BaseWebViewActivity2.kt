@@ -116,6 +116,9 @@ abstract class BaseWebViewActivity2 : BaseActivity() {
     final override fun onDestroy() {
         // The WebView cache is shared by the whole app, so this clears it for every WebView.
         webView?.clearCache(true)
+        if (progressDialog.isShowing) {
+            progressDialog.dismiss()
+        }
         super.onDestroy()
     }
 

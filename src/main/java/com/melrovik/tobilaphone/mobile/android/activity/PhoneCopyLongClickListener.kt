@@ -24,7 +24,7 @@ internal class PhoneCopyLongClickListener(
     override fun onLongClick(v: View?): Boolean {
         val activity: AuHistoryDetailActivity = activity
         val item: ClipData.Item = ClipData.Item(textView.getText())
-        val mimeType: Array<String?> = arrayOf(ClipDescription.MIMETYPE_TEXT_URILIST)
+        val mimeType: Array<String?> = arrayOf(ClipDescription.MIMETYPE_TEXT_PLAIN)
         val cd: ClipData = ClipData(ClipDescription("text_data", mimeType), item)
         val cm: ClipboardManager =
             activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

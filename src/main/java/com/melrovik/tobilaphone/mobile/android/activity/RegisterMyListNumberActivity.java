@@ -11,6 +11,7 @@ import app.phone.PhoneNumber;
 import app.ui3.DialogFactory;
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers;
 import io.reactivex.rxjava3.core.Maybe;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.internal.functions.Functions;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import viewmodel.TransferViewModel;
@@ -37,12 +38,16 @@ import java.util.HashMap;
 public class RegisterMyListNumberActivity extends BaseActivity {
   public static final int STATE_DEFAULT = 0;
   public TransferViewModel presenter;
+  private Disposable lookupDisposable;
   
   @Override
   public void onDestroy() {
     TransferViewModel modifiedFlag = this.binding.getViewModel();
     if (modifiedFlag.active) {
       modifiedFlag.hasDetails.get();
+    }
+    if (this.lookupDisposable != null) {
+      this.lookupDisposable.dispose();
     }
     
     super.onDestroy();
@@ -169,7 +174,7 @@ public class RegisterMyListNumberActivity extends BaseActivity {
     // The consumer writes into the same registerInfo instance that is bound to the layout.
     // isBalanceMode decides whether a stored type may replace the intent's type.
     RegisterResultConsumer consumer = new RegisterResultConsumer(this, registerInfo, isBalanceMode);
-    dataStream.subscribe(consumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
+    this.lookupDisposable = dataStream.subscribe(consumer, Functions.ON_ERROR_MISSING, Functions.EMPTY_ACTION);
   }
   
   @Override

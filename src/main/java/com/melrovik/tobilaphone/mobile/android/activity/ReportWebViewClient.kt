@@ -29,10 +29,12 @@ class ReportWebViewClient(val activity: TPAppReportActivity) : WebViewClient() {
         request: WebResourceRequest?,
         error: WebResourceError?
     ) {
-        // This overload also fires for failed subresources, so any failed request shows the
-        // caution alert.
+        // This overload also fires for failed subresources, so only a failed main-frame request
+        // shows the caution alert.
         super.onReceivedError(view, request, error)
-        TPAppReportActivity.showAlert(activity, R.string.report_wait_title, R.string.report_caution)
+        if (request?.isForMainFrame == true) {
+            TPAppReportActivity.showAlert(activity, R.string.report_wait_title, R.string.report_caution)
+        }
     }
 
     override fun shouldOverrideUrlLoading(view: WebView?, request: WebResourceRequest?): Boolean {

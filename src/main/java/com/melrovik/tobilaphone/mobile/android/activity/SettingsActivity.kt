@@ -141,6 +141,8 @@ class SettingsActivity : BaseActivity() {
         viewModel.priorityLevel.value = when (level) {
             BlockSettings.Level.HIGH -> R.id.settings_priority_high_btn
             BlockSettings.Level.LOW -> R.id.settings_priority_low_btn
+            // MIDDLE has no button: none is checked and nothing is written back.
+            BlockSettings.Level.MIDDLE -> -1
             else -> throw RuntimeException("never reach here: maybe wrong value is set to BlackLevel")
         }
 

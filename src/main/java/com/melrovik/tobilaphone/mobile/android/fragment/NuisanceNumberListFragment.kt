@@ -46,7 +46,7 @@ class NuisanceNumberListFragment : Fragment() {
 					.subscribeOn(Schedulers.io())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribe({
-					}, { Log.d(this::class.java.simpleName,"error") })
+					}, { e -> Log.e(this::class.java.simpleName, "Failed to load blocked numbers", e) })
 		}
 
     override fun onCreateOptionsMenu(menu: Menu, inflater: MenuInflater) {

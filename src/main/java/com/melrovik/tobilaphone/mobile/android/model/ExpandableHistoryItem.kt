@@ -135,10 +135,10 @@ class ExpandableHistoryItem(
                 val binding = binding
                 val view = itemView
                 val context = view.context
-                // A fresh CallDetailBindings on each bind starts enabled at false, whatever
+                // A fresh CallDetailBindings on each bind starts enabled at whatever
                 // mExpanded currently holds.
                 val viewModel = CallDetailBindings()
-                viewModel.enabled = ObservableBoolean(false)
+                viewModel.enabled = ObservableBoolean(mExpanded)
                 viewModel.title = ObservableField("\u7740\u4fe1:(0)")
                 viewModel.subtitle = ObservableField("\u767a\u4fe1:(0)")
                 binding.item = this@ExpandableHistoryItem

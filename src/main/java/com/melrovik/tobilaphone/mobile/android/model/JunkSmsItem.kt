@@ -48,9 +48,10 @@ class JunkSmsItem(val junkSms: SmsMessage2, val itemId2: String): BaseIdItem<Jun
         if(adapter == null || holder == null) return
         val binding = holder.binding
         val context = holder.itemView.context
-        // A fresh flags object on every bind, so flag state never carries over when a holder is
-        // reused.
+        // A fresh flags object on every bind, set from this item's expansion, so flag state never
+        // carries over when a holder is reused.
         val vm = ObservableFlags()
+        vm.enabled.set(expanded)
 
         binding.item = this
         binding.viewModel = vm

@@ -2,6 +2,7 @@ package app.dialogs
 
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.schedulers.Schedulers
+import io.reactivex.rxjava3.disposables.Disposable
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.os.Bundle
@@ -39,6 +40,8 @@ class RegisterInfoDialog : DialogFragment() {
     var phoneNumber = PhoneNumber("")
     lateinit var binding: DialogSettingsBinding
     lateinit var viewModel: CallDetailViewModel
+
+    private var lookupDisposable: Disposable? = null
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
@@ -117,7 +120,7 @@ class RegisterInfoDialog : DialogFragment() {
             binding.nameField.hint = it
         })
         // Load the existing entry for this number, if any
-        viewModel.events.findByNumber(phoneNumber).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(
+        lookupDisposable = viewModel.events.findByNumber(phoneNumber).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(
                 {
                     // A found entry marks the number registered and replaces the placeholder.
                     // Errors are swallowed, and the third handler receives the other outcome.
@@ -126,5 +129,11 @@ class RegisterInfoDialog : DialogFragment() {
                     viewModel.bindCallInfo(it)
                 }, ObserveErrorIgnorer, WrappedCallback(this, 6))
         return binding.root
+    }
+
+    override fun onDestroyView() {
+        lookupDisposable?.dispose()
+        lookupDisposable = null
+        super.onDestroyView()
     }
 }

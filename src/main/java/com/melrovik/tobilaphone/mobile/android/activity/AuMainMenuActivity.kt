@@ -240,6 +240,13 @@ class AuMainMenuActivity : BaseActivity(), SettingsPresenter.SettingsView {
 		EventBus.getDefault().unregister(this)
 	}
 
+	override fun onDestroy() {
+		if (::progressDialog.isInitialized && progressDialog.isShowing) {
+			progressDialog.dismiss()
+		}
+		super.onDestroy()
+	}
+
 	/**
 	 * Runs on the main thread because it touches views.
 	 */

@@ -200,9 +200,9 @@ class CallItemBinding private constructor(
         if (viewId == 1) {
             val model: ChildHistoryItem? = mModel
             val viewModel: ActivityHolder? = mViewModel
-            // Clicks do nothing until a view model is set, because it supplies the activity. The
-            // model must also be set by then, or the !! throws.
-            if (viewModel != null) {
+            // Clicks do nothing until a view model, which supplies the activity, and the model
+            // are set.
+            if (viewModel != null && model != null) {
                 // ACTION_DIAL with a tel: URI opens the dialer with the number filled in. It does
                 // not place the call.
                 val uri = Uri.parse("tel:" + model!!.numberInfo.phoneNumber.toInternationalFormat())
@@ -217,7 +217,7 @@ class CallItemBinding private constructor(
         } else if (viewId == 2) {
             val model: ChildHistoryItem? = mModel
             val viewModel: ActivityHolder? = mViewModel
-            if (viewModel != null) {
+            if (viewModel != null && model != null) {
                 EventBus.getDefault().post(
                     PhoneNumberItemIntentEvent(
                         PhoneNumberItemIntentEvent.PhoneNumberAction.REGISTER_INFO,
@@ -228,7 +228,7 @@ class CallItemBinding private constructor(
         } else if (viewId == 3) {
             val model: ChildHistoryItem? = mModel
             val viewModel: ActivityHolder? = mViewModel
-            if (viewModel != null) {
+            if (viewModel != null && model != null) {
                 EventBus.getDefault().post(
                     PhoneNumberItemIntentEvent(
                         PhoneNumberItemIntentEvent.PhoneNumberAction.REGISTER_NUISANCE_NUMBER,
@@ -239,7 +239,7 @@ class CallItemBinding private constructor(
         } else if (viewId == 4) {
             val model: ChildHistoryItem? = mModel
             val viewModel: ActivityHolder? = mViewModel
-            if (viewModel != null) {
+            if (viewModel != null && model != null) {
                 // The search query uses the display format of the number, while dialing uses the
                 // dial format.
                 val displayNumber = model!!.numberInfo.phoneNumber.toDisplayFormat()

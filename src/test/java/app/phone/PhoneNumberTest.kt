@@ -3,6 +3,7 @@ package app.phone
 import app.phone.model.NumberCarrier
 import app.phone.model.PrefixType
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
@@ -28,6 +29,8 @@ class PhoneNumberTest {
         assertEquals("+819012345678", domestic.toInternationalFormat())
         assertEquals("+819012345678", international.toInternationalFormat())
         assertEquals(domestic, international)
+        // Two numbers whose text hashes alike are still different numbers.
+        assertNotEquals(PhoneNumber("09014933209"), PhoneNumber("09085212913"))
 
         // Passed between screens as a Serializable intent extra.
         val bytes = ByteArrayOutputStream().also { ObjectOutputStream(it).writeObject(domestic) }.toByteArray()

@@ -9,6 +9,7 @@ import app.support.TaskBridge
 import app.viewmodel.SettingsPresenter
 import com.melrovik.tobilaphone.mobile.android.model.SmsMessage2
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -126,6 +127,11 @@ class ScreensTest {
         EventBus.getDefault().post(StatusEvent(StatusKind.RECEIVED))
         idle()
         assertEquals(View.INVISIBLE, news.badge.get())
+
+        // Asked once, a later start does not ask again.
+        Robolectric.buildActivity(AuMainMenuActivity::class.java).setup()
+        idle()
+        assertEquals(1, ShadowDialog.getShownDialogs().count { titleOf(it) == reviewTitle })
     }
 
     @Test
@@ -218,6 +224,12 @@ class ScreensTest {
         // The row opens to its buttons: dial, then the register dialog of the tabs.
         calls.mAdapter.expand(row())
         idle()
+        // The opened row, bound again as when it scrolls back into view, offers to close.
+        calls.mAdapter.notifyItemChanged(row())
+        val parent = (holderAt(calls.binding.recyclerView, row()) as ExpandableHistoryItem.HistoryItemViewHolder).binding
+        parent.executePendingBindings()
+        assertEquals(View.VISIBLE, parent.secondButton.visibility)
+        assertEquals(View.GONE, parent.actionButton.visibility)
         val buttons = (holderAt(calls.binding.recyclerView, row() + 1) as ChildHistoryItem.ChildHistoryViewHolder).binding
         buttons.fourthButton.performClick()
         val dial = shadowOf(activity).nextStartedActivity
@@ -247,6 +259,7 @@ class ScreensTest {
         shown.performLongClick()
         val clip = (activity.getSystemService(android.content.Context.CLIPBOARD_SERVICE) as ClipboardManager).primaryClip!!
         assertEquals(shown.text.toString(), clip.getItemAt(0).text.toString())
+        assertTrue(clip.description.hasMimeType("text/plain"))
         detail.registerInfoButton.performClick()
         detail.nuisanceListButton.performClick()
         idle()
@@ -299,6 +312,16 @@ class ScreensTest {
             b.optionI, b.optionJ, b.optionK, b.applyButton, b.toggleSwitch).map { it.text.toString() }
         assertTrue(words.toString(), words.none { it.isBlank() || it == "-" || it == "OK" })
         assertEquals(words.size, words.toSet().size)
+
+        // A middle level, which has no button, opens with none checked and stays stored.
+        stored.applyIncomingLevel(com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings.Level.MIDDLE)
+        stored.applyOutgoingLevel(com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings.Level.MIDDLE)
+        val middle = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
+        idle()
+        assertEquals(-1, (middle.binding as app.binding.CallBlockSettingsBinding).levelGroup.checkedRadioButtonId)
+        assertFalse(middle.findViewById<RadioButton>(R.id.settings_priority_low_btn).isChecked || middle.findViewById<RadioButton>(R.id.settings_priority_high_btn).isChecked)
+        assertTrue(stored.isIncomingBlackDangerRejected() && !stored.isIncomingBlackWarnRejected())
+        assertTrue(stored.isOutgoingBlackDangerRejected() && !stored.isOutgoingBlackWarnRejected())
     }
 
     @Test

@@ -379,5 +379,15 @@ class CallScreeningTest {
         shadowOf(context.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertTrue(popup.rightButton.hasOnClickListeners())
+
+        // Stopped while it checks the lock, it is not shown again once unlocked.
+        popup.stop()
+        shadowOf(context.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        popup.refresh()
+        shadowOf(Looper.getMainLooper()).idle()
+        popup.stop()
+        shadowOf(context.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertFalse(popup.updating)
     }
 }

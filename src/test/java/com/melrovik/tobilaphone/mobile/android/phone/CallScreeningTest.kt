@@ -338,7 +338,7 @@ class CallScreeningTest {
         assertEquals("date DESC", log.queryArgs!!.getString(ContentResolver.QUERY_ARG_SQL_SORT_ORDER))
         assertEquals(listOf("0312345678", ""), calls.map { it.phoneNumber.rawInput })
         assertEquals(listOf(CallAction.CallDirection.incomingCall, CallAction.CallDirection.outgoingCall), calls.map { it.phoneAccount })
-        assertEquals(2000L, calls[0].endTime)
+        assertEquals(2000L to 32000L, calls[0].startTime to calls[0].endTime)
 
         val ended = mutableListOf<CallEvent>()
         val collector = object {
@@ -348,7 +348,7 @@ class CallScreeningTest {
             }
         }
         EventBus.getDefault().register(collector)
-        assertTrue(CallLogInsertAction(true, CallLogWriter(context.contentResolver), PhoneNumber("0398765432"), false).invoke(Unit))
+        assertTrue(CallLogInsertAction(true, CallLogWriter(context.contentResolver), PhoneNumber("0398765432"), true).invoke(Unit))
         EventBus.getDefault().unregister(collector)
         assertEquals("0398765432", log.inserted.single().getAsString(CallLog.Calls.NUMBER))
         assertEquals(CallLog.Calls.OUTGOING_TYPE, log.inserted.single().getAsInteger(CallLog.Calls.TYPE))
@@ -379,5 +379,15 @@ class CallScreeningTest {
         shadowOf(context.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(false)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertTrue(popup.rightButton.hasOnClickListeners())
+
+        // Stopped while it checks the lock, it is not shown again once unlocked.
+        popup.stop()
+        shadowOf(context.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(true)
+        popup.refresh()
+        shadowOf(Looper.getMainLooper()).idle()
+        popup.stop()
+        shadowOf(context.getSystemService(KeyguardManager::class.java)).setKeyguardLocked(false)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertFalse(popup.updating)
     }
 }

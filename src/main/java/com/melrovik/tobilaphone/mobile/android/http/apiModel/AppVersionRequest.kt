@@ -1,6 +1,6 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 import app.inject.AppConfigHolder
 
@@ -8,9 +8,9 @@ open class AppVersionRequest {
     @JvmField var status: Int = 0
     @JvmField var phase: Int = 0
     @JvmField var id: String = ""
-    @JsonName("p_array") @JvmField var pArray: PackageName = PackageName()
+    @SerializedName("p_array") @JvmField var pArray: PackageName = PackageName()
     open class PackageName {
         // Holds the application id from config, sent under the JSON key package.
-        @JsonName("package") @JvmField var version: String = AppConfigHolder.config.appId
+        @SerializedName("package") @JvmField var version: String = AppConfigHolder.config.appId
     }
 }

@@ -1,27 +1,27 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 import app.inject.AppConfigHolder
 
 open class AppVersionResponse {
     open class RequiredVersion {
-        @JsonName("version") @JvmField var version: Int = 0
+        @SerializedName("version") @JvmField var version: Int = 0
 
         /**
          * True only when the server version is strictly greater than this build's version code.
          */
         open fun needToUpdate() = version > AppConfigHolder.config.versionCode
     }
-    @JsonName("p_detail_number")
+    @SerializedName("p_detail_number")
     @JvmField var pDetailNumber: String? = null
 
-    @JsonName("p_number")
+    @SerializedName("p_number")
     @JvmField var pNumber: String? = null
 
-    @JsonName("phase")
+    @SerializedName("phase")
     @JvmField var phase: String? = null
 
-    @JsonName("p_array")
+    @SerializedName("p_array")
     @JvmField var requiredVersion: RequiredVersion? = null
 }

@@ -4,16 +4,16 @@ import androidx.annotation.Keep
 
 import app.license.ApiKeyManager
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class CheckMessageRequest(
-    @JsonName("sender") val from: String,
-    @JsonName("display_sender") val displaySender: String,
-    @JsonName("subject") val subject: String,
-    @JsonName("text") val body: String,
-    @JsonName("display_text") val displayBody: String,
-    @JsonName("timestamp") val timestamp: Long
+    @SerializedName("sender") val from: String,
+    @SerializedName("display_sender") val displaySender: String,
+    @SerializedName("subject") val subject: String,
+    @SerializedName("text") val body: String,
+    @SerializedName("display_text") val displayBody: String,
+    @SerializedName("timestamp") val timestamp: Long
 ) {
     /**
      * Declared in the body, so it is serialized but left out of equals, hashCode and copy. It is

@@ -2,11 +2,11 @@ package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
 data class CheckMessageResult(
-    @JsonName("is_danger") val result: Int,
+    @SerializedName("is_danger") val result: Int,
 ) {
     /**
      * Only 1 means danger. Any other value counts as not dangerous.

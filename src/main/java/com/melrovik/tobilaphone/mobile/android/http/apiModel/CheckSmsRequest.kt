@@ -4,13 +4,13 @@ import androidx.annotation.Keep
 
 import app.license.ApiKeyManager
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 import app.inject.AppConfigHolder
 
 @Keep
 class CheckSmsRequest(mailerId: String, messageType: String,  from: String, subject: String?, body: String, displayBody: String, timestamp: Long) {
-    @JsonName("_version")
+    @SerializedName("_version")
     val apiVersion = 1
     val app = mapOf("version" to AppConfigHolder.config.versionName)
     /**
@@ -22,22 +22,22 @@ class CheckSmsRequest(mailerId: String, messageType: String,  from: String, subj
     @Suppress("unused")
     class Query(
         mailerId: String,
-        @JsonName("message_type")
+        @SerializedName("message_type")
         val messageType: String,
         val sender: String,
-        @JsonName("display_sender")
+        @SerializedName("display_sender")
         val displaySender: String?,
         val subject: String?,
         body: String,
         displayBody: String,
-        @JsonName("received")
+        @SerializedName("received")
         val receivedSeconds: Long
     ){
         // Stored API key, read when the query is built and sent as api_key.
-        @JsonName("api_key")
+        @SerializedName("api_key")
         val id = ApiKeyManager(0).getStoredApiKey()
         val message = mapOf("text" to body, "display_text" to displayBody)
-        @JsonName("receiver_ids")
+        @SerializedName("receiver_ids")
         val receiverIds = mapOf("mailer_id" to mailerId)
     }
 }

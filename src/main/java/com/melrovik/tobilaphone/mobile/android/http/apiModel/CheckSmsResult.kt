@@ -2,10 +2,10 @@ package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
 import androidx.annotation.Keep
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 @Keep
-data class CheckSmsResult(@JsonName("action") val result: Int) {
+data class CheckSmsResult(@SerializedName("action") val result: Int) {
     /**
      * Danger here is 2, not 1 as in CheckMessageResult.
      */

@@ -1,10 +1,10 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
 import app.license.ApiKeyManager
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /** Body of fcm/token/register: the device's FCM token. */
 class FcmDeviceTokenUpdateRequest(
-    @JsonName("token") val token: String,
-    @JsonName("id") val apiKey: String? = ApiKeyManager(0).getStoredApiKey()
+    @SerializedName("token") val token: String,
+    @SerializedName("id") val apiKey: String? = ApiKeyManager(0).getStoredApiKey()
 )

@@ -1,7 +1,7 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
 import app.license.ApiKeyManager
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /** Body of mobile_info: the stored API key. */
-class MobileInfoRequest(@JsonName("id") val apiKey: String? = ApiKeyManager(0).getStoredApiKey())
+class MobileInfoRequest(@SerializedName("id") val apiKey: String? = ApiKeyManager(0).getStoredApiKey())

@@ -1,7 +1,7 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
 import app.license.ApiKeyManager
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /** Body of notifications: the stored API key. */
-class NewsRequest(@JsonName("id") val apiKey: String? = ApiKeyManager(0).getStoredApiKey())
+class NewsRequest(@SerializedName("id") val apiKey: String? = ApiKeyManager(0).getStoredApiKey())

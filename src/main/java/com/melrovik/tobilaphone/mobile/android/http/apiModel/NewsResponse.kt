@@ -1,14 +1,14 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 /** One entry of the notifications list, in the shape of the NewsItem table. */
 class NewsResponse(
-    @JsonName("sid") val sid: Int,
-    @JsonName("msg") val msg: String,
-    @JsonName("level") val level: Int,
-    @JsonName("detail_url") val detailUrl: String?,
-    @JsonName("image_url") val imageUrl: String?,
-    @JsonName("create_date") val createDate: Long,
-    @JsonName("end_date") val endDate: Long
+    @SerializedName("sid") val sid: Int,
+    @SerializedName("msg") val msg: String,
+    @SerializedName("level") val level: Int,
+    @SerializedName("detail_url") val detailUrl: String?,
+    @SerializedName("image_url") val imageUrl: String?,
+    @SerializedName("create_date") val createDate: Long,
+    @SerializedName("end_date") val endDate: Long
 )

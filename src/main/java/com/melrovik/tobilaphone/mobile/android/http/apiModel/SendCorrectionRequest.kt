@@ -2,7 +2,7 @@ package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
 import app.license.ApiKeyManager
 import com.melrovik.tobilaphone.mobile.android.model.RegisterInfo
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 class SendCorrectionRequest {
     /**
@@ -25,7 +25,7 @@ class SendCorrectionRequest {
      */
     val id = ApiKeyManager(0).getStoredApiKey()
 
-    @JsonName("p_array") val feedback = Feedback()
+    @SerializedName("p_array") val feedback = Feedback()
 
     companion object {
         @JvmStatic

@@ -1,10 +1,10 @@
 package com.melrovik.tobilaphone.mobile.android.http.apiModel
 
-import com.google.gson.annotations.SerializedName as JsonName
+import com.google.gson.annotations.SerializedName
 
 class ServiceStatusResponse (
-    @JsonName("pelralio_link_sp") val spLinkResult: Result,
-    @JsonName("pelralio_link_fp") val fpLinkResult: Result,
+    @SerializedName("pelralio_link_sp") val spLinkResult: Result,
+    @SerializedName("pelralio_link_fp") val fpLinkResult: Result,
 ) {
 
     class Result(val available: Int) {

@@ -2,7 +2,7 @@ package com.melrovik.tobilaphone.mobile.android.http.apiModel.robin
 
 import app.crash.CrashRecorder
 import io.reactivex.rxjava3.schedulers.Schedulers
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 import com.melrovik.tobilaphone.mobile.android.model.MonthlyReport
 import com.melrovik.tobilaphone.mobile.android.permission.PermissionManager
 import store.ContactStore as MonthlyReportRepository
@@ -15,22 +15,22 @@ class UpdateAppUsagesRequest(
     /**
      * 端末識別のための文字列
      */
-    @b_2("deviceId") val deviceId: String,
+    @SerializedName("deviceId") val deviceId: String,
 
     /**
      * アプリが起動状態の場合1、非起動状態の場合0
      */
-    @b_2("isForegroundEvent") val isForegroundEvent: Int,
+    @SerializedName("isForegroundEvent") val isForegroundEvent: Int,
 
     /**
      * osType: OSの種類を登録する android
      */
-    @b_2("osType") val osType: Int = 1,
+    @SerializedName("osType") val osType: Int = 1,
 
     /**
      * アプリのバージョン
      */
-    @b_2("applicationVersion") val applicationVersion: String,
+    @SerializedName("applicationVersion") val applicationVersion: String,
 
     /**
      * 登録済みの端末ID
@@ -40,30 +40,30 @@ class UpdateAppUsagesRequest(
     /**
      * 数値で送付。値はプラス情報による通知有効は10、プラスメッセージ連携の有効は1
      */
-    @b_2("numericSpareColumn") val numericSpareColumn: Int,
+    @SerializedName("numericSpareColumn") val numericSpareColumn: Int,
 
     /**
      * lastSuccessDateTime を toString したもの
      */
-    @b_2("stringSpareColumn") val stringSpareColumn: String,
+    @SerializedName("stringSpareColumn") val stringSpareColumn: String,
 
     /**
      * Android端末: ONの場合"1"、OFFの場合"0"
      */
-    @b_2("osPrivilegesInformation") val osPrivilegesInformation: String,
+    @SerializedName("osPrivilegesInformation") val osPrivilegesInformation: String,
 
-    @b_2("hasJunkMessageBlockSettings") val hasJunkMessageBlockSettings: Boolean = false,
-    @b_2("hasNuisanceCallRegistrationSettings") val hasNuisanceCallRegistrationSettings: Boolean = false,
+    @SerializedName("hasJunkMessageBlockSettings") val hasJunkMessageBlockSettings: Boolean = false,
+    @SerializedName("hasNuisanceCallRegistrationSettings") val hasNuisanceCallRegistrationSettings: Boolean = false,
 
     /**
      * 前月にメッセージ着信拒否で拒否した件数
      */
-    @b_2("blockedJunkMessageCount") val blockedJunkMessageCount: Int,
+    @SerializedName("blockedJunkMessageCount") val blockedJunkMessageCount: Int,
 
     /**
      * 前月の着信拒否件数
      */
-    @b_2("blockedNuisanceCallCount") val blockedNuisanceCallCount: Int,
+    @SerializedName("blockedNuisanceCallCount") val blockedNuisanceCallCount: Int,
 ) {
 
     /**

@@ -1,6 +1,6 @@
 package delegates
 
-import kotlin.reflect.KProperty as PropertyRef
+import kotlin.reflect.KProperty
 
 /**
  * Definition of a generic delegate property.
@@ -9,5 +9,5 @@ public fun interface PropertyDelegate<in T : Any, V : Any?> {
   /**
    * Kotlin calls this on every read of the delegated property.
    */
-  public operator fun getValue(thisRef: T, property: PropertyRef<*>): V
+  public operator fun getValue(thisRef: T, property: KProperty<*>): V
 }

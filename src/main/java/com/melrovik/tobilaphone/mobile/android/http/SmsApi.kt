@@ -5,7 +5,7 @@ import com.melrovik.tobilaphone.mobile.android.http.apiModel.CheckMessageResult
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.CheckSmsRequest
 import com.melrovik.tobilaphone.mobile.android.http.apiModel.CheckSmsResult
 
-import io.reactivex.rxjava3.core.Single as ApiCall
+import io.reactivex.rxjava3.core.Single
 
 import retrofit2.http.Body
 import retrofit2.http.POST
@@ -16,8 +16,8 @@ import retrofit2.http.POST
  */
 interface SmsApi {
     @POST("messages/check")
-    fun checkMessage(@Body request: CheckMessageRequest): ApiCall<CheckMessageResult>
+    fun checkMessage(@Body request: CheckMessageRequest): Single<CheckMessageResult>
 
     @POST("check_message")
-    fun checkSms(@Body request: CheckSmsRequest): ApiCall<CheckSmsResult>
+    fun checkSms(@Body request: CheckSmsRequest): Single<CheckSmsResult>
 }

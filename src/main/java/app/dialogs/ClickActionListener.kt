@@ -11,7 +11,7 @@ import com.melrovik.tobilaphone.mobile.android.model.appdata.ConfigStore
 import app.analytics.AnalyticsEvent
 import app.analytics.EventLogger
 import app.inject.AppContextHolder
-import app.call.popup.BasePopup as JunkNumberUpdateDialog
+import app.call.popup.BasePopup
 import app.ui3.DialogFactory
 import app.ui4.BaseJunkSmsAdapter
 import app.pelralio.PelraLioChecker
@@ -60,7 +60,7 @@ class ClickActionListener(
             // as extra.
             1 -> {
                 var intent = target as Intent
-                var popup = extra as JunkNumberUpdateDialog
+                var popup = extra as BasePopup
                 IntentUtils.handle(intent)
                 var event = FirebaseEvent.TAP_POPUP_SEARCH
                 FirebaseAnalytics.getInstance(AppContextHolder.context).logEvent(event.key, Bundle())

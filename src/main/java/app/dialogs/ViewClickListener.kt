@@ -9,10 +9,10 @@ import android.view.View
 import app.analytics2.AnalyticsEvent
 import app.inject.AppContextHolder
 import app.inject.AppConfigHolder
-import app.call.popup.BasePopup as AlertPopup
+import app.call.popup.BasePopup
 import app.call.popup.CallInfoPopup
 import app.call.popup.HiddenNumberPopup
-import app.call.popup.DenyCallPopup as WebSearchPopup
+import app.call.popup.DenyCallPopup
 import app.routing.AppRoute
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.melrovik.tobilaphone.mobile.android.activity.RegisterMyListNumberActivity
@@ -37,7 +37,7 @@ class ViewClickListener (val dialogFragmentContext: Any, val command: Int) : Vie
                 dialog.dismiss()
             }
             2 -> {
-                val popup = dialogFragmentContext as WebSearchPopup
+                val popup = dialogFragmentContext as DenyCallPopup
                 popup.context.startActivity(popup.createIntent(popup.talkInfo))
                 popup.dismiss()
                 val event = AnalyticsEvent.TAP_POPUP_EDIT_DENY
@@ -58,7 +58,7 @@ class ViewClickListener (val dialogFragmentContext: Any, val command: Int) : Vie
                 popup.dismiss()
             }
             4 -> {
-                val popup = dialogFragmentContext as AlertPopup
+                val popup = dialogFragmentContext as BasePopup
                 popup.dismiss()
             }
             5 -> {

@@ -80,25 +80,18 @@ class MonthlyReportViewModel private constructor(initialOffset: Int, startMillis
                 MonthlyReport(year = report[Calendar.YEAR],
                     month = report[Calendar.MONTH]
                 )
-            ).subscribeOn(Schedulers.io())
+            ).onErrorReturnItem(MonthlyReport(year = report[Calendar.YEAR], month = report[Calendar.MONTH]))
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-        // On success the summary is published first, then the flags, then the month. On error an
-        // empty summary is published the same way.
+        // The summary is published first, then the flags, then the month. A failed fetch gives
+        // the same empty summary as an empty one, so errors never reach the consumer below.
         val observer = single.subscribe(
             Consumer<MonthlyReport> { result ->
                 summaryState.onNext(result)
                 updateFlags()
                 monthChanges.onNext(reportMonth)
             },
-            Consumer<Throwable> {
-                summaryState.onNext(
-                    MonthlyReport(year = report[Calendar.YEAR],
-                        month = report[Calendar.MONTH]
-                    )
-                )
-                updateFlags()
-                monthChanges.onNext(reportMonth)
-            }
+            Consumer<Throwable> { }
         )
         disposables.add(observer)
     }

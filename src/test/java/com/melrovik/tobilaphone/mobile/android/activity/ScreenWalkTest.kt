@@ -6,6 +6,10 @@ import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
+import android.view.ViewGroup
+import android.widget.ListView
+import androidx.viewpager.widget.ViewPager
+import com.ogaclejapan.smarttablayout.SmartTabLayout
 import android.webkit.WebView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
@@ -96,6 +100,10 @@ class ScreenWalkTest {
         return Robolectric.buildActivity(cls, intent).setup().get().also { idle() }
     }
 
+    private inline fun <reified T : View> first(root: View): T =
+        generateSequence(listOf(root)) { views -> views.flatMap { v -> (v as? ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }.ifEmpty { null } }
+            .flatten().filterIsInstance<T>().first()
+
     /** Hands the screen's result back to the wizard, which then shows its next step. */
     private fun answer(controller: ActivityController<StartupActivity>, screen: Activity) {
         controller.pause()
@@ -158,7 +166,9 @@ class ScreenWalkTest {
         val menu = open<AuMainMenuActivity>(generateSequence { shadowOf(again).nextStartedActivity }.first { it.component!!.className == AuMainMenuActivity::class.java.name })
         val rows = DataBindingUtil.getBinding<MainMenuBinding>((menu.supportFragmentManager.findFragmentById(R.id.frame) as LicenseFragment).requireView())!!
         tap(rows.mnu_history)
-        assertEquals(AuHistoriesActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+        val histories = open<AuHistoriesActivity>(shadowOf(menu).nextStartedActivity)
+        tap(first<SmartTabLayout>(histories.window.decorView).getTabAt(1))
+        assertEquals(1, first<ViewPager>(histories.window.decorView).currentItem)
         tap(rows.mnu_nuisances)
         assertEquals(NuisanceNumberListActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
         tap(rows.mnu_help)
@@ -167,8 +177,7 @@ class ScreenWalkTest {
         // The drawer, from the toolbar's menu button, opens the settings.
         val toolbar = menu.findViewById<Toolbar>(R.id.toolbar2)
         tap((0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton })
-        val drawer = generateSequence(listOf(menu.window.decorView)) { views -> views.flatMap { v -> (v as? android.view.ViewGroup)?.let { g -> (0 until g.childCount).map { g.getChildAt(it) } } ?: emptyList() }.ifEmpty { null } }
-            .flatten().filterIsInstance<android.widget.ListView>().first()
+        val drawer = first<ListView>(menu.window.decorView)
         // The drawer slides in as its frames are drawn.
         val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(menu.window.decorView.width, menu.window.decorView.height, android.graphics.Bitmap.Config.ARGB_8888))
         repeat(30) { menu.window.decorView.draw(frame); shadowOf(app.mainLooper).idleFor(java.time.Duration.ofMillis(20)) }

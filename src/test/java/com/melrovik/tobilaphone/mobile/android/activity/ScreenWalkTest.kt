@@ -15,6 +15,8 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import app.binding.MainMenuBinding
+import app.dialogs.DescriptionGuideDialog
+import app.dialogs.ReportNoticeDialog
 import app.license.LicenseState
 import app.prefs.PreferenceStore
 import app.startup.LicenseResultHandler
@@ -173,6 +175,16 @@ class ScreenWalkTest {
         assertEquals(NuisanceNumberListActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
         tap(rows.mnu_help)
         assertEquals(TPWebHelpActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+        val dialogs = (menu.supportFragmentManager.findFragmentById(R.id.frame) as LicenseFragment).childFragmentManager
+        tap(rows.mnu_monthly)
+        val report = dialogs.fragments.filterIsInstance<ReportNoticeDialog>().single()
+        tap(report.binding.prevMonthButton)
+        assertTrue(report.binding.nextMonthButton.isEnabled)
+        tap(report.binding.showNoticeCheckBox)
+        tap(report.binding.closeButton)
+        tap(rows.mnu_trial_date)
+        tap(dialogs.fragments.filterIsInstance<DescriptionGuideDialog>().single().binding.actionButton)
+        assertTrue(dialogs.fragments.none { it is androidx.fragment.app.DialogFragment })
 
         // The drawer, from the toolbar's menu button, opens the settings.
         val toolbar = menu.findViewById<Toolbar>(R.id.toolbar2)

@@ -15,6 +15,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import androidx.databinding.DataBindingUtil
 import app.binding.MainMenuBinding
+import app.dialogs.CallBlockDialogFragment
 import app.dialogs.DescriptionGuideDialog
 import app.dialogs.ReportNoticeDialog
 import app.license.LicenseState
@@ -23,7 +24,9 @@ import app.startup.LicenseResultHandler
 import app.startup.StartupPresenter
 import app.ui.LicenseFragment
 import app.viewmodel.SettingsPresenter
+import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.melrovik.tobilaphone.mobile.android.R
+import com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings
 import com.melrovik.tobilaphone.mobile.android.permission.PermissionManager
 import io.reactivex.rxjava3.plugins.RxJavaPlugins
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -172,7 +175,9 @@ class ScreenWalkTest {
         tap(first<SmartTabLayout>(histories.window.decorView).getTabAt(1))
         assertEquals(1, first<ViewPager>(histories.window.decorView).currentItem)
         tap(rows.mnu_nuisances)
-        assertEquals(NuisanceNumberListActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+        val denyList = open<NuisanceNumberListActivity>(shadowOf(menu).nextStartedActivity)
+        tap(first<FloatingActionButton>(denyList.window.decorView))
+        assertTrue(denyList.supportFragmentManager.fragments.single().childFragmentManager.fragments.single() is CallBlockDialogFragment)
         tap(rows.mnu_help)
         assertEquals(TPWebHelpActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
         val dialogs = (menu.supportFragmentManager.findFragmentById(R.id.frame) as LicenseFragment).childFragmentManager
@@ -194,6 +199,8 @@ class ScreenWalkTest {
         val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(menu.window.decorView.width, menu.window.decorView.height, android.graphics.Bitmap.Config.ARGB_8888))
         repeat(30) { menu.window.decorView.draw(frame); shadowOf(app.mainLooper).idleFor(java.time.Duration.ofMillis(20)) }
         tap(drawer.getChildAt(SettingsPresenter.SettingsItem.SETTINGS.ordinal - drawer.firstVisiblePosition))
-        assertEquals(SettingsActivity::class.java.name, shadowOf(menu).nextStartedActivity.component!!.className)
+        val settings = open<SettingsActivity>(shadowOf(menu).nextStartedActivity)
+        tap(settings.findViewById(R.id.settings_priority_high_btn))
+        assertTrue(BlockSettings().isOutgoingBlackDangerRejected())
     }
 }

@@ -387,8 +387,7 @@ class StartupFlowTest {
         assertTrue(dialogs.fragments.none { it is androidx.fragment.app.DialogFragment })
 
         // The drawer, from the toolbar's menu button, opens the settings.
-        val toolbar = menu.findViewById<Toolbar>(R.id.toolbar2)
-        tap((0 until toolbar.childCount).map { toolbar.getChildAt(it) }.first { it is android.widget.ImageButton })
+        tap(first<android.widget.ImageButton>(menu.findViewById<Toolbar>(R.id.toolbar2)))
         val drawer = first<ListView>(menu.window.decorView)
         // The drawer slides in as its frames are drawn.
         val frame = android.graphics.Canvas(android.graphics.Bitmap.createBitmap(menu.window.decorView.width, menu.window.decorView.height, android.graphics.Bitmap.Config.ARGB_8888))

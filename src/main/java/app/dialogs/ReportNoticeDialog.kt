@@ -28,7 +28,8 @@ import java.util.concurrent.TimeUnit
 
 class ReportNoticeDialog : DialogFragment() {
     /**
-     * Read only once, in onCreateDialog, so it must be set before the dialog is shown.
+     * Read only once, in onCreateDialog, so it must be set before the dialog is shown. It is kept in
+     * the saved state, so a recreated dialog shows the same mode.
      */
     var mode: Int = 0
     lateinit var binding: FormBindingBase
@@ -55,6 +56,7 @@ class ReportNoticeDialog : DialogFragment() {
         // onCreateView returns this same root, so the binding must exist before it; DialogFragment
         // builds the dialog before the view.
         binding = DataBindingUtil.inflate(LayoutInflater.from(activity), R.layout.form_report_notice, null, false)
+        mode = savedInstanceState?.getInt("mode", mode) ?: mode
         viewmodel = MonthlyReportViewModel(mode)
         val builder = AlertDialog.Builder(ContextThemeWrapper(context, R.style.MaterialDialogTheme))
         builder.setView(binding.root)
@@ -132,6 +134,11 @@ class ReportNoticeDialog : DialogFragment() {
             )
         )
         return binding.root
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putInt("mode", mode)
     }
 
     override fun onDestroyView() {

@@ -84,5 +84,15 @@ class ReportNoticeDialogTest {
         assertTrue(binding.showNoticeCheckBox.isChecked)
         binding.showNoticeCheckBox.performClick()
         assertFalse(AppState().prefs.getBoolean(AppState.AppStateKey.SHOW_REPORT_NOTICE, true))
+
+        // Opened on last month (mode -1, as from the notification), it stays there when the activity is recreated.
+        val controller = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        ReportNoticeDialog().apply { mode = -1 }.show(controller.get().supportFragmentManager, null)
+        settle()
+        controller.recreate()
+        settle()
+        val restored = controller.get().supportFragmentManager.fragments.filterIsInstance<ReportNoticeDialog>().single()
+        assertTrue(restored.binding.periodText.text.toString().startsWith(
+            java.text.SimpleDateFormat("yyyy/MM/", java.util.Locale.JAPAN).format(lastMonth.time)))
     }
 }

@@ -20,10 +20,10 @@ class CallRedirectionStep(
     private val permissionManager = AppContextHolder.permissionManager
 
     /**
-     * Without the screening role the step is not retried; skip() shows the failure dialog instead.
+     * Without the redirection role the step is not retried; skip() shows the failure dialog instead.
      */
     override fun onRestart(requestCode: Int) {
-        if (permissionManager.isCallScreeningRoleHeld()) {
+        if (permissionManager.isCallRedirectionRoleHeld()) {
             complete()
             return
         }
@@ -70,12 +70,12 @@ class CallRedirectionStep(
         else if (callSettings.isOutgoingBlackDangerRejected() ||
                  callSettings.isOutgoingBlackWarnRejected()
         ) {
-            permissionManager.isCallScreeningRoleHeld()
+            permissionManager.isCallRedirectionRoleHeld()
         } else true
 
     override fun complete() {
         AnalyticsEvent.Status_CallRedirection_After_Startup.log(
-            if (permissionManager.isCallScreeningRoleHeld()) "on" else "off"
+            if (permissionManager.isCallRedirectionRoleHeld()) "on" else "off"
         )
 
         activity.advance()
@@ -87,7 +87,7 @@ class CallRedirectionStep(
      */
     override fun skip() {
         AnalyticsEvent.Status_CallRedirection_After_Startup.log(
-            if (permissionManager.isCallScreeningRoleHeld()) "on" else "off"
+            if (permissionManager.isCallRedirectionRoleHeld()) "on" else "off"
         )
 
         val activity = activity

@@ -56,21 +56,21 @@ class CallScreeningStep(val activity: StartupActivity) : StartupStep, Restartabl
     }
 
     /**
-     * Outside ROLE_MODE, R and later need the redirection role or overlay permission, and older
+     * Outside ROLE_MODE, R and later need the screening role or overlay permission, and older
      * versions always count as done. In ROLE_MODE only the role counts.
      */
     override fun isCompleted(): Boolean = when {
         RoleChecker.getRoleMode() != RoleChecker.RoleMode.ROLE_MODE ->
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                permissionManager.isCallRedirectionRoleHeld() ||
+                permissionManager.isCallScreeningRoleHeld() ||
                         Settings.canDrawOverlays(permissionManager.context)
             } else true
 
-        else -> permissionManager.isCallRedirectionRoleHeld()
+        else -> permissionManager.isCallScreeningRoleHeld()
     }
 
     override fun onRestart(requestCode: Int) {
-        if (permissionManager.isCallRedirectionRoleHeld()) {
+        if (permissionManager.isCallScreeningRoleHeld()) {
             complete()
             return
         }
@@ -91,7 +91,7 @@ class CallScreeningStep(val activity: StartupActivity) : StartupStep, Restartabl
         pollJob = GlobalScope.launch(Dispatchers.Main) {
             (0 until 30).forEach { i ->
                 delay(1000)
-                if (provider.permissionManager.isCallRedirectionRoleHeld()) {
+                if (provider.permissionManager.isCallScreeningRoleHeld()) {
                     val intent = Intent(provider.activity, StartupActivity::class.java)
                     // With CLEAR_TOP plus SINGLE_TOP an existing StartupActivity is brought to the
                     // front and given the intent instead of a new one being stacked.
@@ -130,7 +130,7 @@ class CallScreeningStep(val activity: StartupActivity) : StartupStep, Restartabl
     override fun complete() {
         pollJob?.cancel()
         AnalyticsEvent.Status_CallScreening_After_Startup.log(
-            if (permissionManager.isCallRedirectionRoleHeld()) "on" else "off"
+            if (permissionManager.isCallScreeningRoleHeld()) "on" else "off"
         )
         activity.advance()
     }
@@ -153,7 +153,7 @@ class CallScreeningStep(val activity: StartupActivity) : StartupStep, Restartabl
             }
             else -> {
                 AnalyticsEvent.Status_CallScreening_After_Startup.log(
-                    if (permissionManager.isCallRedirectionRoleHeld()) "on" else "off"
+                    if (permissionManager.isCallScreeningRoleHeld()) "on" else "off"
                 )
                 activity.advance()
             }

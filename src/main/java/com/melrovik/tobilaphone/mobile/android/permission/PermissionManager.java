@@ -105,7 +105,7 @@ public final class PermissionManager {
     /**
      * Roles exist only from API 29. Below that this returns false without querying RoleManager.
      */
-    public final boolean isCallScreeningRoleHeld() {
+    public final boolean isCallRedirectionRoleHeld() {
         if (Build.VERSION.SDK_INT < 29) {
             return false;
         }
@@ -120,7 +120,7 @@ public final class PermissionManager {
     /**
      * Returns false below API 29, or when the check below fails, before the role query runs.
      */
-    public final boolean isCallRedirectionRoleHeld() {
+    public final boolean isCallScreeningRoleHeld() {
         if (Build.VERSION.SDK_INT < 29) {
             return false;
         }

@@ -312,6 +312,16 @@ class ScreensTest {
             b.optionI, b.optionJ, b.optionK, b.applyButton, b.toggleSwitch).map { it.text.toString() }
         assertTrue(words.toString(), words.none { it.isBlank() || it == "-" || it == "OK" })
         assertEquals(words.size, words.toSet().size)
+        // The redirection role's request comes back with only the screening role held: HIGH falls back to LOW.
+        val roleManager = activity.getSystemService(android.app.role.RoleManager::class.java)
+        val roles = shadowOf(roleManager)
+        roles.addAvailableRole(android.app.role.RoleManager.ROLE_CALL_SCREENING)
+        roles.addAvailableRole(android.app.role.RoleManager.ROLE_CALL_REDIRECTION)
+        roles.addHeldRole(android.app.role.RoleManager.ROLE_CALL_SCREENING)
+        activity.startActivityForResult(roleManager.createRequestRoleIntent(android.app.role.RoleManager.ROLE_CALL_REDIRECTION), 3723)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, null)
+        assertTrue(activity.findViewById<RadioButton>(R.id.settings_priority_low_btn).isChecked)
+        assertFalse(stored.isOutgoingBlackDangerRejected() || stored.isOutgoingBlackWarnRejected())
 
         // A middle level, which has no button, opens with none checked and stays stored.
         stored.applyIncomingLevel(com.melrovik.tobilaphone.mobile.android.model.appdata.BlockSettings.Level.MIDDLE)

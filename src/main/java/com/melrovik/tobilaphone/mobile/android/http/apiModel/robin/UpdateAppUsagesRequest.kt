@@ -128,11 +128,11 @@ class UpdateAppUsagesRequest(
 
             val overlay = Settings.canDrawOverlays(permissionManager!!.context)
 
-            // From R upward, holding the call redirection role is enough even without the overlay
+            // From R upward, holding the call screening role is enough even without the overlay
             // permission. Below R, only the overlay permission counts. Tests can override
             // sdkVersion to reach either branch.
             if (this.sdkVersion >= android.os.Build.VERSION_CODES.R) {
-                return permissionManager!!.isCallRedirectionRoleHeld() || overlay
+                return permissionManager!!.isCallScreeningRoleHeld() || overlay
             }
 
             return overlay

@@ -196,6 +196,8 @@ class MultiTypeAdapter(@JvmField val kind: Int) : EventStore.QueryFunction<Any?,
                 // value. All other lookups are emitted as they are.
                 return if (item.status == Lookup.Status.unknown) EmptySource.INSTANCE else JustSource(item)
             }
+            // The other kinds' apply is in the built MultiTypeAdapter.
+            else -> throw IllegalArgumentException("kind $kind")
         }
     }
 

@@ -113,6 +113,10 @@ class ActionWrapper(val attr1: Any, val code: Int) :
         }
     }
 
+    override fun onComplete(task: Task<Any?>) {
+        (attr1 as ScheduledFuture<*>).cancel(false)
+    }
+
     /**
      * Always returns true; the filter's own result is discarded.
      */

@@ -1,5 +1,7 @@
 package com.melrovik.tobilaphone.mobile.android.activity
 
+import android.app.Activity
+import android.app.role.RoleManager
 import android.content.Intent
 import android.os.Looper
 import android.widget.ListView
@@ -313,13 +315,13 @@ class ScreensTest {
         assertTrue(words.toString(), words.none { it.isBlank() || it == "-" || it == "OK" })
         assertEquals(words.size, words.toSet().size)
         // The redirection role's request comes back with only the screening role held: HIGH falls back to LOW.
-        val roleManager = activity.getSystemService(android.app.role.RoleManager::class.java)
+        val roleManager = activity.getSystemService(RoleManager::class.java)
         val roles = shadowOf(roleManager)
-        roles.addAvailableRole(android.app.role.RoleManager.ROLE_CALL_SCREENING)
-        roles.addAvailableRole(android.app.role.RoleManager.ROLE_CALL_REDIRECTION)
-        roles.addHeldRole(android.app.role.RoleManager.ROLE_CALL_SCREENING)
-        activity.startActivityForResult(roleManager.createRequestRoleIntent(android.app.role.RoleManager.ROLE_CALL_REDIRECTION), 3723)
-        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, android.app.Activity.RESULT_OK, null)
+        roles.addAvailableRole(RoleManager.ROLE_CALL_SCREENING)
+        roles.addAvailableRole(RoleManager.ROLE_CALL_REDIRECTION)
+        roles.addHeldRole(RoleManager.ROLE_CALL_SCREENING)
+        activity.startActivityForResult(roleManager.createRequestRoleIntent(RoleManager.ROLE_CALL_REDIRECTION), 3723)
+        shadowOf(activity).receiveResult(shadowOf(activity).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
         assertTrue(activity.findViewById<RadioButton>(R.id.settings_priority_low_btn).isChecked)
         assertFalse(stored.isOutgoingBlackDangerRejected() || stored.isOutgoingBlackWarnRejected())
 
